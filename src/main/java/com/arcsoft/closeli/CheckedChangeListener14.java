@@ -1,0 +1,22 @@
+package com.arcsoft.closeli;
+
+import android.widget.CompoundButton;
+
+class CheckedChangeListener14
+    implements CompoundButton.OnCheckedChangeListener
+{
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    {
+        // Fires on every checked change. Audio enabled always mirrors the new checked state.
+        controller.setAudioEnabled(flag);
+    }
+
+    CheckedChangeListener14(MediaPlayerController controller)
+    {
+        this.controller = controller;
+    }
+
+    final MediaPlayerController controller;
+}

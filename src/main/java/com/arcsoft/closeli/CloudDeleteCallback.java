@@ -1,0 +1,36 @@
+package com.arcsoft.closeli;
+
+import com.arcsoft.closeli.cloud.CloudDeleteListener;
+import com.arcsoft.closeli.cloud.CloudDeleteTask;
+import com.arcsoft.closeli.utils.DeviceUtils2;
+
+class CloudDeleteCallback
+    implements CloudDeleteListener
+{
+
+    @Override
+    public void onDeleteFinished(CloudDeleteTask task, boolean success, int errorCode)
+    {
+        // On success the timeline selection is cleared before the controller is called with true,
+        // true. On failure the player stops and a delete-failed toast appears.
+        if(success)
+        {
+            controller.timeline.clearSelection();
+            MediaPlayerController.access$10100(controller, true, true);
+            return;
+        } else
+        {
+            controller.stopPlayer();
+            DeviceUtils2.showToast(controller.activity, R.string.recorded_video_manager_delete_failed);
+            return;
+        }
+    }
+
+    final MediaPlayerController controller;
+
+    CloudDeleteCallback(MediaPlayerController controller)
+    {
+        this.controller = controller;
+    }
+
+}

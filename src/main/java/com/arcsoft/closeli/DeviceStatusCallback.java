@@ -1,0 +1,44 @@
+package com.arcsoft.closeli;
+
+import android.content.Intent;
+
+import com.arcsoft.closeli.purchase.PurchaseCallback;
+import com.arcsoft.closeli.utils.DeviceUtils2;
+
+class DeviceStatusCallback
+    implements PurchaseCallback
+{
+
+    /**
+     * Only result is read; the id, type, code and extra arguments are ignored. The player stops
+     * before either branch.
+     */
+    @Override
+    public void onResult(String id, int type, int code, Object extra, int result)
+    {
+        controller.stopPlayer();
+        if(result == 0)
+        {
+            // 8 is View.GONE. The status is set to 1 before the broadcast, so the intent extra
+            // carries the new value.
+            controller.managerPanel.setVisibility(8);
+            controller.cameraInfo.setDeviceStatus(1);
+            Intent intent = new Intent("com.arcsoft.closeli.DeviceStatusChange");
+            intent.putExtra("com.arcsoft.closeli.src", controller.cameraInfo.getSrcId());
+            intent.putExtra("com.arcsoft.closeli.DeviceCurrentStatus", controller.cameraInfo.getDeviceStatus());
+            controller.activity.sendBroadcast(intent);
+        } else
+        {
+            // On failure a toast shows and the audio switch is set back to unchecked.
+            DeviceUtils2.showToast(controller.activity, R.string.msg_18);
+            controller.audioSwitch.setChecked(false, false);
+        }
+    }
+
+    DeviceStatusCallback(MediaPlayerController controller)
+    {
+        this.controller = controller;
+    }
+
+    final MediaPlayerController controller;
+}

@@ -1,0 +1,20 @@
+package com.arcsoft.closeli;
+
+import android.content.DialogInterface;
+
+/**
+ * Only dismisses the dialog; no controller state changes.
+ */
+class DialogDismissListener124 implements DialogInterface.OnClickListener {
+
+    DialogDismissListener124(MediaPlayerController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int i) {
+        dialog.dismiss();
+    }
+
+    final MediaPlayerController controller;
+}

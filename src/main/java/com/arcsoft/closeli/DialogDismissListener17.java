@@ -1,0 +1,22 @@
+package com.arcsoft.closeli;
+
+import android.content.DialogInterface;
+
+class DialogDismissListener17
+    implements DialogInterface.OnClickListener
+{
+
+    @Override
+    public void onClick(DialogInterface dialog, int i)
+    {
+        // Only dismisses the dialog; no controller state changes.
+        dialog.dismiss();
+    }
+
+    DialogDismissListener17(MediaPlayerController controller)
+    {
+        this.controller = controller;
+    }
+
+    final MediaPlayerController controller;
+}

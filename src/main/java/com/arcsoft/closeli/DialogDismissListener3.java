@@ -1,0 +1,18 @@
+package com.arcsoft.closeli;
+
+import android.content.DialogInterface;
+
+class DialogDismissListener3 implements DialogInterface.OnClickListener {
+
+    DialogDismissListener3(MediaPlayerController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Only dismisses the dialog; no controller state changes.
+        dialogInterface.dismiss();
+    }
+
+    final MediaPlayerController controller;
+}

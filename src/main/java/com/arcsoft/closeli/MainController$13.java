@@ -1,0 +1,48 @@
+package com.arcsoft.closeli;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.arcsoft.closeli.data.CameraInfo;
+
+class MainController$13 implements AdapterView.OnItemClickListener {
+	final /* synthetic */ MainController this$0;
+
+	MainController$13(final MainController this$0) {
+		this.this$0 = this$0;
+	}
+
+	@Override
+	public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
+		final CameraListItem cameraListItem = (CameraListItem)view.getTag();
+		final CameraInfo cameraInfo = cameraListItem.cameraInfo;
+		final MotionSettingsFragment motionSettingsFragment = this.this$0.selectedItems.get(position);
+		final MotionSettingsFragment fragment = motionSettingsFragment;
+		// The type is read before removal because the entry leaves selectedItems right after.
+		final int source = fragment.type;
+		this.this$0.selectedItems.remove(position);
+		this.this$0.updateCameraView();
+		if (cameraInfo != null) {
+			// The pending flags are cleared only when no remaining selection has the same device
+			// and type. Type 0 clears the event flag and type 1 the alert flag.
+			boolean bFound = false;
+			for (int i = 0, size = this.this$0.selectedItems.size(); i < size; ++i) {
+				final MotionSettingsFragment selectedItem = this.this$0.selectedItems.get(i);
+				if (selectedItem != null && selectedItem.deviceId.equals(cameraInfo.getDeviceId()) && selectedItem.type == source) {
+					bFound = true;
+					break;
+				}
+			}
+			if (!bFound) {
+				if (source == 0) {
+					cameraInfo.setEventPending(false);
+					this.this$0.refreshView();
+				} else if (source == 1) {
+					cameraInfo.setAlertPending(false);
+					this.this$0.refreshView();
+				}
+			}
+			MainController.startLivePreview(this.this$0, cameraInfo);
+		}
+	}
+}

@@ -1,0 +1,64 @@
+package com.arcsoft.closeli;
+
+import android.view.Gravity;
+import android.view.View;
+
+import com.arcsoft.closeli.analytics.Analytics;
+import com.arcsoft.closeli.analytics.EventTracker2;
+
+class MediaPlayerController$63 implements View.OnClickListener
+{
+    final MediaPlayerController controller;
+
+    MediaPlayerController$63(MediaPlayerController controller)
+    {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        // Acts only while the zoom bar is hidden; taps while it shows do nothing.
+        if (controller.bottomOverlay.getVisibility() != View.VISIBLE)
+        {
+            if (AppConfig.productType.getAnalyticsName().equals("Flurry"))
+            {
+                Analytics.logEvent("tap on timeline zoomin");
+            }
+            else
+            {
+                EventTracker2.trackEvent("tap_on_timeline_zoomin");
+            }
+            
+            // drop any pending message 3 before showing the zoom bar
+            controller.handler.removeMessages(3);
+            
+            // place the zoom bar relative to the on-screen position of previousButton
+            int[] location = new int[2];
+            controller.previousButton.getLocationOnScreen(location);
+            
+            controller.layoutParams.gravity = Gravity.LEFT | Gravity.BOTTOM;
+            if(controller.isTimelineForLive){
+                // In live mode x is 10 dp, so a density of 2 gives 20 px.
+                controller.layoutParams.x = (int)(10 * controller.displayMetrics.density);
+                // Landscape uses locationOnScreen[1] and portrait uses locationOnScreen[0], each
+                // minus the button's y.
+                controller.layoutParams.y = controller.isLandscape?controller.locationOnScreen[1] - location[1]:controller.locationOnScreen[0] - location[1];
+            } else {
+                // Inset by a quarter of the button width and sized to three quarters; a 400 px
+                // button gives x 100 and width 300.
+                controller.layoutParams.x = controller.previousButton.getWidth() / 4;
+                controller.layoutParams.y = controller.locationOnScreen[1] - location[1];
+                controller.layoutParams.width = controller.previousButton.getWidth() * 3 / 4;
+            }
+            // The window layout is updated before the bar is made visible.
+            controller.windowManager.updateViewLayout(controller.bottomOverlay, controller.layoutParams);
+            
+            controller.bottomOverlay.setVisibility(View.VISIBLE);
+            Logger.debug("MediaPlayerController","timeline zoom value : "+(int)(controller.timeline.getScaleFactor() * controller.volumeBar.getMax() / (controller.timeline.getMaxScaleFactor() - controller.timeline.getMinScaleFactor())));
+            // Progress = scale × max ÷ (max scale − min scale). Scale 2, max 100 and range 4 give
+            // 50.
+            controller.volumeBar.setProgress((int)(controller.timeline.getScaleFactor() * controller.volumeBar.getMax() / (controller.timeline.getMaxScaleFactor() - controller.timeline.getMinScaleFactor())));
+        }
+    }
+}

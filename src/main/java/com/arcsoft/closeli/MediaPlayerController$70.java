@@ -1,0 +1,42 @@
+package com.arcsoft.closeli;
+
+import android.support.v4.view.co;
+
+import com.arcsoft.closeli.page.PageTags;
+import com.arcsoft.closeli.utils.PreferenceStore;
+
+class MediaPlayerController$70
+  implements co
+{
+  final MediaPlayerController controller;
+
+  MediaPlayerController$70(MediaPlayerController controller)
+  {
+    this.controller = controller;
+  }
+
+  /**
+   * The tip flag defaults to true, so the tip is hidden the first time this runs. Once the flag is
+   * stored as false, later calls do nothing.
+   */
+  @Override
+  public void a(int position)
+  {
+    PreferenceStore prefs = PreferenceStore.get(this.controller.activity, "GeneralInfo");
+    if (prefs.getBoolean("DisplayH5PageTips", true))
+    {
+      prefs.putBoolean("DisplayH5PageTips", false).commit();
+      this.controller.pager.findViewWithTag(PageTags.h5Tips).setVisibility(8);
+    }
+  }
+
+  @Override
+  public void a(int position, float offset, int offsetPixels)
+  {
+  }
+
+  @Override
+  public void b(int state)
+  {
+  }
+}

@@ -1,0 +1,17 @@
+package com.arcsoft.closeli;
+
+class Runnable29 implements Runnable {
+
+    Runnable29(MediaPlayerController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void run()
+    {
+        // Each run triggers one periodic refresh; this runnable does not reschedule itself.
+        controller.runPeriodicRefresh();
+    }
+
+    final MediaPlayerController controller;
+}

@@ -1,0 +1,21 @@
+package com.arcsoft.closeli;
+
+import android.view.View;
+
+class ToggleClickListener12 implements View.OnClickListener
+{
+
+    @Override
+    public void onClick(View view)
+    {
+        // Any click on this view leaves manager mode, whichever view it is.
+        controller.exitManagerMode();
+    }
+
+    ToggleClickListener12(MediaPlayerController controller)
+    {
+        this.controller = controller;
+    }
+
+    final MediaPlayerController controller;
+}

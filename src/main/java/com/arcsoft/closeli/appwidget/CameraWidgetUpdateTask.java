@@ -1,0 +1,74 @@
+package com.arcsoft.closeli.appwidget;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import com.arcsoft.closeli.Logger;
+import com.arcsoft.closeli.data.CameraInfo;
+import com.arcsoft.closeli.data.PlayerRegistry;
+import com.arcsoft.closeli.database.WidgetDbHelper;
+import com.arcsoft.closeli.utils.AsyncTaskBase;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Refreshes every widget bound to the given cameras, using each camera's current name and status.
+ */
+final class CameraWidgetUpdateTask extends AsyncTaskBase {
+    final ArrayList cameras;
+    final Context context;
+
+    CameraWidgetUpdateTask(ArrayList cameras, Context context) {
+        this.cameras = cameras;
+        this.context = context;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return queryItems((Void[]) params);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        applyItems((ArrayList) result);
+    }
+
+    protected ArrayList<PlayerRegistry> queryItems(Void... params) {
+        ArrayList<PlayerRegistry> items = new ArrayList<>(cameras.size());
+        CameraInfo camera;
+        for (Iterator i = cameras.iterator(); i.hasNext(); ) {
+            camera = (CameraInfo) i.next();
+            // Each widget row whose source equals the camera's source id belongs to that camera.
+            Cursor cursorAll = WidgetDbHelper.queryWidgetsBySrc(context.getContentResolver(), camera
+
+                    .getSrcId());
+
+            if (cursorAll != null && cursorAll.moveToFirst()) {
+                do {
+                    PlayerRegistry item = PlayerRegistry.fromCursor(cursorAll);
+                    item.setName(camera.getName());
+                    // Overwrites the stored name and state with the camera's, so the redraw shows
+                    // live values.
+                    item.setState(camera.getStatus());
+                    items.add(item);
+                    Logger.debug("HomeScreenWidget", "");
+                } while (cursorAll.moveToNext());
+                cursorAll.close();
+            }
+        }
+
+        // Items are in camera order; a camera with no widgets adds nothing.
+        return items;
+    }
+
+    protected void applyItems(final ArrayList<PlayerRegistry> items) {
+        // The list is never null here because queryItems always returns one.
+        if (items.size() > 0) {
+            for (PlayerRegistry item : items) {
+                // forceUpdate is false, and each redraw also saves the refreshed row.
+                HomeScreenWidget.updateWidget(context, item, false);
+            }
+        }
+    }
+}

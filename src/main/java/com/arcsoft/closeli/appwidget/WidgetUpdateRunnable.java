@@ -1,0 +1,27 @@
+package com.arcsoft.closeli.appwidget;
+
+import android.content.Context;
+
+import com.arcsoft.closeli.data.PlayerRegistry;
+import com.arcsoft.closeli.database.WidgetDbHelper;
+
+/**
+ * Writes one widget row off the main thread.
+ */
+final class WidgetUpdateRunnable implements Runnable {
+    final Context context;
+    final PlayerRegistry item;
+    final boolean enabled;
+
+    WidgetUpdateRunnable(Context context, PlayerRegistry item, boolean enabled) {
+        this.context = context;
+        this.item = item;
+        this.enabled = enabled;
+    }
+
+    @Override
+    public void run() {
+        // The flag passed here is updateWidget's forceUpdate argument.
+        WidgetDbHelper.saveWidget(context.getContentResolver(), item, enabled);
+    }
+}

@@ -1,0 +1,32 @@
+package com.arcsoft.closeli.discovery;
+
+import android.os.Message;
+import android.widget.CompoundButton;
+
+import com.arcsoft.closeli.R;
+
+class SearchDeviceActivity$2 implements CompoundButton.OnCheckedChangeListener {
+    final SearchDeviceActivity activity;
+
+    SearchDeviceActivity$2(SearchDeviceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton button, boolean checked) {
+        // Turning the switch on posts message 1 to start a search. Turning it off clears the NAS
+        // devices and redraws the list without scanning.
+        if (checked) {
+            this.activity.findViewById(R.id.btn_on).setVisibility(0);
+            this.activity.findViewById(R.id.btn_off).setVisibility(8);
+            Message msg = new Message();
+            msg.what = 1;
+            this.activity.handler.sendMessage(msg);
+            return;
+        }
+        this.activity.findViewById(R.id.btn_on).setVisibility(8);
+        this.activity.findViewById(R.id.btn_off).setVisibility(0);
+        this.activity.nasDevices.clear();
+        this.activity.deviceAdapter.notifyDataSetChanged();
+    }
+}

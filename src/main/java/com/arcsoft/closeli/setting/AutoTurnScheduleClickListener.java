@@ -1,0 +1,62 @@
+package com.arcsoft.closeli.setting;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.arcsoft.closeli.xmpp.ScheduleInfo;
+import com.arcsoft.esd.ValueInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Opens the auto turn-on/off schedule screen with the camera's current turn-off schedules.
+ */
+class AutoTurnScheduleClickListener implements View.OnClickListener
+{ 
+     
+    AutoTurnScheduleClickListener(CameraSettingActivity cameraSettingActivity)
+    { 
+	    this.activity = cameraSettingActivity;
+	    
+    }
+
+     
+    @Override
+    public void onClick(View view)
+    {
+       // A selected row means an earlier change has not finished, so a progress notice is shown
+       // instead.
+       if(activity.autoTurnSetting.isSelected())
+        {
+           activity.showChangeInProgress();
+        } else
+        {
+            ArrayList<ScheduleInfo> arraylist = new ArrayList<ScheduleInfo>();
+            // A null cameraData, schedule object or list still opens the screen, just with an
+            // empty list.
+            if(activity.cameraData != null && activity.cameraData.cScheduleTurnOff != null)
+            {
+                ValueInfo avalueinfo[] = activity.cameraData.cScheduleTurnOff.valueList;
+                if(avalueinfo != null)
+                {
+                    int i = avalueinfo.length;
+                    for(int j = 0; j < i; j++)
+                    {
+                        ValueInfo  valueinfo = avalueinfo[j];
+                        arraylist.add(ScheduleInfo.fromValue(valueinfo, activity.camera));
+                    }
+                }
+            }
+            Intent intent = new Intent(activity, CameraSettingAutoTurnScheduleActivity.class);
+            intent.putExtra("com.arcsoft.closeli.src", activity.camera.getUid());
+            // The schedule type is the same one ScheduleClickListener sends; only the target
+            // activity differs.
+            intent.putExtra("com.arcsoft.closeli.ScheduleType", "com.arcsoft.closeli.ScheduleCameraTurnOnOff");
+            intent.putExtra("com.arcsoft.closeli.ScheduleList", arraylist);
+            activity.startActivityForResult(intent, 0);
+        }
+    }
+
+    
+  final CameraSettingActivity activity;
+}

@@ -1,0 +1,49 @@
+package com.arcsoft.closeli.setting;
+
+import android.content.DialogInterface;
+
+import com.arcsoft.closeli.AppConfig;
+import com.arcsoft.closeli.analytics.AnalyticsEvent;
+import com.arcsoft.closeli.analytics.EventStep;
+import com.arcsoft.closeli.analytics.EventTracker;
+import com.arcsoft.closeli.purchase.PurchaseManager;
+import com.arcsoft.closeli.xmpp.XmppCameraMessage;
+import com.arcsoft.closeli.xmpp.XmppSender;
+
+/**
+ * Confirm ("got it") handler for the dialog CameraTurnOnOffListener shows when a turn-on/off
+ * schedule is active; it sends the same command as the listener's direct path.
+ */
+class CameraTurnOnOffConfirmListener implements DialogInterface.OnClickListener
+
+{
+  
+    CameraTurnOnOffConfirmListener(CameraTurnOnOffListener cameraturnonofflistener, boolean flag)
+    {
+    	super();
+    	this.owner = cameraturnonofflistener;
+    	this.checked = flag;
+    }
+
+    
+    @Override
+    public void onClick(DialogInterface dialog, int paramInt)
+    {
+        byte byte0 = 4;
+    	
+        EventTracker.track(AnalyticsEvent.CameraTurnOnOff, EventStep.Step1);
+        owner.activity.showProgress();
+        // The value is 1 when the switch was turned on and 4 otherwise. Progress is shown before
+        // sending, and the reply arrives through the purchase or XMPP callback, whichever this
+        // build uses.
+        if(AppConfig.usePurchase)
+            PurchaseManager.sendCommand(this.owner.activity.camera.getUid(), 1815, -1, Integer.valueOf(checked ? 1 : byte0), this.owner.activity.purchaseCallback);
+        else
+            XmppSender.send(this.owner.activity.camera.getUid(), new XmppCameraMessage(1815, -1, Integer.valueOf(checked ? 1 : byte0)), this.owner.activity.xmppCallback);
+    }
+
+ 
+    
+  final CameraTurnOnOffListener owner;
+  final boolean checked;
+}

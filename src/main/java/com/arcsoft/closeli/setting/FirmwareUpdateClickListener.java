@@ -1,0 +1,48 @@
+package com.arcsoft.closeli.setting;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.arcsoft.closeli.R;
+import com.arcsoft.closeli.connection.AccountStore;
+import com.arcsoft.closeli.utils.DeviceUtils2;
+
+/**
+ * Confirm handler for the firmware update dialog.
+ */
+class FirmwareUpdateClickListener implements DialogInterface.OnClickListener
+{
+ 
+    FirmwareUpdateClickListener(CameraSettingActivity cameraSettingActivity)
+    { 
+    	this.activity =cameraSettingActivity;
+    }
+
+   
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+    	// The dialog is dismissed and its reference cleared before anything else, so the activity
+    	// never keeps a closed dialog.
+    	dialoginterface.dismiss();
+    	activity.confirmDialog = null;
+        // The update broadcast is sent only while the camera is connected. FirmwareUpdateReceiver
+        // also finishes this screen on that broadcast. When offline, a toast is shown and the
+        // screen stays open.
+        if(AccountStore.isConnected(this.activity.camera.getUid()))
+        {
+            Intent intent = new Intent("com.arcsoft.closeli.UpdateCameraFirmware");
+            intent.putExtra("com.arcsoft.closeli.src", activity.camera.getUid());
+            activity.sendBroadcast(intent);
+            activity.finish();
+        } else
+        {
+            DeviceUtils2 .showToast(activity.getApplicationContext(), activity.getString(R.string.lost_connection));
+        }
+    }
+
+    
+     final CameraSettingActivity activity;
+
+     
+}

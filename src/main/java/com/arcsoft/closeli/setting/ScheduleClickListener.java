@@ -1,0 +1,58 @@
+package com.arcsoft.closeli.setting;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.arcsoft.closeli.xmpp.ScheduleInfo;
+import com.arcsoft.esd.ValueInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Opens the camera turn-on/off schedule editor, passing in the schedules the camera already has.
+ */
+class ScheduleClickListener implements View.OnClickListener
+{ 
+    ScheduleClickListener(CameraSettingActivity cameraSettingActivity)   { 
+    	   	this.activity = cameraSettingActivity; 
+    }
+     
+    @Override
+    public void onClick(View view)
+    {
+        // While the row is selected, a change is still pending, so the user is told instead of
+        // opening the editor.
+        if(this.activity.scheduleSetting.isSelected())
+        {
+            this.activity.showChangeInProgress();
+        } else
+        {
+        	ArrayList<ScheduleInfo> arraylist = new ArrayList<ScheduleInfo>();
+            // A missing cameraData, schedule object or value list leaves the list empty, and the
+            // editor still opens.
+            if(this.activity.cameraData != null && this.activity.cameraData.cScheduleTurnOff != null)
+            {
+                ValueInfo  avalueinfo[] = this.activity.cameraData.cScheduleTurnOff.valueList;
+                if(avalueinfo != null)
+                {
+                    int i = avalueinfo.length;
+                    for(int j = 0; j < i; j++)
+                    {
+                        ValueInfo  valueinfo = avalueinfo[j];
+                        arraylist.add(ScheduleInfo.fromValue(valueinfo, this.activity.camera));
+                    }
+                }
+            }
+            Intent intent = new Intent(this.activity, CameraSettingScheduleActivity.class);
+            intent.putExtra("com.arcsoft.closeli.src", this.activity.camera.getUid());
+            // AutoTurnScheduleClickListener sends the same schedule type to a different activity.
+            intent.putExtra("com.arcsoft.closeli.ScheduleType", "com.arcsoft.closeli.ScheduleCameraTurnOnOff");
+            intent.putExtra("com.arcsoft.closeli.ScheduleList", arraylist);
+            this.activity.startActivityForResult(intent, 0);
+        }
+    }
+ 
+    final CameraSettingActivity  activity;
+
+     
+}

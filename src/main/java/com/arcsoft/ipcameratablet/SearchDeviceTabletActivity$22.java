@@ -1,0 +1,71 @@
+package com.arcsoft.ipcameratablet;
+
+import android.text.TextUtils;
+
+import com.arcsoft.closeli.PeerListener;
+import com.arcsoft.closeli.Logger;
+import com.arcsoft.closeli.analytics.AnalyticsEvent;
+import com.arcsoft.closeli.analytics.EventStep;
+import com.arcsoft.closeli.analytics.EventTracker;
+import com.arcsoft.closeli.events.EventType;
+
+/**
+ * Peer listener that records the first source ID matching the first found camera and then cancels
+ * waitTask.
+ */
+class SearchDeviceTabletActivity$22 implements PeerListener {
+   final SearchDeviceTabletActivity activity;
+
+   SearchDeviceTabletActivity$22(SearchDeviceTabletActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void onPeerConnected(String srcId) {
+      Logger.info("SearchDeviceActivity", "onPeerConnected srcId: " + srcId);
+      // Once srcId is set, later connections are only logged, so the first match wins.
+      if(!TextUtils.isEmpty(this.activity.srcId)) {
+         Logger.error("SearchDeviceActivity", "already get srcId: " + this.activity.srcId);
+      } else {
+         Logger.info("SearchDeviceActivity", (new StringBuilder()).append("onPeerConnected mDeviceList.get(0).sourceId : ").append(this.activity.deviceList.size() > 0 ? ((CameraItem)this.activity.deviceList.get(0)).sourceId : null).toString());
+         // Matching is a case-insensitive substring test, so a peer ID that only contains the
+         // first camera's source ID also counts. An empty device list never matches.
+         if(srcId != null && this.activity.deviceList.size() > 0 && srcId.toLowerCase().contains(((CameraItem)this.activity.deviceList.get(0)).sourceId.toLowerCase())) {
+            Logger.info("SearchDeviceActivity", "loginObject notifyAll mSrcId = : " + srcId);
+            EventTracker.track(AnalyticsEvent.AddNewCamera, EventStep.Step4);
+            this.activity.srcId = srcId;
+            this.activity.waitTask.cancel(true);
+         }
+      }
+
+   }
+
+   @Override
+   public void onPeerDisconnected(String srcId) {
+   }
+
+   @Override
+   public void onEvent(EventType eventType, Object data) {
+      if(eventType == EventType.AddNewCamera) {
+         // String.valueOf turns a null payload into "null", which is not empty, so it passes this
+         // check.
+         String deviceId = String.valueOf(data);
+         if(TextUtils.isEmpty(deviceId)) {
+            Logger.info("SearchDeviceActivity", "onAddNewCamera invalid deviceId: " + deviceId);
+         } else {
+            Logger.info("SearchDeviceActivity", "onAddNewCamera deviceId: " + deviceId);
+            if(!TextUtils.isEmpty(this.activity.srcId)) {
+               Logger.info("SearchDeviceActivity", "already get srcId: " + this.activity.srcId);
+            } else if(this.activity.deviceList.size() > 0 && deviceId.toLowerCase().contains(((CameraItem)this.activity.deviceList.get(0)).sourceId.toLowerCase())) {
+               this.activity.srcId = deviceId;
+               this.activity.waitTask.cancel(true);
+            }
+         }
+      }
+
+   }
+
+   @Override
+   public void onMessage(String srcId, int type, Object data) {
+   }
+}

@@ -1,0 +1,29 @@
+package com.arcsoft.ipcameratablet;
+
+import com.arcsoft.closeli.R;
+import com.arcsoft.closeli.data.AccountBean;
+import com.arcsoft.closeli.account.AccountCallback;
+import com.arcsoft.closeli.utils.DeviceUtils2;
+
+/**
+ * Login callback that adds the camera only on result code 0 with an account. Failure dismisses
+ * progress and shows a short toast.
+ */
+class SearchDeviceTabletActivity$28$4 implements AccountCallback {
+   final SearchDeviceTabletActivity$28 parent;
+
+   SearchDeviceTabletActivity$28$4(SearchDeviceTabletActivity$28 parent) {
+      this.parent = parent;
+   }
+
+   @Override
+   public void onResult(int resultCode, AccountBean account) {
+      if(resultCode == 0 && account != null) {
+         this.parent.activity.startAddCamera();
+      } else {
+         this.parent.activity.dismissProgress();
+         DeviceUtils2.showToast(this.parent.activity.getBaseContext(), this.parent.activity.getString(R.string.msg_25));
+      }
+
+   }
+}
