@@ -1,6 +1,6 @@
 package com.arcsoft.closeli;
 
-import com.arcsoft.closeli.media.AudioLevel;
+import com.arcsoft.closeli.audio.AudioLevel;
 
 class AudioDecibelUpdater implements Runnable {
 

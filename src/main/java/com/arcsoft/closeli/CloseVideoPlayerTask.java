@@ -1,7 +1,7 @@
 package com.arcsoft.closeli;
 
 import com.arcsoft.MediaPlayer.CameraPlayer;
-import com.arcsoft.closeli.j.AudioLevel;
+import com.arcsoft.closeli.audio.AudioLevel;
 import com.arcsoft.closeli.j.PlayerCallback;
 
 /**

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.arcsoft.closeli.PurchaseManager;
+import com.arcsoft.closeli.purchase.PurchaseManager;
 import com.arcsoft.closeli.utils.ThemedActivity;
 
 /**

@@ -3,7 +3,7 @@ package com.arcsoft.closeli;
 import android.os.Handler;
 import android.os.Message;
 
-import com.arcsoft.closeli.upgrade.NetworkUtils;
+import com.arcsoft.closeli.server.NetworkUtils;
 
 import java.util.ArrayList;
 

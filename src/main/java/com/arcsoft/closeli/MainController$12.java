@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.arcsoft.closeli.data.CameraInfo;
-import com.arcsoft.closeli.upgrade.NetworkUtils;
+import com.arcsoft.closeli.server.NetworkUtils;
 
 class MainController$12 implements ExpandableListView.OnChildClickListener {
 	final /* synthetic */ MainController this$0;
@@ -16,9 +16,9 @@ class MainController$12 implements ExpandableListView.OnChildClickListener {
 	@Override
 	public boolean onChildClick(final ExpandableListView parent, final View v, final int groupPosition, final int childPosition, final long id) {
 		// An unknown position is ignored, but the click is always reported as handled.
-		final CameraListItem item = this.this$0.expandableAdapter.getItem(groupPosition, childPosition);
+		final CameraItem item = this.this$0.groupAdapter.getItem(groupPosition, childPosition);
 		if (item != null) {
-			final CameraInfo cameraInfo = item.cameraInfo;
+			final CameraInfo cameraInfo = item.info;
 			// Order matters: an unavailable camera goes to openCamera before any status or update
 			// check applies.
 			if (!cameraInfo.isAvailable()) {
@@ -37,7 +37,7 @@ class MainController$12 implements ExpandableListView.OnChildClickListener {
 				// checkVersion. The dialog then replaces preview.
 				for (int i = 0; i < this.this$0.updateList.size(); ++i) {
 					final MediaController mediaController = this.this$0.updateList.get(i);
-					if (mediaController != null && mediaController.cameraId == cameraInfo.getDeviceId() && mediaController.updateType == 2) {
+					if (mediaController != null && mediaController.cameraId.equals(cameraInfo.getDeviceId()) && mediaController.updateType == 2) {
 						final String sessionKey = this.this$0.getSessionKey();
 						if (this.this$0.checkVersion(sessionKey, mediaController.version)) {
 							NetworkUtils.showUpdateDialog(this.this$0.getActivity(), mediaController.version, mediaController.url, mediaController.urlType, mediaController.checksum, true);

@@ -14,32 +14,32 @@ class MainController$13 implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-		final CameraListItem cameraListItem = (CameraListItem)view.getTag();
-		final CameraInfo cameraInfo = cameraListItem.cameraInfo;
+		final CameraItem cameraListItem = (CameraItem)view.getTag();
+		final CameraInfo cameraInfo = cameraListItem.info;
 		final MotionSettingsFragment motionSettingsFragment = this.this$0.selectedItems.get(position);
 		final MotionSettingsFragment fragment = motionSettingsFragment;
 		// The type is read before removal because the entry leaves selectedItems right after.
 		final int source = fragment.type;
 		this.this$0.selectedItems.remove(position);
-		this.this$0.updateCameraView();
+		this.this$0.updateNotifications();
 		if (cameraInfo != null) {
 			// The pending flags are cleared only when no remaining selection has the same device
 			// and type. Type 0 clears the event flag and type 1 the alert flag.
 			boolean bFound = false;
 			for (int i = 0, size = this.this$0.selectedItems.size(); i < size; ++i) {
 				final MotionSettingsFragment selectedItem = this.this$0.selectedItems.get(i);
-				if (selectedItem != null && selectedItem.deviceId.equals(cameraInfo.getDeviceId()) && selectedItem.type == source) {
+				if (selectedItem != null && selectedItem.srcId.equals(cameraInfo.getSrcId()) && selectedItem.type == source) {
 					bFound = true;
 					break;
 				}
 			}
 			if (!bFound) {
 				if (source == 0) {
-					cameraInfo.setEventPending(false);
-					this.this$0.refreshView();
+					cameraInfo.setMotionAlert(false);
+					this.this$0.refreshUi();
 				} else if (source == 1) {
-					cameraInfo.setAlertPending(false);
-					this.this$0.refreshView();
+					cameraInfo.setSoundAlert(false);
+					this.this$0.refreshUi();
 				}
 			}
 			MainController.startLivePreview(this.this$0, cameraInfo);

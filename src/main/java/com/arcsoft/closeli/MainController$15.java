@@ -14,7 +14,7 @@ class MainController$15 implements DialogInterface.OnClickListener {
 		// The selection is emptied before the forced list refresh, then the dialog closes.
 		if (this.this$0.selectedItems != null) {
 			this.this$0.selectedItems.clear();
-			this.this$0.updateCameraView();
+			this.this$0.updateNotifications();
 		}
 		this.this$0.refreshList(true);
 		dialog.dismiss();

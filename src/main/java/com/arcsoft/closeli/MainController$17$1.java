@@ -2,8 +2,8 @@ package com.arcsoft.closeli;
 
 import android.content.Intent;
 
-import com.arcsoft.closeli.upgrade.NetworkUtils;
-import com.arcsoft.closeli.upgrade.UpdateCallback;
+import com.arcsoft.closeli.server.NetworkUtils;
+import com.arcsoft.closeli.server.UpdateCallback;
 import com.arcsoft.closeli.utils.SharedPrefs;
 import com.arcsoft.esd.CheckClientRet;
 
@@ -47,8 +47,8 @@ class MainController$17$1 implements UpdateCallback {
 					this.this$1.this$0.activity.sendBroadcast(intent);
 					// The same version, URL, checksum and URL type are written to GeneralInfo so
 					// they outlive this callback.
-					SharedPrefs.get(this.this$1.this$0.activity, "GeneralInfo").putString("com.arcsoft.closeli.ClientNewVersion", mediaController.version).putString("com.arcsoft.closeli.ClientUrl", mediaController.url).putString("com.arcsoft.closeli.ClientChecksum", mediaController.checksum)
-					.putInt("com.arcsoft.closeli.ClientUrlType", mediaController.urlType).commit();
+					SharedPrefs.open(this.this$1.this$0.activity, "GeneralInfo").put("com.arcsoft.closeli.ClientNewVersion", mediaController.version).put("com.arcsoft.closeli.ClientUrl", mediaController.url).put("com.arcsoft.closeli.ClientChecksum", mediaController.checksum)
+					.put("com.arcsoft.closeli.ClientUrlType", mediaController.urlType).commit();
 					// The blocking dialog is shown only for a forced update. An optional update is
 					// announced only by the broadcast.
 					if (this.val$forceUpdate) {

@@ -1,7 +1,7 @@
 package com.arcsoft.closeli;
 
-import com.arcsoft.closeli.upgrade.CompatibilityCallback;
-import com.arcsoft.closeli.upgrade.NetworkUtils;
+import com.arcsoft.closeli.server.CompatibilityCallback;
+import com.arcsoft.closeli.server.NetworkUtils;
 import com.arcsoft.esd.CheckCameraInfo;
 import com.arcsoft.esd.CheckCompatibilityRet;
 

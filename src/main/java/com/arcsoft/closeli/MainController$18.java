@@ -52,7 +52,7 @@ class MainController$18 extends AsyncTaskBase {
 		// A null result leaves the current list and views unchanged.
 		if (list != null) {
 			MainController.setCameraList(this.this$0, list);
-			this.this$0.refreshView();
+			this.this$0.refreshUi();
 			MainController.refreshCameraView(this.this$0, true, false);
 		}
 	}

@@ -40,13 +40,13 @@ class MainController$19 extends AsyncTaskBase {
 			// Items are prepared before the adapters are notified.
 			this.updateCameraItems();
 			MainController.updateGroupStatus(this.this$0, 0, 0);
-			if (this.this$0.expandableAdapter != null) {
-				this.this$0.expandableAdapter.notifyChanged();
+			if (this.this$0.groupAdapter != null) {
+				this.this$0.groupAdapter.notifyChanged();
 			}
 			if (this.this$0.groupAdapter != null) {
 				this.this$0.groupAdapter.notifyChanged();
 			}
-			this.this$0.refreshView();
+			this.this$0.refreshUi();
 		}
 		// The SMB screen is shown even when the database load returned null.
 		if (AppConfig.productType == ProductType.CloseliSMB) {
@@ -56,9 +56,9 @@ class MainController$19 extends AsyncTaskBase {
 	}
 
 	private void updateCameraItems() {
-		if (this.this$0.cameraItems != null) {
-			for (final CameraListItem cameraListItem : this.this$0.cameraItems) {
-				cameraListItem.cameraInfo.prepare(this.this$0.activity);
+		if (this.this$0.items != null) {
+			for (final CameraItem cameraListItem : this.this$0.items) {
+				cameraListItem.info.prepare(this.this$0.activity);
 			}
 		}
 	}

@@ -49,7 +49,7 @@ class MainController$20 extends AsyncTaskBase {
 			// loaded is set only after the list, groups and camera view are in place.
 			this.this$0.loaded = true;
 			MainController.updateGroupStatus(this.this$0, 0, 0);
-			this.this$0.refreshView();
+			this.this$0.refreshUi();
 			// Pending action 1 is consumed once by resetting it to -1. It opens the event for the
 			// launch intent's src extra.
 			if (this.this$0.pendingAction == 1) {
@@ -65,7 +65,7 @@ class MainController$20 extends AsyncTaskBase {
 				if (cameraInfo != null && !this.this$0.launchHandled) {
 					for (int i = 0; i < this.this$0.updateList.size(); ++i) {
 						final MediaController mediaController = this.this$0.updateList.get(i);
-						if (mediaController != null && mediaController.cameraId == cameraInfo.getDeviceId() && mediaController.updateType == 2) {
+						if (mediaController != null && mediaController.cameraId.equals(cameraInfo.getDeviceId()) && mediaController.updateType == 2) {
 							final String sessionKey = this.this$0.getSessionKey();
 							// A forced update for this camera that passes checkVersion skips
 							// playback and the tracking record below.
@@ -80,6 +80,6 @@ class MainController$20 extends AsyncTaskBase {
 		} else {
 			this.this$0.showLoadError();
 		}
-		EventTracker.record(AnalyticsEvent.GetCameraList, EventStep.Step2);
+		EventTracker.track(AnalyticsEvent.GetCameraList, EventStep.Step2);
 	}
 }

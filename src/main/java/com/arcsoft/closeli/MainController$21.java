@@ -43,10 +43,10 @@ class MainController$21 extends AsyncTaskBase {
 		if (list != null) {
 			MainController.setCameraList(this.this$0, list);
 			MainController.refreshGroups(this.this$0, 0, 0);
-			this.this$0.refreshView();
+			this.this$0.refreshUi();
 		} else {
 			this.this$0.showLoadError();
 		}
-		EventTracker.record(AnalyticsEvent.GetCameraList, EventStep.Step2);
+		EventTracker.track(AnalyticsEvent.GetCameraList, EventStep.Step2);
 	}
 }

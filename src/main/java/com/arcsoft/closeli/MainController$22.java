@@ -12,6 +12,6 @@ class MainController$22 implements ExpandableListView.OnGroupExpandListener {
 	@Override
 	public void onGroupExpand(final int groupPosition) {
 		// Keeps the adapter's record of expanded groups in step with the list.
-		this.this$0.expandableAdapter.setExpanded(groupPosition, true);
+		this.this$0.groupAdapter.setExpanded(groupPosition, true);
 	}
 }

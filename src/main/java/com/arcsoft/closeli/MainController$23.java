@@ -42,7 +42,7 @@ class MainController$23 extends AsyncTaskBase {
 		final ArrayList<CameraInfo> cameras = this.this$0.cameraRepo.getCameras();
 		List<CameraInfo> list;
 		if (AppConfig.groupFilterEnabled) {
-			final SharedPrefs prefs = SharedPrefs.get(this.this$0.getActivity().getApplicationContext(), "GeneralInfo");
+			final SharedPrefs prefs = SharedPrefs.open(this.this$0.getActivity().getApplicationContext(), "GeneralInfo");
 			list = this.this$0.filterByGroup(prefs.getString("GroupId", ""), cameras);
 			if (list == null || list.size() <= 0) {
 				list = cameras;
@@ -70,7 +70,7 @@ class MainController$23 extends AsyncTaskBase {
 				final Map<String, String> map = new HashMap<String, String>();
 				// The analytics counts use the repository's full list, not the possibly filtered
 				// list applied below.
-				if (AppConfig.productType.getAnalyticsProvider().equals("Flurry")) {
+				if (AppConfig.productType.getAnalyticsName().equals("Flurry")) {
 					map.put("number", this.this$0.cameraRepo.getCameras().size() + "");
 					Analytics.logEvent("camera num in account", map);
 					Analytics.logEvent("Start session after login : CRS", CameraStats.toParams(this.this$0.cameraRepo.getCameras()));
@@ -85,7 +85,7 @@ class MainController$23 extends AsyncTaskBase {
 				MainController.refreshCameraView(this.this$0, true, false);
 				this.this$0.loaded = true;
 				MainController.updateGroupStatus(this.this$0, 0, 0);
-				this.this$0.refreshView();
+				this.this$0.refreshUi();
 				// On this pending launch path, a blocking forced update returns before autoOpen,
 				// pendingCheck, push status and the expiry reminder are handled.
 				if (this.this$0.pendingAction == 1) {
@@ -99,7 +99,7 @@ class MainController$23 extends AsyncTaskBase {
 					if (cameraInfo != null && !this.this$0.launchHandled) {
 						for (int i = 0; i < this.this$0.updateList.size(); ++i) {
 							final MediaController mediaController = this.this$0.updateList.get(i);
-							if (mediaController != null && mediaController.cameraId == cameraInfo.getDeviceId() && mediaController.updateType == 2) {
+							if (mediaController != null && mediaController.cameraId.equals(cameraInfo.getDeviceId()) && mediaController.updateType == 2) {
 								final String sessionKey = this.this$0.getSessionKey();
 								if (this.this$0.checkVersion(sessionKey, mediaController.version)) {
 									return;
@@ -119,12 +119,12 @@ class MainController$23 extends AsyncTaskBase {
 				this.this$0.showLoadError();
 				autoOpen = false;
 			}
-			EventTracker.record(AnalyticsEvent.GetCameraList, EventStep.Step2);
+			EventTracker.track(AnalyticsEvent.GetCameraList, EventStep.Step2);
 			if (this.this$0.pendingCheck) {
 				// Live preview opens directly only when exactly one camera is listed and nothing
 				// cleared autoOpen. Otherwise setup may be shown.
-				if (!this.this$0.launchHandled && AppConfig.productType != ProductType.CloseliSMB && this.this$0.cameraItems.size() == 1 && autoOpen) {
-					MainController.startLivePreview(this.this$0, ((CameraListItem)this.this$0.cameraItems.get(0)).cameraInfo);
+				if (!this.this$0.launchHandled && AppConfig.productType != ProductType.CloseliSMB && this.this$0.items.size() == 1 && autoOpen) {
+					MainController.startLivePreview(this.this$0, ((CameraItem)this.this$0.items.get(0)).info);
 				} else if (AppConfig.autoShowSetup) {
 					this.this$0.showCameraSetup();
 				}
@@ -134,7 +134,7 @@ class MainController$23 extends AsyncTaskBase {
 			MainController.checkPushStatus(this.this$0, this.this$0.activity, false);
 			// The expiry reminder applies to Closeli only, until the user opts out. An empty
 			// message shows nothing.
-			if (ProductType.Closeli == AppConfig.productType && SharedPrefs.get(this.this$0.activity, "GeneralInfo").getBoolean("RemindDvrExpired", true)) {
+			if (ProductType.Closeli == AppConfig.productType && SharedPrefs.open(this.this$0.activity, "GeneralInfo").getBoolean("RemindDvrExpired", true)) {
 				final String buildExpiredMessage = MainController.buildExpiredMessage(this.this$0, list);
 				if (buildExpiredMessage.length() > 0) {
 					MainController.showExpiredDialog(this.this$0, buildExpiredMessage);

@@ -14,7 +14,7 @@ class MainController$24 implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
 		// Stores the opt-out so later loads skip the expiry reminder, then closes the dialog.
-		SharedPrefs.get(this.this$0.activity, "GeneralInfo").putBoolean("RemindDvrExpired", false).commit();
+		SharedPrefs.open(this.this$0.activity, "GeneralInfo").put("RemindDvrExpired", false).commit();
 		dialog.dismiss();
 	}
 }

@@ -40,7 +40,7 @@ class MainController$25$1$1 extends AsyncTaskBase {
 			MainController.setCameraListFromDb(this.this$2.this$1.this$0, list);
 			MainController.refreshGroups(this.this$2.this$1.this$0, 0, 0);
 			this.this$2.this$1.this$0.listAdapter.setExtraCameras(this.this$2.this$1.this$0.cameraRepo.getExtraCameras());
-			this.this$2.this$1.this$0.refreshView();
+			this.this$2.this$1.this$0.refreshUi();
 		}
 	}
 }

@@ -39,7 +39,7 @@ class MainController$25$1 extends AsyncTaskBase {
 		// A null or empty group filter result falls back to all cameras. Only the unfiltered path
 		// syncs the list.
 		if (AppConfig.groupFilterEnabled) {
-			final SharedPrefs prefs = SharedPrefs.get(this.this$1.this$0.getActivity().getApplicationContext(), "GeneralInfo");
+			final SharedPrefs prefs = SharedPrefs.open(this.this$1.this$0.getActivity().getApplicationContext(), "GeneralInfo");
 			list = this.this$1.this$0.filterByGroup(prefs.getString("GroupId", ""), cameras);
 			if (list == null || list.size() <= 0) {
 				list = cameras;
@@ -65,8 +65,8 @@ class MainController$25$1 extends AsyncTaskBase {
 				if (!AccountStore.isKnown(cameraInfo.getDeviceId())) {
 					cameraInfo.setNew(true);
 					if (this.this$1.this$0.showNames && !TextUtils.isEmpty(cameraInfo.getName())) {
-						final SharedPrefs prefs = SharedPrefs.get(this.this$1.this$0.activity, "GeneralInfo");
-						prefs.putString("com.arcsoft.closeli.LASTNNAME", cameraInfo.getName());
+						final SharedPrefs prefs = SharedPrefs.open(this.this$1.this$0.activity, "GeneralInfo");
+						prefs.put("com.arcsoft.closeli.LASTNNAME", cameraInfo.getName());
 						prefs.commit();
 					}
 				}
@@ -74,7 +74,7 @@ class MainController$25$1 extends AsyncTaskBase {
 			MainController.refreshCameraView(this.this$1.this$0, true, false);
 			this.this$1.this$0.updateGroups();
 			MainController.updateGroupStatus(this.this$1.this$0, 0, 0);
-			this.this$1.this$0.refreshView();
+			this.this$1.this$0.refreshUi();
 			// The adapter gets the repository's full list, which can differ from the filtered list
 			// set above.
 			this.this$1.this$0.listAdapter.setCameras(this.this$1.this$0.cameraRepo.getCameras());

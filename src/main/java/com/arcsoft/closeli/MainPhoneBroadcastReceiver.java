@@ -10,7 +10,7 @@ import com.arcsoft.closeli.appwidget.HomeScreenWidget;
 import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.devices.AccountStore;
-import com.arcsoft.closeli.net.NetworkUtils;
+import com.arcsoft.closeli.server.NetworkUtils;
 import com.arcsoft.closeli.service.ServiceFactory;
 import com.arcsoft.closeli.utils.DevicePrefs;
 import com.arcsoft.closeli.utils.DeviceUtils2;
@@ -46,12 +46,12 @@ class MainPhoneBroadcastReceiver extends BroadcastReceiver
             // left unchanged in both directions.
             if(!intent.getBooleanExtra("com.arcsoft.closeli.NetworkCurrentState", true))
             {
-                Logger.i("MainPhonePage", "network disconnected2!!!");
+                Logger.info("MainPhonePage", "network disconnected2!!!");
                 if(!owner.paused)
                     AccountStore.setNetworkAvailable(false);
                 return;
             }
-            Logger.i("MainPhonePage", "network reconnected2!!!");
+            Logger.info("MainPhonePage", "network reconnected2!!!");
             if(!owner.paused)
                 AccountStore.setNetworkAvailable(true);
             return;
@@ -143,7 +143,7 @@ class MainPhoneBroadcastReceiver extends BroadcastReceiver
         if(action.equalsIgnoreCase("com.arcsoft.closeli.AddCamera"))
         {
             boolean configResult = intent.getBooleanExtra("com.arcsoft.closeli.ConfigResult", false);
-            Logger.e("MainPhonePage", (new StringBuilder()).append("Received broadcast to add new device, result=").append(configResult).toString());
+            Logger.error("MainPhonePage", (new StringBuilder()).append("Received broadcast to add new device, result=").append(configResult).toString());
             // A failed configuration adds nothing.
             if(!configResult)
                 return;
@@ -159,8 +159,8 @@ class MainPhoneBroadcastReceiver extends BroadcastReceiver
             // source ids without the prefix get one added
             if(AppConfig.productType.getId() != 1)
             {
-                Logger.e("MainPhonePage", (new StringBuilder()).append("Received broadcast to add new device, srcId=").append(srcId).toString());
-                Logger.e("MainPhonePage", "Received broadcast to add new device, not exist in p2p");
+                Logger.error("MainPhonePage", (new StringBuilder()).append("Received broadcast to add new device, srcId=").append(srcId).toString());
+                Logger.error("MainPhonePage", "Received broadcast to add new device, not exist in p2p");
                 if(!TextUtils.isEmpty(srcId))
                 {
                     String regex = "\\w{4}+S_.*";
@@ -171,7 +171,7 @@ class MainPhoneBroadcastReceiver extends BroadcastReceiver
                         srcId = closeliPrefix + closeliInfix + srcId;
                     }
                 }
-                Logger.e("MainPhonePage", (new StringBuilder()).append("Received broadcast to add new device, srcId changed:").append(srcId).toString());
+                Logger.error("MainPhonePage", (new StringBuilder()).append("Received broadcast to add new device, srcId changed:").append(srcId).toString());
             }
 
             // check if it's already added
@@ -181,7 +181,7 @@ class MainPhoneBroadcastReceiver extends BroadcastReceiver
             if(!srcId.matches(regex2) || owner.getCameraInfo(srcId) != null)
                 return;
             
-            Logger.i("MainPhonePage", "TestStatus not exist!");
+            Logger.info("MainPhonePage", "TestStatus not exist!");
             
             int statusServiceType = 1000;
             CameraInfo status = new CameraInfo(owner.userName, statusServiceType);
@@ -206,7 +206,7 @@ class MainPhoneBroadcastReceiver extends BroadcastReceiver
 
             // Order: add the camera, register its source, rebuild the list, scroll to the top,
             // then redraw.
-            owner.deviceList.addCamera(status);
+            owner.cameraRepo.addCamera(status);
             NetworkUtils.registerSource(status.getSrcId(), owner.sourceType);
             owner.updateCameraList();
             owner.setScrollPosition(0, 0);
@@ -232,7 +232,7 @@ class MainPhoneBroadcastReceiver extends BroadcastReceiver
             }
             else if(!intent.getBooleanExtra("com.arcsoft.closeli.ignoreresult", false))
             {
-                Logger.i("MainPhonePage", (new StringBuilder()).append("p2p login failed, try to relogin: ").append(inResultCode).toString());
+                Logger.info("MainPhonePage", (new StringBuilder()).append("p2p login failed, try to relogin: ").append(inResultCode).toString());
                 // Re-login needs either a token, or both a user name and a password.
                 if(!TextUtils.isEmpty(owner.token) || !TextUtils.isEmpty(owner.userName) && !TextUtils.isEmpty(owner.password))
                 {
@@ -247,13 +247,13 @@ class MainPhoneBroadcastReceiver extends BroadcastReceiver
                     AccountStore.login(owner.activity, accessToken, owner.token, owner.userName, owner.password, owner.loginExtra);
                 } else
                 {
-                    Logger.i("MainPhonePage", String.format("start to relogin LogOn failed, invalid args: %s, %s", new Object[] {
+                    Logger.info("MainPhonePage", String.format("start to relogin LogOn failed, invalid args: %s, %s", new Object[] {
                         owner.userName, owner.password
                     }));
                 }
             } else
             {
-                Logger.i("MainPhonePage", (new StringBuilder()).append("ignore p2p login result: ").append(inResultCode).toString());
+                Logger.info("MainPhonePage", (new StringBuilder()).append("ignore p2p login result: ").append(inResultCode).toString());
             }
             return;
         }
@@ -413,7 +413,7 @@ class MainPhoneBroadcastReceiver extends BroadcastReceiver
                 fragment.message = Message;
                 fragment.srcId = srcId;
                 // The notification is queued and shown even when no camera matches srcId.
-                owner.notifications.add(fragment);
+                owner.selectedItems.add(fragment);
                 owner.updateNotifications();
                 CameraInfo info = owner.getCameraInfo(srcId);
                 if(info != null)
@@ -452,7 +452,7 @@ class MainPhoneBroadcastReceiver extends BroadcastReceiver
                 fragment.title = Title;
                 fragment.message = Message;
                 fragment.srcId = srcId;
-                owner.notifications.add(fragment);
+                owner.selectedItems.add(fragment);
                 owner.updateNotifications();
                 CameraInfo info = owner.getCameraInfo(srcId);
                 if(info != null)
@@ -493,7 +493,7 @@ class MainPhoneBroadcastReceiver extends BroadcastReceiver
         if("com.arcsoft.closeli.RefreshCamearList".equalsIgnoreCase(action))
         {
             // Replaces the controller's list with CameraManager's current cameras.
-            owner.setCameraList(CameraManager.getInstance().getCameras());
+            MainController.setCameraList(owner, CameraManager.getInstance().getCameras());
             owner.refreshUi();
         }
     }

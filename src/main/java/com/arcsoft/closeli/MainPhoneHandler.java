@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.arcsoft.closeli.devices.AccountStore;
-import com.arcsoft.closeli.net.NetworkUtils;
+import com.arcsoft.closeli.server.NetworkUtils;
 import com.arcsoft.closeli.session.SessionManager;
 
 /**
@@ -38,7 +38,7 @@ class MainPhoneHandler extends Handler
                 owner.groupAdapter.notifyDataSetChanged();
                 // Emptiness here is read from gridAdapter, so gridAdapter must exist whenever the
                 // group view is visible.
-                if(!owner.gridAdapter.isEmpty())
+                if(!owner.groupAdapter.isEmpty())
                 {
                     owner.findView(R.id.no_device_view).setVisibility(8);
                     owner.listView.setVisibility(0);
@@ -48,7 +48,7 @@ class MainPhoneHandler extends Handler
                     owner.listView.setVisibility(8);
                 }
             } else
-            if(owner.cameraAdapter != null && !owner.cameraAdapter.isLoading())
+            if(owner.listAdapter != null && !owner.listAdapter.isLoading())
             {
                 owner.listAdapter.notifyDataSetChanged();
                 if(owner.items != null)
@@ -140,12 +140,12 @@ class MainPhoneHandler extends Handler
      */
     private void resetCameraStatus()
     {
-        Logger.d("MainPhonePage", "resetCameraStatus");
+        Logger.debug("MainPhonePage", "resetCameraStatus");
         if(owner.items != null)
         {
             for(CameraItem cameraitem : owner.items)
             {
-                Logger.i("testonline", String.format("srcId=[%s], online=[%s], item=[%s]", new Object[] {
+                Logger.info("testonline", String.format("srcId=[%s], online=[%s], item=[%s]", new Object[] {
                     cameraitem.info.getSrcId(), Boolean.valueOf(AccountStore.isOnline(cameraitem.info.getSrcId())), cameraitem
                 }));
                 if(!cameraitem.info.isOnline())

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.arcsoft.closeli.data.CameraInfo;
-import com.arcsoft.closeli.net.NetworkUtils;
+import com.arcsoft.closeli.server.NetworkUtils;
 import com.arcsoft.closeli.session.SessionManager;
 import com.arcsoft.closeli.tracking.Analytics;
 import com.arcsoft.closeli.tracking.EventTracker2;
@@ -32,7 +32,7 @@ class MainPhoneItemClickListener
         // A tap on a downloading or installing camera does nothing, and no event is logged.
         if(camerainfo.isDownloading() || camerainfo.isInstalling())
         {
-            Logger.i("MainPhonePage", String.format("can not enter live preview, downloading=[%s],  installing=[%s]", new Object[] {
+            Logger.info("MainPhonePage", String.format("can not enter live preview, downloading=[%s],  installing=[%s]", new Object[] {
                 Boolean.valueOf(camerainfo.isDownloading()), Boolean.valueOf(camerainfo.isInstalling())
             }));
             return;
@@ -41,8 +41,8 @@ class MainPhoneItemClickListener
         // checks below.
         if(camerainfo.isUpdatingStatus())
         {
-            Logger.i("MainPhonePage", "can not enter live preview, updating status");
-            if(AppConfig.productType.getName().equals("Flurry"))
+            Logger.info("MainPhonePage", "can not enter live preview, updating status");
+            if(AppConfig.productType.getAnalyticsName().equals("Flurry"))
                 Analytics.logEvent("mainscreen enter live preview");
             else
                 EventTracker2.logEvent("mainscreen_enter_live_preview");
@@ -52,7 +52,7 @@ class MainPhoneItemClickListener
         // Without a pending update, preview opens directly and notices are not checked.
         if(!camerainfo.hasUpdate())
         {
-            if(AppConfig.productType.getName().equals("Flurry"))
+            if(AppConfig.productType.getAnalyticsName().equals("Flurry"))
                 Analytics.logEvent("mainscreen enter live preview");
             else
                 EventTracker2.logEvent("mainscreen_enter_live_preview");
@@ -62,19 +62,19 @@ class MainPhoneItemClickListener
         // A forced update also opens preview directly, without the notice check.
         if(camerainfo.isForceUpdate())
         {
-            if(AppConfig.productType.getName().equals("Flurry"))
+            if(AppConfig.productType.getAnalyticsName().equals("Flurry"))
                 Analytics.logEvent("mainscreen enter live preview");
             else
                 EventTracker2.logEvent("mainscreen_enter_live_preview");
             owner.requestLivePreview(camerainfo);
-            Logger.i("MainPhonePage", "can not enter live preview, force update");
+            Logger.info("MainPhonePage", "can not enter live preview, force update");
             return;
         }
         // a pending notice of type 2 for this camera is shown instead of the preview
         for(int j = 0; j < owner.cameraNotices.size(); j++)
         {
             CameraNotice notice = (CameraNotice)owner.cameraNotices.get(j);
-            if(notice != null && notice.srcId == camerainfo.getSrcId() && notice.type == 2)
+            if(notice != null && notice.srcId.equals(camerainfo.getSrcId()) && notice.type == 2)
             {
                 String account = owner.getAccountName();
                 // A matching notice shows only if shouldShowNotice allows it for this account;
@@ -88,7 +88,7 @@ class MainPhoneItemClickListener
         }
         // The Flurry product logs through Analytics and all others through EventTracker2. The two
         // event names differ only in spaces versus underscores.
-        if(AppConfig.productType.getName().equals("Flurry"))
+        if(AppConfig.productType.getAnalyticsName().equals("Flurry"))
             Analytics.logEvent("mainscreen enter live preview");
         else
             EventTracker2.logEvent("mainscreen_enter_live_preview");

@@ -35,18 +35,18 @@ class MediaPlayerController$37 implements View.OnClickListener
                     int orignal = 0;
                     int x = 0;
                     int y = 0;
-                    ScaleViewTag currentScaleView = (ScaleViewTag)controller.lockToggle.getTag();
+                    SurfaceTag currentScaleView = (SurfaceTag)controller.lockToggle.getTag();
                     // Handles taps on the lock toggle; it acts only while the toggle is enabled.
                     if (isLocked)
                     {
-                        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)currentScaleView.view.getLayoutParams();
+                        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)currentScaleView.surfaceView.getLayoutParams();
                         // Offsets are in thousandths of the scaled size; margin -200 on width 2000
                         // gives x = 100. Width and height must be non-zero.
                         x = Math.abs(params.leftMargin * 1000 / params.width);
                         y = Math.abs(params.topMargin * 1000 / params.height);
                         // The ratio is in thousandths of the base width: width 2000 on base 1000
                         // gives 2000 (2x).
-                        orignal = params.width * 1000 / currentScaleView.baseWidth;
+                        orignal = params.width * 1000 / currentScaleView.width;
                     }
                     else
                     {

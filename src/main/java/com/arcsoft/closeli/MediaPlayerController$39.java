@@ -16,7 +16,7 @@ class MediaPlayerController$39 implements PurchaseCallback
     }
 
     @Override
-    public void onStatusChanged(String uid, int command, int key, Object value, int result)
+    public void onResult(String uid, int command, int key, Object value, int result)
     {
         // Events for other devices are ignored. The id match is case-insensitive.
         if (controller.cameraInfo.getDeviceId().equalsIgnoreCase(uid))

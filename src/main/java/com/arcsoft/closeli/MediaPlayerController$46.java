@@ -50,7 +50,7 @@ class MediaPlayerController$46 implements View.OnClickListener
             controller.host.setHdChecked(controller.cameraInfo.getVideoQuality().equalsIgnoreCase("On"));
             
             // Flip is allowed only for devices that are not shared, public, guest or trial.
-            controller.host.setFlipEnabled(!controller.cameraInfo.isSharedDevice() && !controller.cameraInfo.isPublicDevice()
+            controller.host.setFlipEnabled(!controller.cameraInfo.isShared() && !controller.cameraInfo.isPublicDevice()
                     && !controller.cameraInfo.isGuestDevice() && !controller.cameraInfo.isTrialDevice());
             controller.host.show(controller.arrowIcon, new MediaPlayerController$46$1(this), PlayerMenuMode.LivePreview);
         }

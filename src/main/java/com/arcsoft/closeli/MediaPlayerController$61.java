@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.arcsoft.closeli.analytics.Analytics;
-import com.arcsoft.closeli.analytics.EventTracker2;
+import com.arcsoft.closeli.tracking.Analytics;
+import com.arcsoft.closeli.tracking.EventTracker2;
 import com.arcsoft.closeli.data.CloudRecord;
 
 /**
@@ -108,8 +108,8 @@ class MediaPlayerController$61 extends Handler
                         }
                         else
                         {
-                            EventTracker2.trackEvent("tap_on_timeline_thumbnail");
-                            EventTracker2.trackEvent("video_clips_viewed_from_timeline");
+                            EventTracker2.logEvent("tap_on_timeline_thumbnail");
+                            EventTracker2.logEvent("video_clips_viewed_from_timeline");
                         }
                         controller.showRecordInfo(tag);
                         break;

@@ -3,8 +3,8 @@ package com.arcsoft.closeli;
 import android.view.Gravity;
 import android.view.View;
 
-import com.arcsoft.closeli.analytics.Analytics;
-import com.arcsoft.closeli.analytics.EventTracker2;
+import com.arcsoft.closeli.tracking.Analytics;
+import com.arcsoft.closeli.tracking.EventTracker2;
 
 class MediaPlayerController$63 implements View.OnClickListener
 {
@@ -27,7 +27,7 @@ class MediaPlayerController$63 implements View.OnClickListener
             }
             else
             {
-                EventTracker2.trackEvent("tap_on_timeline_zoomin");
+                EventTracker2.logEvent("tap_on_timeline_zoomin");
             }
             
             // drop any pending message 3 before showing the zoom bar

@@ -22,7 +22,7 @@ class MediaPlayerController$66
   @Override
   public void onClick(View view)
   {
-    if (!"Off".equalsIgnoreCase(this.controller.cameraInfo.getSwitchMode()))
+    if (!"Off".equalsIgnoreCase(this.controller.cameraInfo.getVideoQuality()))
     {
       this.controller.switchModeIndex = 0;
       this.controller.updateSetting(30, Integer.valueOf(0));

@@ -19,7 +19,7 @@ class MediaPlayerController$67
   @Override
   public void onClick(View view)
   {
-    if (!"Auto".equalsIgnoreCase(this.controller.cameraInfo.getSwitchMode()))
+    if (!"Auto".equalsIgnoreCase(this.controller.cameraInfo.getVideoQuality()))
     {
       this.controller.switchModeIndex = 2;
       this.controller.updateSetting(30, Integer.valueOf(2));

@@ -19,7 +19,7 @@ class MediaPlayerController$68
   @Override
   public void onClick(View view)
   {
-    if (!"On".equalsIgnoreCase(this.controller.cameraInfo.getSwitchMode()))
+    if (!"On".equalsIgnoreCase(this.controller.cameraInfo.getVideoQuality()))
     {
       this.controller.switchModeIndex = 1;
       this.controller.updateSetting(30, Integer.valueOf(1));

@@ -3,7 +3,7 @@ package com.arcsoft.closeli;
 import android.support.v4.view.co;
 
 import com.arcsoft.closeli.page.PageTags;
-import com.arcsoft.closeli.utils.PreferenceStore;
+import com.arcsoft.closeli.utils.SharedPrefs;
 
 class MediaPlayerController$70
   implements co
@@ -22,10 +22,10 @@ class MediaPlayerController$70
   @Override
   public void a(int position)
   {
-    PreferenceStore prefs = PreferenceStore.get(this.controller.activity, "GeneralInfo");
+    SharedPrefs prefs = SharedPrefs.open(this.controller.activity, "GeneralInfo");
     if (prefs.getBoolean("DisplayH5PageTips", true))
     {
-      prefs.putBoolean("DisplayH5PageTips", false).commit();
+      prefs.put("DisplayH5PageTips", false).commit();
       this.controller.pager.findViewWithTag(PageTags.h5Tips).setVisibility(8);
     }
   }

@@ -31,7 +31,7 @@ class MediaPlayerController$71
     else if (AppConfig.useHemuPurchase)
       intent.setClass(this.controller.activity, HemuDVRPlanPurchaseActivity.class);
     // The current camera's source and device id go with the intent; the request code is 0.
-    intent.putExtra("com.arcsoft.closeli.src", this.controller.cameraInfo.getSrc());
+    intent.putExtra("com.arcsoft.closeli.src", this.controller.cameraInfo.getSrcId());
     intent.putExtra("com.arcsoft.closeli.did", this.controller.cameraInfo.getDeviceId());
     this.controller.activity.startActivityForResult(intent, 0);
   }

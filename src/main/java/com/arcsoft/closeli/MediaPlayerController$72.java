@@ -4,9 +4,9 @@ import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.arcsoft.closeli.analytics.AnalyticsEvent;
-import com.arcsoft.closeli.analytics.EventStep;
-import com.arcsoft.closeli.analytics.EventTracker;
+import com.arcsoft.closeli.tracking.AnalyticsEvent;
+import com.arcsoft.closeli.tracking.EventStep;
+import com.arcsoft.closeli.tracking.EventTracker;
 import com.arcsoft.closeli.data.CloudRecord;
 import com.arcsoft.closeli.data.FaceInfo;
 import com.arcsoft.closeli.face.FaceConfig;
@@ -54,7 +54,7 @@ class MediaPlayerController$72
     DeviceBase device = this.controller.getTimelineData();
     // Requests go out at elapsed 0, 30000 and 60000, i.e. runs 1, 31 and 61. None go out while
     // recording, offline or disabled; a skipped slot waits for the next multiple.
-    if ((this.elapsed % this.timelineInterval == 0) && (!recordEnabled) && (!this.controller.cameraInfo.isOffline()) && (!this.controller.cameraInfo.isDisabled()))
+    if ((this.elapsed % this.timelineInterval == 0) && (!recordEnabled) && (this.controller.cameraInfo.isOnline()) && (!this.controller.cameraInfo.isDisabled()))
     {
       long lastEventTimestamp = this.controller.timeline.getLastEventTimestamp();
       long lastSectionTimestamp = this.controller.timeline.getLastSectionTimestamp();

@@ -1,6 +1,6 @@
 package com.arcsoft.closeli;
 
-import com.arcsoft.closeli.network.NetworkUtils;
+import com.arcsoft.closeli.server.NetworkUtils;
 import com.arcsoft.closeli.ui.SettingMenuListener;
 
 class MediaPlayerController$76
@@ -26,7 +26,7 @@ class MediaPlayerController$76
   public void onItemSelected(int item)
   {
     this.controller.dismissMenu();
-    NetworkUtils.openSetting(this.controller.activity, this.controller.cameraInfo.getIdentifier(), item);
+    NetworkUtils.openSetting(this.controller.activity, this.controller.cameraInfo.getSrcId(), item);
   }
 
   /**
@@ -55,7 +55,7 @@ class MediaPlayerController$76
       this.controller.menuButton.setImageResource(R.drawable.nav_add_n);
     else if (AppConfig.showSettingButton)
     {
-      if (this.controller.cameraInfo.hasFirmwareUpdate())
+      if (this.controller.cameraInfo.hasUpdate())
         this.controller.menuButton.setImageResource(R.drawable.btn_menu_setting_update);
       else
         this.controller.menuButton.setImageResource(R.drawable.btn_menu_setting);
@@ -71,7 +71,7 @@ class MediaPlayerController$76
   public void onUpgradeFailed()
   {
     if (this.controller.cameraInfo != null)
-      this.controller.cameraInfo.clearUpgradeState();
+      this.controller.cameraInfo.setUpdatingStatus(false);
     this.controller.dismissMenu();
     this.controller.showUpgradeFailedDialog();
   }

@@ -2,8 +2,8 @@ package com.arcsoft.closeli;
 
 import android.view.View;
 
-import com.arcsoft.closeli.analytics.Analytics;
-import com.arcsoft.closeli.analytics.EventTracker2;
+import com.arcsoft.closeli.tracking.Analytics;
+import com.arcsoft.closeli.tracking.EventTracker2;
 import com.arcsoft.closeli.data.CloudRecord;
 
 class MediaPlayerController$77
@@ -28,7 +28,7 @@ class MediaPlayerController$77
     if (record != null)
     {
       // Flurry gets space-separated event names; other trackers get underscore names.
-      if (AppConfig.productType.getAnalyticsType().equals("Flurry"))
+      if (AppConfig.productType.getAnalyticsName().equals("Flurry"))
       {
         Analytics.logEvent("tap on timeline thumbnail");
         Analytics.logEvent("video clips viewed from timeline");

@@ -2,8 +2,8 @@ package com.arcsoft.closeli;
 
 import android.view.View;
 
-import com.arcsoft.closeli.analytics.Analytics;
-import com.arcsoft.closeli.analytics.EventTracker2;
+import com.arcsoft.closeli.tracking.Analytics;
+import com.arcsoft.closeli.tracking.EventTracker2;
 
 class MediaPlayerController$78
   implements View.OnClickListener
@@ -18,7 +18,7 @@ class MediaPlayerController$78
   @Override
   public void onClick(View view)
   {
-    if (AppConfig.productType.getAnalyticsType().equals("Flurry"))
+    if (AppConfig.productType.getAnalyticsName().equals("Flurry"))
       Analytics.logEvent("tap on timeline zoomin");
     else
       EventTracker2.logEvent("tap_on_timeline_zoomin");

@@ -3,16 +3,16 @@ package com.arcsoft.closeli;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.arcsoft.closeli.utils.PreferenceStore;
+import com.arcsoft.closeli.utils.SharedPrefs;
 
 class MediaPlayerController$84
   implements View.OnClickListener
 {
   final MediaPlayerController controller;
-  final PreferenceStore prefs;
+  final SharedPrefs prefs;
   final ImageView muteIcon;
 
-  MediaPlayerController$84(MediaPlayerController controller, PreferenceStore prefs, ImageView muteIcon)
+  MediaPlayerController$84(MediaPlayerController controller, SharedPrefs prefs, ImageView muteIcon)
   {
     this.controller = controller;
     this.prefs = prefs;

@@ -151,7 +151,7 @@ public class MultiPlayerActivity extends BaseActivity {
         registerReceiver(dateReceiver, filter);
 
         // Tracking
-        if (!"Flurry".equals(AppConfig.productType.getTrackerName())) {
+        if (!"Flurry".equals(AppConfig.productType.getAnalyticsName())) {
             EventTracker2.trackEvent("enter_multi_player");
         }
     }

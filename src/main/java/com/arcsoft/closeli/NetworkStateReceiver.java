@@ -24,11 +24,11 @@ class NetworkStateReceiver extends BroadcastReceiver
         // A missing state extra counts as connected.
         if(!intent.getBooleanExtra("com.arcsoft.closeli.NetworkCurrentState", true))
         {
-            Logger.i("MainPhonePage", "network disconnected1!!!");
+            Logger.info("MainPhonePage", "network disconnected1!!!");
             owner.networkMonitor.stopMonitoring();
             return;
         }
-        Logger.i("MainPhonePage", "network reconnected1!!!");
+        Logger.info("MainPhonePage", "network reconnected1!!!");
         // While paused, a reconnect neither logs in nor restarts monitoring, but a disconnect
         // still stops it.
         if(owner.paused)

@@ -13,7 +13,7 @@ class PublicCameraPlayerActivity$7 implements TouchHoldListener {
 
     @Override
     public void onHoldStart() {
-        if (AppConfig.productType.getAnalyticsProvider().equals("Flurry")) {
+        if (AppConfig.productType.getAnalyticsName().equals("Flurry")) {
             Analytics.logEvent("2-way talk tap start");
         } else {
             EventTracker2.logEvent("2_way_talk_tap_start");

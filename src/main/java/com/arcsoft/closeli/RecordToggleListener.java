@@ -2,7 +2,7 @@ package com.arcsoft.closeli;
 
 import android.widget.CompoundButton;
 
-import com.arcsoft.closeli.utils.TimeFormatUtil;
+import com.arcsoft.closeli.utils.TimeUtils;
 
 class RecordToggleListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -20,7 +20,7 @@ class RecordToggleListener implements CompoundButton.OnCheckedChangeListener {
                 RecordSaveCallback recordsavecallback = new RecordSaveCallback(this);
                 // The duration text starts at zero and is shown before recording begins.
                 // RecordSaveUiUpdater hides it when the save finishes.
-                controller.dateText.setText(TimeFormatUtil.formatDuration(0L, false));
+                controller.dateText.setText(TimeUtils.formatDuration(0L, false));
                 controller.dateText.setVisibility(0);
                 ((CameraDevice) devicebase).getRecorder().startRecording(new AudioTalkView(controller, controller.dateText), recordsavecallback);
             } else {

@@ -13,7 +13,7 @@ import com.arcsoft.splash.controller.SplashController;
 import com.arcsoft.closeli.callback.OnSplashFinishedListener;
 import com.arcsoft.closeli.changxing.ChangXingManager;
 import com.arcsoft.closeli.session.SessionManager;
-import com.arcsoft.closeli.account.AccountStore;
+import com.arcsoft.closeli.devices.AccountStore;
 import com.arcsoft.closeli.ui.login.LoginActivity;
 import com.arcsoft.closeli.utils.DeviceUtils;
 import com.arcsoft.closeli.utils.SharedPrefs;
@@ -128,13 +128,13 @@ public class SplashActivity extends Activity implements
             } else {
             	intent.setClass(this,
             		DeviceUtils.isPhone(this) ?
-            		com.arcsoft.closeli.DrawerMainActivity.class :
+            		MainActivity.class :
             		com.arcsoft.ipcameratablet.DrawerMainActivity.class);
             }
             startTarget(intent, clearTop);
             return;
         }
-        SharedPrefs generalInfo = SharedPrefs.getInstance(getApplicationContext(),
+        SharedPrefs generalInfo = SharedPrefs.open(getApplicationContext(),
                 "GeneralInfo");
         if (AppConfig.showTutorial) {
             boolean showTutorialAuto = generalInfo.getBoolean(
@@ -163,7 +163,7 @@ public class SplashActivity extends Activity implements
             Intent intent = new Intent();
             intent.setClass(this,
             	DeviceUtils.isPhone(this) ?
-            	com.arcsoft.closeli.DrawerMainActivity.class :
+            	MainActivity.class :
         		com.arcsoft.ipcameratablet.DrawerMainActivity.class);
             startTarget(intent, clearTop);
         }

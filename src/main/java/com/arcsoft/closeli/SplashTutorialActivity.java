@@ -48,8 +48,8 @@ public class SplashTutorialActivity extends ThemedActivity {
         setContentView(R.layout.splash_tutorial_activity);
 
         // 设置已经显示过自动向导
-        SharedPrefs.getInstance(getApplicationContext(), "GeneralInfo")
-        .putBoolean("com.arcsoft.closeli.ShowTutorialAuto", false).commit();
+        SharedPrefs.open(getApplicationContext(), "GeneralInfo")
+        .put("com.arcsoft.closeli.ShowTutorialAuto", false).commit();
 
         viewPager = (ViewPager) findViewById(R.id.splash_tutorial_activity_viewpager);
         backgroundView = (SplashTutorialBackgroundView) findViewById(R.id.splash_tutorial_activity_backgroundview);

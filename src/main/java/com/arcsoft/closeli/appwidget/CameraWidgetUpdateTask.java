@@ -50,7 +50,7 @@ final class CameraWidgetUpdateTask extends AsyncTaskBase {
                     item.setName(camera.getName());
                     // Overwrites the stored name and state with the camera's, so the redraw shows
                     // live values.
-                    item.setState(camera.getStatus());
+                    item.setState(camera.getDeviceStatus());
                     items.add(item);
                     Logger.debug("HomeScreenWidget", "");
                 } while (cursorAll.moveToNext());

@@ -98,7 +98,7 @@ public class WidgetConfigActivity extends Activity {
     }
 
     private void startLoadingCameras() {
-        SharedPrefs settings = SharedPrefs.getInstance(
+        SharedPrefs settings = SharedPrefs.open(
                 getApplicationContext(), "GeneralInfo");
         // A missing or empty username or cloud token in "GeneralInfo" counts as not logged in. The
         // notice is shown and no load starts.

@@ -51,7 +51,7 @@ public class WidgetConfigReceiver extends BroadcastReceiver {
             	if (!loaded) {
 	            
 	                SessionManager.ensureSession(context);
-					CameraManager.getInstance().refreshCameras();
+					CameraManager.getInstance().fetchAllCameras();
 					cameras = CameraManager.getInstance().getCameras();
 					loaded = true;
             	}

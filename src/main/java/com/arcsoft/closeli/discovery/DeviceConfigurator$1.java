@@ -76,7 +76,7 @@ class DeviceConfigurator$1 extends AsyncTaskBase
                         response = new ResponseHeader();
                         // Parsed from a single read. Bytes that read did not fill stay zero.
                         response.parse(tempBuffer);
-                        Logger.e("DeviceSettingTask", String.format("Received: response=%d, cmd=%d", new Object[] {
+                        Logger.error("DeviceSettingTask", String.format("Received: response=%d, cmd=%d", new Object[] {
                             Integer.valueOf(response.getResponse()), Integer.valueOf(response.getHeader().command)
                         }));
                         if (response.getResponse() == 0) {
@@ -111,7 +111,7 @@ class DeviceConfigurator$1 extends AsyncTaskBase
         {
             os.close();
             socket.close();
-            Logger.e("DeviceSettingTask", (new StringBuilder()).append("Send: ip=").append(host).append(", port=").append(port).toString());
+            Logger.error("DeviceSettingTask", (new StringBuilder()).append("Send: ip=").append(host).append(", port=").append(port).toString());
         }
         catch(Exception e)
         {

@@ -75,7 +75,7 @@ class DeviceConfigurator$2 extends AsyncTaskBase
                         }
                         response = new ResponseHeader();
                         response.parse(tempBuffer);
-                        Logger.e("DeviceSettingTask", String.format("Received: response=%d, cmd=%d", new Object[] {
+                        Logger.error("DeviceSettingTask", String.format("Received: response=%d, cmd=%d", new Object[] {
                             Integer.valueOf(response.getResponse()), Integer.valueOf(response.getHeader().command)
                         }));
                         if (response.getResponse() == 0) {
@@ -111,7 +111,7 @@ class DeviceConfigurator$2 extends AsyncTaskBase
         {
             os.close();
             socket.close();
-            Logger.e("DeviceSettingTask", (new StringBuilder()).append("Send: ip=").append(host).append(", port=").append(port).toString());
+            Logger.error("DeviceSettingTask", (new StringBuilder()).append("Send: ip=").append(host).append(", port=").append(port).toString());
         }
         catch(Exception e)
         {

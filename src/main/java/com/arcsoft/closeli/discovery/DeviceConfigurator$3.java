@@ -69,7 +69,7 @@ class DeviceConfigurator$3 extends AsyncTaskBase
                     if (is.read(tempBuffer) > 0) {
                         responseHeader = new ResponseHeader();
                         responseHeader.parse(tempBuffer);
-                        Logger.e("DeviceSettingTask", String.format("Received: response=%d, cmd=%d", new Object[] {
+                        Logger.error("DeviceSettingTask", String.format("Received: response=%d, cmd=%d", new Object[] {
                             Integer.valueOf(responseHeader.getResponse()), Integer.valueOf(responseHeader.getHeader().command)
                         }));
                         if (responseHeader.getResponse() == 0) {
@@ -88,7 +88,7 @@ class DeviceConfigurator$3 extends AsyncTaskBase
             }
             os.close();
             socket.close();
-            Logger.e("DeviceSettingTask", (new StringBuilder()).append("Send: ip=").append(host).append(", port=").append(port).toString());
+            Logger.error("DeviceSettingTask", (new StringBuilder()).append("Send: ip=").append(host).append(", port=").append(port).toString());
         }
         catch(Exception e)
         {

@@ -90,7 +90,7 @@ public class DeviceConfigurator {
                         }
                         ResponseHeader response = new ResponseHeader();
                         response.parse(tempBuffer);
-                        Logger.e("DeviceSettingTask", String.format("Received: response=%d, cmd=%d", response.getResponse(), response.getHeader().command));
+                        Logger.error("DeviceSettingTask", String.format("Received: response=%d, cmd=%d", response.getResponse(), response.getHeader().command));
                         if (response.getResponse() == 0) {
                             // The payload goes out only after the device accepts the header.
                             os.write(new TimeZoneData(timezone).toBytes());
@@ -119,7 +119,7 @@ public class DeviceConfigurator {
         try {
             os.close();
             socket.close();
-            Logger.e("DeviceSettingTask", "Send: ip=" + ip + ", port="+ port);
+            Logger.error("DeviceSettingTask", "Send: ip=" + ip + ", port="+ port);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -154,7 +154,7 @@ public class DeviceConfigurator {
                     if (is.read(tempBuffer) > 0) {
                         ResponseHeader responseHeader = new ResponseHeader();
                         responseHeader.parse(tempBuffer);
-                        Logger.e("DeviceSettingTask", String.format("Received: response=%d, cmd=%d", responseHeader.getResponse(), responseHeader.getHeader().command));
+                        Logger.error("DeviceSettingTask", String.format("Received: response=%d, cmd=%d", responseHeader.getResponse(), responseHeader.getHeader().command));
                         if (responseHeader.getResponse() == 0) {
                             // After an accepted header, the payload follows on the same stream.
                             tempBuffer = new byte[TimeZoneData.LENGTH];
@@ -169,7 +169,7 @@ public class DeviceConfigurator {
             }
             os.close();
             socket.close();
-            Logger.e("DeviceSettingTask", "Send: ip=" + ip + ", port="+ port);
+            Logger.error("DeviceSettingTask", "Send: ip=" + ip + ", port="+ port);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -187,5 +187,59 @@ public class DeviceConfigurator {
         new DeviceConfigurator$5(this, ip, port, src, callback).execute(new Void[0]);
 
         new Thread(new DeviceConfigurator$6(this)).start();
+    }
+
+    public void setNightVision(String src, String ip, int port, boolean enabled) {
+        applyInBackground(src, ip, port, 3, new MotionDetectData(enabled ? 1 : 0).toBytes());
+    }
+
+    public void setSlowShutter(String src, String ip, int port, boolean enabled) {
+        applyInBackground(src, ip, port, 4, new MotionDetectData(enabled ? 1 : 0).toBytes());
+    }
+
+    /** Sound alarm on/off and its sensitivity level, one 8-byte payload. */
+    public void setVoiceAlarmConfiguration(String src, String ip, int port, boolean enabled, int level) {
+        byte[] payload = java.nio.ByteBuffer.allocate(8).putInt(enabled ? 1 : 0).putInt(level).array();
+        applyInBackground(src, ip, port, 5, payload);
+    }
+
+    /** true: the camera switches day/night by itself. */
+    public void setDayNight(String src, String ip, int port, boolean auto) {
+        applyInBackground(src, ip, port, 7, new MotionDetectData(auto ? 1 : 0).toBytes());
+    }
+
+    private void applyInBackground(final String src, final String ip, final int port, final int type, final byte[] payload) {
+        // A lambda, not an anonymous class: DeviceConfigurator$N names are taken by the tasks.
+        new Thread(() -> Logger.info("DeviceSettingTask", "Set " + type + " on " + src + ": "
+                + applySetting(ip, port, type, payload)), "DeviceSetting").start();
+    }
+
+    /** Blocking set request: header, then the payload once the camera accepts it. */
+    final boolean applySetting(String ip, int port, int type, byte[] payload) {
+        try (Socket socket = new Socket(ip, port)) {
+            socket.setSoTimeout(3000);
+            OutputStream os = socket.getOutputStream();
+            InputStream is = socket.getInputStream();
+            os.write(new RequestHeader(14081, type).toBytes());
+            byte[] buffer = new byte[16];
+            if (is.read(buffer) <= 0) {
+                return false;
+            }
+            ResponseHeader response = new ResponseHeader();
+            response.parse(buffer);
+            if (response.getResponse() != 0) {
+                return false;
+            }
+            os.write(payload);
+            buffer = new byte[16];
+            if (is.read(buffer) <= 0) {
+                return false;
+            }
+            response.parse(buffer);
+            return response.getResponse() == 0;
+        } catch (Exception e) {
+            Logger.error("DeviceSettingTask", "Set " + type + " failed: " + e);
+            return false;
+        }
     }
 }

@@ -516,7 +516,7 @@ public class DeviceSettingActivity extends BaseActivity implements android.view.
                         @Override
                         public void run() {
                             if (null == device || connector != operator) {
-                                Logger.e("DeviceSettingActivity", "GetVideoPlayerTask failed, player = " + device);
+                                Logger.error("DeviceSettingActivity", "GetVideoPlayerTask failed, player = " + device);
                                 if (device != null) {
                                     device.release();
                                 }

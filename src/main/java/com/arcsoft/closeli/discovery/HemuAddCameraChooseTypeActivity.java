@@ -100,7 +100,7 @@ public class HemuAddCameraChooseTypeActivity extends Activity {
 		// becomes "". They are also written back into SessionManager so later screens see a
 		// session.
 		if (TextUtils.isEmpty(SessionManager.username)) {
-			SharedPrefs prefs = SharedPrefs.getPrefs(getApplicationContext(),
+			SharedPrefs prefs = SharedPrefs.open(getApplicationContext(),
 					"GeneralInfo");
 			username = prefs.getString("com.arcsoft.closeli.username", "");
 			password = prefs.getString("com.arcsoft.closeli.password", "");
@@ -123,7 +123,7 @@ public class HemuAddCameraChooseTypeActivity extends Activity {
 		intent.putExtra("com.arcsoft.closeli.unifiedID", unifiedId);
 		intent.putExtra("com.arcsoft.closeli.FromMain", true);
 		intent.putExtra("com.arcsoft.closeli.AddHeMuCameraType", selectedType);
-		SharedPrefs prefs = SharedPrefs.getPrefs(getApplicationContext(), "GeneralInfo");
+		SharedPrefs prefs = SharedPrefs.open(getApplicationContext(), "GeneralInfo");
 		// Remembers the last chosen type. apply() writes asynchronously and does not block the
 		// tap.
 		prefs.putInt("com.arcsoft.closeli.AddHeMuCameraLastType", selectedType).apply();

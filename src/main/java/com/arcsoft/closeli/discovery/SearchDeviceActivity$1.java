@@ -87,7 +87,7 @@ class SearchDeviceActivity$1 extends BroadcastReceiver {
                 boolean ret = intent.getBooleanExtra("com.arcsoft.closeli.ConfigResult", false);
                 // In session state 2 a single reply decides the outcome at once. Otherwise replies
                 // are collected per device.
-                if (AppConfig.session.getState() == 2) {
+                if (AppConfig.connectMode.getValue() == 2) {
                     if (!ret) {
                         this.activity.dismissProgress();
                         SearchDeviceActivity.access$5900(this.activity, this.activity.getString(R.string.set_wifi_failed));
@@ -124,7 +124,7 @@ class SearchDeviceActivity$1 extends BroadcastReceiver {
                                 if (wifiItem.getSsid().equalsIgnoreCase(this.activity.targetSourceId)) {
                                     // The last entry is the appended "Other" item, so it is never
                                     // marked selected even when its SSID matches.
-                                    wifiItem.setSelected(this.activity.wifiItems.indexOf(wifiItem) == this.activity.wifiItems.size() + -1 ? false : true);
+                                    wifiItem.setConnected(this.activity.wifiItems.indexOf(wifiItem) == this.activity.wifiItems.size() + -1 ? false : true);
                                     this.activity.handler.sendEmptyMessage(7);
                                     break;
                                 }
@@ -192,7 +192,7 @@ class SearchDeviceActivity$1 extends BroadcastReceiver {
                         if (destination != null) {
                             // The destination is stored only when all peers succeeded and the
                             // extra is present. The radio image follows the stored value.
-                            SharedPrefs.of(this.activity.getApplicationContext(), "GeneralInfo").put("com.arcsoft.closeli.StorageDestination", destination).commit();
+                            SharedPrefs.open(this.activity.getApplicationContext(), "GeneralInfo").put("com.arcsoft.closeli.StorageDestination", destination).commit();
                             if (this.activity.storageRadio != null) {
                                 if (destination.equals("ArcSoftCloud")) {
                                     this.activity.storageRadio.setImageResource(R.drawable.setup_3_radio_c);

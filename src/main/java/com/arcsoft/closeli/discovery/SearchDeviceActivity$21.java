@@ -17,7 +17,7 @@ class SearchDeviceActivity$21 implements PeerListener {
     }
 
     @Override
-    public void onPeerMessage(String peerId, int msgKey, Object msgValue) {
+    public void onMessage(String peerId, int msgKey, Object msgValue) {
     }
 
     @Override
@@ -53,7 +53,7 @@ class SearchDeviceActivity$21 implements PeerListener {
     }
 
     @Override
-    public void onAppEvent(EventType what, Object obj) {
+    public void onEvent(EventType what, Object obj) {
         if (what == EventType.AddNewCamera) {
             // String.valueOf turns a null object into "null", so a null payload passes the empty
             // check.

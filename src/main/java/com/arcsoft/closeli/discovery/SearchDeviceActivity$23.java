@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.R;
-import com.arcsoft.closeli.account.SessionManager;
+import com.arcsoft.closeli.session.SessionManager;
 import com.arcsoft.closeli.data.WifiItem;
 import com.arcsoft.closeli.utils.DeviceUtils2;
 
@@ -29,7 +29,7 @@ class SearchDeviceActivity$23 implements AdapterView.OnItemClickListener {
                     if (deviceItem != null) {
                         // A real login is attempted only for a non-trial, non-guest user whose
                         // session is not in state 2. Everyone else goes straight to access$7800.
-                        if (!AppConfig.isTrial && !AppConfig.isGuest && AppConfig.session.getState() != 2) {
+                        if (!AppConfig.isTrial && !AppConfig.isGuest && AppConfig.connectMode.getValue() != 2) {
                             this.activity.showProgress(null, this.activity.getString(R.string.msg_22));
                             // Login is started only from SessionManager state 0 or 2. In any other
                             // state the flow calls proceed() at once.

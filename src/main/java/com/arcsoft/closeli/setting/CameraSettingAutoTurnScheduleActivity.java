@@ -423,7 +423,7 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
 			scheduleList.clear();
 			scheduleList.addAll(list);
 
-			SharedPrefs sharedPrefs = SharedPrefs.getInstance(getApplicationContext(),
+			SharedPrefs sharedPrefs = SharedPrefs.open(getApplicationContext(),
 					"GeneralInfo");
 			// An empty list is stored as an empty string rather than the list's own text form.
 			// Readers can then test for emptiness directly.
@@ -491,7 +491,7 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
 								adapter.notifyDataSetChanged();
 							}
 
-							SharedPrefs sharedPrefs = SharedPrefs.getInstance(getApplicationContext(),
+							SharedPrefs sharedPrefs = SharedPrefs.open(getApplicationContext(),
 									"GeneralInfo");
 							if (scheduleList.size() > 0) {
 								sharedPrefs
@@ -544,7 +544,7 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
 							scheduleList.clear();
 							scheduleList.addAll(list);								
 							
-							SharedPrefs sharedPrefs = SharedPrefs.getInstance(getApplicationContext(),
+							SharedPrefs sharedPrefs = SharedPrefs.open(getApplicationContext(),
 									"GeneralInfo");
 							if (scheduleList.size() > 0) {
 								sharedPrefs

@@ -151,7 +151,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 						if ( AppConfig.supportChangeWifi && AppConfig.productType.getCode() == 3) {
 							Intent intent = new Intent();
 							intent.setClass(CameraSettingDetailsActivity.this, DeviceSetupActivity.class);
-							SharedPrefs sharedPrefs = SharedPrefs.getInstance(getApplicationContext(), "GeneralInfo");
+							SharedPrefs sharedPrefs = SharedPrefs.open(getApplicationContext(), "GeneralInfo");
 							String strUserName = sharedPrefs.getString("com.arcsoft.closeli.username", "");
 							String strUnifiedID = sharedPrefs.getString("com.arcsoft.closeli.unifiedID", "");
 							String strPassWord = sharedPrefs.getString("com.arcsoft.closeli.password", "");

@@ -87,7 +87,7 @@ public class SuitePagerAdapter extends PagerAdapter {
                     }
                 }
         );
-        SharedPrefs fsp = SharedPrefs.getInstance(context, "GeneralInfo");
+        SharedPrefs fsp = SharedPrefs.open(context, "GeneralInfo");
         boolean isCheckedTips = fsp.getBoolean("DisplayH5PageTips", true);
         // The tips only ever go on position 0, and only while the "DisplayH5PageTips" preference
         // is true, which is also its value when unset.

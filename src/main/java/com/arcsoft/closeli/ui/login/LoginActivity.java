@@ -28,7 +28,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.arcsoft.closeli.AppConfig;
-import com.arcsoft.closeli.DrawerMainActivity;
+import com.arcsoft.closeli.MainActivity;
 import com.arcsoft.closeli.IPCamApplication;
 import com.arcsoft.closeli.Logger;
 import com.arcsoft.closeli.ProductType;
@@ -36,7 +36,7 @@ import com.arcsoft.closeli.R;
 import com.arcsoft.closeli.account.HemuLoginCallback;
 import com.arcsoft.closeli.account.LoginManager;
 import com.arcsoft.closeli.account.LoginResultCallback;
-import com.arcsoft.closeli.autologin.AutoLoginChecker;
+import com.arcsoft.closeli.login.AutoLoginChecker;
 import com.arcsoft.closeli.changxing.ChangXingManager;
 import com.arcsoft.closeli.data.AccountBean;
 import com.arcsoft.closeli.devices.AccountStore;
@@ -131,7 +131,7 @@ public class LoginActivity extends ThemedActivity {
             this.initPager();
             final int pageMargin = (int) TypedValue.applyDimension(1, 4.0f, this.getResources().getDisplayMetrics());
             this.pager.setPageMargin(pageMargin);
-            if (AppConfig.product == ProductType.CloseliSMB) {
+            if (AppConfig.productType == ProductType.CloseliSMB) {
                 this.pager.setCurrentItem(0);
             } else if (TextUtils.isEmpty(this.savedUsername) && TextUtils.isEmpty(this.savedLoginWith)) {
                 this.pager.setCurrentItem(0);
@@ -148,7 +148,7 @@ public class LoginActivity extends ThemedActivity {
                 updatePrefs2.put("com.arcsoft.closeli.passwordchangebyself", false).commit();
             }
             if (this.autoLogin && AutoLoginChecker.isAllowed() && (!TextUtils.isEmpty(this.savedUsername) || !TextUtils.isEmpty(this.savedPhoneNumber)) && (!TextUtils.isEmpty(this.savedPassword) || !TextUtils.isEmpty(this.savedCloudToken))) {
-                if (AppConfig.product == ProductType.CloseliSMB || AppConfig.product == ProductType.HemuPro)
+                if (AppConfig.productType == ProductType.CloseliSMB || AppConfig.productType == ProductType.HemuPro)
                     loginWithPassword(savedUsername, savedPassword);
                 else if (!TextUtils.isEmpty(savedPhoneNumber) && savedPhoneNumber.equals(savedLoginWith))
                     loginWithCredentials(savedPhoneNumber, savedPassword, this.savedCloudToken);
@@ -187,10 +187,10 @@ public class LoginActivity extends ThemedActivity {
 
     private void initPager() {
         this.inflater = LayoutInflater.from(this);
-        if (AppConfig.product == ProductType.CloseliSMB) {
+        if (AppConfig.productType == ProductType.CloseliSMB) {
             this.panels.add(this.createLoginPanel());
             this.panels.add(this.createForgetPasswordPanel());
-        } else if (AppConfig.product == ProductType.HemuPro) {
+        } else if (AppConfig.productType == ProductType.HemuPro) {
             this.panels.add(this.createLoginPanel());
         } else {
             this.panels.add(this.createRegisterPanel());
@@ -213,7 +213,7 @@ public class LoginActivity extends ThemedActivity {
 
     private View createLoginPanel() {
         View inflate;
-        if (AppConfig.product == ProductType.CloseliSMB || AppConfig.product == ProductType.HemuPro) {
+        if (AppConfig.productType == ProductType.CloseliSMB || AppConfig.productType == ProductType.HemuPro) {
             inflate = this.inflater.inflate(R.layout.loginpanel_login_smb, null);
             this.setupSmbLoginPanel(inflate);
         } else {
@@ -226,7 +226,7 @@ public class LoginActivity extends ThemedActivity {
 
     private View createRegisterPanel() {
         View inflate;
-        if (AppConfig.product == ProductType.CloseliSMB) {
+        if (AppConfig.productType == ProductType.CloseliSMB) {
             inflate = this.inflater.inflate(R.layout.loginpanel_get_password, null);
             this.setupSmbForgetPanel(inflate);
         } else {
@@ -239,7 +239,7 @@ public class LoginActivity extends ThemedActivity {
 
     private View createForgetPasswordPanel() {
         View inflate;
-        if (AppConfig.product == ProductType.CloseliSMB) {
+        if (AppConfig.productType == ProductType.CloseliSMB) {
             inflate = this.inflater.inflate(R.layout.loginpanel_get_password, null);
             this.setupSmbForgetPanel(inflate);
         } else {
@@ -298,7 +298,7 @@ public class LoginActivity extends ThemedActivity {
         loginExperienceButton.setOnClickListener(new LoginActivity$45(this));
         (this.usernameField = (EditText) view.findViewById(R.id.et_username)).addTextChangedListener(inputWatcher);
         if (AppConfig.captchaRegistration) {
-            if (AppConfig.product == ProductType.ChinaMobile) {
+            if (AppConfig.productType == ProductType.ChinaMobile) {
                 this.usernameField.setHint(R.string.smb_login_phone_number);
                 this.usernameField.setInputType(2);
                 if (AppConfig.experienceEnabled && this.experienceRecordedVideo)
@@ -307,7 +307,7 @@ public class LoginActivity extends ThemedActivity {
                 this.usernameField.setHint(R.string.register_email_phone);
             }
         }
-        if (AppConfig.product == ProductType.Gospell) {
+        if (AppConfig.productType == ProductType.Gospell) {
             loginButton.setBackgroundResource(R.drawable.statebg_btn_login_gospell);
         } else {
             loginButton.setBackgroundResource(R.drawable.statebg_btn_login);
@@ -335,7 +335,7 @@ public class LoginActivity extends ThemedActivity {
                 showLoginPage();
             }
         });
-        if (AppConfig.product != ProductType.Closeli) {
+        if (AppConfig.productType != ProductType.Closeli) {
             ((TextView) view.findViewById(R.id.sign_up_tv_tips)).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
         this.signupTipsLayout = view.findViewById(R.id.ll_signup_tips);
@@ -350,12 +350,12 @@ public class LoginActivity extends ThemedActivity {
         ((TextView) view.findViewById(R.id.signup_tv_newsletter)).setText(this.getString(R.string.register_book_newsletter, DeviceUtils2.getAppName(this.getApplicationContext())));
         final View viewById = view.findViewById(R.id.tv_register_policy);
         viewById.setVisibility(View.VISIBLE);
-        final String policy = (AppConfig.product == ProductType.ChinaMobile) ? this.getString(R.string.register_policy_hemu) : this.getString(R.string.register_policy);
+        final String policy = (AppConfig.productType == ProductType.ChinaMobile) ? this.getString(R.string.register_policy_hemu) : this.getString(R.string.register_policy);
         final SpannableString spannableString = new SpannableString(policy);
-        final int index = policy.indexOf(this.getString((AppConfig.product == ProductType.ChinaMobile) ? R.string.privacy_policy_hemu : R.string.privacy_policy));
+        final int index = policy.indexOf(this.getString((AppConfig.productType == ProductType.ChinaMobile) ? R.string.privacy_policy_hemu : R.string.privacy_policy));
         if (index != -1) {
-            final int length = this.getString((AppConfig.product == ProductType.ChinaMobile) ? R.string.privacy_policy_hemu : R.string.privacy_policy).length() + index;
-            if (AppConfig.product == ProductType.ChinaMobile) {
+            final int length = this.getString((AppConfig.productType == ProductType.ChinaMobile) ? R.string.privacy_policy_hemu : R.string.privacy_policy).length() + index;
+            if (AppConfig.productType == ProductType.ChinaMobile) {
                 spannableString.setSpan(new UrlClickableSpan(this, "https://www.partner.example/privacy_policy.jsp"), index, length, 33);
             } else {
                 spannableString.setSpan(new UrlClickableSpan(this, "https://www.vendor.example/about-privacy-policy.html"), index, length, 33);
@@ -378,7 +378,7 @@ public class LoginActivity extends ThemedActivity {
         editText3.setTypeface(Typeface.DEFAULT);
         final Button button = (Button) view.findViewById(R.id.btn_ok);
         button.setEnabled(!AppConfig.loginDisabled);
-        if (AppConfig.product == ProductType.Gospell) {
+        if (AppConfig.productType == ProductType.Gospell) {
             button.setBackgroundResource(R.drawable.statebg_btn_login_gospell);
         } else {
             button.setBackgroundResource(R.drawable.statebg_btn_login);
@@ -396,7 +396,7 @@ public class LoginActivity extends ThemedActivity {
         if (AppConfig.captchaRegistration) {
             this.signupAccountField = editText;
             ((TextView) view.findViewById(R.id.sign_up_tv_tips)).setText(R.string.register_tips);
-            if (AppConfig.product == ProductType.ChinaMobile) {
+            if (AppConfig.productType == ProductType.ChinaMobile) {
                 editText.setHint(R.string.smb_login_phone_number);
                 editText.setInputType(2);
                 if (AppConfig.experienceEnabled && this.experienceRecordedVideo) {
@@ -422,7 +422,7 @@ public class LoginActivity extends ThemedActivity {
                 showLoginPage();
             }
         });
-        if (AppConfig.product != ProductType.Closeli) {
+        if (AppConfig.productType != ProductType.Closeli) {
             ((TextView) view.findViewById(R.id.forget_pwd_tv_tips)).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
         final Button sendButton = (Button) view.findViewById(R.id.btn_send);
@@ -433,7 +433,7 @@ public class LoginActivity extends ThemedActivity {
             this.forgetAccountField.setText(this.savedUsername);
         }
         this.forgetAccountField.setSelection(this.forgetAccountField.getText().length());
-        if (AppConfig.product == ProductType.Gospell) {
+        if (AppConfig.productType == ProductType.Gospell) {
             sendButton.setBackgroundResource(R.drawable.statebg_btn_login_gospell);
         } else {
             sendButton.setBackgroundResource(R.drawable.statebg_btn_login);
@@ -442,7 +442,7 @@ public class LoginActivity extends ThemedActivity {
         if (AppConfig.captchaRegistration) {
             final TextView textView = (TextView) view.findViewById(R.id.forget_pwd_tv_tips);
             textView.setText(R.string.forget_password_message_tips);
-            if (AppConfig.product == ProductType.ChinaMobile) {
+            if (AppConfig.productType == ProductType.ChinaMobile) {
                 forgetAccountField.setHint(R.string.smb_login_phone_number);
                 forgetAccountField.setInputType(2);
             } else {
@@ -612,7 +612,7 @@ public class LoginActivity extends ThemedActivity {
     }
 
     public void showLoginPage() {
-        if (AppConfig.product == ProductType.CloseliSMB) {
+        if (AppConfig.productType == ProductType.CloseliSMB) {
             this.pager.setCurrentItem(0, true);
             this.focusUsername();
         } else {
@@ -622,7 +622,7 @@ public class LoginActivity extends ThemedActivity {
     }
 
     public void showForgetPage() {
-        if (AppConfig.product == ProductType.CloseliSMB) {
+        if (AppConfig.productType == ProductType.CloseliSMB) {
             this.pager.setCurrentItem(1, true);
         } else {
             this.pager.setCurrentItem(2, true);
@@ -630,9 +630,9 @@ public class LoginActivity extends ThemedActivity {
     }
 
     public void showRegisterPage() {
-        if (AppConfig.product.getAnalyticsProvider().equals("Flurry")) {
+        if (AppConfig.productType.getAnalyticsName().equals("Flurry")) {
             Analytics.logEvent("1st registration screen");
-        } else if (AppConfig.product.getAnalyticsProvider().equals("Umeng")) {
+        } else if (AppConfig.productType.getAnalyticsName().equals("Umeng")) {
             Analytics.logEvent("1st_registration_screen");
         }
         this.pager.setCurrentItem(0, true);
@@ -665,7 +665,7 @@ public class LoginActivity extends ThemedActivity {
 
     final void loginWithPassword(final String username, final String password) {
         this.showLoadingWithKeyListener(R.string.loggin_in, false, this.progressKeyListener);
-        if (AppConfig.product == ProductType.HemuPro) {
+        if (AppConfig.productType == ProductType.HemuPro) {
             LoginManager.getInstance().loginHemu(username, password, this.hemuLoginCallback);
         } else {
             LoginManager.getInstance().login(username, password, AccountStore.getDeviceId(this), this.loginCallback);
@@ -673,7 +673,7 @@ public class LoginActivity extends ThemedActivity {
         SharedPrefs.open(this.getApplicationContext(), "GeneralInfo").put("com.arcsoft.closeli.LoginWith", username).commit();
     }
 
-    private void saveAccount(final AccountBean accountBean) {
+    void saveAccount(final AccountBean accountBean) {
         final SharedPrefs prefs = SharedPrefs.open(this, "GeneralInfo");
         if (!accountBean.getUsername().equalsIgnoreCase(prefs.getString("com.arcsoft.closeli.username", ""))) {
             LocalDataCleaner.clear(this);
@@ -699,7 +699,7 @@ public class LoginActivity extends ThemedActivity {
                 } else {
                     prefs.remove("com.arcsoft.closeli.password");
                 }
-            } else if (AppConfig.product != ProductType.CloseliSMB) {
+            } else if (AppConfig.productType != ProductType.CloseliSMB) {
                 prefs.remove("com.arcsoft.closeli.shorttoken");
                 prefs.put("com.arcsoft.closeli.password", accountBean.getPassword());
             }
@@ -723,15 +723,15 @@ public class LoginActivity extends ThemedActivity {
         intent2.putExtra("com.arcsoft.closeli.src", stringExtra);
         intent2.putExtra("com.arcsoft.closeli.startresult", intExtra);
         intent2.putExtra("com.arcsoft.closeli.EventStartTime", longExtra);
-        if (AppConfig.product == ProductType.ChangXing && SessionManager.needsLeaderPage()) {
+        if (AppConfig.productType == ProductType.ChangXing && SessionManager.needsLeaderGuide()) {
             try {
                 intent2.setClass(this, Class.forName("com.closeli.changxing.ChangXingLeaderActivity"));
-                ChangXingManager.getInstance().start();
+                ChangXingManager.getInstance().init();
             } catch (ClassNotFoundException ex) {
                 Logger.debug("LoginActivity", "ClassNotFoundException ChangXingLeaderActivity");
             }
         } else {
-            intent2.setClass(this, DeviceUtils2.isPhone(this) ? DrawerMainActivity.class : com.arcsoft.ipcameratablet.DrawerMainActivity.class);
+            intent2.setClass(this, DeviceUtils2.isPhone(this) ? MainActivity.class : com.arcsoft.ipcameratablet.DrawerMainActivity.class);
         }
         this.startActivity(intent2);
         this.finish();
@@ -812,7 +812,7 @@ public class LoginActivity extends ThemedActivity {
                 setCancelable(true).setPositiveButton(this.getString(R.string.btn_ok), new LoginActivity$38(this)).create()).show();
     }
 
-    private void showTitledAlertDialog(final String message, final boolean cancelable, final DialogInterface.OnClickListener onClickListener, final String title) {
+    void showTitledAlertDialog(final String message, final boolean cancelable, final DialogInterface.OnClickListener onClickListener, final String title) {
         if (this.alertDialog != null) {
             this.alertDialog.dismiss();
             this.alertDialog = null;

@@ -1,0 +1,17 @@
+package com.arcsoft.closeli;
+
+import android.view.View;
+
+/** Closes the talk panel and ends talk. */
+class AudioTalkCloseClickListener implements View.OnClickListener {
+    final MediaPlayerController controller;
+
+    AudioTalkCloseClickListener(MediaPlayerController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onClick(View view) {
+        controller.endAudioTalk();
+    }
+}

@@ -1,0 +1,5 @@
+package com.arcsoft.closeli.cloud;
+
+public interface CloudOperationCallback {
+    void onOperationFinished(CloudOperationTask task, boolean success, int errorCode, long[] fileIds);
+}

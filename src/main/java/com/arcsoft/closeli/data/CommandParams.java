@@ -1,0 +1,16 @@
+package com.arcsoft.closeli.data;
+
+/** A setting command's numbers for the service path: the value, then mode and sub-mode. */
+public class CommandParams {
+    public final int value;
+    public final int mode;
+    public final int subMode;
+
+    public CommandParams(int value, int mode, int subMode) {
+        this.value = value;
+        this.mode = mode;
+        this.subMode = subMode;
+    }
+
+    public int[] toArray() { return new int[] {mode, subMode, value}; }
+}

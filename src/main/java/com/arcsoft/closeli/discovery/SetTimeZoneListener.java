@@ -1,0 +1,6 @@
+package com.arcsoft.closeli.discovery;
+
+/** Told on the UI thread whether the camera took the new setting. */
+public interface SetTimeZoneListener {
+    void onResult(boolean success);
+}

@@ -1,0 +1,6 @@
+package com.arcsoft.closeli.j;
+
+/** Told when a closed player has been shut down. */
+public interface PlayerCallback {
+    void onClosed();
+}

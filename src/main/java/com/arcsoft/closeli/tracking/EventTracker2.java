@@ -1,0 +1,19 @@
+package com.arcsoft.closeli.tracking;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Events named in the form of the second analytics service (underscores), with a count.
+ */
+public class EventTracker2 {
+    public static void logEvent(String event) {
+        Analytics.logEvent(event);
+    }
+
+    public static void logEvent(String event, Map<String, String> params, int count) {
+        Map<String, String> all = new HashMap<>(params);
+        all.put("count", String.valueOf(count));
+        Analytics.logEvent(event, all);
+    }
+}

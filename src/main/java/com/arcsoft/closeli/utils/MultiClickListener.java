@@ -1,0 +1,5 @@
+package com.arcsoft.closeli.utils;
+
+public interface MultiClickListener {
+    void onMultiClick();
+}

@@ -1,0 +1,20 @@
+package com.arcsoft.closeli.xmpp;
+
+/**
+ * The camera command messages the player sends.
+ */
+public class XmppCameraMessage extends XmppMessage {
+    public XmppCameraMessage(int command, int key, Object value) {
+        super(command, key, value);
+    }
+
+    /** A setting with three numbers (magic zoom: x, y and ratio in thousandths). */
+    public XmppCameraMessage(int command, int key, int mode, int subMode, int value) {
+        super(command, key, new int[] {mode, subMode, value});
+    }
+
+    /** A talk command: the user and the action (0 start, 1 stop). */
+    public XmppCameraMessage(int command, XmppCommandParam param) {
+        super(command, -1, param);
+    }
+}

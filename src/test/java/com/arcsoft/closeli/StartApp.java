@@ -1,0 +1,187 @@
+package com.arcsoft.closeli;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the program as a user would: the manifest's launcher activity under Robolectric, each
+ * activity that it starts in turn, and the steps given in -Dapp.steps (separated by ';'):
+ * click:ID, type:ID=text, page:ID=N, dialog:positive|negative, back, wait:MS, restart.
+ * Each screen is saved as a PNG under target/screens and named on the console.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    private final File dir = new File(System.getProperty("app.screens", "target/screens"));
+    private final List<Activity> stack = new ArrayList<>();
+    private int shots;
+    private Dialog shownDialog;
+    private CharSequence shownToast;
+
+    @Test
+    public void run() throws Exception {
+        dir.mkdirs();
+        launch();
+        for (String step : System.getProperty("app.steps", "").split(";")) {
+            if (!step.trim().isEmpty()) {
+                System.out.println("step: " + step.trim());
+                perform(step.trim());
+                settle();
+            }
+        }
+    }
+
+    private void launch() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
+        main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        start(main);
+        settle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        stack.add(activity);
+        shoot(activity);
+    }
+
+    /** Runs the looper, follows started activities and drops finished ones, until nothing changes. */
+    private void settle() throws Exception {
+        for (int round = 0; round < 20; round++) {
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            stack.removeIf(Activity::isFinishing);
+            if (next != null) {
+                start(next);
+                continue;
+            }
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing() && dialog != shownDialog) {
+                shownDialog = dialog;
+                shoot(dialog);
+            }
+            CharSequence toast = ShadowToast.getTextOfLatestToast();
+            if (toast != null && toast != shownToast) {
+                shownToast = toast;
+                System.out.println("toast: " + toast);
+            }
+            return;
+        }
+    }
+
+    private void perform(String step) throws Exception {
+        String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
+        String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+        Activity top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        switch (verb) {
+            case "click":
+                find(top, arg).performClick();
+                break;
+            case "type":
+                ((TextView) find(top, arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+                break;
+            case "page":
+                ((ViewPager) find(top, arg.substring(0, arg.indexOf('=')))).setCurrentItem(
+                        Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
+                break;
+            case "dialog":
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(
+                        arg.equals("negative") ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_POSITIVE).performClick();
+                break;
+            case "back":
+                if (!top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) {
+                    top.onBackPressed();
+                }
+                break;
+            case "wait":
+                ShadowLooper.idleMainLooper(Long.parseLong(arg), TimeUnit.MILLISECONDS);
+                break;
+            case "restart":
+                for (Activity a : stack) {
+                    a.finish();
+                }
+                stack.clear();
+                launch();
+                return;
+            default:
+                throw new IllegalArgumentException("unknown step " + step);
+        }
+        if (top != null && !top.isFinishing()) {
+            shoot(top);
+        }
+    }
+
+    private View find(Activity top, String idName) {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id",
+                RuntimeEnvironment.getApplication().getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        if (view == null) {
+            view = top.findViewById(id);
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + idName + " on " + top.getClass().getName());
+        }
+        return view;
+    }
+
+    private void shoot(Activity activity) throws Exception {
+        save(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
+    }
+
+    private void shoot(Dialog dialog) throws Exception {
+        save("dialog", dialog.getWindow().getDecorView());
+        View message = dialog.findViewById(android.R.id.message);
+        if (message instanceof TextView) {
+            System.out.println("dialog: " + ((TextView) message).getText());
+        }
+    }
+
+    private void save(String name, View view) throws Exception {
+        int width = view.getWidth() > 0 ? view.getWidth() : 480;
+        int height = view.getHeight() > 0 ? view.getHeight() : 800;
+        if (view.getWidth() == 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+            height = Math.max(1, view.getMeasuredHeight());
+            view.layout(0, 0, width, height);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File file = new File(dir, String.format("%02d-%s.png", ++shots, name));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen: " + name + " -> " + file.getPath());
+    }
+}

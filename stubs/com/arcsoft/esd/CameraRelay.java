@@ -1,0 +1,57 @@
+/*
+ * Stand-in for the cameras themselves as the cloud's command relay reaches them (the real app
+ * talks to them over XMPP/P2P); not a camera. A command is answered from the camera's entry in the
+ * cloud stand-in's data file (LeCam): an unknown or offline camera does not answer (ERR_NETWORK),
+ * a camera that is turned off answers only the on/off command, and settings the command changes
+ * are stored back into the camera's entry.
+ */
+package com.arcsoft.esd;
+
+import org.json.JSONObject;
+
+public class CameraRelay {
+    public static final int CMD_SETTING = 1793;
+    public static final int CMD_TURN_ON_OFF = 1815;
+    public static final int CMD_TALK = 1823;
+    public static final int ERR_CAMERA_OFF = -12;
+
+    /** The camera can send its live stream: it is known, online and turned on. */
+    public static boolean isStreaming(String id) {
+        JSONObject camera = LeCam.GetCamera(id);
+        return camera != null && camera.optBoolean("online") && camera.optBoolean("on", true);
+    }
+
+    public static String getValue(String id, String key, String def) {
+        JSONObject camera = LeCam.GetCamera(id);
+        return camera == null ? def : camera.optString(key, def);
+    }
+
+    /**
+     * Sends a command with its key (the setting or action) and value; 0 when the camera did it.
+     * 1815 turns the camera on or off (value 1/0). 1823 starts (0) or ends (1) a talk session.
+     * 1793 changes a setting: "quality" On/Off/Auto, "ptz" a move, "magiczoom" x,y,ratio,
+     * "fisheye" a mode, "restart".
+     */
+    public static synchronized int send(String id, int command, String key, Object value) {
+        JSONObject camera = LeCam.GetCamera(id);
+        if (camera == null || !camera.optBoolean("online")) {
+            return LeCam.ERR_NETWORK;
+        }
+        if (command == CMD_TURN_ON_OFF) {
+            return LeCam.SetCameraValue(id, "on", !Integer.valueOf(0).equals(value));
+        }
+        if (!camera.optBoolean("on", true)) {
+            return ERR_CAMERA_OFF;
+        }
+        if (command == CMD_TALK) {
+            return LeCam.SetCameraValue(id, "talking", Integer.valueOf(0).equals(value));
+        }
+        if (key == null) {
+            return LeCam.ERR_FAILED;
+        }
+        if ("restart".equals(key)) {
+            return LeCam.SetCameraValue(id, "restarts", camera.optInt("restarts") + 1);
+        }
+        return LeCam.SetCameraValue(id, key, value == null ? JSONObject.NULL : String.valueOf(value));
+    }
+}

@@ -1,0 +1,571 @@
+/*
+ * Stand-in for the camera cloud SDK (com.arcsoft.esd.LeCam): the account server that signs in,
+ * registers, resets passwords and authorises phones. It is not the SDK: it keeps its accounts in a
+ * plain JSON file, named by the system property "closeli.cloud.data" (default
+ * stubs/cloud-data.json), re-read on Reload() and written back on every change:
+ *
+ * {"accounts":[{"username":"demo@example.com","phone":"","password":"demo1234","activated":true,
+ *               "newsletter":false,"vipNumber":0,
+ *               "devices":["<phone id authorised for SMS sign-in>"],"cameras":[...]}],
+ *  "lastSmsTo":"..","lastSmsCode":"123456",
+ *  "outbox":[{"to":"..","kind":"sms|mail","text":".."}]}
+ *
+ * SMS and e-mail are not sent: they are appended to "outbox", and the last code sent by SMS is
+ * kept in "lastSmsCode" so that a run or a test can read it.
+ */
+package com.arcsoft.esd;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class LeCam {
+    public static final int ERR_OK = 0;
+    public static final int ERR_FAILED = -1;
+    public static final int ERR_NETWORK = -3;
+    public static final int ERR_WRONG_PASSWORD = -5;
+    public static final int ERR_NOT_ACTIVATED = -6;
+    public static final int ERR_ACCOUNT_EXISTS = -7;
+    public static final int ERR_NO_ACCOUNT = -8;
+    public static final int ERR_DEVICE_NOT_AUTHORIZED = -10;
+    public static final int ERR_WRONG_CHECK_CODE = -11;
+
+    private static final SecureRandom random = new SecureRandom();
+    private static JSONObject data;
+    /** Open sessions: session id -> account name. */
+    private static final Map<String, String> sessions = new HashMap<>();
+
+    public static File DataFile() {
+        return new File(System.getProperty("closeli.cloud.data", "stubs/cloud-data.json"));
+    }
+
+    /** Reads the data file again, dropping what was loaded. */
+    public static synchronized void Reload() {
+        data = null;
+        load();
+    }
+
+    /** Signs in with the password, or with the token a previous sign-in gave when it is not empty. */
+    public static synchronized Ret_Login Login(String account, String password, String token) {
+        JSONObject user = find(account);
+        if (user == null) {
+            return new Ret_Login(load() == null ? ERR_NETWORK : ERR_NO_ACCOUNT);
+        }
+        boolean tokenOk = token != null && token.length() > 0 && token.equals(tokenOf(user));
+        if (!tokenOk && !user.optString("password").equals(password)) {
+            return new Ret_Login(ERR_WRONG_PASSWORD);
+        }
+        if (!user.optBoolean("activated", true)) {
+            return new Ret_Login(ERR_NOT_ACTIVATED);
+        }
+        return signIn(user);
+    }
+
+    /** Sign-in by phone number; a phone id that is not yet authorised is refused unless it is empty. */
+    public static synchronized Ret_Login SMBLogin(String phone, String password, String deviceId) {
+        JSONObject user = find(phone);
+        if (user == null) {
+            return new Ret_Login(load() == null ? ERR_NETWORK : ERR_NO_ACCOUNT);
+        }
+        if (!user.optString("password").equals(password)) {
+            return new Ret_Login(ERR_WRONG_PASSWORD);
+        }
+        if (deviceId != null && deviceId.length() > 0 && !contains(user.optJSONArray("devices"), deviceId)) {
+            return new Ret_Login(ERR_DEVICE_NOT_AUTHORIZED);
+        }
+        return signIn(user);
+    }
+
+    public static synchronized int SMBLogout(String sessionId) {
+        if (sessionId == null) {
+            return ERR_FAILED;
+        }
+        sessions.remove(sessionId);
+        return ERR_OK;
+    }
+
+    public static synchronized int Logout(String sessionId) {
+        return SMBLogout(sessionId);
+    }
+
+    /** Sends a new check code by SMS to the phone of an account, to authorise a phone id. */
+    public static synchronized int SMBSendCheckCode(String phone) {
+        JSONObject user = find(phone);
+        if (user == null) {
+            return load() == null ? ERR_NETWORK : ERR_NO_ACCOUNT;
+        }
+        return sendCode(user.optString("phone", phone));
+    }
+
+    /** Checks the code last sent to the phone; on success the phone id may sign in from now on. */
+    public static synchronized int SMBVerifyCheckCode(String phone, String code, String deviceId) {
+        JSONObject user = find(phone);
+        if (user == null) {
+            return ERR_NO_ACCOUNT;
+        }
+        if (!codeMatches(user.optString("phone", phone), code)) {
+            return ERR_WRONG_CHECK_CODE;
+        }
+        try {
+            if (user.optJSONArray("devices") == null) {
+                user.put("devices", new JSONArray());
+            }
+            if (!contains(user.getJSONArray("devices"), deviceId)) {
+                user.getJSONArray("devices").put(deviceId);
+            }
+            data.remove("lastSmsCode");
+        } catch (JSONException e) {
+            return ERR_FAILED;
+        }
+        return save();
+    }
+
+    /** Sends the account's password to its phone by SMS. */
+    public static synchronized int SMBGetPassword(String phone) {
+        JSONObject user = find(phone);
+        if (user == null) {
+            return load() == null ? ERR_NETWORK : ERR_NO_ACCOUNT;
+        }
+        return send(user.optString("phone", phone), "sms", "Your password: " + user.optString("password"));
+    }
+
+    /** Sends a registration code by SMS to a phone number that has no account yet. */
+    public static synchronized int GetCaptcha(String phone) {
+        if (load() == null) {
+            return ERR_NETWORK;
+        }
+        if (find(phone) != null) {
+            return ERR_ACCOUNT_EXISTS;
+        }
+        return sendCode(phone);
+    }
+
+    public static synchronized int CheckCaptcha(String phone, String code) {
+        return load() == null ? ERR_NETWORK : codeMatches(phone, code) ? ERR_OK : ERR_WRONG_CHECK_CODE;
+    }
+
+    /** Adds an account named by an e-mail address or a phone number. */
+    public static synchronized int Register(String account, String password, boolean newsletter) {
+        if (load() == null) {
+            return ERR_NETWORK;
+        }
+        if (find(account) != null) {
+            return ERR_ACCOUNT_EXISTS;
+        }
+        try {
+            JSONObject user = new JSONObject();
+            boolean phone = account.indexOf('@') < 0;
+            user.put("username", account);
+            user.put("phone", phone ? account : "");
+            user.put("password", password);
+            user.put("activated", true);
+            user.put("newsletter", newsletter);
+            user.put("vipNumber", 0);
+            user.put("devices", new JSONArray());
+            user.put("cameras", new JSONArray());
+            accounts().put(user);
+            if (phone) {
+                data.remove("lastSmsCode");
+            }
+        } catch (JSONException e) {
+            return ERR_FAILED;
+        }
+        return save();
+    }
+
+    /** Mails the account a link to set a new password. */
+    public static synchronized int ForgetPassword(String account) {
+        JSONObject user = find(account);
+        if (user == null) {
+            return load() == null ? ERR_NETWORK : ERR_NO_ACCOUNT;
+        }
+        String to = user.optString("username", account);
+        return send(to, to.indexOf('@') < 0 ? "sms" : "mail", "Set a new password for " + to);
+    }
+
+    /** Mails the activation link again to an account that is not activated. */
+    public static synchronized int SendActivation(String account) {
+        JSONObject user = find(account);
+        if (user == null) {
+            return load() == null ? ERR_NETWORK : ERR_NO_ACCOUNT;
+        }
+        return send(user.optString("username", account), "mail", "Activate your account");
+    }
+
+    // ---- cameras (the main screen) ----
+    // A camera of an account: {"id":"xxxxS_<bare id>","name":"..","online":true,"on":true,
+    //   "thumbnail":"<picture file>","firmware":"1.0","timezone":"..","group":"..","dvrServiceId":1,
+    //   "alerts":[{"type":"motion|sound","message":".."}]}
+    // Top level, optional: "client":{"version":"<newest app>","minVersion":"..","minFirmware":"..",
+    //   "url":"..","checksum":".."}.
+    // The file is read again when it changed. Each list asked for is compared with the one served
+    // before in this run, and the differences are pushed to the app (CloudPush); alerts are pushed
+    // once and then dropped from the file.
+
+    /** Cameras last served, per session: camera id -> the camera as it was. */
+    private static final Map<String, Map<String, JSONObject>> served = new HashMap<>();
+    private static long dataStamp;
+
+    /** The cameras of the account signed in with this session; null when the session is unknown. */
+    public static synchronized DeviceInfo[] GetCameraList(String sessionId) {
+        JSONObject user = sessionUser(sessionId);
+        if (user == null) {
+            return null;
+        }
+        JSONArray cameras = user.optJSONArray("cameras") == null ? new JSONArray() : user.optJSONArray("cameras");
+        Map<String, JSONObject> before = served.get(sessionId);
+        Map<String, JSONObject> now = new HashMap<>();
+        DeviceInfo[] list = new DeviceInfo[cameras.length()];
+        boolean consumed = false;
+        for (int i = 0; i < cameras.length(); i++) {
+            JSONObject camera = cameras.optJSONObject(i);
+            DeviceInfo info = new DeviceInfo();
+            info.sDeviceID = camera.optString("id");
+            info.sDid = bareId(info.sDeviceID);
+            info.sName = camera.optString("name");
+            info.sDeviceName = info.sName;
+            info.bOnline = camera.optBoolean("online", true);
+            info.iStatus = camera.optBoolean("on", true) ? 1 : 4;
+            info.sThumbnail = camera.optString("thumbnail");
+            info.sTimeZone = camera.optString("timezone");
+            info.sGroupId = camera.optString("group");
+            info.iDvrServiceId = camera.optInt("dvrServiceId", -1);
+            list[i] = info;
+            if (before != null) {
+                CloudPush.changed(before.get(info.sDeviceID), camera);
+            }
+            JSONArray alerts = camera.optJSONArray("alerts");
+            for (int a = 0; alerts != null && a < alerts.length(); a++) {
+                CloudPush.alert(camera, alerts.optJSONObject(a));
+            }
+            consumed |= camera.remove("alerts") != null;
+            now.put(info.sDeviceID, camera);
+        }
+        for (Map.Entry<String, JSONObject> old : before == null ? new HashMap<String, JSONObject>().entrySet() : before.entrySet()) {
+            if (!now.containsKey(old.getKey())) {
+                CloudPush.removed(old.getValue());
+            }
+        }
+        served.put(sessionId, now);
+        if (consumed) {
+            save();
+            dataStamp = DataFile().lastModified();
+        }
+        return list;
+    }
+
+    /**
+     * A camera on the LAN registers itself with the account it was given (the LAN stand-in calls
+     * this): it joins the account's "cameras" unless another account has it already.
+     */
+    public static synchronized int BindCamera(String account, String password, String id, String name, String model) {
+        JSONObject user = find(account);
+        if (user == null || !user.optString("password").equals(password)) {
+            return load() == null ? ERR_NETWORK : ERR_WRONG_PASSWORD;
+        }
+        JSONArray list = accounts();
+        for (int i = 0; i < list.length(); i++) {
+            JSONArray cameras = list.optJSONObject(i).optJSONArray("cameras");
+            for (int c = 0; cameras != null && c < cameras.length(); c++) {
+                if (id.equalsIgnoreCase(cameras.optJSONObject(c).optString("id"))) {
+                    return list.optJSONObject(i) == user ? ERR_OK : ERR_FAILED;
+                }
+            }
+        }
+        try {
+            if (user.optJSONArray("cameras") == null) {
+                user.put("cameras", new JSONArray());
+            }
+            user.getJSONArray("cameras").put(new JSONObject().put("id", id).put("name", name).put("model", model)
+                    .put("online", true).put("on", true));
+        } catch (JSONException e) {
+            return ERR_FAILED;
+        }
+        return save();
+    }
+
+    /** Checks the app's version and the cameras' firmware against "client" of the data file. */
+    public static synchronized CheckCompatibilityRet CheckCompatibility(String clientVersion, String[] cameraIds) {
+        CheckCompatibilityRet ret = new CheckCompatibilityRet();
+        if (fresh() == null) {
+            ret.failFlag = 1;
+            return ret;
+        }
+        JSONObject client = data.optJSONObject("client");
+        ret.clientNewest = client == null || compareVersions(clientVersion, client.optString("version")) >= 0 ? 2
+                : compareVersions(clientVersion, client.optString("minVersion")) < 0 ? 0 : 1;
+        ret.currentCameras = new CheckCameraInfo[cameraIds.length];
+        for (int i = 0; i < cameraIds.length; i++) {
+            JSONObject camera = findCamera(cameraIds[i]);
+            ret.currentCameras[i] = new CheckCameraInfo();
+            ret.currentCameras[i].sDeviceID = cameraIds[i];
+            ret.currentCameras[i].iType = client != null && camera != null
+                    && compareVersions(camera.optString("firmware"), client.optString("minFirmware")) < 0 ? 0 : 1;
+        }
+        return ret;
+    }
+
+    /** The newest client for each camera id (one answer per id), or none when "client" is not set. */
+    public static synchronized CheckClientRet[] CheckClient(String[] cameraIds, String accountId) {
+        JSONObject client = fresh() == null ? null : data.optJSONObject("client");
+        if (client == null) {
+            return new CheckClientRet[0];
+        }
+        CheckClientRet[] rets = new CheckClientRet[cameraIds.length];
+        for (int i = 0; i < cameraIds.length; i++) {
+            rets[i] = new CheckClientRet();
+            rets[i].sVersion = client.optString("version");
+            rets[i].sUrl = client.optString("url");
+            rets[i].sChecksum = client.optString("checksum");
+        }
+        return rets;
+    }
+
+    /**
+     * A command to a camera of a signed-in account. The stand-in knows command 1815 (value 1 turns
+     * the camera on, any other value off), which it keeps in the data file; 0 when done.
+     */
+    public static synchronized int SendCommand(String sessionId, String cameraId, int command, Object value) {
+        JSONObject user = sessionUser(sessionId);
+        if (user == null) {
+            return ERR_FAILED;
+        }
+        JSONArray cameras = user.optJSONArray("cameras");
+        for (int i = 0; cameras != null && i < cameras.length(); i++) {
+            JSONObject camera = cameras.optJSONObject(i);
+            if (cameraId.equals(camera.optString("id")) || cameraId.equals(bareId(camera.optString("id")))) {
+                if (command != 1815 || !camera.optBoolean("online", true)) {
+                    return ERR_FAILED;
+                }
+                try {
+                    camera.put("on", Integer.valueOf(1).equals(value));
+                } catch (JSONException e) {
+                    return ERR_FAILED;
+                }
+                return save();
+            }
+        }
+        return ERR_FAILED;
+    }
+
+    /** Billing: whether a camera's cloud-recording plan is paid. The stand-in takes no payments. */
+    public static final int PURCHASE_UNPAID = 0;
+    public static final int PURCHASE_PAID = 1;
+
+    public static int GetPurchaseStatus(String srcId) {
+        return srcId == null || srcId.length() == 0 ? ERR_FAILED : PURCHASE_UNPAID;
+    }
+
+    /** A copy of a camera's entry in the data file (by full or bare id), or null. */
+    public static synchronized JSONObject GetCamera(String id) {
+        JSONObject camera = id == null || fresh() == null ? null : findCamera(id);
+        try {
+            return camera == null ? null : new JSONObject(camera.toString());
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    /** Stores one setting of a camera in the data file: ERR_OK, or ERR_FAILED for an unknown camera. */
+    public static synchronized int SetCameraValue(String id, String key, Object value) {
+        JSONObject camera = id == null || fresh() == null ? null : findCamera(id);
+        if (camera == null) {
+            return ERR_FAILED;
+        }
+        try {
+            camera.put(key, value);
+        } catch (JSONException e) {
+            return ERR_FAILED;
+        }
+        int ret = save();
+        dataStamp = DataFile().lastModified();
+        return ret;
+    }
+
+    static String bareId(String id) {
+        return id.indexOf("S_") == 4 ? id.substring(6) : id;
+    }
+
+    /** The data, read again when the file changed since it was read. */
+    private static JSONObject fresh() {
+        if (DataFile().lastModified() != dataStamp) {
+            dataStamp = DataFile().lastModified();
+            Reload();
+        }
+        return load();
+    }
+
+    private static JSONObject sessionUser(String sessionId) {
+        String name = sessionId == null ? null : sessions.get(sessionId);
+        return name == null || fresh() == null ? null : find(name);
+    }
+
+    private static JSONObject findCamera(String id) {
+        JSONArray list = accounts();
+        for (int i = 0; i < list.length(); i++) {
+            JSONArray cameras = list.optJSONObject(i).optJSONArray("cameras");
+            for (int c = 0; cameras != null && c < cameras.length(); c++) {
+                String cid = cameras.optJSONObject(c).optString("id");
+                if (cid.equals(id) || bareId(cid).equals(id)) {
+                    return cameras.optJSONObject(c);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Compares dotted versions part by part as numbers ("1.10" > "1.9"); "" is the lowest. */
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? number(x[i]) : 0, i < y.length ? number(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private static int number(String part) {
+        try {
+            return Integer.parseInt(part.replaceAll("\\D", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    // ---- the data file ----
+
+    private static JSONObject load() {
+        if (data == null) {
+            File file = DataFile();
+            try {
+                data = file.exists()
+                        ? new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
+                        : new JSONObject();
+                if (!data.has("accounts")) {
+                    data.put("accounts", new JSONArray());
+                }
+            } catch (IOException | JSONException e) {
+                data = null;
+            }
+        }
+        return data;
+    }
+
+    private static int save() {
+        File file = DataFile();
+        try {
+            if (file.getAbsoluteFile().getParentFile() != null) {
+                file.getAbsoluteFile().getParentFile().mkdirs();
+            }
+            Files.write(file.toPath(), data.toString(2).getBytes(StandardCharsets.UTF_8));
+            return ERR_OK;
+        } catch (IOException | JSONException e) {
+            return ERR_NETWORK;
+        }
+    }
+
+    private static JSONArray accounts() {
+        return load() == null ? new JSONArray() : data.optJSONArray("accounts");
+    }
+
+    /** The account whose user name (any case) or phone number is the given name. */
+    private static JSONObject find(String name) {
+        if (name == null || name.trim().length() == 0) {
+            return null;
+        }
+        String key = name.trim();
+        JSONArray list = accounts();
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject user = list.optJSONObject(i);
+            if (user != null && (key.equalsIgnoreCase(user.optString("username"))
+                    || key.equals(user.optString("phone")))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private static Ret_Login signIn(JSONObject user) {
+        Ret_Login ret = new Ret_Login(ERR_OK);
+        ret.strUserName = user.optString("username");
+        ret.strPhone = user.optString("phone");
+        ret.strToken = tokenOf(user);
+        ret.strUnifiedID = hash("uid:" + ret.strUserName.toLowerCase()).substring(0, 16);
+        ret.bNewsletter = user.optBoolean("newsletter");
+        ret.iVipNumber = user.optInt("vipNumber");
+        ret.strSessionId = UUID.randomUUID().toString();
+        sessions.put(ret.strSessionId, ret.strUserName);
+        return ret;
+    }
+
+    /** The account's token follows from its name and password: a new password ends old tokens. */
+    private static String tokenOf(JSONObject user) {
+        return hash("token:" + user.optString("username").toLowerCase() + ":" + user.optString("password"));
+    }
+
+    private static String hash(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static int sendCode(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        try {
+            data.put("lastSmsTo", phone);
+            data.put("lastSmsCode", code);
+        } catch (JSONException e) {
+            return ERR_FAILED;
+        }
+        return send(phone, "sms", "Your verification code: " + code);
+    }
+
+    private static boolean codeMatches(String phone, String code) {
+        return code != null && code.trim().length() > 0 && phone != null
+                && phone.trim().equals(data.optString("lastSmsTo")) && code.trim().equals(data.optString("lastSmsCode"));
+    }
+
+    private static int send(String to, String kind, String text) {
+        try {
+            if (data.optJSONArray("outbox") == null) {
+                data.put("outbox", new JSONArray());
+            }
+            data.getJSONArray("outbox").put(new JSONObject().put("to", to).put("kind", kind).put("text", text));
+        } catch (JSONException e) {
+            return ERR_FAILED;
+        }
+        return save();
+    }
+
+    private static boolean contains(JSONArray list, String value) {
+        if (list == null) {
+            return false;
+        }
+        for (int i = 0; i < list.length(); i++) {
+            if (value.equals(list.optString(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
