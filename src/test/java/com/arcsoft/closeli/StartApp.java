@@ -46,15 +46,21 @@ public class StartApp {
     private CharSequence shownToast;
 
     @Test
+    @SuppressWarnings("removal")
     public void run() throws Exception {
         dir.mkdirs();
-        launch();
-        for (String step : System.getProperty("app.steps", "").split(";")) {
-            if (!step.trim().isEmpty()) {
-                System.out.println("step: " + step.trim());
-                perform(step.trim());
-                settle();
+        catchExit();
+        try {
+            launch();
+            for (String step : System.getProperty("app.steps", "").split(";")) {
+                if (!step.trim().isEmpty()) {
+                    System.out.println("step: " + step.trim());
+                    perform(step.trim());
+                    settle();
+                }
             }
+        } finally {
+            System.setSecurityManager(null);
         }
     }
 
@@ -78,6 +84,7 @@ public class StartApp {
     /** Runs the looper, follows started activities and drops finished ones, until nothing changes. */
     private void settle() throws Exception {
         for (int round = 0; round < 20; round++) {
+            Thread.sleep(300); // lets the app's worker threads answer
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             stack.removeIf(Activity::isFinishing);
@@ -119,8 +126,14 @@ public class StartApp {
                         arg.equals("negative") ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_POSITIVE).performClick();
                 break;
             case "back":
-                if (!top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) {
-                    top.onBackPressed();
+                try {
+                    if (!top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) {
+                        top.onBackPressed();
+                    }
+                } catch (AppExit exit) {
+                    System.out.println("the app exited");
+                    stack.clear();
+                    return;
                 }
                 break;
             case "wait":
@@ -141,18 +154,55 @@ public class StartApp {
         }
     }
 
+    /** The view with that id that is on screen: a shown dialog's first, then the activity's. */
     private View find(Activity top, String idName) {
         int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id",
                 RuntimeEnvironment.getApplication().getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
-        if (view == null) {
-            view = top.findViewById(id);
+        List<View> found = new ArrayList<>();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), id, found);
         }
-        if (view == null) {
+        collect(top.getWindow().getDecorView(), id, found);
+        for (View view : found) {
+            if (view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+                return view;
+            }
+        }
+        if (found.isEmpty()) {
             throw new IllegalArgumentException("no view " + idName + " on " + top.getClass().getName());
         }
-        return view;
+        return found.get(0);
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), id, found);
+            }
+        }
+    }
+
+    /** System.exit from the app ends the run's app, not the JVM. */
+    private static class AppExit extends SecurityException {
+    }
+
+    @SuppressWarnings("removal")
+    private static void catchExit() {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new AppExit();
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
     }
 
     private void shoot(Activity activity) throws Exception {

@@ -1,0 +1,4 @@
+package com.arcsoft.closeli.device;
+
+public class DeviceFilter {
+}

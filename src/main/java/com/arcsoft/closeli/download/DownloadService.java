@@ -1,0 +1,4 @@
+package com.arcsoft.closeli.download;
+
+public class DownloadService {
+}

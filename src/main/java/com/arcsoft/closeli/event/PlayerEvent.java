@@ -1,0 +1,4 @@
+package com.arcsoft.closeli.event;
+
+public class PlayerEvent {
+}

@@ -1,0 +1,4 @@
+package com.arcsoft.closeli.schedule;
+
+public class ScheduleManager {
+}

@@ -1,0 +1,4 @@
+package com.arcsoft.closeli.screenshot;
+
+public class ScreenshotManager {
+}

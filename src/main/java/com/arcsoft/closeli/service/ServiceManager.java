@@ -1,0 +1,4 @@
+package com.arcsoft.closeli.service;
+
+public class ServiceManager {
+}

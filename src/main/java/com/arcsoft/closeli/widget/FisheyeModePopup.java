@@ -1,0 +1,4 @@
+package com.arcsoft.closeli.widget;
+
+public class FisheyeModePopup {
+}

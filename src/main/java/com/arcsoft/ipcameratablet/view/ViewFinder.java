@@ -1,0 +1,4 @@
+package com.arcsoft.ipcameratablet.view;
+
+public class ViewFinder {
+}

@@ -1,0 +1,179 @@
+package com.arcsoft.closeli;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.arcsoft.closeli.session.SessionManager;
+import com.arcsoft.closeli.ui.login.LoginActivity;
+import com.arcsoft.closeli.utils.SharedPrefs;
+import com.arcsoft.esd.LeCam;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main screen (jobs B1-B10), signed in to the cloud stand-in with a data file of its own. */
+@RunWith(RobolectricTestRunner.class)
+public class MainControllerTest {
+    private File data;
+    private MainActivity main;
+
+    private static final String CAMERAS = "[{id:'xxxxS_01',name:'Hall',online:true,on:true},"
+            + "{id:'xxxxS_02',name:'Porch',online:true,on:true},{id:'xxxxS_03',name:'Garden',online:false,on:true}]";
+
+    @Before
+    public void dataFile() throws Exception {
+        data = File.createTempFile("cloud", ".json");
+        System.setProperty("closeli.cloud.data", data.getPath());
+    }
+
+    private void account(String cameras, String extra) throws Exception {
+        write("{" + extra + "accounts:[{username:'a@b.c',password:'pw',cameras:" + cameras + "}]}");
+        LeCam.Reload();
+        SessionManager.signedIn(RuntimeEnvironment.getApplication(), LeCam.Login("a@b.c", "pw", ""), "pw");
+        SharedPrefs.open(RuntimeEnvironment.getApplication(), "GeneralInfo").put("com.arcsoft.closeli.username", "a@b.c").commit();
+    }
+
+    private void write(String json) throws Exception {
+        Files.write(data.toPath(), new JSONObject(json).toString().getBytes());
+        data.setLastModified(System.currentTimeMillis() + 2000 + (long) (Math.random() * 100000));
+    }
+
+    private MainActivity start(Intent intent) throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        settle();
+        return main;
+    }
+
+    private void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private ListView list() {
+        return main.findViewById(R.id.main_lv_cameras);
+    }
+
+    private String row(int i) {
+        android.view.View row = list().getAdapter().getView(i + 1, null, list());
+        return ((TextView) row.findViewById(R.id.main_item_tv_name)).getText() + "/"
+                + ((TextView) row.findViewById(R.id.main_item_tv_status)).getText();
+    }
+
+    private void refresh() throws Exception {
+        main.findViewById(R.id.main_btn_refresh).performClick();
+        settle();
+    }
+
+    @Test
+    public void listsTheCamerasAndTheEmptyView() throws Exception {
+        account(CAMERAS, "");
+        start(new Intent());
+        assertEquals(3, list().getAdapter().getCount() - 1);
+        assertEquals("Hall/Online", row(0));
+        assertEquals("Garden/Offline", row(2));
+        account("[]", "");
+        start(new Intent());
+        assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.no_device_view).getVisibility());
+    }
+
+    @Test
+    public void rowTapOpensLiveView() throws Exception {
+        account(CAMERAS, "");
+        start(new Intent());
+        list().performItemClick(null, 2, 2);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(Player1Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals("xxxxS_02", next.getStringExtra("com.arcsoft.closeli.src"));
+    }
+
+    @Test
+    public void changesInTheDataShowAfterRefresh() throws Exception {
+        account(CAMERAS, "");
+        start(new Intent());
+        write("{accounts:[{username:'a@b.c',password:'pw',cameras:[{id:'xxxxS_01',name:'Hallway',online:false,on:true},"
+                + "{id:'xxxxS_02',name:'Porch',online:true,on:false},{id:'xxxxS_04',name:'Attic',online:true,on:true}]}]}");
+        refresh();
+        assertEquals("Hallway/Offline", row(0));
+        assertEquals("Porch/Turned off", row(1));
+        assertEquals("Attic/Online", row(2));
+        assertTrue(ShadowToast.getTextOfLatestToast().toString().contains("Garden"));
+    }
+
+    @Test
+    public void alertsShowAndClear() throws Exception {
+        account("[{id:'xxxxS_01',name:'Hall',online:true,on:true,alerts:[{type:'motion'}]}]", "");
+        start(new Intent());
+        ListView alerts = main.findViewById(R.id.main_lv_alerts);
+        assertEquals(1, alerts.getAdapter().getCount());
+        assertEquals("Hall/Online", row(0));
+        main.findViewById(R.id.main_btn_menu).performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(0, alerts.getAdapter().getCount());
+    }
+
+    @Test
+    public void invalidTokenReturnsToSignIn() throws Exception {
+        account(CAMERAS, "");
+        start(new Intent());
+        main.sendBroadcast(new Intent("com.arcsoft.closeli.InvalidToken"));
+        settle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void newerClientIsOffered() throws Exception {
+        account(CAMERAS, "client:{version:'3.0',minVersion:'2.0',url:'https://example.com/app'},");
+        start(new Intent());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(shadowOf(dialog).getMessage().toString().contains("3.0"));
+    }
+
+    @Test
+    public void expiredPlanIsReminded() throws Exception {
+        account("[{id:'xxxxS_01',name:'Hall',online:true,on:true,dvrServiceId:1}]", "");
+        start(new Intent());
+        assertTrue(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString().contains("Hall"));
+    }
+
+    @Test
+    public void vipBannerFlipsTheIcon() throws Exception {
+        account(CAMERAS, "");
+        SharedPrefs.open(RuntimeEnvironment.getApplication(), "GeneralInfo").put("VipNumber", 7).commit();
+        start(new Intent());
+        main.findViewById(R.id.main_vip_banner).performClick();
+        assertEquals(android.view.View.GONE, main.findViewById(R.id.main_vip_banner).getVisibility());
+    }
+
+    @Test
+    public void notificationOpensTheEventClip() throws Exception {
+        account(CAMERAS, "");
+        start(new Intent().putExtra("com.arcsoft.closeli.src", "xxxxS_03").putExtra("com.arcsoft.closeli.EventStartTime", 42L));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals("xxxxS_03", next.getStringExtra("com.arcsoft.closeli.src"));
+        assertEquals(42L, next.getLongExtra("com.arcsoft.closeli.EventStartTime", 0));
+    }
+}
