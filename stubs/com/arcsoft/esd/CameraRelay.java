@@ -13,6 +13,8 @@ public class CameraRelay {
     public static final int CMD_SETTING = 1793;
     public static final int CMD_TURN_ON_OFF = 1815;
     public static final int CMD_TALK = 1823;
+    /** Turns the camera's debug log on (1) or off (0). */
+    public static final int CMD_LOG = 61696;
     public static final int ERR_CAMERA_OFF = -12;
 
     /** The camera can send its live stream: it is known, online and turned on. */
@@ -28,17 +30,36 @@ public class CameraRelay {
 
     /**
      * Sends a command with its key (the setting or action) and value; 0 when the camera did it.
-     * 1815 turns the camera on or off (value 1/0). 1823 starts (0) or ends (1) a talk session.
+     * 1815 turns the camera on (value 1) or off (any other value, 4 from the app). 1823 starts (0) or ends (1) a talk session.
      * 1793 changes a setting: "quality" On/Off/Auto, "ptz" a move, "magiczoom" x,y,ratio,
      * "fisheye" a mode, "restart".
      */
+    /**
+     * The name under which a camera keeps the setting of a 1793 key: the names the cloud's camera
+     * list and the settings profile (LeCam.GetProfile) read back.
+     */
+    public static String keyName(int key) {
+        switch (key) {
+            case 1: return "name";
+            case 11: return "motionSensitivity";
+            case 12: return "soundSensitivity";
+            case 18: return "timezone";
+            case 26: return "scheduleTurnOff";
+            case 35: return "scheduleNotSendAlerts";
+            case 36: return "antiFlicker";
+            case 55: return "scheduleMute";
+            case 65: return "scheduleRecording";
+            default: return "setting" + key;
+        }
+    }
+
     public static synchronized int send(String id, int command, String key, Object value) {
         JSONObject camera = LeCam.GetCamera(id);
         if (camera == null || !camera.optBoolean("online")) {
             return LeCam.ERR_NETWORK;
         }
         if (command == CMD_TURN_ON_OFF) {
-            return LeCam.SetCameraValue(id, "on", !Integer.valueOf(0).equals(value));
+            return LeCam.SetCameraValue(id, "on", Integer.valueOf(1).equals(value));
         }
         if (!camera.optBoolean("on", true)) {
             return ERR_CAMERA_OFF;

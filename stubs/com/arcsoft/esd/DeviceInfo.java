@@ -15,6 +15,10 @@ public class DeviceInfo {
     /** The camera's features, and its cloud-recording (DVR) plan: id, name. */
     public String sComment = "";
     public int iServiceID;
+    /** The plan's start and end dates, and 1 when it renews itself. */
+    public String sStartTime = "";
+    public String sEndTime = "";
+    public int iAutoPayment;
     public String sServiceName = "";
     public boolean bOnline;
     /** 1 when the camera is on, 4 when it is turned off. */

@@ -99,6 +99,23 @@ public class LeCam {
         return SMBLogout(sessionId);
     }
 
+    /** Changes the password of the session's account; the current password must match. */
+    public static synchronized int ChangePassword(String sessionId, String oldPassword, String newPassword) {
+        JSONObject user = sessionId == null ? null : find(sessions.get(sessionId));
+        if (user == null) {
+            return load() == null ? ERR_NETWORK : ERR_FAILED;
+        }
+        if (!user.optString("password").equals(oldPassword)) {
+            return ERR_WRONG_PASSWORD;
+        }
+        try {
+            user.put("password", newPassword);
+        } catch (JSONException e) {
+            return ERR_FAILED;
+        }
+        return save();
+    }
+
     /** Sends a new check code by SMS to the phone of an account, to authorise a phone id. */
     public static synchronized int SMBSendCheckCode(String phone) {
         JSONObject user = find(phone);
@@ -333,30 +350,210 @@ public class LeCam {
     }
 
     /**
-     * A command to a camera of a signed-in account. The stand-in knows command 1815 (value 1 turns
-     * the camera on, any other value off), which it keeps in the data file; 0 when done.
+     * A command to a camera of a signed-in account, relayed to the camera (CameraRelay): 1815
+     * turns it on (value 1) or off, 1793 changes the setting of the key; 0 when done, ERR_NETWORK
+     * when the camera is offline, ERR_FAILED when the account has no such camera.
      */
-    public static synchronized int SendCommand(String sessionId, String cameraId, int command, Object value) {
-        JSONObject user = sessionUser(sessionId);
-        if (user == null) {
+    /** Follows (or stops following) a camera of the account; refused for a camera it does not have. */
+    public static synchronized int SetFollow(String sessionId, String cameraId, int type, boolean follow) {
+        return ownCamera(sessionId, cameraId) == null ? ERR_FAILED : ERR_OK;
+    }
+
+    public static synchronized int SendCommand(String sessionId, String cameraId, int command, int key, Object value) {
+        if (ownCamera(sessionId, cameraId) == null) {
             return ERR_FAILED;
         }
-        JSONArray cameras = user.optJSONArray("cameras");
+        return CameraRelay.send(cameraId, command, command == CameraRelay.CMD_SETTING ? CameraRelay.keyName(key)
+                : command == CameraRelay.CMD_LOG ? "debugLog" : null, value);
+    }
+
+    /**
+     * The settings profile of a camera of the account, read from its entry; null when the account
+     * has no such camera or the camera is offline (it does not answer).
+     */
+    public static synchronized Profile GetProfile(String sessionId, String cameraId) {
+        JSONObject camera = ownCamera(sessionId, cameraId);
+        if (camera == null || !camera.optBoolean("online", true)) {
+            return null;
+        }
+        Profile profile = new Profile();
+        profile.iStatus = camera.optBoolean("on", true) ? 1 : 4;
+        profile.sTimeZone = camera.optString("timezone");
+        profile.sWifiNetWork = camera.optString("ssid");
+        profile.sDeviceId = bareId(camera.optString("id"));
+        profile.sMacAddress = camera.optString("mac");
+        profile.iAntiFlicker = camera.optInt("antiFlicker", profile.iAntiFlicker);
+        profile.iMotionSensitivity = camera.optInt("motionSensitivity", profile.iMotionSensitivity);
+        profile.iSoundSensitivity = camera.optInt("soundSensitivity", profile.iSoundSensitivity);
+        profile.bMotionDetection = camera.optBoolean("motionDetection", profile.bMotionDetection);
+        profile.bSoundDetection = camera.optBoolean("soundDetection", profile.bSoundDetection);
+        profile.cScheduleTurnOff.valueList = schedules(camera.optString("scheduleTurnOff"));
+        profile.cScheduleNotSendAlerts.valueList = schedules(camera.optString("scheduleNotSendAlerts"));
+        profile.cScheduleMute.valueList = schedules(camera.optString("scheduleMute"));
+        return profile;
+    }
+
+    /** Shares a camera of the account: its entry is marked shared and gets a link. */
+    public static synchronized Ret_ShareDevice ShareDevice(String sessionId, String cameraId) {
+        JSONObject camera = ownCamera(sessionId, cameraId);
+        if (camera == null) {
+            return new Ret_ShareDevice(ERR_FAILED);
+        }
+        Ret_ShareDevice ret = new Ret_ShareDevice(ERR_OK);
+        ret.sShareUrl = "http://127.0.0.1/share/" + hash("share:" + camera.optString("id")).substring(0, 12);
+        try {
+            camera.put("shared", true).put("shareUrl", ret.sShareUrl);
+        } catch (JSONException e) {
+            return new Ret_ShareDevice(ERR_FAILED);
+        }
+        ret.ret = save();
+        return ret;
+    }
+
+    /**
+     * Takes a camera off the account; with deleteData its recordings are dropped too (kept in
+     * the top-level "deletedRecordings" list of camera ids).
+     */
+    public static synchronized int UnregisterDevice(String sessionId, String cameraId, boolean deleteData) {
+        JSONObject user = sessionUser(sessionId);
+        JSONArray cameras = user == null ? null : user.optJSONArray("cameras");
         for (int i = 0; cameras != null && i < cameras.length(); i++) {
-            JSONObject camera = cameras.optJSONObject(i);
-            if (cameraId.equals(camera.optString("id")) || cameraId.equals(bareId(camera.optString("id")))) {
-                if (command != 1815 || !camera.optBoolean("online", true)) {
-                    return ERR_FAILED;
-                }
+            String id = cameras.optJSONObject(i).optString("id");
+            if (cameraId.equals(id) || cameraId.equals(bareId(id))) {
+                cameras.remove(i);
                 try {
-                    camera.put("on", Integer.valueOf(1).equals(value));
+                    if (deleteData) {
+                        if (data.optJSONArray("deletedRecordings") == null) {
+                            data.put("deletedRecordings", new JSONArray());
+                        }
+                        data.getJSONArray("deletedRecordings").put(id);
+                    }
                 } catch (JSONException e) {
                     return ERR_FAILED;
                 }
-                return save();
+                int ret = save();
+                dataStamp = DataFile().lastModified();
+                return ret;
+            }
+        }
+        return user == null ? ERR_NETWORK : ERR_FAILED;
+    }
+
+    /**
+     * The owner proves a camera is theirs with the account's password: the camera's entry is
+     * marked "verified". ERR_WRONG_PASSWORD for another password, ERR_FAILED for a camera that is
+     * not the account's.
+     */
+    public static synchronized int VerifyOwnership(String sessionId, String cameraId, String password) {
+        JSONObject camera = ownCamera(sessionId, cameraId);
+        if (camera == null) {
+            return ERR_FAILED;
+        }
+        if (!sessionUser(sessionId).optString("password").equals(password)) {
+            return ERR_WRONG_PASSWORD;
+        }
+        try {
+            camera.put("verified", true);
+        } catch (JSONException e) {
+            return ERR_FAILED;
+        }
+        return save();
+    }
+
+    /** The camera of the session's account with this full or bare id, or null. */
+    private static JSONObject ownCamera(String sessionId, String cameraId) {
+        JSONObject user = sessionUser(sessionId);
+        JSONArray cameras = user == null || cameraId == null ? null : user.optJSONArray("cameras");
+        for (int i = 0; cameras != null && i < cameras.length(); i++) {
+            JSONObject camera = cameras.optJSONObject(i);
+            if (cameraId.equals(camera.optString("id")) || cameraId.equals(bareId(camera.optString("id")))) {
+                return camera;
+            }
+        }
+        return null;
+    }
+
+    /** Schedules as a camera keeps them: entries "HH:mm-HH:mm/<days>/<1|0>" joined by ";". */
+    private static ValueInfo[] schedules(String text) {
+        java.util.List<ValueInfo> list = new java.util.ArrayList<>();
+        for (String entry : text.split(";")) {
+            ValueInfo value = entry.trim().isEmpty() ? null : ValueInfo.parse(entry);
+            if (value != null) {
+                list.add(value);
+            }
+        }
+        return list.toArray(new ValueInfo[0]);
+    }
+
+    // ---- recordings (the recorded-videos and favourites screens) ----
+    // A camera's "recordings": [{"id":1001,"start":<ms>,"end":<ms>,"type":2,"title":"..",
+    //   "favourite":false,"file":"<clip file>"}] and "events": [{"id":..,"start":<ms>,"end":<ms>,
+    //   "type":"motion|sound|face"}]. Renaming, favouriting and deleting change the file.
+
+    /** A copy of a camera's recordings; null when the session's account has no such camera. */
+    public static synchronized JSONArray GetRecordings(String sessionId, String cameraId) {
+        JSONObject camera = sessionCamera(sessionId, cameraId);
+        if (camera == null) {
+            return null;
+        }
+        try {
+            return new JSONArray(camera.optJSONArray("recordings") == null ? "[]" : camera.optJSONArray("recordings").toString());
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    /** Sets one value ("title", "favourite") of a recording: ERR_OK, or ERR_FAILED when unknown. */
+    public static synchronized int SetRecordingValue(String sessionId, String cameraId, long recordingId, String key, Object value) {
+        JSONObject recording = recording(sessionCamera(sessionId, cameraId), recordingId);
+        if (recording == null) {
+            return ERR_FAILED;
+        }
+        try {
+            recording.put(key, value);
+        } catch (JSONException e) {
+            return ERR_FAILED;
+        }
+        int ret = save();
+        dataStamp = DataFile().lastModified();
+        return ret;
+    }
+
+    /** Deletes a recording from the cloud: ERR_OK, or ERR_FAILED when unknown. */
+    public static synchronized int DeleteRecording(String sessionId, String cameraId, long recordingId) {
+        JSONObject camera = sessionCamera(sessionId, cameraId);
+        JSONArray list = camera == null ? null : camera.optJSONArray("recordings");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            if (list.optJSONObject(i).optLong("id") == recordingId) {
+                list.remove(i);
+                int ret = save();
+                dataStamp = DataFile().lastModified();
+                return ret;
             }
         }
         return ERR_FAILED;
+    }
+
+    private static JSONObject sessionCamera(String sessionId, String cameraId) {
+        JSONObject user = sessionUser(sessionId);
+        JSONArray cameras = user == null ? null : user.optJSONArray("cameras");
+        for (int c = 0; cameras != null && cameraId != null && c < cameras.length(); c++) {
+            String cid = cameras.optJSONObject(c).optString("id");
+            if (cid.equals(cameraId) || bareId(cid).equals(cameraId)) {
+                return cameras.optJSONObject(c);
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject recording(JSONObject camera, long recordingId) {
+        JSONArray list = camera == null ? null : camera.optJSONArray("recordings");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            if (list.optJSONObject(i).optLong("id") == recordingId) {
+                return list.optJSONObject(i);
+            }
+        }
+        return null;
     }
 
     /** Billing: whether a camera's cloud-recording plan is paid. The stand-in takes no payments. */

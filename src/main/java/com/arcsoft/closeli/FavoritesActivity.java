@@ -49,7 +49,7 @@ public class FavoritesActivity  extends BaseActivity implements View.OnTouchList
     
     Context                        context;
     CancelableViewPager            viewPager;
-    PageAdapter                    pageAdapter;
+    RecordedVideosPagerAdapter     pageAdapter;
     List<RecordedVideoPage>        pages;
     UnderlineTabPageIndicator      tabIndicator;
     VideoEditBar                   videoSelectionPanel;
@@ -108,7 +108,7 @@ public class FavoritesActivity  extends BaseActivity implements View.OnTouchList
         // is absent.
         sourceId = (String) intent
                 .getCharSequenceExtra("com.arcsoft.closeli.src");
-        cameraInfo = CameraManager.getInstance().findCamera(sourceId);
+        cameraInfo = CameraManager.getInstance().getCamera(sourceId);
         // HemuPro cameras may live in a separate list, so a miss in the normal list is retried
         // there.
         if (cameraInfo == null && AppConfig.productType == ProductType.HemuPro)
@@ -129,13 +129,13 @@ public class FavoritesActivity  extends BaseActivity implements View.OnTouchList
                 @Override
                 public void run()
                 {
-                    HomelinkClient.init(context);
+                    HomelinkClient.initialize(context);
                     if (AppConfig.productType == ProductType.HemuPro)
                     {
                         // HemuPro sessions need the camera's device key, so cameraInfo must have
                         // been found by one of the lookups above.
                         CloudSessionManager.startSession(getApplicationContext(),
-                                null, null, cameraInfo.getDeviceKey());
+                                null, null, cameraInfo.getDeviceId());
                     }
                     else
                     {
@@ -175,9 +175,9 @@ public class FavoritesActivity  extends BaseActivity implements View.OnTouchList
     public void onBackPressed()
     {
         // The first back press only closes the edit bar; a later press leaves the screen.
-        if (videoSelectionPanel != null && videoSelectionPanel.isShowing())
+        if (videoSelectionPanel != null && videoSelectionPanel.isEditing())
         {
-            videoSelectionPanel.hide();
+            videoSelectionPanel.exitEdit();
         }
         else
         {
@@ -214,10 +214,10 @@ public class FavoritesActivity  extends BaseActivity implements View.OnTouchList
         }
         if (videoSelectionPanel != null)
         {
-            videoSelectionPanel.hide();
+            videoSelectionPanel.exitEdit();
         }
         // Deactivated whether or not this screen started a cloud session.
-        CloudSessionManager.setActive(false);
+        CloudSessionManager.setRunning(false);
         unregisterReceiver(videoReceiver);
         super.onDestroy();
     }
@@ -265,7 +265,7 @@ public class FavoritesActivity  extends BaseActivity implements View.OnTouchList
                                                        case 1:
                                                        {
                                                            pages.get(currentPage)
-                                                                   .reload(modeForPosition(currentPage));
+                                                                   .loadVideos(modeForPosition(currentPage));
                                                            break;
                                                        }
                                                        case 2:
@@ -287,7 +287,7 @@ public class FavoritesActivity  extends BaseActivity implements View.OnTouchList
                                                            {
                                                                ((ExpandableListGridView) pages
                                                                        .get(currentPage)
-                                                                       .getView()
+                                                                       .getContentView()
                                                                        .findViewById(R.id.video_date_list))
                                                                        .setSelectedGroup(pendingGroupPosition);
                                                            }
@@ -312,7 +312,7 @@ public class FavoritesActivity  extends BaseActivity implements View.OnTouchList
                                            {
                                                
                                                @Override
-                                               public void openPlanPage()
+                                               public void onOpenDvrPlan()
                                                {
                                                    Intent intent = new Intent();
                                                    
@@ -329,7 +329,7 @@ public class FavoritesActivity  extends BaseActivity implements View.OnTouchList
                                                                FavoritesActivity.this,
                                                                CloseliServiceActivity.class);
                                                    }
-                                                   else if (AppConfig.hemuDvrPurchaseEnabled)
+                                                   else if (AppConfig.hemuDvrPurchase)
                                                    {
                                                        intent.setClass(
                                                                FavoritesActivity.this,
@@ -347,7 +347,7 @@ public class FavoritesActivity  extends BaseActivity implements View.OnTouchList
                                                // msg is a string resource id. Passing false removes
                                                // whatever dialog is showing.
                                                @Override
-                                               public void onLoadingChanged(
+                                               public void onProgress(
                                                        boolean show, int msg)
                                                {
                                                    if (show)
@@ -377,17 +377,17 @@ public class FavoritesActivity  extends BaseActivity implements View.OnTouchList
         {
             return;
         }
-        if (!AppConfig.dvrFeatureEnabled || !AppConfig.dvrPromptEnabled)
+        if (!AppConfig.dvrEnabled || !AppConfig.dvrServiceEnabled)
             return;
         CameraInfo info = CameraManager.getInstance()
-                .findCamera(sourceId);
+                .getCamera(sourceId);
         // A camera missing from both lists still gets the prompt; only a camera known not to need
         // a plan skips it.
         if (info == null && AppConfig.productType == ProductType.HemuPro)
         {
             info = CameraManager.getInstance().findHemuCamera(sourceId);
         }
-        if (info != null && !info.needsDvrPlan())
+        if (info != null && !info.isOwner())
             return;
         
         AlertDialog dialog = DialogFactory.createBuilder(context)
@@ -461,7 +461,7 @@ public class FavoritesActivity  extends BaseActivity implements View.OnTouchList
                                                     boolean isShowingEditBar = false;
                                                     if (videoSelectionPanel != null
                                                             && videoSelectionPanel
-                                                                    .isShowing())
+                                                                    .isEditing())
                                                     {
                                                         isShowingEditBar = true;
                                                     }
@@ -478,13 +478,13 @@ public class FavoritesActivity  extends BaseActivity implements View.OnTouchList
                                                             // indicator is cleared in either case.
                                                             if (!pages.get(
                                                                     currentPage)
-                                                                    .isBusy())
+                                                                    .isLoading())
                                                             {
                                                                 pageAdapter.refresh();
                                                             }
                                                             pages.get(
                                                                     currentPage)
-                                                                    .setRefreshing(false);
+                                                                    .setLoading(false);
                                                         }
                                                         
                                                     }
@@ -606,7 +606,7 @@ public class FavoritesActivity  extends BaseActivity implements View.OnTouchList
                         intent.putExtra("com.arcsoft.closeli.fromdate",
                                 pages.get(currentPage) == null ? System
                                         .currentTimeMillis() : pages.get(
-                                        currentPage).getSelectedDate());
+                                        currentPage).getFromDate());
                         Bundle bundle = new Bundle();
                         // The date list has to be Serializable for the bundle; the cast enforces
                         // that at run time.
@@ -627,15 +627,15 @@ public class FavoritesActivity  extends BaseActivity implements View.OnTouchList
     private void checkSubscription()
     {
         
-        if (AppConfig.dvrFeatureEnabled && AppConfig.dvrPromptEnabled)
+        if (AppConfig.dvrEnabled && AppConfig.dvrServiceEnabled)
         {
             CameraInfo info = CameraManager.getInstance()
-                    .findCamera(sourceId);
+                    .getCamera(sourceId);
             if (info == null && AppConfig.productType == ProductType.HemuPro)
             {
                 info = CameraManager.getInstance().findHemuCamera(sourceId);
             }
-            if (info == null || info.needsDvrPlan())
+            if (info == null || info.isOwner())
             {
                 // A service id from the intent is used directly. Without one (-1), the helper
                 // checks asynchronously and prompts on expiry.
@@ -685,7 +685,7 @@ public class FavoritesActivity  extends BaseActivity implements View.OnTouchList
         viewPager = (CancelableViewPager) findViewById(R.id.vPager);
         tabIndicator = (UnderlineTabPageIndicator) findViewById(R.id.icontitle);
         pages = new ArrayList<RecordedVideoPage>();
-        if (AppConfig.modeThreeTabEnabled || AppConfig.modeOneTabEnabled)
+        if (AppConfig.supportNormalMode || AppConfig.supportAccelerateMode)
         {
             pages.add(new RecordedVideoPage(this, -1, videoSelectionPanel,
                     planListener));
@@ -697,21 +697,21 @@ public class FavoritesActivity  extends BaseActivity implements View.OnTouchList
         }
         pages.add(new RecordedVideoPage(this, 2, videoSelectionPanel,
                 planListener));
-        if (AppConfig.modeThreeTabEnabled)
+        if (AppConfig.supportNormalMode)
         {
             pages.add(new RecordedVideoPage(this, 3, videoSelectionPanel,
                     planListener));
         }
-        if (AppConfig.modeOneTabEnabled)
+        if (AppConfig.supportAccelerateMode)
         {
             pages.add(new RecordedVideoPage(this, 1, videoSelectionPanel,
                     planListener));
         }
         
-        pageAdapter = new PageAdapter(this, pages);
+        pageAdapter = new RecordedVideosPagerAdapter(this, pages);
         viewPager.setOnTouchListener(this);
         viewPager.setAdapter(pageAdapter);
-        if (AppConfig.modeThreeTabEnabled || AppConfig.modeOneTabEnabled)
+        if (AppConfig.supportNormalMode || AppConfig.supportAccelerateMode)
         {
             tabIndicator.setViewPager(viewPager);
             
@@ -756,7 +756,7 @@ public class FavoritesActivity  extends BaseActivity implements View.OnTouchList
     final int modeForPosition(int type)
     {
         int mode = 2;
-        if (AppConfig.modeThreeTabEnabled || AppConfig.modeOneTabEnabled)
+        if (AppConfig.supportNormalMode || AppConfig.supportAccelerateMode)
         {
             switch (type)
             {
@@ -767,7 +767,7 @@ public class FavoritesActivity  extends BaseActivity implements View.OnTouchList
                     mode = 2;
                     break;
                 case 2:
-                    mode = AppConfig.modeThreeTabEnabled ? 3
+                    mode = AppConfig.supportNormalMode ? 3
                             : 1;
                     break;
                 case 3:

@@ -1,4 +1,20 @@
 package com.arcsoft.closeli;
 
-class LiveControlListener {
+import com.arcsoft.closeli.ui.LiveControl;
+
+/**
+ * When the live view stops (camera offline or off) or goes again, the controller sets its
+ * controls for it.
+ */
+class LiveControlListener implements LiveControl.Listener {
+    final MediaPlayerController controller;
+
+    LiveControlListener(MediaPlayerController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onLiveStateChanged(boolean stopped) {
+        controller.updateControlsState();
+    }
 }

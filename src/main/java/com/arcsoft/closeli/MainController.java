@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -133,6 +132,7 @@ public class MainController {
         listSource = userName;
         needsSync = AppConfig.productType == ProductType.HemuPro;
         NetworkUtils.watchActivities(activity.getApplication());
+        NetworkUtils.watchNetwork(activity.getApplication());
         AccountStore.init(activity);
 
         thumbnailThread = new HandlerThread("thumbnails");
@@ -202,9 +202,12 @@ public class MainController {
 
         playerControl = DialogFactory.createBuilder(activity).setTitle(R.string.main_menu)
                 .setItems(new CharSequence[] {activity.getString(R.string.main_menu_refresh),
-                        activity.getString(R.string.main_menu_clear_alerts)}, (dialog, which) -> {
+                        activity.getString(R.string.main_menu_clear_alerts),
+                        activity.getString(R.string.main_menu_account)}, (dialog, which) -> {
                     if (which == 0) {
                         refresh();
+                    } else if (which == 2) {
+                        activity.startActivity(new Intent(activity, com.arcsoft.closeli.fragment.SmbSettingsActivity.class));
                     } else {
                         DialogFactory.createBuilder(activity).setMessage(R.string.clear_alerts_confirm)
                                 .setPositiveButton(R.string.btn_ok, new MainController$15(this))
@@ -221,7 +224,10 @@ public class MainController {
     public void onStart() {
     }
 
-    /** Back on screen: watch the cameras again, and bring their online state up to date. */
+    /**
+     * Back on screen: watch the cameras again, bring their online state up to date, and sign in
+     * again when the session was lost.
+     */
     public void onResume() {
         if (isDestroyed()) {
             return;
@@ -229,6 +235,9 @@ public class MainController {
         paused = false;
         networkMonitor.startMonitoring();
         uiHandler.sendEmptyMessage(9);
+        if (!SessionManager.isLoggedIn()) {
+            uiHandler.sendEmptyMessage(11);
+        }
     }
 
     public void onPause() {

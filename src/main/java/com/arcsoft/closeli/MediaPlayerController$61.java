@@ -130,7 +130,7 @@ class MediaPlayerController$61 extends Handler
                         // When not visible the sink gets a null record.
                         controller.callbackSink.onRecordSelected(tag, null);
                     }
-                    controller.thumbnailPanel.setVisibility(View.GONE);
+                    controller.loadingView.setVisibility(View.GONE);
                     // The extra panel is hidden only for ChangXing.
                     if (AppConfig.productType == ProductType.ChangXing)
                     {

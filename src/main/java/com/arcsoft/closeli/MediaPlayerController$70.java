@@ -1,12 +1,12 @@
 package com.arcsoft.closeli;
 
-import android.support.v4.view.co;
+import android.support.v4.view.ViewPager;
 
 import com.arcsoft.closeli.page.PageTags;
 import com.arcsoft.closeli.utils.SharedPrefs;
 
 class MediaPlayerController$70
-  implements co
+  implements ViewPager.OnPageChangeListener
 {
   final MediaPlayerController controller;
 
@@ -20,7 +20,7 @@ class MediaPlayerController$70
    * stored as false, later calls do nothing.
    */
   @Override
-  public void a(int position)
+  public void onPageSelected(int position)
   {
     SharedPrefs prefs = SharedPrefs.open(this.controller.activity, "GeneralInfo");
     if (prefs.getBoolean("DisplayH5PageTips", true))
@@ -31,12 +31,12 @@ class MediaPlayerController$70
   }
 
   @Override
-  public void a(int position, float offset, int offsetPixels)
+  public void onPageScrolled(int position, float offset, int offsetPixels)
   {
   }
 
   @Override
-  public void b(int state)
+  public void onPageScrollStateChanged(int state)
   {
   }
 }

@@ -91,8 +91,8 @@ class MediaPlayerController$72
             this.controller.clockText.setVisibility(8);
           this.controller.timeText.setText(AppConfig.useLongTimeFormat ? TimeUtils.formatLongTime(this.controller.activity, cameraTime) : TimeUtils.formatShortTime(this.controller.activity, cameraTime));
         }
-        if ((this.controller.isLiveActive) && (this.controller.fullScreenPanel != null))
-          this.controller.fullScreenTimeText.setText(AppConfig.useLongTimeFormat ? TimeUtils.formatLongTime(this.controller.activity, cameraTime) : TimeUtils.formatShortTime(this.controller.activity, cameraTime));
+        if ((this.controller.isLiveActive) && (this.controller.ptzCurrentTimeView != null))
+          this.controller.dateLabel.setText(AppConfig.useLongTimeFormat ? TimeUtils.formatLongTime(this.controller.activity, cameraTime) : TimeUtils.formatShortTime(this.controller.activity, cameraTime));
         // With the timeline shown, reaching the selected end time stops playback instead of
         // advancing.
         if (this.controller.isTimelineShown())
@@ -173,9 +173,9 @@ class MediaPlayerController$72
       {
         Logger.debug("MediaPlayerController", "decibel form audio talk : " + status.getDecibel());
         if (this.controller.isFullScreen())
-          this.controller.fullScreenTalkView.setDecile(status.getDecibel());
-        else if (this.controller.talkView instanceof DecibelView)
-          this.controller.talkView.setDecibel(status.getDecibel());
+          this.controller.audioTalkView.setDecile(status.getDecibel());
+        else if (this.controller.playerViewport instanceof DecibelView)
+          this.controller.playerViewport.setDecibel(status.getDecibel());
       }
     }
   }

@@ -40,6 +40,6 @@ class MediaPlayerController$77
       }
       this.controller.showRecordInfo(record);
     }
-    this.controller.thumbnailPanel.setVisibility(8);
+    this.controller.loadingView.setVisibility(8);
   }
 }

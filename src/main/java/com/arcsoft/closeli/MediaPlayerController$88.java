@@ -20,7 +20,7 @@ class MediaPlayerController$88
    * just one pending.
    */
   @Override
-  public void onHoldStart()
+  public void onPressStart()
   {
     if (this.talkButton.isEnabled())
     {
@@ -34,7 +34,7 @@ class MediaPlayerController$88
    * then rotation and talk release follow.
    */
   @Override
-  public void onHoldEnd()
+  public void onPressEnd()
   {
     this.controller.handler.removeMessages(21);
     this.controller.handler.removeMessages(22);

@@ -44,6 +44,7 @@ import android.widget.ToggleButton;
 import android.widget.ViewSwitcher;
 
 import com.arcsoft.closeli.audio.AudioLevel;
+import com.arcsoft.closeli.callback.RefreshCallback;
 import com.arcsoft.closeli.cloud.RecordSource;
 import com.arcsoft.closeli.cloud.ScreenInfo;
 import com.arcsoft.closeli.data.CameraChangeListener;
@@ -70,6 +71,8 @@ import com.arcsoft.closeli.schedule.ScheduleManager;
 import com.arcsoft.closeli.screenshot.ScreenshotManager;
 import com.arcsoft.closeli.service.ServiceManager;
 import com.arcsoft.closeli.session.SessionManager;
+import com.arcsoft.closeli.talk.AudioTalkCallback;
+import com.arcsoft.closeli.talk.AudioTalkStatus;
 import com.arcsoft.closeli.setting.EventSaveEditActivity;
 import com.arcsoft.closeli.share.ShareDialog;
 import com.arcsoft.closeli.suite.SuitePagerAdapter;
@@ -86,6 +89,7 @@ import com.arcsoft.closeli.utils.AudioController;
 import com.arcsoft.closeli.utils.DeviceUtils;
 import com.arcsoft.closeli.utils.DeviceUtils2;
 import com.arcsoft.closeli.utils.DialogFactory;
+import com.arcsoft.closeli.utils.MultiClickDetector;
 import com.arcsoft.closeli.utils.PermissionUtils;
 import com.arcsoft.closeli.utils.PlaybackTimer;
 import com.arcsoft.closeli.utils.RecordFormatter;
@@ -116,6 +120,7 @@ import com.arcsoft.homelink.entity.RecordVideoInfo;
 import com.arcsoft.ipcameratablet.CameraContext;
 import com.arcsoft.ipcameratablet.RecordedVideosWithModeActivityEx;
 import com.arcsoft.ipcameratablet.view.ViewFinder;
+import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -166,11 +171,11 @@ public class MediaPlayerController implements PlaybackListener {
 	TextView timeText;
 	TextView dateLabel;
 	View clockView;
-	private TextView clockText;
+	TextView clockText;
 	private TextView courseText;
-	ImageView eventIcon;
-	ImageView faceEventIcon;
-	ImageView audioIcon;
+	ImageView eventTypeOneIcon;
+	ImageView eventTypeThreeIcon;
+	ImageView eventTypeTwoIcon;
 	TextView currentDayText;
 	private ImageButton eventButton;
 	private View controlsRow;
@@ -224,7 +229,7 @@ public class MediaPlayerController implements PlaybackListener {
 	PlaybackTimer playbackTimer;
 	Dialog dialog;
 	OverlayView playerViewport;
-	private View ptzCurrentTimeView;
+	View ptzCurrentTimeView;
 	private View favoritePtzView;
 	private ImageButton ptzLeftButton;
 	private ImageButton ptzRightButton;
@@ -234,7 +239,7 @@ public class MediaPlayerController implements PlaybackListener {
 	private ImageView changeConfigIcon;
 	ShareDialog shareDialog;
 	AlertDialog alertDialog;
-	Handler handler2;
+	Handler flowHandler;
 	private RelativeLayout rootLayout;
 	private RelativeLayout bottomBarLayout;
 	private LinearLayout bottomBarLayout2;
@@ -290,7 +295,7 @@ public class MediaPlayerController implements PlaybackListener {
 	 * controller.
 	 */
 	boolean isTalkConfigEnabled = AppConfig.supportTalkConfig;
-	boolean firstConfigCallback = false;
+	boolean firstConfigDone = false;
 	boolean isDestroyed = false;
 	private boolean autoHide = true;
 	boolean hadUserPayed = false;
@@ -329,7 +334,7 @@ public class MediaPlayerController implements PlaybackListener {
 	 */
 	public MediaPlayerController(Activity activity, CameraInfo cameraInfo,
                                  PlayerBarTouchListener playerBarOwner, PlaybackDelegate callbackSink) {
-		a.a.a.c.a().a(this);
+		EventBus.getDefault().register(this);
 
 		this.activity = activity;
 		rotationEnabled = DeviceUtils.isRotationEnabled(this.activity);
@@ -471,7 +476,7 @@ public class MediaPlayerController implements PlaybackListener {
 	}
 
     public void setHandler(Handler handler) {
-        this.handler2 = handler;
+        this.flowHandler = handler;
     }
 
 	/**
@@ -564,7 +569,7 @@ public class MediaPlayerController implements PlaybackListener {
 	 * view that is not attached throws.
 	 */
 	public void destroy() {
-		a.a.a.c.a().b(this);
+		EventBus.getDefault().unregister(this);
 
 		if (audioSwTalkController != null) {
 			audioSwTalkController.release();
@@ -617,7 +622,7 @@ public class MediaPlayerController implements PlaybackListener {
 
     LinearLayout bottomLayout;
     private View audioTalkTipsView;
-    LinearLayout bottomBar2;
+    LinearLayout faceContainer;
     ImageButton actionButton;
     private ImageButton lockButton;
     ImageView arrowIcon;
@@ -816,9 +821,9 @@ public class MediaPlayerController implements PlaybackListener {
         }
 
         dateLabel = (TextView)view.findViewById(R.id.player1bar_ptz_text_time);
-        eventIcon = (ImageView)view.findViewById(R.id.player1bar_event_motion);
-        faceEventIcon = (ImageView)view.findViewById(R.id.player1bar_event_face);
-        audioIcon = (ImageView)view.findViewById(R.id.player1bar_event_sound);
+        eventTypeOneIcon = (ImageView)view.findViewById(R.id.player1bar_event_motion);
+        eventTypeThreeIcon = (ImageView)view.findViewById(R.id.player1bar_event_face);
+        eventTypeTwoIcon = (ImageView)view.findViewById(R.id.player1bar_event_sound);
         leftPanel = (LinearLayout)view.findViewById(R.id.player1bar_ll_refresh);
         leftPanel.setOnClickListener(new MediaPlayerController$47(this));
         managerPanel = view.findViewById(R.id.player1bar_ll_turnon);
@@ -877,7 +882,7 @@ public class MediaPlayerController implements PlaybackListener {
         if(AppConfig.productType != ProductType.ChangXing && AppConfig.productType != ProductType.CloseliAli)
         {
             int faceIconRes;
-            if(FaceConfig.getInstance().hasNewFeature())
+            if(FaceConfig.getInstance().hasNewFace())
                 faceIconRes = R.drawable.btn_player_fr_new;
             else
                 faceIconRes = R.drawable.btn_player_fr;
@@ -953,7 +958,7 @@ public class MediaPlayerController implements PlaybackListener {
             view.findViewById(R.id.player1_rl_biterate).setVisibility(8);
         }
         if(AppConfig.supportFaceRecognition)
-            bottomBar2 = (LinearLayout)view.findViewById(R.id.player1bar_ll_person_list);
+            faceContainer = (LinearLayout)view.findViewById(R.id.player1bar_ll_person_list);
         if(AppConfig.supportCurrentTimeClick)
             findControlView(R.id.player1_ll_current_time).setOnClickListener(new MediaPlayerController$81(this));
         // The H5 pager is shown only on CloseliAli, with H5 pages supported and hideSettingOnAli
@@ -1134,9 +1139,9 @@ public class MediaPlayerController implements PlaybackListener {
 	 */
 	final void updateLockState() {
 		boolean isLockState = false;
-		TimelineData timelineData = getTimelineData();
+		DeviceBase timelineData = getTimelineData();
 		if (timelineData != null) {
-			isLockState = timelineData.getStatus() == 7;
+			isLockState = timelineData.getState() == 7;
 		}
 
 		if (callbackSink != null) {
@@ -1274,7 +1279,7 @@ public class MediaPlayerController implements PlaybackListener {
 		// The server path is used only for commands that are neither silent nor direct. Everything
 		// else goes over XMPP.
 		if (AppConfig.useServerCommands && !com.arcsoft.closeli.utils.DeviceUtils.isSilentCommand(commandId) && !com.arcsoft.closeli.utils.DeviceUtils.isDirectCommand(commandId)) {
-			com.arcsoft.closeli.purchase.PurchaseManager.sendCommand(cameraInfo.getDeviceId(), commandId, params, purchaseCallback);
+			com.arcsoft.closeli.purchase.PurchaseManager.sendCommand(cameraInfo.getDeviceId(), 1793, commandId, params, purchaseCallback);
 		} else {
 			XmppMessage xmppMessage = new XmppCameraMessage(1793, commandId, params);
 			if (!shouldShowMessage) {
@@ -1293,7 +1298,7 @@ public class MediaPlayerController implements PlaybackListener {
 	private void sendParamCommand(int mode, int subMode, int value) {
 		sendCommand(null, activity.getString(R.string.connecting_message));
 		if (AppConfig.useServerCommands) {
-			com.arcsoft.closeli.purchase.PurchaseManager.sendCommand(cameraInfo.getDeviceId(), 68, new com.arcsoft.closeli.data.CommandParams(value, mode, subMode), purchaseCallback);
+			com.arcsoft.closeli.purchase.PurchaseManager.sendCommand(cameraInfo.getDeviceId(), 1793, 68, new com.arcsoft.closeli.data.CommandParams(value, mode, subMode), purchaseCallback);
 		} else {
 			XmppCameraMessage message = new XmppCameraMessage(1793, 68, mode, subMode, value);
 			XmppSender.send(cameraInfo.getDeviceId(), message, xmppCallback);
@@ -1383,7 +1388,7 @@ public class MediaPlayerController implements PlaybackListener {
 	}
 
 	public void updateFrButton() {
-		int iconRes = com.arcsoft.closeli.face.FaceConfig.getInstance().hasNewFaces() ? R.drawable.btn_player_fr_new : R.drawable.btn_player_fr;
+		int iconRes = com.arcsoft.closeli.face.FaceConfig.getInstance().hasNewFace() ? R.drawable.btn_player_fr_new : R.drawable.btn_player_fr;
 
 		faceButton.setImageResource(iconRes);
 	}
@@ -2629,7 +2634,7 @@ public class MediaPlayerController implements PlaybackListener {
             }
             // From the start of the oldest day on the timeline to the end of the current day
             deviceManager.loadTimeline(com.arcsoft.closeli.utils.TimeUtils.getDayStart(cameraTime).longValue()
-                            - (Timeline.DAY_COUNT - 1) * 86400000L,
+                            - (Timeline.dayCount - 1) * 86400000L,
                     com.arcsoft.closeli.utils.TimeUtils.getDayEnd(cameraTime).longValue(), !removeAll
             );
         }
@@ -2659,7 +2664,7 @@ public class MediaPlayerController implements PlaybackListener {
             // The range runs from the start of the day (Timeline.DAYS - 1) days before timeStamp's
             // day to the end of timeStamp's day. One day is 86400000 ms, so with DAYS = 7 it
             // covers six earlier days plus the current one.
-            loadTimeline(TimeUtils.getDayStart(timeStamp) - (Timeline.DAYS - 1) * 86400000L, TimeUtils.getDayEnd(timeStamp), deviceManager.isTimelineEnabled());
+            loadTimeline(TimeUtils.getDayStart(timeStamp) - (Timeline.dayCount - 1) * 86400000L, TimeUtils.getDayEnd(timeStamp), deviceManager.isTimelineEnabled());
         }
     }
 
@@ -2671,7 +2676,7 @@ public class MediaPlayerController implements PlaybackListener {
             if (!timelineLoaded) {
                 EventTracker.track(AnalyticsEvent.GetTimeLine, EventStep.Step1);
             }
-            loadTimeline(TimeUtils.getDayStart(timeStamp) - (Timeline.DAYS - 1) * 86400000L, TimeUtils.getDayEnd(timeStamp), deviceManager.isTimelineEnabled());
+            loadTimeline(TimeUtils.getDayStart(timeStamp) - (Timeline.dayCount - 1) * 86400000L, TimeUtils.getDayEnd(timeStamp), deviceManager.isTimelineEnabled());
         }
     }
 
@@ -2845,7 +2850,7 @@ public class MediaPlayerController implements PlaybackListener {
         boolean isRecordSelected = false;
         if (cloudRecord != null) {
             if (AppConfig.hideBottomBarOnEvent) {
-                this.bottomBar2.setVisibility(View.GONE);
+                this.faceContainer.setVisibility(View.GONE);
             }
             this.playerContainer.setVisibility(View.GONE);
             // A record with the same id does not replace the existing currentRecord object, even
@@ -4310,7 +4315,7 @@ public class MediaPlayerController implements PlaybackListener {
                     hideControls();
                 }
             } else if (this.audioTalkMode) {
-                TimelineData timelineData = getTimelineData();
+                DeviceBase timelineData = getTimelineData();
                 boolean isBusy = (timelineData != null) && (timelineData.isBusy());
                 if (isBusy) {
                     this.bottomLayout.setVisibility(0);
@@ -4502,7 +4507,7 @@ public class MediaPlayerController implements PlaybackListener {
         if (AppConfig.productType.getAnalyticsName().equals("Flurry")) {
             Analytics.logEvent("Timeline manager enter");
         } else {
-            EventTracker.logEvent("Timeline_manager_enter");
+            EventTracker2.logEvent("Timeline_manager_enter");
         }
         this.timeline.setManagerMode(true);
         this.timeline.setSelectedStartTime(this.timeline.getCenterTime() + 100);
@@ -4529,7 +4534,7 @@ public class MediaPlayerController implements PlaybackListener {
         if (AppConfig.productType.getAnalyticsName().equals("Flurry")) {
             Analytics.logEvent("Timeline manager leave");
         } else {
-            EventTracker.logEvent("Timeline_manager_leave");
+            EventTracker2.logEvent("Timeline_manager_leave");
         }
         this.timeline.setManagerMode(false);
         this.dateTextView.setText(this.cameraInfo.getName());
@@ -4708,7 +4713,7 @@ public class MediaPlayerController implements PlaybackListener {
     final void requestCameraSwitch() {
         showProgressDialog(null, this.activity.getString(R.string.connecting_message));
         if (AppConfig.useServiceApi) {
-            PurchaseManager.sendCameraCommand(this.cameraInfo.getDeviceId(), 1815, -1, Integer.valueOf(1), new DeviceStatusCallback(this));
+            PurchaseManager.sendCommand(this.cameraInfo.getDeviceId(), 1815, -1, Integer.valueOf(1), new DeviceStatusCallback(this));
         } else {
             XmppSender.sendCameraCommand(this.cameraInfo.getDeviceId(), new XmppCameraMessage(1815, -1, Integer.valueOf(1)), new DeviceStatusXmppCallback(this));
         }
@@ -4960,13 +4965,13 @@ public class MediaPlayerController implements PlaybackListener {
      */
     final void layoutClockText() {
         int i = 0;
-        if (this.faceEventIcon.getVisibility() == 0) {
+        if (this.eventTypeThreeIcon.getVisibility() == 0) {
             i = 1;
         }
-        if (this.eventIcon.getVisibility() == 0) {
+        if (this.eventTypeOneIcon.getVisibility() == 0) {
             i++;
         }
-        if (this.audioIcon.getVisibility() == 0) {
+        if (this.eventTypeTwoIcon.getVisibility() == 0) {
             i++;
         }
         int intrinsicWidth = this.activity.getResources().getDrawable(R.drawable.ico_motion).getIntrinsicWidth();
@@ -5040,5 +5045,691 @@ public class MediaPlayerController implements PlaybackListener {
         }
         intent.putExtra("com.arcsoft.closeli.sensorType", str);
         this.activity.startActivity(intent);
+    }
+
+    // ---- members the player's listeners and the pieces above call ----
+
+    /** PTZ commands (camera command 1793, key 80): a direction, +PTZ_CONTINUOUS while held. */
+    static final int PTZ_STOP = 0;
+    static final int PTZ_LEFT = 1;
+    static final int PTZ_RIGHT = 2;
+    static final int PTZ_UP = 3;
+    static final int PTZ_DOWN = 4;
+    static final int PTZ_ZOOM_IN = 5;
+    static final int PTZ_ZOOM_OUT = 6;
+    static final int PTZ_RESET = 7;
+    static final int PTZ_PATROL = 8;
+    static final int PTZ_FLIP = 9;
+    static final int PTZ_MIRROR = 10;
+    static final int PTZ_CONTINUOUS = 100;
+
+    /** The live quality asked for last: 1 HD ("On"), 0 SD ("Off"), 2 Auto. */
+    int volumeLevel;
+    boolean secondConfigDone = false;
+    boolean processAudioTalkEvent = false;
+    TalkLevelUpdater talkLevelUpdater;
+    MultiClickDetector multiClickDetector;
+    /** The timeline zoom bar belongs to the live timeline (bottom bar products). */
+    boolean isTimelineForLive = false;
+    /** The timeline shows the moment the user tapped (not a recording). */
+    boolean isVisible = false;
+    View liveBottomBar;
+    View extraPanel;
+    View tipsView;
+    android.app.Dialog playbackHelper;
+    /** The camera's recordings and events (the same source the timeline loads). */
+    RecordSource timelineEvents;
+    /** Recordings play instead of the live picture. */
+    boolean playbackMode = false;
+    /** The picture source the host screen plays (the camera, or a recording). */
+    DeviceBase device;
+    private android.app.ProgressDialog commandProgress;
+
+    /** The host screen hands over what it plays. */
+    public void setDevice(DeviceBase device) {
+        this.device = device;
+        updateControlsState();
+    }
+
+    public void setPlaybackMode(boolean playbackMode) {
+        this.playbackMode = playbackMode;
+        updateTimeIndicator(isFrameStepEnabled(), true, true);
+    }
+
+    final DeviceBase getTimelineData() {
+        return device;
+    }
+
+    /** The talk session's level meter, null without talk. */
+    final AudioLevel getPlaybackStats() {
+        return audioSwTalkController != null ? audioSwTalkController.getLevel() : null;
+    }
+
+    final boolean isAudioTalking() {
+        AudioLevel level = getPlaybackStats();
+        return level != null && level.isTalking();
+    }
+
+    final boolean isAudioTalkActive() {
+        return isAudioTalking();
+    }
+
+    final AudioTalkStatus getAudioTalkStatus() {
+        AudioLevel level = getPlaybackStats();
+        return level == null ? null : new AudioTalkStatus(level.getDecibel());
+    }
+
+    /** The talk level shows in the bottom bar's talking panel (not over the video). */
+    final boolean showsTalkPanel() {
+        return isChinaMobileOrHemuPro();
+    }
+
+    final boolean isFullScreen() {
+        return isChinaMobileOrHemuPro();
+    }
+
+    final boolean isPaused() {
+        return isPaused;
+    }
+
+    /** Live: the camera's picture plays, not a recording. */
+    final boolean isFrameStepEnabled() {
+        return !playbackMode;
+    }
+
+    final boolean isPlaybackMode() {
+        return playbackMode;
+    }
+
+    final boolean isPlaybackActive() {
+        return playbackMode && device != null && device.isPlaying();
+    }
+
+    /** The manager's range selection shows on the timeline. */
+    final boolean isTimelineShown() {
+        return timeline != null && timeline.isManagerMode();
+    }
+
+    /** A recording to the phone runs. */
+    final boolean isRecordEnabled() {
+        return isRecording;
+    }
+
+    final boolean isTimelineRestricted() {
+        return cameraInfo.isRestricted();
+    }
+
+    final boolean isCustomEdition() {
+        return AppConfig.productType == ProductType.ChangXing;
+    }
+
+    final boolean usesAlternateLayout() {
+        return isChinaMobileOrHemuPro();
+    }
+
+    final boolean usesBottomBar() {
+        return isChinaMobileOrHemuPro();
+    }
+
+    final boolean useSettingBackground() {
+        return !darkTheme;
+    }
+
+    final long getBufferedCameraTime() {
+        return device != null && device.isPlaying() ? (playbackMode ? timeline.getCurrentPlayTime() + 1000L : System.currentTimeMillis()) : 0L;
+    }
+
+    final long getCurrentPosition() {
+        return playbackMode ? timeline.getCurrentPlayTime() : System.currentTimeMillis();
+    }
+
+    final void updateTimelinePosition() {
+        timeline.setCurrentTime(getBufferedCameraTime());
+    }
+
+    private void loadTimeline(long start, Long end, boolean append) {
+        deviceManager.loadTimeline(start, end.longValue(), append);
+    }
+
+    // -- the connecting message of a command, closed by its answer --
+
+    void sendCommand(String title, String message) {
+        stopPlayer();
+        commandProgress = android.app.ProgressDialog.show(activity, title, message, true, true);
+    }
+
+    final void stopPlayer() {
+        if (commandProgress != null) {
+            commandProgress.dismiss();
+            commandProgress = null;
+        }
+        dismissProgressDialog();
+    }
+
+    final void stopStopPlaying() {
+        stopPlaying();
+    }
+
+    final void deleteSelectedVideos() {
+        deleteSelectedRange();
+    }
+
+    final void saveSelectedRange() {
+        downloadSelectedRange(0);
+    }
+
+    final void shareSelectedRange() {
+        downloadSelectedRange(1);
+    }
+
+    // -- camera commands --
+
+    final String qualityName(int level) {
+        return level == 1 ? "On" : level == 0 ? "Off" : level == 2 ? "Auto" : "";
+    }
+
+    final void updateSetting(int key, Object value) {
+        if (key == 68) {
+            firstConfigDone = true;
+        }
+        sendDeviceCommand(key, value);
+    }
+
+    final void updateSettingViews() {
+        updateVideoQualityLabel(qualityName(volumeLevel));
+        updateBitrateViews();
+    }
+
+    static void applySwitchMode(MediaPlayerController controller, String quality) {
+        controller.setVideoQualityState(quality);
+        controller.updateQualityLabel(quality);
+    }
+
+    final void updateQualityLabel(String quality) {
+        updateVideoQualityLabel(quality);
+    }
+
+    final void updateHdState(boolean hd) {
+        if (host != null) {
+            host.setHdMode(hd);
+        }
+        setVideoQualityState(hd ? "On" : "Off");
+    }
+
+    /** The HD toggle: checked is SD (0), unchecked HD (1). */
+    final void requestVideoQuality(int level) {
+        volumeLevel = level;
+        updateSetting(30, Integer.valueOf(level));
+    }
+
+    final void selectBitrate(int level) {
+        volumeLevel = level;
+    }
+
+    final void updateBitrateViews() {
+        updateVideoQualityLabel(qualityName(volumeLevel));
+    }
+
+    final void showBitrateChoice() {
+        View choice = rootView.findViewById(R.id.player1_ll_biterate_choice);
+        choice.setVisibility(choice.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+    }
+
+    final void updateBiterateLayout() {
+        updateVideoQualityLabel(cameraInfo.getVideoQuality());
+    }
+
+    /** Fisheye modes (command 88: 0 round, 1 rectangle, 2 split). */
+    final void sendPlayerCommand(int key, Integer value) {
+        sendDeviceCommand(key, value);
+    }
+
+    final void sendPtzCommand(int command) {
+        sendParamCommand(80, command >= PTZ_CONTINUOUS ? 1 : 0, command % PTZ_CONTINUOUS);
+    }
+
+    final void resetPtzButtons() {
+        int[] pad = {R.id.player1bar_ib_ptz_left, R.id.player1bar_ib_ptz_right, R.id.player1bar_ib_ptz_up, R.id.player1bar_ib_ptz_down};
+        for (int id : pad) {
+            rootView.findViewById(id).setPressed(false);
+        }
+    }
+
+    /** Magic zoom (command 1793 key 89): the point and scale (1000 = not zoomed). */
+    final void applyMagicZoom(int x, int y, int scale) {
+        sendParamCommand(89, x, y * 10000 + scale);
+    }
+
+    // -- taps --
+
+    final void onMenuClick() {
+        rootView.findViewById(R.id.player1bar_ib_setting_hidden).performClick();
+    }
+
+    final void onMenuClickCloud() {
+        openDvrPlan();
+    }
+
+    final void onMenuClickCustom() {
+        openPartnerService();
+    }
+
+    final void dismissMenu() {
+        if (host != null) {
+            host.dismiss();
+            host = null;
+        }
+    }
+
+    final void onSnapshotClick() {
+        takeScreenshot();
+    }
+
+    final void onRecordClick() {
+        recordToggle.toggle();
+    }
+
+    final void onRetryClick() {
+        confirmCameraRestart(false);
+    }
+
+    final void onPlayButtonClick() {
+        if (isPlaybackActive()) {
+            stopPlaying();
+        } else {
+            replaySelectedRange();
+        }
+    }
+
+    final void onActionButtonClicked() {
+        showDeleteConfirm();
+    }
+
+    final void onToolbarActionClicked() {
+        if (toolbar != null) {
+            toolbar.toggleFavorites();
+        }
+    }
+
+    final void onPrevDayClick() {
+        timeline.scrollTo(timeline.getCenterTime() - 86400000L, true);
+        updateDateLabel();
+    }
+
+    final void onNextDayClick() {
+        timeline.scrollTo(Math.min(timeline.getCameraTime(), timeline.getCenterTime() + 86400000L), true);
+        updateDateLabel();
+    }
+
+    final void onTodayClick() {
+        timeline.scrollToNow();
+        updateDateLabel();
+    }
+
+    final void onTalkReleased() {
+        endAudioTalk();
+    }
+
+    final void exitPlayback() {
+        setPlaybackMode(false);
+        playerContainer.setVisibility(View.GONE);
+        if (callbackSink != null) {
+            callbackSink.onBackToLive(cameraInfo.getDeviceId());
+        }
+        timeline.scrollToNow();
+    }
+
+    final void toggleControls() {
+        if (rootLayout.getVisibility() == View.VISIBLE && isLandscape) {
+            hideControls();
+        } else {
+            showControls();
+        }
+    }
+
+    final void toggleTimeline() {
+        View area = rootView.findViewById(R.id.player1bar_bottom_ll_timeline_area);
+        area.setVisibility(area.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+    }
+
+    final void setCheckedState(boolean isChecked) {
+        if (isChecked) {
+            confirmScheduleToggle(true);
+        }
+    }
+
+    final void setTalkButtonEnabled(boolean enabled) {
+        talkToggle.setEnabled(enabled);
+        if (usesBottomBar()) {
+            findControlView(R.id.player1bar_bottom_iv_talk).setEnabled(enabled);
+        }
+    }
+
+    final void updateRecordingState(boolean recording) {
+        recordToggle.setChecked(recording);
+    }
+
+    final void setToggleState(ToggleButton toggle, boolean checked, boolean force, CompoundButton.OnCheckedChangeListener listener) {
+        setToggleCheckedSilently(toggle, checked, force, listener);
+    }
+
+    final void setZoomText(TextView view, int zoom, int max) {
+        view.setText(max <= 0 ? "" : (zoom * 100 / max) + "%");
+    }
+
+    final void showSaveResult() {
+        showCountLabel();
+    }
+
+    final void handlePermissionGranted() {
+        beginAudioTalk();
+    }
+
+    final void openFaceSettings() {
+        Intent intent = new Intent(activity, com.arcsoft.closeli.face.FaceRecognitionManagerActivity.class);
+        intent.putExtra("com.arcsoft.closeli.src", cameraInfo.getSrcId());
+        activity.startActivity(intent);
+    }
+
+    final void playCloudVideo(long time) {
+        setPlaybackMode(true);
+        updateRecordAt(time);
+    }
+
+    final void playMultiCloudVideo(long time) {
+        setPlaybackMode(true);
+        loadRecordsAt(time);
+    }
+
+    static void playFromTime(MediaPlayerController controller, long time) {
+        controller.setPlaybackMode(true);
+        controller.loadRecordsAt(time);
+    }
+
+    static void seekTimelineTo(MediaPlayerController controller, long time) {
+        controller.seekToTime(time);
+    }
+
+    static void showClockTime(MediaPlayerController controller, long time) {
+        controller.updateClockAndProgramName(time);
+    }
+
+    static void requestTimeline(MediaPlayerController controller, long start, long end, long earliest, long latest, boolean hasData) {
+        controller.loadTimelineSpan(start, end, earliest, latest, hasData);
+    }
+
+    static void access$10000(MediaPlayerController controller, List<ContactInfo> contacts) {
+        controller.showEmergencyContacts(contacts);
+    }
+
+    static void access$10100(MediaPlayerController controller, boolean dontDetect, boolean removeAll) {
+        controller.refreshTimeline(dontDetect, removeAll);
+    }
+
+    static void access$21300(MediaPlayerController controller, String message) {
+        controller.showErrorDialog(message);
+    }
+
+    static void access$21700(MediaPlayerController controller, int destination) {
+        controller.downloadSelectedRange(destination);
+    }
+
+    static void access$21900(MediaPlayerController controller, String sensorType) {
+        controller.openAddSensorActivity(sensorType);
+    }
+
+    static void access$9000(MediaPlayerController controller, long fileId, boolean expand) {
+        controller.loadEventsAt(fileId, expand);
+    }
+
+    static void access$9700(MediaPlayerController controller, RecordVideoInfo videoInfo) {
+        controller.downloadRecord(videoInfo);
+    }
+
+    // -- the screen's parts --
+
+    private void bindToContext(Activity activity) {
+        timelineEvents = deviceManager;
+        multiClickDetector = null;
+        createThumbnailOverlay(activity);
+        createZoomOverlay(activity);
+        initMessageViews();
+    }
+
+    private void initBottomBar() {
+        setupHemuControls();
+        setupSuiteControls();
+        hideUnsupportedBottomControls();
+    }
+
+    private void initPlayerViews() {
+        bindPtzButtons(rootView);
+        bindActionButtons(rootView);
+        setupLiveControl();
+    }
+
+    private void initPanels() {
+        layoutPtzPanel();
+        updatePtzButtons();
+        handler.post(hideRunnable);
+    }
+
+    private void initAudioTalk() {
+        audioSwTalkController = new AudioTalkController();
+        AudioLevel level = audioSwTalkController.getLevel();
+        level.setListener(eventListener);
+    }
+
+    /** Joins the bar's remaining buttons to their listeners. */
+    private void bindControls(View view) {
+        screenshotButton.setOnClickListener(new MediaPlayerController$43(this));
+        findControlView(R.id.player1bar_bottom_tv_snapshot).setOnClickListener(new MediaPlayerController$57(this));
+        view.findViewById(R.id.player1bar_ib_close).setOnClickListener(new MediaPlayerController$44(this));
+        view.findViewById(R.id.player1bar_ib_menu).setOnClickListener(new MediaPlayerController$56(this));
+        menuButton = (ImageButton) view.findViewById(R.id.player1bar_ib_menu);
+        view.findViewById(R.id.player1bar_ib_setting_hidden).setOnClickListener(new MediaPlayerController$46(this));
+        view.findViewById(R.id.player1bar_ib_record).setOnClickListener(new MediaPlayerController$58(this));
+        view.findViewById(R.id.player1bar_btn_retry).setOnClickListener(new MediaPlayerController$55(this));
+        view.findViewById(R.id.player1bar_ib_prev_day).setOnClickListener(new MediaPlayerController$62(this));
+        view.findViewById(R.id.player1bar_ib_next_day).setOnClickListener(new MediaPlayerController$64(this));
+        view.findViewById(R.id.player1bar_tv_today).setOnClickListener(new MediaPlayerController$65(this));
+        view.findViewById(R.id.player1bar_ib_exit_playback).setOnClickListener(new MediaPlayerController$82(this));
+        view.findViewById(R.id.player1bar_ib_exit_playback_land).setOnClickListener(new MediaPlayerController$90(this));
+        view.findViewById(R.id.player1bar_v_video_area).setOnClickListener(new MediaPlayerController$86(this));
+        view.findViewById(R.id.player1bar_v_video_area_land).setOnClickListener(new MediaPlayerController$87(this));
+        view.findViewById(R.id.player_event_replay).setOnClickListener(new MediaPlayerController$49(this));
+        view.findViewById(R.id.player_event_end).setOnClickListener(new MediaPlayerController$51(this));
+        view.findViewById(R.id.player1bar_ib_manager_close).setOnClickListener(new ClickListener20(this));
+        view.findViewById(R.id.player1bar_ib_manager_close_land).setOnClickListener(new ToggleClickListener12(this));
+        view.findViewById(R.id.player1bar_ib_manager_delete).setOnClickListener(new ClickListener24(this));
+        view.findViewById(R.id.player1bar_ib_ptz_favorites).setOnClickListener(new ClickListener36(this));
+        view.findViewById(R.id.player1bar_ib_sign_out).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showSignOutDialog();
+            }
+        });
+        nextButton = (ImageButton) view.findViewById(R.id.player1bar_ib_next);
+        playButton = (ImageButton) view.findViewById(R.id.player_play);
+        pauseButton = (ImageButton) view.findViewById(R.id.player_playpause);
+        lockStatus = new com.arcsoft.closeli.ui.LockStatus(lockButton);
+    }
+
+    /** Signing the camera out asks first; no closes the question. */
+    final void showSignOutDialog() {
+        final AlertDialog question = DialogFactory.createBuilder(activity).setTitle(R.string.heads_up)
+                .setMessage(R.string.sign_out_camera_warning)
+                .setNegativeButton(R.string.btn_cancel, new DialogDismissListener3(this)).create();
+        question.show();
+        View content = LayoutInflater.from(activity).inflate(R.layout.player_sign_out, null);
+        content.findViewById(R.id.player_sign_out_btn).setOnClickListener(new SignOutDialogListener(this, question));
+        question.setView(content);
+    }
+
+    private void bindPanels(View view) {
+        thumbnailView = (ImageView) loadingView.findViewById(R.id.image);
+        liveBottomBar = bottomBarLayout;
+        extraPanel = clockView;
+        if (faceContainer == null) {
+            faceContainer = (LinearLayout) view.findViewById(R.id.player1bar_ll_person_list);
+        }
+    }
+
+    /** Fades the view out (with $9 hiding it at the end) or shows it again. */
+    private void toggleTipsView(View view) {
+        tipsView = view;
+        if (view.getVisibility() == View.VISIBLE) {
+            AlphaAnimation fade = new AlphaAnimation(1, 0);
+            fade.setDuration(250L);
+            fade.setAnimationListener(new MediaPlayerController$9(this));
+            view.startAnimation(fade);
+        } else {
+            view.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void showAudioTalkingUi() {
+        showTalkingPanel();
+    }
+
+    private void applyTalkLayout() {
+        updateTalkLayout();
+        updateTalkTipsBackground();
+    }
+
+    private void applyLiveButtonLayout() {
+        findControlView(R.id.player1bar_bottom_rl_center_buttons).requestLayout();
+    }
+
+    private void restoreControls() {
+        showControls();
+    }
+
+    private void setActionBarShown(boolean landscape) {
+        actionBarLayout.setVisibility(View.VISIBLE);
+        setFullScreen(landscape);
+    }
+
+    private void setBottomBarShown(boolean landscape) {
+        bottomBarLayout.setVisibility(landscape && !AppConfig.landscapeBottomBarEnabled ? View.INVISIBLE : View.VISIBLE);
+    }
+
+    private void updateLayoutState() {
+        updateTalkLayout();
+    }
+
+    private void refreshPlaybackState() {
+        playerContainer.setVisibility(playbackMode && currentRecord != null ? View.VISIBLE : View.GONE);
+    }
+
+    private void refreshRecordState() {
+        dateText.setVisibility(isRecording ? View.VISIBLE : View.GONE);
+    }
+
+    private void updateExtraOverlay() {
+        if (extraOverlay != null && !timeline.isManagerMode()) {
+            extraOverlay.setVisibility(View.GONE);
+        }
+    }
+
+    private void resetPlaybackState() {
+        loadingView.setVisibility(View.GONE);
+        bottomOverlay.setVisibility(View.GONE);
+    }
+
+    private void hideAllPanels() {
+        hideControls();
+        hidePanel();
+    }
+
+    private void pauseAutoHide(int delay) {
+        controlsHideHandler.removeMessages(3);
+        controlsHideHandler.sendEmptyMessageDelayed(3, delay);
+    }
+
+    private void onControlsHidden() {
+        hideVideoQualityMessage();
+    }
+
+    private void enableControls() {
+        muteToggle.setEnabled(true);
+        voiceToggle.setEnabled(true);
+        screenshotButton.setEnabled(true);
+        setControlsEnabled(true);
+    }
+
+    private void stopAudio() {
+        endAudioTalk();
+    }
+
+    private void updateBarButtons(boolean isLive, boolean enabled, boolean locked) {
+        recordToggle.setEnabled(isLive && enabled);
+        screenshotButton.setEnabled(enabled);
+        rootView.findViewById(R.id.player1bar_ib_exit_playback).setVisibility(isLive ? View.GONE : View.VISIBLE);
+    }
+
+    // -- the handler's moments --
+
+    final void fadeInTimeline() {
+        fadeView(rootView.findViewById(R.id.player1bar_bottom_ll_timeline_area), 0, 1);
+    }
+
+    final void fadeOutPreviousDate() {
+        fadeView(currentDayText, 1, 0);
+    }
+
+    final void fadeInPreviousDate() {
+        fadeView(currentDayText, 0, 1);
+    }
+
+    final void showPreviousDate() {
+        currentDayText.setVisibility(View.VISIBLE);
+    }
+
+    final void openDatePicker(View anchor) {
+        showDatePicker();
+    }
+
+    final void updateDateLabel() {
+        currentDayText.setText(TimeUtils.formatDay(activity, timeline.getCenterTime()));
+    }
+
+    final void setPresetControlVisible(boolean visible) {
+        favoritePtzView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /** The talk session ends by itself 15 s after a stop was asked and no answer came. */
+    final void stopMonitorAndAlarm() {
+        audioTalkTimedOut();
+    }
+
+    final void startMonitorAndAlarm() {
+        hideAudioTalkMessage();
+    }
+
+    final void refreshView() {
+        dateTextView.setText(cameraInfo.getName());
+        refreshLiveControl();
+        updateControlsState();
+        updateBanner();
+    }
+
+    final void checkNetworkQuality() {
+        com.arcsoft.closeli.utils.NetworkMonitor monitor = new com.arcsoft.closeli.utils.NetworkMonitor(activity);
+        if (monitor.isMobile() && callbackSink != null) {
+            callbackSink.onPlayerClosed(true);
+        }
+    }
+
+    final void showFisheyeButton() {
+        hideCenterControls();
+    }
+
+    final void dismissFullscreen() {
+        dismissFisheyeModes();
+    }
+
+    final void resetTalkPlay() {
+        hideSuiteCenterControls();
     }
 }

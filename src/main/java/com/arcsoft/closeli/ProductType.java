@@ -15,8 +15,18 @@ public enum ProductType {
         this.analyticsProvider = analyticsProvider;
     }
 
+    /** The product's name as its users see it: the app's name. */
+    public String getProductName(android.content.Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
     public String getAnalyticsName() {
         return analyticsProvider;
+    }
+
+    /** The video's width and height as this product's cameras send it (16:9); a new array each time. */
+    public int[] getScreenIds() {
+        return new int[] {16, 9};
     }
 
     /** The product family: 0 Closeli, 1 HemuPro, 2 China Mobile and Hemu cameras, 3 the others. */

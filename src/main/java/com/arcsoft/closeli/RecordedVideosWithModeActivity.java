@@ -41,7 +41,7 @@ import com.arcsoft.closeli.utils.PermissionUtils;
 import com.arcsoft.closeli.utils.TimeZoneUtils;
 import com.arcsoft.closeli.viewpagerindicator.UnderlineTabPageIndicator;
 import com.arcsoft.closeli.widget.CancelableViewPager;
-import com.arcsoft.homelink.api.HomelinkClient;
+import com.arcsoft.homelink.client.HomelinkClient;
 import com.arcsoft.homelink.entity.RecordVideoInfo;
 import com.arcsoft.ipcameratablet.widget.ExpandableListGridView;
 
@@ -115,7 +115,7 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
         // On HemuPro a camera missing from getCamera is looked up again with findCamera. The same
         // fallback is used for source in the subscription checks.
         if (camera == null && ProductType.HemuPro == AppConfig.productType) {
-            camera = CameraManager.getInstance().findCamera(macId);
+            camera = CameraManager.getInstance().findHemuCamera(macId);
         }
         
 		initViews();
@@ -134,7 +134,7 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
 		if (isCloud) {
 		    // The shared loading flag is raised before the delayed request. Completion or failure
 		    // broadcasts for this camera lower it again.
-		    RecordedVideoPage.isCloudLoading = true;
+		    RecordedVideoPage.isLoading = true;
 		    showProgress(null, getString(R.string.loading_message), false);
 			// The cloud request runs 1 second after the progress dialog is shown, on the main
 			// thread through the handler.
@@ -145,7 +145,7 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
 					HomelinkClient.initialize(context);
                     if(AppConfig.productType == ProductType.HemuPro ){
                         CloudSessionManager.requestRecordedVideos(getApplicationContext(), macId,
-                                null, timestamp, camera.getCloudInfo());
+                                null, timestamp, camera.getDeviceId());
                     }else{
                         CloudSessionManager.requestRecordedVideos(getApplicationContext(), macId, null, timestamp);
                     }
@@ -176,7 +176,7 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
 		
 		CameraInfo cameraInfo = CameraManager.getInstance().getCamera(source);
 		if (cameraInfo == null && ProductType.HemuPro == AppConfig.productType) {
-		    cameraInfo = CameraManager.getInstance().findCamera(source);
+		    cameraInfo = CameraManager.getInstance().findHemuCamera(source);
 		}
 		// Only the owner manages the subscription. An unknown camera (null) still goes on to the
 		// check.
@@ -188,7 +188,7 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
 		// 0 means no active service and prompts for a subscription.
 		if (dvrServiceId != -1) {
 			for (RecordedVideoPage page : pages) {
-				page.setDvrServiceStatus(dvrServiceId);
+				page.setDvrServiceId(dvrServiceId);
 			}
 			
 			if (dvrServiceId == 0) {
@@ -205,7 +205,7 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
 			             if (purchaseHelper != null && AppConfig.dvrEnabled) {
 				             purchaseHelper.cancel();
 				             for (RecordedVideoPage page : pages) {
-									page.setDvrServiceStatus(serviceStatus);
+									page.setDvrServiceId(serviceStatus);
 								}
 			             }
 	
@@ -216,7 +216,7 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
 		         }
 			});
 			
-			purchaseHelper.query();
+			purchaseHelper.start();
 		}
 	}
 	
@@ -229,7 +229,7 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
             
     		CameraInfo cameraInfo = CameraManager.getInstance().getCamera(source);
     		if (cameraInfo == null && ProductType.HemuPro == AppConfig.productType) {
-    		    cameraInfo = CameraManager.getInstance().findCamera(source);
+    		    cameraInfo = CameraManager.getInstance().findHemuCamera(source);
     		}
             if (cameraInfo != null && !cameraInfo.isOwner()) {
                 return;
@@ -289,7 +289,7 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
     }
     
     final void updatePermissionTip() {
-        if (PermissionUtils.hasPermissions(this, PermissionUtils.STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasPermissions(this, PermissionUtils.capturePermissions)) {
             // The layout has 3 children without the storage tip and 4 with it, and the tip always
             // sits at index 1. Changing the layout's child count breaks both checks.
             if (rootLayout.getChildCount() == 4) {
@@ -615,7 +615,7 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
             		+ ", bEdit=" + bEdit + ", isVisble()=" + isVisble());
             	if (macId.equals(devID) && !bEdit && isVisble()) {
             		pagerAdapter.refresh();
-                    RecordedVideoPage.isCloudLoading = false;
+                    RecordedVideoPage.isLoading = false;
             	}
             	
                 // While a positive timestamp came with the intent, each completed cloud load
@@ -623,7 +623,7 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
                 // needChecked and stops the cycle; leaving the activity by back press also stops
                 // it through the activityFinished check inside the runnable.
                 if (needChecked && isCloud) {
-        			RecordedVideoPage.isCloudLoading = true;
+        			RecordedVideoPage.isLoading = true;
                 	handler.postDelayed(new Runnable() {
         				@Override
         				public void run() {
@@ -643,7 +643,7 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
                 String devID = intent.getStringExtra("com.arcsoft.closeli.devid");
                 if (macId.equals(devID) && !bEdit && isVisble()) {
                     pagerAdapter.refresh();
-                    RecordedVideoPage.isCloudLoading = false;
+                    RecordedVideoPage.isLoading = false;
                     DeviceUtils2.showToast(RecordedVideosWithModeActivity.this.context,
                             RecordedVideosWithModeActivity.this.context.getResources().getString(R.string.msg_14));
                 }
@@ -688,7 +688,7 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
                 break;
             case 2:
             	for (RecordedVideoPage page : pages) {
-					page.setDvrServiceStatus(dvrServiceId);
+					page.setDvrServiceId(dvrServiceId);
 				}
             	
             	if (dvrServiceId == 0) {

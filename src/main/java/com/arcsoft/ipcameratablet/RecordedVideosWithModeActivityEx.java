@@ -21,6 +21,7 @@ import com.arcsoft.closeli.Logger;
 import com.arcsoft.closeli.ProductType;
 import com.arcsoft.closeli.R;
 import com.arcsoft.closeli.RecordedVideoDialog;
+import com.arcsoft.closeli.RecordedVideosPagerAdapter;
 import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.cloud.CloudSessionManager;
 import com.arcsoft.closeli.data.CameraInfo;
@@ -39,7 +40,7 @@ import com.arcsoft.closeli.viewpagerindicator.UnderlineTabPageIndicator;
 import com.arcsoft.closeli.widget.CancelableViewPager;
 import com.arcsoft.closeli.widget.XListView;
 import com.arcsoft.esd.ServicePurInfo;
-import com.arcsoft.homelink.api.HomelinkClient;
+import com.arcsoft.homelink.client.HomelinkClient;
 import com.arcsoft.homelink.entity.RecordVideoInfo;
 import com.arcsoft.ipcameratablet.recorded.RecordedVideoFetcher;
 import com.arcsoft.ipcameratablet.recorded.RecordedVideoListView;
@@ -101,7 +102,7 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity
             // page, and 0 means no subscription, so the prompt is shown.
             switch (msg.what) {
                 case 1:
-                    ((RecordedVideoListView) pageViews.get(currentPage)).loadMode(mapTabMode(currentPage));
+                    ((RecordedVideoListView) pageViews.get(currentPage)).loadVideos(mapTabMode(currentPage));
                     break;
                 case 2:
                     dismissProgress();
@@ -109,7 +110,7 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity
                     if (canSubscribe) {
                         openDvrPlanPage();
                     } else {
-                        Logger.log(TAG, "just test a bug 11111111111111111");
+                        Logger.debug(TAG, "just test a bug 11111111111111111");
                         DeviceUtils2.showToast(context, String.format(context.getString(R.string.dvr_get_plan_failed), DeviceUtils2.getAppName(context)));
                     }
                     break;
@@ -150,7 +151,7 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity
                 public void onError(int messageId) {
                     dismissProgress();
                     RecordedVideoListView current = pageViews.get(currentPage);
-                    if (DeviceUtils2.isTabletLayout(context)) {
+                    if (DeviceUtils2.isTablet(context)) {
                         current.showMessage((String) context.getText(messageId));
                     } else {
                         DeviceUtils2.showToast(context, (String) context.getText(messageId));
@@ -267,7 +268,7 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity
         public void onError(int messageId) {
             dismissProgress();
             RecordedVideoListView current = pageViews.get(currentPage);
-            if (DeviceUtils2.isTabletLayout(context)) {
+            if (DeviceUtils2.isTablet(context)) {
                 current.showMessage((String) context.getText(messageId));
             } else {
                 DeviceUtils2.showToast(context, (String) context.getText(messageId));
@@ -387,8 +388,8 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity
                                 // The activity may have started finishing during the 5000 ms
                                 // delay.
                                 if (!finishing) {
-                                    HomelinkClient.prepare(context);
-                                    CloudSessionManager.requestVideos(context.getApplicationContext(), macId, null, timestamp);
+                                    HomelinkClient.initialize(context);
+                                    CloudSessionManager.requestRecordedVideos(context.getApplicationContext(), macId, null, timestamp);
                                 }
                             }
                         }, 5000);
@@ -431,7 +432,7 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.page_recorded_videos_with_mode);
-        RecordedVideoListView.isDestroyed = false;
+        RecordedVideoListView.isClosed = false;
         overridePendingTransition(0, 0);
         context = this;
         source = (String) this.getIntent().getCharSequenceExtra("com.arcsoft.closeli.src");
@@ -447,7 +448,7 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity
         cameraInfo = CameraManager.getInstance().getCamera(source);
         if (cameraInfo == null) {
             if (AppConfig.productType == ProductType.HemuPro) {
-                cameraInfo = CameraManager.getInstance().getHemuCamera(source);
+                cameraInfo = CameraManager.getInstance().findHemuCamera(source);
             }
         }
         // isLoading is set before the request so pages start in the loading state. The request is
@@ -458,11 +459,11 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    HomelinkClient.prepare(context);
+                    HomelinkClient.initialize(context);
                     if (AppConfig.productType == ProductType.HemuPro) {
-                        CloudSessionManager.requestVideos(context, macId, null, cameraInfo.getCloudTimestamp());
+                        CloudSessionManager.requestRecordedVideos(context, macId, null, timestamp, cameraInfo.getDeviceId());
                     } else {
-                        CloudSessionManager.requestAllVideos(context, macId, null);
+                        CloudSessionManager.requestRecordedVideos(context, macId, null, -1);
                     }
                     showProgress(null, getString(R.string.loading_message), false);
                 }
@@ -499,7 +500,7 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity
         // The first back press only leaves edit mode. The finishing flag stops a second finish()
         // and makes pending callbacks and broadcasts do nothing.
         if (videoEditBar != null && videoEditBar.isEditing()) {
-            videoEditBar.exitEditMode();
+            videoEditBar.exitEdit();
         } else {
             if (!finishing) {
                 finishing = true;
@@ -509,17 +510,17 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity
     }
 
     private void checkDvrPlan() {
-        if (AppConfig.supportDvr && AppConfig.supportDvrPurchase) {
+        if (AppConfig.dvrEnabled && AppConfig.dvrServiceEnabled) {
             CameraInfo cameraInfo = CameraManager.getInstance().getCamera(source);
             if (cameraInfo == null) {
                 if (AppConfig.productType == ProductType.HemuPro) {
-                    cameraInfo = CameraManager.getInstance().getHemuCamera(source);
+                    cameraInfo = CameraManager.getInstance().findHemuCamera(source);
                 }
             }
             // A camera that is not found is still checked. Only a known camera that needs no check
             // skips it.
             if (cameraInfo != null) {
-                if (!cameraInfo.needsDvrCheck()) {
+                if (!cameraInfo.isOwner()) {
                     return;
                 }
             }
@@ -552,17 +553,17 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity
         if (!isVisble() && DeviceUtils2.getSdkVersion() < 11) {
             return;
         }
-        if (!AppConfig.supportDvr || !AppConfig.supportDvrPurchase) {
+        if (!AppConfig.dvrEnabled || !AppConfig.dvrServiceEnabled) {
             return;
         }
         CameraInfo ci = CameraManager.getInstance().getCamera(source);
         if (ci == null) {
             if (AppConfig.productType == ProductType.HemuPro) {
-                ci = CameraManager.getInstance().getHemuCamera(source);
+                ci = CameraManager.getInstance().findHemuCamera(source);
             }
         }
         if (ci != null) {
-            if (!ci.needsDvrCheck()) {
+            if (!ci.isOwner()) {
                 return;
             }
         }
@@ -608,7 +609,7 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity
             if (AppConfig.productType == ProductType.Closeli) {
                 intent.setClass(context, CloseliServiceActivity.class);
             } else {
-                if (AppConfig.useHemuDvrPurchase) {
+                if (AppConfig.hemuDvrPurchase) {
                     intent.setClass(context, HemuDVRPlanPurchaseActivity.class);
                 } else {
                     intent.setClass(context, DVRPlanActivity.class);
@@ -618,7 +619,7 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity
             intent.putExtra("com.arcsoft.closeli.did", did);
             context.startActivity(intent);
         } else {
-            Logger.log(TAG, "just test a bug 22222222222222222");
+            Logger.debug(TAG, "just test a bug 22222222222222222");
             DeviceUtils2.showToast(context, String.format(context.getString(R.string.dvr_get_plan_failed), DeviceUtils2.getAppName(context)));
         }
 
@@ -690,7 +691,7 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity
      */
     final int mapTabMode(int position) {
         int mode = 2;
-        if (AppConfig.hasModeThreeTab || AppConfig.hasModeOneTab) {
+        if (AppConfig.supportNormalMode || AppConfig.supportAccelerateMode) {
             switch (position) {
                 case 0:
                     mode = -1;
@@ -699,7 +700,7 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity
                     mode = 2;
                     break;
                 case 2:
-                    mode = AppConfig.hasModeThreeTab ? 3 : 1;
+                    mode = AppConfig.supportNormalMode ? 3 : 1;
                     break;
                 case 3:
                     mode = 1;
@@ -719,23 +720,23 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity
         pageViews = new ArrayList<RecordedVideoListView>();
         // Page order here must match mapTabMode. The -1 page comes first only when an extra tab
         // exists; otherwise mode 2 is the only page and the tab strip is hidden.
-        if (AppConfig.hasModeThreeTab || AppConfig.hasModeOneTab) {
+        if (AppConfig.supportNormalMode || AppConfig.supportAccelerateMode) {
             pageViews.add(new RecordedVideoListView(this, -1, videoEditBar, dvrListener));
         } else {
             tabIndicator.setVisibility(View.GONE);
             findViewById(R.id.icontitle_bg).setVisibility(View.GONE);
         }
         pageViews.add(new RecordedVideoListView(this, 2, videoEditBar, dvrListener));
-        if (AppConfig.hasModeThreeTab) {
+        if (AppConfig.supportNormalMode) {
             pageViews.add(new RecordedVideoListView(this, 3, videoEditBar, dvrListener));
         }
-        if (AppConfig.hasModeOneTab) {
+        if (AppConfig.supportAccelerateMode) {
             pageViews.add(new RecordedVideoListView(this, 1, videoEditBar, dvrListener));
         }
         pagerAdapter = new RecordedVideosPagerAdapter(this, pageViews);
         viewPager.setOnTouchListener(this);
         viewPager.setAdapter(pagerAdapter);
-        if (!AppConfig.hasModeThreeTab && !AppConfig.hasModeOneTab) {
+        if (!AppConfig.supportNormalMode && !AppConfig.supportAccelerateMode) {
             viewPager.setCurrentItem(0);
             currentPage = 0;
         } else {
@@ -755,7 +756,7 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity
     @Override
     protected void onDestroy() {
         // Set first so list views see the flag before anything below is torn down.
-        RecordedVideoListView.isDestroyed = true;
+        RecordedVideoListView.isClosed = true;
         dismissProgress();
         if (purchaseRequest != null) {
             purchaseRequest.cancel();
@@ -775,7 +776,7 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity
             pagerAdapter.release();
         }
         if (videoEditBar != null) {
-            videoEditBar.exitEditMode();
+            videoEditBar.exitEdit();
         }
         hasTimestamp = false;
         CloudSessionManager.setRunning(false);
@@ -792,7 +793,7 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity
         if (pagerAdapter != null) {
             pagerAdapter.refresh();
         }
-        TimeZoneUtils.checkTimeZone(this);
+        TimeZoneUtils.update(this);
         super.onResume();
     }
 
@@ -833,7 +834,7 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity
             RecordVideoInfo temp = (RecordVideoInfo) data.getParcelableExtra("tempInfo");
             if (pageViews != null) {
                 RecordedVideoListView v = ((RecordedVideoListView) pageViews.get(currentPage));
-                v.updateVideo(temp);
+                v.updateVideoInfo(temp);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -139,6 +139,45 @@ public class LoginManager {
         });
     }
 
+    /**
+     * Follows a camera (type: the follow kind, 10 a camera of the account's group); the listener
+     * gets the cloud's answer (0 done) on the main thread. Returns the request under way.
+     */
+    public Thread follow(final int type, final String deviceId, final FollowListener listener) {
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final int result = LeCam.SetFollow(SessionManager.getSessionId(), deviceId, type, true);
+                answer(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onResult(result);
+                    }
+                });
+            }
+        }, "LoginManager");
+        thread.start();
+        return thread;
+    }
+
+    /** Stops following a camera; as follow(). */
+    public Thread unfollow(final int type, final String deviceId, final UnfollowListener listener) {
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final int result = LeCam.SetFollow(SessionManager.getSessionId(), deviceId, type, false);
+                answer(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onResult(result);
+                    }
+                });
+            }
+        }, "LoginManager");
+        thread.start();
+        return thread;
+    }
+
     private interface Request {
         int call();
     }

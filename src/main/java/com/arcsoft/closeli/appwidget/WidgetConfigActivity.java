@@ -20,7 +20,7 @@ import com.arcsoft.closeli.Logger;
 import com.arcsoft.closeli.R;
 import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.data.CameraInfo;
-import com.arcsoft.closeli.data.WidgetData;
+import com.arcsoft.closeli.data.PlayerRegistry;
 import com.arcsoft.closeli.session.SessionManager;
 import com.arcsoft.closeli.utils.AsyncTaskBase;
 import com.arcsoft.closeli.utils.DeviceUtils2;
@@ -158,7 +158,7 @@ public class WidgetConfigActivity extends Activity {
                     showMessage(getString(R.string.widget_notice_add_camera, DeviceUtils2.getAppName(getApplicationContext())));
                 }
             }
-        }.execute();
+        }.execute(new Void[0]);
     }
 
     private void showMessage(String message) {
@@ -173,8 +173,8 @@ public class WidgetConfigActivity extends Activity {
      * OK with the id and schedules periodic refresh.
      */
     private void finishWithCamera(CameraItem cameraItem) {
-        if (AppConfig.supportWidget) {
-            WidgetData widgetData = WidgetData.create(widgetId, cameraItem.getCamera(), System.currentTimeMillis());
+        if (AppConfig.widgetSupported) {
+            PlayerRegistry widgetData = PlayerRegistry.create(widgetId, cameraItem.getCamera(), System.currentTimeMillis());
             HomeScreenWidget.updateWidget(getApplicationContext(), widgetData, true);
             Intent resultValue = new Intent();
             resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
@@ -208,7 +208,7 @@ public class WidgetConfigActivity extends Activity {
 
                     protected ArrayList<CameraItem> loadCameras(Void... params) {
                         SessionManager.ensureSession(getApplicationContext());
-                        CameraManager.getInstance().refreshCameras();
+                        CameraManager.getInstance().fetchAllCameras();
                         // Written on the background thread and read in onPostExecute.
                         cameras = CameraManager.getInstance().getCameras();
 
@@ -238,7 +238,7 @@ public class WidgetConfigActivity extends Activity {
                             showMessage(getString(R.string.widget_notice_add_camera, DeviceUtils2.getAppName(getApplicationContext())));
                         }
                     }
-                }.executeOnExecutor(AsyncTaskBase.THREAD_POOL_EXECUTOR);
+                }.executeOnExecutor(AsyncTaskBase.THREAD_POOL_EXECUTOR, new Void[0]);
             }
         }
     };

@@ -70,6 +70,6 @@ public class WidgetConfigReceiver extends BroadcastReceiver {
                 }
             	
             }
-        }.executeOnExecutor(AsyncTaskBase.THREAD_POOL_EXECUTOR);
+        }.executeOnExecutor(AsyncTaskBase.THREAD_POOL_EXECUTOR, new Void[0]);
 	}
 }

@@ -36,6 +36,15 @@ public class CameraManager {
         return instance;
     }
 
+    /** The account leaves: the cameras held in memory are dropped (the local cache stays per account). */
+    public static void release() {
+        synchronized (instance) {
+            instance.cameras = new ArrayList<>();
+            instance.extraCameras.clear();
+            instance.sourceFilter = null;
+        }
+    }
+
     public synchronized ArrayList<CameraInfo> getCameras() {
         return cameras;
     }
@@ -130,6 +139,19 @@ public class CameraManager {
         for (CameraInfo camera : all()) {
             if (camera.getDvrServiceId() >= 0) {
                 PurchaseManager.checkStatus(camera.getSrcId());
+            }
+        }
+    }
+
+    /**
+     * Lists the account's cameras for a screen of its own (the widget's): fetched from the cloud,
+     * or the ones cached for the account when the cloud can't be had.
+     */
+    public void loadCameras(Context context, String account) {
+        fetchAllCameras();
+        synchronized (this) {
+            if (cameras == null) {
+                cameras = new ArrayList<>(loadFromDb(context, account));
             }
         }
     }

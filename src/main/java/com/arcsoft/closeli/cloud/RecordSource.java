@@ -109,4 +109,26 @@ public class RecordSource {
         records.clear();
         loaded = false;
     }
+
+    /** Recordings of the camera are loaded. */
+    public synchronized boolean hasData() {
+        return loaded;
+    }
+
+    /** The event types ("1" motion, "2" sound, "3" face) of the events holding the time. */
+    public synchronized List<String> getEventTypes(long time) {
+        return getEventTypesWithRecords(time, new ArrayList<CloudRecord>());
+    }
+
+    /** As getEventTypes, also putting those events into found. */
+    public synchronized List<String> getEventTypesWithRecords(long time, ArrayList<CloudRecord> found) {
+        List<String> types = new ArrayList<>();
+        for (CloudRecord r : records) {
+            if (r.isEvent() && r.getStartTime() <= time && time < r.getStartTime() + r.getDuration()) {
+                found.add(r);
+                if (!types.contains(r.getEventInfo().szType)) types.add(r.getEventInfo().szType);
+            }
+        }
+        return types;
+    }
 }

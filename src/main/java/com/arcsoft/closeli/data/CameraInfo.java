@@ -51,6 +51,11 @@ public class CameraInfo {
         this.serviceType = serviceType;
     }
 
+    /** The account the camera was listed for. */
+    public String getUserName() {
+        return userName;
+    }
+
     public String getSrcId() {
         return srcId;
     }
@@ -71,10 +76,6 @@ public class CameraInfo {
     /** The camera's peer for a live connection: its source id. */
     public String getPeerId() {
         return srcId;
-    }
-
-    public String getUserName() {
-        return userName;
     }
 
     /** 1000 for a camera of the cloud. */
@@ -118,10 +119,6 @@ public class CameraInfo {
         this.dvrServiceId = dvrServiceId;
     }
 
-    public String getDvrServiceName() {
-        return dvrServiceName;
-    }
-
     public void setDvrServiceName(String dvrServiceName) {
         this.dvrServiceName = dvrServiceName;
     }
@@ -144,10 +141,6 @@ public class CameraInfo {
 
     public boolean isOn() {
         return deviceStatus != STATUS_OFF;
-    }
-
-    public int getFollowType() {
-        return followType;
     }
 
     public void setFollowType(int followType) {
@@ -246,10 +239,6 @@ public class CameraInfo {
 
     public void setThumbnail(Bitmap thumbnail) {
         this.thumbnail = thumbnail;
-    }
-
-    public boolean isThumbnailCached() {
-        return thumbnailCached;
     }
 
     public void setThumbnailCached(boolean thumbnailCached) {
@@ -376,4 +365,53 @@ public class CameraInfo {
         com.arcsoft.closeli.camera.CameraManager.getInstance().removeCamera(srcId);
         notifyChanged();
     }
+
+    // ---- what the camera settings read and change ----
+
+    private boolean purchaseRequired = true;
+    private int emailNotification;
+    private String macAddress = "";
+
+    /** Cameras of the Hemu line (feature "hemu"); "hemupro" for its Pro cameras. */
+    public boolean isHemuCamera() { return hasFeature("hemu") || isHemuPro(); }
+    public boolean isHemuPro() { return hasFeature("hemupro"); }
+    /** The Hemu add-camera type: 1 for a Pro camera, 0 otherwise. */
+    public int getHemuCameraType() { return isHemuPro() ? 1 : 0; }
+
+    /** Marks the camera shared (follow type 1) or not. */
+    public void setShared(boolean shared) { followType = shared ? 1 : 0; }
+
+    /** Whether the camera still needs a paid plan; a plan found paid clears it. */
+    public boolean isPurchaseRequired() { return purchaseRequired; }
+    public void setPurchaseRequired(boolean purchaseRequired) { this.purchaseRequired = purchaseRequired; }
+
+    /** E-mail alerts: 1 on, 0 off, as the camera reports them. */
+    public boolean getEmailStatus() { return emailNotification == 1; }
+    public void setEmailNotification(int emailNotification) { this.emailNotification = emailNotification; }
+
+    /** Location (geofence) schedules are on for this camera (feature "lbs"). */
+    public boolean isLbsEnabled() { return hasFeature("lbs"); }
+
+    private CameraUpdateInfo updateInfo;
+
+    /** The versions the camera runs; null until its settings were loaded. */
+    public CameraUpdateInfo getUpdateInfo() { return updateInfo; }
+    public void setUpdateInfo(CameraUpdateInfo updateInfo) { this.updateInfo = updateInfo; }
+
+    /** The owner may change the camera's settings; a shared camera is only watched. */
+    public boolean isSettingAllowed() { return isOwner(); }
+    /** A firmware update is being downloaded or installed. */
+    public boolean isUpdatingFirmware() { return downloading || installing; }
+    /** The embedded app is installed with the firmware. */
+    public boolean isUpdatingApp() { return installing; }
+    /** Turned on or restarted, the camera has not reported back yet. */
+    public boolean isRestarting() { return statusPending; }
+    /** Its status is being changed. */
+    public boolean isResetting() { return updatingStatus; }
+
+    public String getMacAddress() { return macAddress; }
+    public void setMacAddress(String macAddress) { this.macAddress = macAddress == null ? "" : macAddress; }
+
+    /** Days of recordings the cloud keeps for the camera: 7 with a recording plan, else 1. */
+    public int getHistoryDays() { return dvrServiceId < 0 ? 1 : 7; }
 }

@@ -28,6 +28,18 @@ public class PlayerRegistry {
         return item;
     }
 
+    /** A new widget (id from the host) that switches this camera, taking taps, as the camera is now. */
+    public static PlayerRegistry create(int id, CameraInfo camera, long time) {
+        PlayerRegistry item = new PlayerRegistry();
+        item.id = id;
+        item.user = camera.getUserName();
+        item.name = camera.getName();
+        item.src = camera.getSrcId();
+        item.state = camera.getDeviceStatus();
+        item.time = time;
+        return item;
+    }
+
     public int getId() {
         return id;
     }

@@ -142,6 +142,16 @@ public class AccountStore {
         return user.replace("@", "\\40");
     }
 
+    /**
+     * The account signs out: what this phone kept of its devices is wiped (the cameras loaded
+     * through the service, those seen online, and those seen on this phone before).
+     */
+    public static void clear(Context ctx, com.arcsoft.closeli.service.DeviceService service) {
+        friendMap.clear();
+        onlineDevices.clear();
+        ctx.getSharedPreferences("KnownDevices", Context.MODE_PRIVATE).edit().clear().commit();
+    }
+
     /** Loads the account's cameras from the cloud into friendMap. */
     public static void load(Context ctx, com.arcsoft.closeli.service.DeviceService service) {
         com.arcsoft.esd.DeviceInfo[] cameras = service.getCameras();

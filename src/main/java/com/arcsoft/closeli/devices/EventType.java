@@ -3,5 +3,9 @@ package com.arcsoft.closeli.devices;
 /** App events that PeerListeners are told about. */
 public enum EventType {
     /** A camera was added to the account; the data is its bare id (did). */
-    AddNewCamera
+    AddNewCamera,
+    /** A message from a camera; the data is the XmppCameraMessage (1816: its status changed). */
+    CameraMessage,
+    /** A camera was taken off the account; the data is its source id. */
+    DeleteCamera
 }

@@ -24,7 +24,7 @@ import com.arcsoft.closeli.IPCamApplication;
 import com.arcsoft.closeli.Logger;
 import com.arcsoft.closeli.ProductType;
 import com.arcsoft.closeli.R;
-import com.arcsoft.closeli.cache.CacheCleaner;
+import com.arcsoft.closeli.utils.CacheCleaner;
 import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.devices.AccountStore;
 import com.arcsoft.closeli.face.FaceConfig;
@@ -34,6 +34,7 @@ import com.arcsoft.closeli.service.ServiceFactory;
 import com.arcsoft.closeli.session.SessionManager;
 import com.arcsoft.closeli.setting.AboutActivity;
 import com.arcsoft.closeli.setting.AccountChangePasswordActivity;
+import com.arcsoft.closeli.setting.BaseSettingFragment;
 import com.arcsoft.closeli.setting.EmergencyContactActivity;
 import com.arcsoft.closeli.ui.login.LoginActivity;
 import com.arcsoft.closeli.upns.UpnsCallback;
@@ -42,7 +43,7 @@ import com.arcsoft.closeli.utils.ActivityRegistry;
 import com.arcsoft.closeli.utils.AsyncTaskBase;
 import com.arcsoft.closeli.utils.DeviceUtils2;
 import com.arcsoft.closeli.utils.DialogFactory;
-import com.arcsoft.closeli.utils.NetworkUtils;
+import com.arcsoft.closeli.server.NetworkUtils;
 import com.arcsoft.closeli.utils.SharedPrefs;
 import com.arcsoft.closeli.widget.SettingItemView;
 import com.arcsoft.esd.LeCam;
@@ -224,7 +225,7 @@ public class SmbSettingsFragment extends BaseSettingFragment {
 		getActivity().registerReceiver(logoutReceiver, filter);
 
 		// Without auto-login, password change and logout stay disabled.
-		if (!AutoLoginChecker.isEnabled()) {
+		if (!AutoLoginChecker.isAutoLogin()) {
 			changePasswordItem.setEnabled(false);
 			logoutButton.setEnabled(false);
 		}
@@ -274,7 +275,7 @@ public class SmbSettingsFragment extends BaseSettingFragment {
 			public void run() {
 				try {
 					clearLoginData();
-					AccountStore.clear(activity, ServiceFactory.create());
+					AccountStore.clear(activity, ServiceFactory.getDeviceService());
 					UpnsManager.stop();
 					SessionManager.clearSession();
 					CameraManager.release();
@@ -296,7 +297,7 @@ public class SmbSettingsFragment extends BaseSettingFragment {
 					ActivityRegistry.closeAll(activity);
 					UpnsManager.release(getActivity());
 					FaceConfig.clear(activity);
-					CacheCleaner.clean();
+					CacheCleaner.clear(activity);
 					Intent i = new Intent();
 					i.setClass(activity, LoginActivity.class);
 					startActivity(i);
@@ -320,11 +321,11 @@ public class SmbSettingsFragment extends BaseSettingFragment {
 	final void clearLoginData() {
 		//clear authorization token
 		SharedPrefs prefs = SharedPrefs.open(getActivity(), "GeneralInfo");
-		prefs.putString("com.arcsoft.closeli.cloudtoken", "");
-		prefs.putLong("com.arcsoft.closeli.ConfigFileItemId", -100L);
-		prefs.putLong("com.arcsoft.closeli.ConfigFileVersion", 1L);
-		prefs.putString("com.arcsoft.closeli.StorageDestination", "");
-		prefs.putLong("RateTimestamp", -1);
+		prefs.put("com.arcsoft.closeli.cloudtoken", "");
+		prefs.put("com.arcsoft.closeli.ConfigFileItemId", -100L);
+		prefs.put("com.arcsoft.closeli.ConfigFileVersion", 1L);
+		prefs.put("com.arcsoft.closeli.StorageDestination", "");
+		prefs.put("RateTimestamp", -1L);
 		prefs.remove("com.arcsoft.closeli.password");
 		prefs.remove("com.arcsoft.closeli.SmbLoginPassword");
 		prefs.remove("com.arcsoft.closeli.shorttoken");
@@ -481,7 +482,7 @@ public class SmbSettingsFragment extends BaseSettingFragment {
 	}
 
 	private void exitApp(boolean killProcess) {
-		IPCamApplication.cleanUp();
+		IPCamApplication.release();
 		// When online, or when offline login is not allowed, LinkService is stopped and the
 		// process may be killed. Otherwise the process stays alive after the session is cleared.
 		if (NetworkUtils.isConnected(getActivity()) || !AppConfig.offlineLoginAllowed) {	// 在线退出登录
@@ -519,7 +520,7 @@ public class SmbSettingsFragment extends BaseSettingFragment {
 					dismissProgress();
 					SharedPrefs prefs = SharedPrefs.open(getActivity(), "GeneralInfo");
 					// Auto-login is turned off whatever the logout result.
-					prefs.putBoolean("AutoLogin", false);
+					prefs.put("AutoLogin", false);
 					prefs.commit();
 					// A non-zero code keeps the user on this screen with an error. Zero clears the
 					// session and opens the login screen.

@@ -29,6 +29,15 @@ public class AutoLoginChecker {
         return AppConfig.productType != ProductType.CloseliSMB && AppConfig.productType != ProductType.HemuPro;
     }
 
+    /** Whether the phone has a network connection now. */
+    public static boolean isNetworkAvailable() {
+        Context context = IPCamApplication.getAppContext();
+        android.net.ConnectivityManager cm = context == null ? null
+                : (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
     public static boolean isLoggedIn() {
         return SessionManager.isLoggedIn();
     }

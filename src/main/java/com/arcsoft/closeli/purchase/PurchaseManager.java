@@ -52,7 +52,7 @@ public class PurchaseManager {
                                    final PurchaseCallback callback) {
         new Thread(new Runnable() {
             public void run() {
-                final int result = LeCam.SendCommand(SessionManager.getSessionId(), src, command, value);
+                final int result = LeCam.SendCommand(SessionManager.getSessionId(), src, command, subCommand, value);
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     public void run() {
                         if (callback != null) {
@@ -62,5 +62,30 @@ public class PurchaseManager {
                 });
             }
         }).start();
+    }
+
+    /** The camera's settings profile from the cloud; null when the camera did not answer. */
+    public static com.arcsoft.esd.Profile getProfile(String src, String did) {
+        return LeCam.GetProfile(SessionManager.getSessionId(), src);
+    }
+
+    /** Whether billing has the camera's plan of this type paid. */
+    public static boolean checkPurchased(String src, String did, int type) {
+        return LeCam.GetPurchaseStatus(src) == LeCam.PURCHASE_PAID;
+    }
+
+    /** Shares the camera through the cloud; the answer's ret is 0 when it is shared. */
+    public static com.arcsoft.esd.Ret_ShareDevice queryShareDevice(String src) {
+        return LeCam.ShareDevice(SessionManager.getSessionId(), src);
+    }
+
+    /** Takes the camera off the account, with its cloud recordings when deleteData is set. */
+    public static boolean unregisterDevice(String did, String src, boolean deleteData) {
+        return LeCam.UnregisterDevice(SessionManager.getSessionId(), src, deleteData) == LeCam.ERR_OK;
+    }
+
+    /** Proves with the account's password that the camera belongs to the signed-in account. */
+    public static boolean verifyOwnership(String src, String password) {
+        return LeCam.VerifyOwnership(SessionManager.getSessionId(), src, password) == LeCam.ERR_OK;
     }
 }

@@ -3,9 +3,13 @@ package com.arcsoft.closeli.server;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -39,6 +43,7 @@ public class NetworkUtils {
     private static final AtomicInteger requests = new AtomicInteger();
     private static int startedActivities;
     private static Application watched;
+    private static Application watchedNetwork;
 
     /** Counts the app's started screens, for isInBackground(). */
     public static synchronized void watchActivities(Application application) {
@@ -71,6 +76,39 @@ public class NetworkUtils {
             public void onActivityDestroyed(Activity activity) {
             }
         });
+    }
+
+    /**
+     * Tells the app when the phone's connection comes and goes: the system's connectivity change
+     * becomes "com.arcsoft.closeli.NetworkStateChanged" with "NetworkCurrentState".
+     */
+    public static synchronized void watchNetwork(Application application) {
+        if (watchedNetwork == application) {
+            return;
+        }
+        watchedNetwork = application;
+        application.registerReceiver(new BroadcastReceiver() {
+            private Boolean connected;
+
+            public void onReceive(Context context, Intent intent) {
+                NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                        .getActiveNetworkInfo();
+                boolean now = info != null && info.isConnected();
+                if (connected != null && connected == now) {
+                    return;
+                }
+                connected = now;
+                context.sendBroadcast(new Intent("com.arcsoft.closeli.NetworkStateChanged")
+                        .putExtra("com.arcsoft.closeli.NetworkCurrentState", now));
+            }
+        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /** The phone has a connection. */
+    public static boolean isConnected(Context context) {
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 
     /** No screen of the app is showing. */
@@ -198,5 +236,13 @@ public class NetworkUtils {
             });
         }
         builder.show();
+    }
+
+    /** Opens the phone's network settings chosen in the player's menu: 0 Wi-Fi, others all wireless settings. */
+    public static void openSetting(Activity activity, String src, int item) {
+        Intent intent = new Intent(item == 0 ? android.provider.Settings.ACTION_WIFI_SETTINGS
+                : android.provider.Settings.ACTION_WIRELESS_SETTINGS);
+        intent.putExtra("com.arcsoft.closeli.src", src);
+        activity.startActivity(intent);
     }
 }

@@ -36,6 +36,13 @@ public class SessionManager {
     private static volatile String cloudToken;
     private static volatile String sessionId;
 
+    private static final SessionManager instance = new SessionManager();
+
+    /** The session, for the cloud calls that take it as an argument. */
+    public static SessionManager getInstance() {
+        return instance;
+    }
+
     public static boolean isLoggedIn() {
         return state == STATE_SIGNED_IN;
     }
@@ -65,6 +72,32 @@ public class SessionManager {
 
     public static boolean hasValidSession() {
         return isLoggedIn() && !TextUtils.isEmpty(sessionId);
+    }
+
+    /**
+     * Address of a recording's thumbnail on the cloud's file server (system property
+     * closeli.cloud.server, 127.0.0.1:8081 when not set): by event, or by section and time.
+     */
+    public static String buildThumbnailUrl(String recordId, com.arcsoft.coreapi.sdk.LecamCloudDef.EventInfo event) {
+        return buildThumbnailUrl(recordId, event, null);
+    }
+
+    public static String buildThumbnailUrl(String recordId, com.arcsoft.coreapi.sdk.LecamCloudDef.EventInfo event, String accessToken) {
+        return thumbnailBase() + "event?record=" + recordId + "&event=" + event.szId + "&time=" + event.llStartTime
+                + (accessToken == null ? "" : "&token=" + accessToken);
+    }
+
+    public static String buildThumbnailUrl(String recordId, long time, String deviceId) {
+        return buildThumbnailUrl(recordId, time, deviceId, null);
+    }
+
+    public static String buildThumbnailUrl(String recordId, long time, String deviceId, String accessToken) {
+        return thumbnailBase() + "section?record=" + recordId + "&time=" + time + "&device=" + deviceId
+                + (accessToken == null ? "" : "&token=" + accessToken);
+    }
+
+    private static String thumbnailBase() {
+        return "http://" + System.getProperty("closeli.cloud.server", "127.0.0.1:8081") + "/thumbnail/";
     }
 
     public static String getCloudToken() {

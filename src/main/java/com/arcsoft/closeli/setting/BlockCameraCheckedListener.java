@@ -29,26 +29,26 @@ class BlockCameraCheckedListener implements CompoundButton.OnCheckedChangeListen
         if (activity.blockCameraItem.isSelected()) {
             final boolean checked = b;
 
-            activity.uiHandler.postDelayed(new BlockCameraToggleRunnable(this, checked), 50);
+            activity.handler.postDelayed(new BlockCameraToggleRunnable(this, checked), 50);
         }
         else {
             EventTracker.track(AnalyticsEvent.CameraTurnOnOff, EventStep.Step1);
             activity.showProgress();
 
-            if (AppConfig.useCloudServices) {
+            if (AppConfig.usePurchaseChannel) {
                 // Checked maps to 1, unchecked to 4. The cloud and XMPP paths send the same
                 // command 1815, -1 and value.
                 final int value = b ? 1 : 4;
                 PurchaseManager.sendCommand(
-                        activity.camera.getSrc(), 1815,
-                        -1, value, activity.purchaseListener);
+                        activity.camera.getSrcId(), 1815,
+                        -1, value, activity.purchaseCallback);
             }
             else {
                 final int value = b ? 1 : 4;
-                XmppSender.sendMessage(
-                        activity.camera.getSrc(),
+                XmppSender.send(
+                        activity.camera.getSrcId(),
                         new XmppCameraMessage(1815, -1, value),
-                        activity.xmppListener);
+                        activity.xmppCallback);
             }
         }
     }

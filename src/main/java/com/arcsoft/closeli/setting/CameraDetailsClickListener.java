@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.View;
 
-import com.arcsoft.closeli.setting.CameraSettingDetailsActivity.CameraSettingDetailsInfo;
 
 /**
  * Opens the camera details dialog with the values from the loaded settings.
@@ -30,7 +29,7 @@ class CameraDetailsClickListener implements View.OnClickListener {
         if (activity.settings != null) {
             details = new CameraSettingDetailsInfo();
             details.setTimeZone(activity.settings.sTimeZone);
-            details.setWifiNetWork(activity.settings.sWifiNetWork);
+            details.setWifiNetworkName(activity.settings.sWifiNetWork);
             details.setDeviceId(activity.settings.sDeviceId);
             details.setMacAddress(activity.settings.sMacAddress);
             details.setAntiFlicker(activity.settings.iAntiFlicker);
@@ -47,7 +46,7 @@ class CameraDetailsClickListener implements View.OnClickListener {
 
         Bundle params = new Bundle();
         params.putParcelable("com.arcsoft.closeli.ResultActionCameraDetals", details);
-        params.putString("com.arcsoft.closeli.src", activity.camera.getSrc());
+        params.putString("com.arcsoft.closeli.src", activity.camera.getSrcId());
 
         // The callback keeps this listener so it can reach the activity and clear these same
         // fields.

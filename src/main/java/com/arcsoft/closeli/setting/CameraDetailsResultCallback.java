@@ -6,7 +6,6 @@ import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.ProductType;
 import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.data.CameraInfo;
-import com.arcsoft.closeli.setting.CameraSettingDetailsActivity.CameraSettingDetailsInfo;
 import com.arcsoft.closeli.utils.TimeZoneUtils;
 
 /**
@@ -30,7 +29,7 @@ class CameraDetailsResultCallback implements ResultCallback {
         }
 
         // Lookup is by src. Only HemuPro builds retry in the Hemu camera list.
-        CameraInfo info = CameraManager.getInstance().findCamera(data.getString("com.arcsoft.closeli.src"));
+        CameraInfo info = CameraManager.getInstance().getCamera(data.getString("com.arcsoft.closeli.src"));
         if (null == info) {
             if (AppConfig.productType == ProductType.HemuPro) {
                 info = CameraManager.getInstance().findHemuCamera(data.getString("com.arcsoft.closeli.src"));
@@ -47,7 +46,7 @@ class CameraDetailsResultCallback implements ResultCallback {
         // Only Wi-Fi network, time zone and anti-flicker are copied back. Device id and MAC
         // address are sent out but never returned.
         if (detailsInfo != null && outer.activity.settings != null) {
-            outer.activity.settings.sWifiNetWork = detailsInfo.getWifiNetWork();
+            outer.activity.settings.sWifiNetWork = detailsInfo.getWifiNetworkName();
             outer.activity.settings.sTimeZone = detailsInfo.getTimeZone();
             outer.activity.settings.iAntiFlicker = detailsInfo.getAntiFlicker();
             outer.activity.timezoneText.setText(TimeZoneUtils.getDisplayName(outer.activity, detailsInfo.getTimeZone()));

@@ -2,7 +2,7 @@ package com.arcsoft.closeli.setting;
 
 import com.arcsoft.closeli.Logger;
 import com.arcsoft.closeli.PeerListener;
-import com.arcsoft.closeli.connection.EventType;
+import com.arcsoft.closeli.devices.EventType;
 import com.arcsoft.closeli.xmpp.XmppCameraMessage;
 import com.arcsoft.closeli.xmpp.XmppMessage;
 
@@ -19,11 +19,11 @@ class CameraMessageListener  implements PeerListener
 
  
     @Override
-    public void onCameraOnline(String cameraUid)
+    public void onPeerConnected(String cameraUid)
     {
        // UIDs are compared ignoring case. Online and offline changes go to the handler as messages
        // 2 and 3 instead of touching views here.
-       if(activity.camera.getUid().equalsIgnoreCase(cameraUid))
+       if(activity.camera.getSrcId().equalsIgnoreCase(cameraUid))
        {
        	activity.handler.sendEmptyMessage(2);
        }
@@ -31,16 +31,16 @@ class CameraMessageListener  implements PeerListener
 
  
     @Override
-    public void onCameraOffline(String cameraUid)
+    public void onPeerDisconnected(String cameraUid)
     {
-    if(activity.camera.getUid().equalsIgnoreCase(cameraUid))
+    if(activity.camera.getSrcId().equalsIgnoreCase(cameraUid))
     {
     	activity.handler.sendEmptyMessage(3);
     }
     }
 
     @Override
-    public void onCameraUpdate(String s, int i, Object obj)
+    public void onMessage(String s, int i, Object obj)
     {
     	
     }
@@ -53,22 +53,22 @@ class CameraMessageListener  implements PeerListener
       
         if(eventType == EventType.CameraMessage)
         {
-            if((eventObject  instanceof XmppMessage) && ((XmppMessage)eventObject).getType() == 1816)
+            if((eventObject  instanceof XmppMessage) && ((XmppMessage)eventObject).getCommand() == 1816)
             {
                 XmppCameraMessage xmppCameraMessage = (XmppCameraMessage)eventObject;
-                if(activity.camera.getUid().equalsIgnoreCase(xmppCameraMessage.getCameraUid()))
+                if(activity.camera.getSrcId().equalsIgnoreCase(xmppCameraMessage.getSrc()))
                 {
                     // The value must read as a decimal integer, or parseInt throws.
                     int status = Integer.parseInt(String.valueOf(xmppCameraMessage.getValue()));
                     // -1 and an unchanged status are ignored, so views only redraw on a real
                     // change. cameraData and the views are updated only when cameraData exists.
-                    if(status != -1 && status != activity.camera.getStatus())
+                    if(status != -1 && status != activity.camera.getDeviceStatus())
                     {
-                    	activity.camera.setStatus(status);
-                        if(activity.cameraData != null)
+                    	activity.camera.setDeviceStatus(status);
+                        if(activity.settings != null)
                         {
-                        	activity.cameraData.iStatus = status;
-                        	CameraSettingActivity.updateCameraViews(activity, activity.cameraData);
+                        	activity.settings.iStatus = status;
+                        	CameraSettingActivity.updateCameraViews(activity, activity.settings);
                         }
                     }
                 }
@@ -78,7 +78,7 @@ class CameraMessageListener  implements PeerListener
             if(eventType == EventType.DeleteCamera)
             {
                 String cameraUid = String.valueOf(eventObject);
-                if(activity.camera.getUid().equalsIgnoreCase(cameraUid))
+                if(activity.camera.getSrcId().equalsIgnoreCase(cameraUid))
                 {
                     Logger.info("CameraSetting", "removeCamera--onXmppMessage: XmppType.DeleteCamera");
                    // Clearing any pending message 4 first restarts the 60-second timeout. Repeated

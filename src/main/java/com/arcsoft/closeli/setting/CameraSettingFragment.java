@@ -32,7 +32,6 @@ import com.arcsoft.closeli.devices.AccountStore;
 import com.arcsoft.closeli.devices.EventType;
 import com.arcsoft.closeli.purchase.PurchaseCallback;
 import com.arcsoft.closeli.purchase.PurchaseManager;
-import com.arcsoft.closeli.setting.CameraSettingDetailsActivity.CameraSettingDetailsInfo;
 import com.arcsoft.closeli.utils.DeviceUtils2;
 import com.arcsoft.closeli.utils.DialogFactory;
 import com.arcsoft.closeli.utils.TimeZoneUtils;
@@ -47,7 +46,7 @@ import com.arcsoft.closeli.xmpp.XmppSender;
 public class CameraSettingFragment extends BaseSettingFragment {
 
 	public CameraSettingFragment() {}
-	public CameraSettingFragment(ResultCallback resultCallback, android.support.v4.app.n fragMgr) {
+	public CameraSettingFragment(ResultCallback resultCallback, android.support.v4.app.FragmentActivity fragMgr) {
 		super(resultCallback, fragMgr);
 	}
 	
@@ -87,15 +86,15 @@ public class CameraSettingFragment extends BaseSettingFragment {
 	private PeerListener cameraEventListener = new PeerListener() {
 		
 		@Override
-		public void onPeerOnline(String peerId) {
-			if (peerId.equalsIgnoreCase(cameraInfo.getSrc())) {
+		public void onPeerConnected(String peerId) {
+			if (peerId.equalsIgnoreCase(cameraInfo.getSrcId())) {
 				uiHandler.sendEmptyMessage(1);
 			}
 		}
 		
 		@Override
-		public void onPeerOffline(String peerId) {
-			if (peerId.equalsIgnoreCase(cameraInfo.getSrc())) {
+		public void onPeerDisconnected(String peerId) {
+			if (peerId.equalsIgnoreCase(cameraInfo.getSrcId())) {
 				uiHandler.sendEmptyMessage(2);
 			}
 		}
@@ -104,23 +103,23 @@ public class CameraSettingFragment extends BaseSettingFragment {
 		public void onEvent(EventType eventType, Object arg1) {
 			if (eventType == EventType.CameraMessage
 					&& arg1 instanceof XmppMessage
-					&& ((XmppMessage) arg1).getAction() == 1816) {
+					&& ((XmppMessage) arg1).getCommand() == 1816) {
 				XmppCameraMessage cameraMessage = (XmppCameraMessage) arg1;
-				if (cameraInfo.getSrc().equalsIgnoreCase(cameraMessage.getSrc())) {
+				if (cameraInfo.getSrcId().equalsIgnoreCase(cameraMessage.getSrc())) {
 					// The value is turned into text and parsed as an int, so a non-numeric value
 					// throws here. -1 means there is no setting to apply.
 					String value = String.valueOf(cameraMessage.getValue());
 					int pendingEmailNotification = Integer.parseInt(value);
 					if (pendingEmailNotification != -1) {
 						cameraInfo.setEmailNotification(pendingEmailNotification);
-						refreshState(AccountStore.isOnline(cameraInfo.getSrc()));
+						refreshState(AccountStore.isOnline(cameraInfo.getSrcId()));
 					}
 				}
 			}
 		}
 		
 		@Override
-		public void onPeerEvent(String peerId, int eventCode, Object arg2) {
+		public void onMessage(String peerId, int eventCode, Object arg2) {
 			
 		}
 		
@@ -130,26 +129,26 @@ public class CameraSettingFragment extends BaseSettingFragment {
 		
 		@Override
 		public void onResponse(String peerId, XmppMessage msg, XmppResponse rsp) {
-			if (cameraInfo.getSrc().equalsIgnoreCase(peerId) && rsp.getClassType() == 1793) {
+			if (cameraInfo.getSrcId().equalsIgnoreCase(peerId) && rsp.getMessageType() == 1793) {
 				dismissProgressDialog();
-				if (rsp.getResultCode() == 0) {
+				if (rsp.getCode() == 0) {
 					if (rsp.getSubType() == 1) {
 						// The pending value is read when the reply arrives, not when the command
 						// was sent, so it must still hold the value that was sent. Sub types 1, 18
 						// and 36 match the device name, time zone and anti-flicker updates below.
-						cameraInfo.setDeviceName(pendingDeviceName);
-						deviceNameItem.setSubtitleText(cameraInfo.getDeviceName());
+						cameraInfo.setName(pendingDeviceName);
+						deviceNameItem.setSubtitleText(cameraInfo.getName());
 						
 						Intent intent = new Intent("com.arcsoft.closeli.SetDeviceName");
-						intent.putExtra("com.arcsoft.closeli.src", cameraInfo.getSrc());
-						intent.putExtra("com.arcsoft.closeli.devicename", cameraInfo.getDeviceName());
+						intent.putExtra("com.arcsoft.closeli.src", cameraInfo.getSrcId());
+						intent.putExtra("com.arcsoft.closeli.devicename", cameraInfo.getName());
 						getActivity().sendBroadcast(intent);
 					} else if (rsp.getSubType() == 18) {
 						cameraDetails.setTimeZone(pendingTimeZone);
 						timeZoneItem.setSubtitleText(TimeZoneUtils.getDisplayName(getActivity(), pendingTimeZone));
 						
 						Intent intent = new Intent("com.arcsoft.closeli.SetDeviceTimeZone");
-						intent.putExtra("com.arcsoft.closeli.src", cameraInfo.getSrc());
+						intent.putExtra("com.arcsoft.closeli.src", cameraInfo.getSrcId());
 						intent.putExtra("com.arcsoft.closeli.timezone", pendingTimeZone);
 						getActivity().sendBroadcast(intent);
 					} else if (rsp.getSubType() == 36) {
@@ -175,7 +174,7 @@ public class CameraSettingFragment extends BaseSettingFragment {
 	private final PurchaseCallback purchaseListener = new PurchaseCallback() {
 		
 		@Override
-		public void onCommandResult(String peerId, int classType, int subType, Object arg, int resultCode) {
+		public void onResult(String peerId, int classType, int subType, Object arg, int resultCode) {
 			// While stopped, the reply is applied to the model only, and only when no progress
 			// dialog is used; with progress dialogs on, a reply that arrives while stopped is
 			// dropped.
@@ -187,23 +186,23 @@ public class CameraSettingFragment extends BaseSettingFragment {
 			}
 			// 1793 is the command class sent by sendSettingCommand; replies for other cameras or
 			// classes are ignored and leave the progress dialog up.
-			if (cameraInfo.getSrc().equalsIgnoreCase(peerId) && classType == 1793) {
+			if (cameraInfo.getSrcId().equalsIgnoreCase(peerId) && classType == 1793) {
 				dismissProgressDialog();
 				if (resultCode == 0) {
 					if (subType == 1) {
-						cameraInfo.setDeviceName(pendingDeviceName);
-						deviceNameItem.setSubtitleText(cameraInfo.getDeviceName());
+						cameraInfo.setName(pendingDeviceName);
+						deviceNameItem.setSubtitleText(cameraInfo.getName());
 						
 						Intent intent = new Intent("com.arcsoft.closeli.SetDeviceName");
-						intent.putExtra("com.arcsoft.closeli.src", cameraInfo.getSrc());
-						intent.putExtra("com.arcsoft.closeli.devicename", cameraInfo.getDeviceName());
+						intent.putExtra("com.arcsoft.closeli.src", cameraInfo.getSrcId());
+						intent.putExtra("com.arcsoft.closeli.devicename", cameraInfo.getName());
 						getActivity().sendBroadcast(intent);
 					} else if (subType == 18) {
 						cameraDetails.setTimeZone(pendingTimeZone);
 						timeZoneItem.setSubtitleText(TimeZoneUtils.getDisplayName(getActivity(), pendingTimeZone));
 						
 						Intent intent = new Intent("com.arcsoft.closeli.SetDeviceTimeZone");
-						intent.putExtra("com.arcsoft.closeli.src", cameraInfo.getSrc());
+						intent.putExtra("com.arcsoft.closeli.src", cameraInfo.getSrcId());
 						intent.putExtra("com.arcsoft.closeli.timezone", pendingTimeZone);
 						getActivity().sendBroadcast(intent);
 					}  else if (subType == 36) {
@@ -227,11 +226,11 @@ public class CameraSettingFragment extends BaseSettingFragment {
 	private CameraChangeListener cameraInfoListener = new CameraChangeListener() {
 		
 		@Override
-		public void onCameraChanged(final CameraInfo info, final int nCmdID, final Object data) {
+		public void onCameraChanged(final CameraInfo info) {
 			// The change can arrive after the fragment or its host is going away; the version rows
 			// are only touched while both are alive, and always on the UI thread.
 			if (talkActive != null && !talkActive.isFinishing() && !isRemoving() && !isDetached()) {
-				if (nCmdID == 19) {
+				if (info.getUpdateInfo() != null) {
 					talkActive.runOnUiThread(new Runnable() {
 						
 						@Override
@@ -244,7 +243,7 @@ public class CameraSettingFragment extends BaseSettingFragment {
 							// firmwareItem stays null when the firmware block is hidden in
 							// setupViews.
 							if (firmwareItem != null) {
-								firmwareItem.setVisibility(cameraInfo.hasFirmwareUpdate() ? View.VISIBLE : View.GONE);
+								firmwareItem.setVisibility(cameraInfo.hasUpdate() ? View.VISIBLE : View.GONE);
 							}
 						}
 						
@@ -265,7 +264,7 @@ public class CameraSettingFragment extends BaseSettingFragment {
 			if (TextUtils.isEmpty(action)) {
 				return;
 			}
-			if (cameraInfo.getSrc().equalsIgnoreCase(intent.getStringExtra("com.arcsoft.closeli.src")) && action.equalsIgnoreCase("com.arcsoft.closeli.getprofile")) {
+			if (cameraInfo.getSrcId().equalsIgnoreCase(intent.getStringExtra("com.arcsoft.closeli.src")) && action.equalsIgnoreCase("com.arcsoft.closeli.getprofile")) {
 				// Replaces the details wholesale with the received profile; refreshState follows
 				// because enabling the rows depends on cameraDetails being non-null.
 				cameraDetails = (CameraSettingDetailsInfo) intent.getBundleExtra("com.arcsoft.closeli.paramprofile")
@@ -282,7 +281,7 @@ public class CameraSettingFragment extends BaseSettingFragment {
 					antiFlickerItem.setSubtitleText(subtitle);
 				}
 				
-				refreshState(AccountStore.isOnline(cameraInfo.getSrc()));
+				refreshState(AccountStore.isOnline(cameraInfo.getSrcId()));
 			}
 		}
 		
@@ -298,11 +297,11 @@ public class CameraSettingFragment extends BaseSettingFragment {
 		if (bundleArgs != null) {
 			// The arguments must name a camera that can be found (HemuPro also searches
 			// findAnyCamera); the listener registration below dereferences the result.
-			cameraInfo = CameraManager.getInstance().findCamera(bundleArgs.getString("com.arcsoft.closeli.src"));
+			cameraInfo = CameraManager.getInstance().getCamera(bundleArgs.getString("com.arcsoft.closeli.src"));
 			if (cameraInfo == null && AppConfig.productType == ProductType.HemuPro) {
-				cameraInfo = CameraManager.getInstance().findAnyCamera(bundleArgs.getString("com.arcsoft.closeli.src"));
+				cameraInfo = CameraManager.getInstance().findHemuCamera(bundleArgs.getString("com.arcsoft.closeli.src"));
 			}
-			cameraInfo.addChangeListener(cameraInfoListener);
+			cameraInfo.addListener(cameraInfoListener);
 			
 			cameraDetails = bundleArgs.getParcelable("com.arcsoft.closeli.ResultActionCameraDetals");
 		}
@@ -328,7 +327,7 @@ public class CameraSettingFragment extends BaseSettingFragment {
 	@Override
 	public void onDestroy() {
 		AccountStore.removePeerListener(cameraEventListener);
-		cameraInfo.removeChangeListener(cameraInfoListener);
+		cameraInfo.removeListener(cameraInfoListener);
 		getActivity().unregisterReceiver(profileReceiver);
 		super.onDestroy();
 	}
@@ -342,7 +341,7 @@ public class CameraSettingFragment extends BaseSettingFragment {
 		});
 		// Camera name
 		deviceNameItem = (SettingItemView) contentView.findViewById(R.id.camera_details_siv_device_name);
-		deviceNameItem.setSubtitleText(cameraInfo.getDeviceName());
+		deviceNameItem.setSubtitleText(cameraInfo.getName());
 		deviceNameItem.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -353,13 +352,13 @@ public class CameraSettingFragment extends BaseSettingFragment {
 					showFailureDialog();
 				} else {
 					Intent intent = new Intent(getActivity(), CameraSettingDeviceNameEditActivity.class);
-					intent.putExtra("com.arcsoft.closeli.src", cameraInfo.getSrc());
-					intent.putExtra("com.arcsoft.closeli.devicename", cameraInfo.getDeviceName());
+					intent.putExtra("com.arcsoft.closeli.src", cameraInfo.getSrcId());
+					intent.putExtra("com.arcsoft.closeli.devicename", cameraInfo.getName());
 					startActivityForResult(intent, 0);
 				}
 			}
 		});
-		if (cameraDetails != null && !cameraDetails.isDeviceNameSupported()) {
+		if (cameraDetails != null && !cameraDetails.isTitleSupported()) {
 			deviceNameItem.setVisibility(View.GONE);
 		}
 		
@@ -373,7 +372,7 @@ public class CameraSettingFragment extends BaseSettingFragment {
 					showFailureDialog();
 				} else {
 					Intent intent = new Intent(getActivity(), CameraSettingTimezoneEditActivity.class);
-					intent.putExtra("com.arcsoft.closeli.src", cameraInfo.getSrc());
+					intent.putExtra("com.arcsoft.closeli.src", cameraInfo.getSrcId());
 					intent.putExtra("com.arcsoft.closeli.timezone", cameraDetails.getTimeZone());
 					startActivityForResult(intent, 0);
 				}
@@ -441,12 +440,12 @@ public class CameraSettingFragment extends BaseSettingFragment {
 					}
 				}
 			});
-			firmwareItem.setVisibility(cameraInfo.hasFirmwareUpdate() ? View.VISIBLE : View.GONE);
+			firmwareItem.setVisibility(cameraInfo.hasUpdate() ? View.VISIBLE : View.GONE);
 		}
 		
 		if (AppConfig.showModelType) {
-			if (!TextUtils.isEmpty(cameraInfo.getModelType())) {
-				((SettingItemView) contentView.findViewById(R.id.camera_details_siv_model_type)).setSubtitleText(cameraInfo.getModelType());
+			if (!TextUtils.isEmpty(cameraInfo.getModel())) {
+				((SettingItemView) contentView.findViewById(R.id.camera_details_siv_model_type)).setSubtitleText(cameraInfo.getModel());
 			} else {
 				((SettingItemView) contentView.findViewById(R.id.camera_details_siv_model_type)).setSubtitleText(getString(R.string.schedule_none));
 			}
@@ -491,7 +490,7 @@ public class CameraSettingFragment extends BaseSettingFragment {
 		
 		// Applies the enabled state once the views exist; later online, offline and profile events
 		// call refreshState again.
-		refreshState(AccountStore.isOnline(cameraInfo.getSrc()));
+		refreshState(AccountStore.isOnline(cameraInfo.getSrcId()));
 		
 		disableItemsIfBusy();
 	}
@@ -504,9 +503,9 @@ public class CameraSettingFragment extends BaseSettingFragment {
 			showProgressDialog();
 		}
 		if (AppConfig.usePurchaseChannel) {
-			PurchaseManager.sendCommand(cameraInfo.getSrc(), subType, arg, purchaseListener);
+			PurchaseManager.sendCommand(cameraInfo.getSrcId(), 1793, subType, arg, purchaseListener);
 		} else {
-			XmppSender.send(cameraInfo.getSrc(),
+			XmppSender.send(cameraInfo.getSrcId(),
 					new XmppCameraMessage(1793, subType, arg), xmppListener);
 		}
 	}
@@ -523,7 +522,7 @@ public class CameraSettingFragment extends BaseSettingFragment {
 		setItemEnabled(antiFlickerItem, enabled);
 		
 		if (AppConfig.supportFirmwareUpdate && firmwareItem != null) {
-			setItemEnabled(firmwareItem, cameraInfo.hasFirmwareUpdate());
+			setItemEnabled(firmwareItem, cameraInfo.hasUpdate());
 		}
 		
 		// Runs after the enable pass so that a firmware or app update, restart or reset always
@@ -641,9 +640,9 @@ public class CameraSettingFragment extends BaseSettingFragment {
 
 						// Online state is checked at click time, not when the dialog opened; on
 						// success the request is broadcast and the host activity finishes.
-						if (AccountStore.isOnline(cameraInfo.getSrc())) {
+						if (AccountStore.isOnline(cameraInfo.getSrcId())) {
 							Intent intent = new Intent("com.arcsoft.closeli.UpdateCameraFirmware");
-							intent.putExtra("com.arcsoft.closeli.src", cameraInfo.getSrc());
+							intent.putExtra("com.arcsoft.closeli.src", cameraInfo.getSrcId());
 							getActivity().sendBroadcast(intent);
 							getActivity().finish();
 						} else {
@@ -707,23 +706,23 @@ public class CameraSettingFragment extends BaseSettingFragment {
 
 	// Applies a command result while the fragment is stopped, without touching the views
 	final void onCommandResult(String peerId, int classType, int subType, Object arg, int resultCode) {
-		if (cameraInfo.getSrc().equalsIgnoreCase(peerId) && classType == 1793) {
+		if (cameraInfo.getSrcId().equalsIgnoreCase(peerId) && classType == 1793) {
 			if (resultCode == 0) {
 				// The application context is used because the fragment may be stopped; only the
 				// model changes here, and no views are touched.
 				final Context context = IPCamApplication.getAppContext();
 				if (subType == 1) {
-					cameraInfo.setDeviceName(pendingDeviceName);
+					cameraInfo.setName(pendingDeviceName);
 					
 					Intent intent = new Intent("com.arcsoft.closeli.SetDeviceName");
-					intent.putExtra("com.arcsoft.closeli.src", cameraInfo.getSrc());
-					intent.putExtra("com.arcsoft.closeli.devicename", cameraInfo.getDeviceName());
+					intent.putExtra("com.arcsoft.closeli.src", cameraInfo.getSrcId());
+					intent.putExtra("com.arcsoft.closeli.devicename", cameraInfo.getName());
 					context.sendBroadcast(intent);
 				} else if (subType == 18) {
 					cameraDetails.setTimeZone(pendingTimeZone);
 					
 					Intent intent = new Intent("com.arcsoft.closeli.SetDeviceTimeZone");
-					intent.putExtra("com.arcsoft.closeli.src", cameraInfo.getSrc());
+					intent.putExtra("com.arcsoft.closeli.src", cameraInfo.getSrcId());
 					intent.putExtra("com.arcsoft.closeli.timezone", pendingTimeZone);
 					context.sendBroadcast(intent);
 				}  else if (subType == 36) {
@@ -743,8 +742,8 @@ public class CameraSettingFragment extends BaseSettingFragment {
 					// The chosen value is applied locally at once and kept as pending, so a later
 					// successful reply writes the same value back.
 					pendingDeviceName = deviceName;
-					cameraInfo.setDeviceName(deviceName);
-					deviceNameItem.setSubtitleText(cameraInfo.getDeviceName());
+					cameraInfo.setName(deviceName);
+					deviceNameItem.setSubtitleText(cameraInfo.getName());
 				}
 			} else if ("com.arcsoft.closeli.ResultActionTimezone".equalsIgnoreCase(action)) {
 				String timeZone = data.getStringExtra("com.arcsoft.closeli.timezone");
@@ -777,7 +776,7 @@ public class CameraSettingFragment extends BaseSettingFragment {
 
 	final void returnResult() {
 		Bundle resultBundle = new Bundle();
-		resultBundle.putString("com.arcsoft.closeli.src", cameraInfo.getSrc());
+		resultBundle.putString("com.arcsoft.closeli.src", cameraInfo.getSrcId());
 		// cameraDetails can be null here if no profile was ever received.
 		resultBundle.putParcelable("com.arcsoft.closeli.ResultActionCameraDetals", cameraDetails);
 		if (resultCallback != null) {

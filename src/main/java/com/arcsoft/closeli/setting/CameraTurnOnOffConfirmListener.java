@@ -3,9 +3,9 @@ package com.arcsoft.closeli.setting;
 import android.content.DialogInterface;
 
 import com.arcsoft.closeli.AppConfig;
-import com.arcsoft.closeli.analytics.AnalyticsEvent;
-import com.arcsoft.closeli.analytics.EventStep;
-import com.arcsoft.closeli.analytics.EventTracker;
+import com.arcsoft.closeli.tracking.AnalyticsEvent;
+import com.arcsoft.closeli.tracking.EventStep;
+import com.arcsoft.closeli.tracking.EventTracker;
 import com.arcsoft.closeli.purchase.PurchaseManager;
 import com.arcsoft.closeli.xmpp.XmppCameraMessage;
 import com.arcsoft.closeli.xmpp.XmppSender;
@@ -36,10 +36,10 @@ class CameraTurnOnOffConfirmListener implements DialogInterface.OnClickListener
         // The value is 1 when the switch was turned on and 4 otherwise. Progress is shown before
         // sending, and the reply arrives through the purchase or XMPP callback, whichever this
         // build uses.
-        if(AppConfig.usePurchase)
-            PurchaseManager.sendCommand(this.owner.activity.camera.getUid(), 1815, -1, Integer.valueOf(checked ? 1 : byte0), this.owner.activity.purchaseCallback);
+        if(AppConfig.usePurchaseChannel)
+            PurchaseManager.sendCommand(this.owner.activity.camera.getSrcId(), 1815, -1, Integer.valueOf(checked ? 1 : byte0), this.owner.activity.purchaseCallback);
         else
-            XmppSender.send(this.owner.activity.camera.getUid(), new XmppCameraMessage(1815, -1, Integer.valueOf(checked ? 1 : byte0)), this.owner.activity.xmppCallback);
+            XmppSender.send(this.owner.activity.camera.getSrcId(), new XmppCameraMessage(1815, -1, Integer.valueOf(checked ? 1 : byte0)), this.owner.activity.xmppCallback);
     }
 
  

@@ -5,9 +5,9 @@ import android.widget.CompoundButton;
 
 import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.R;
-import com.arcsoft.closeli.analytics.AnalyticsEvent;
-import com.arcsoft.closeli.analytics.EventStep;
-import com.arcsoft.closeli.analytics.EventTracker;
+import com.arcsoft.closeli.tracking.AnalyticsEvent;
+import com.arcsoft.closeli.tracking.EventStep;
+import com.arcsoft.closeli.tracking.EventTracker;
 import com.arcsoft.closeli.purchase.PurchaseManager;
 import com.arcsoft.closeli.utils.DialogFactory;
 import com.arcsoft.closeli.xmpp.ScheduleInfo;
@@ -35,7 +35,7 @@ class CameraTurnOnOffListener implements CompoundButton.OnCheckedChangeListener
     {  
     	// The title is updated before any other check, so it follows the switch state on every
     	// path, including the deferred one.
-    	activity.powerSetting.setTitleText(activity.getString(activity.powerSetting.isOn() ? R.string.setting_camera_on : R.string.setting_camera_off));
+    	activity.powerSetting.setTitleText(activity.getString(activity.powerSetting.isChecked() ? R.string.setting_camera_on : R.string.setting_camera_off));
         if(activity.powerSetting.isSelected()) 
         {
             // While the power row is selected, the change is handed to CameraTurnOnOffDelayed
@@ -46,7 +46,7 @@ class CameraTurnOnOffListener implements CompoundButton.OnCheckedChangeListener
         
         ArrayList arraylist = new ArrayList();
         boolean flag = false;
-        ValueInfo  scheduleinfos[] = activity.cameraData.cScheduleTurnOff.valueList;
+        ValueInfo  scheduleinfos[] = activity.settings.cScheduleTurnOff.valueList;
         if(scheduleinfos != null)
         {
             ValueInfo  avalueinfo[] =   scheduleinfos;
@@ -80,10 +80,10 @@ class CameraTurnOnOffListener implements CompoundButton.OnCheckedChangeListener
             byte byte0 = 4;
             EventTracker.track(AnalyticsEvent.CameraTurnOnOff, EventStep.Step1);
             activity.showProgress();
-            if(AppConfig.usePurchase)
-                PurchaseManager.sendCommand(activity.camera.getUid(), 1815, -1, Integer.valueOf(isChecked ? 1 : byte0), activity.purchaseCallback);
+            if(AppConfig.usePurchaseChannel)
+                PurchaseManager.sendCommand(activity.camera.getSrcId(), 1815, -1, Integer.valueOf(isChecked ? 1 : byte0), activity.purchaseCallback);
             else
-                XmppSender.send(activity.camera.getUid(), new XmppCameraMessage(1815, -1, Integer.valueOf(isChecked ? 1 : byte0)), activity.xmppCallback);
+                XmppSender.send(activity.camera.getSrcId(), new XmppCameraMessage(1815, -1, Integer.valueOf(isChecked ? 1 : byte0)), activity.xmppCallback);
         }
     }
 

@@ -18,7 +18,7 @@ class DeviceNameClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (!activity.windowManager.isSelected()) {
             Intent intent = new Intent(activity, CameraSettingDeviceNameEditActivity.class);
-            intent.putExtra("com.arcsoft.closeli.src", activity.camera.getSrc());
+            intent.putExtra("com.arcsoft.closeli.src", activity.camera.getSrcId());
             intent.putExtra("com.arcsoft.closeli.devicename", activity.camera.getName());
             // Every launch in this package uses request code 0.
             activity.startActivityForResult(intent, 0);

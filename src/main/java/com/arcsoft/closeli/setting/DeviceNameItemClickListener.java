@@ -24,7 +24,7 @@ class DeviceNameItemClickListener implements View.OnClickListener {
         // A selected item means busy, so only the toast shows.
         if (!settingItem.isSelected()) {
             Intent intent = new Intent(activity, CameraSettingDeviceNameEditActivity.class);
-            intent.putExtra("com.arcsoft.closeli.src", activity.camera.getSrc());
+            intent.putExtra("com.arcsoft.closeli.src", activity.camera.getSrcId());
             intent.putExtra("com.arcsoft.closeli.devicename", activity.camera.getName());
             activity.startActivityForResult(intent, 0);
         } else {

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.arcsoft.closeli.R;
-import com.arcsoft.closeli.connection.AccountStore;
+import com.arcsoft.closeli.devices.AccountStore;
 import com.arcsoft.closeli.utils.DeviceUtils2;
 
 /**
@@ -29,10 +29,10 @@ class FirmwareUpdateClickListener implements DialogInterface.OnClickListener
         // The update broadcast is sent only while the camera is connected. FirmwareUpdateReceiver
         // also finishes this screen on that broadcast. When offline, a toast is shown and the
         // screen stays open.
-        if(AccountStore.isConnected(this.activity.camera.getUid()))
+        if(AccountStore.isOnline(this.activity.camera.getSrcId()))
         {
             Intent intent = new Intent("com.arcsoft.closeli.UpdateCameraFirmware");
-            intent.putExtra("com.arcsoft.closeli.src", activity.camera.getUid());
+            intent.putExtra("com.arcsoft.closeli.src", activity.camera.getSrcId());
             activity.sendBroadcast(intent);
             activity.finish();
         } else

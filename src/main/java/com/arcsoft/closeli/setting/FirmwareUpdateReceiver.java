@@ -36,7 +36,7 @@ class FirmwareUpdateReceiver extends BroadcastReceiver
             String cameraUid = intent.getStringExtra("com.arcsoft.closeli.src");
             // equalsIgnoreCase returns false for a null UID extra, so such a broadcast leaves the
             // screen open.
-            if(activity.camera.getUid().equalsIgnoreCase(cameraUid))
+            if(activity.camera.getSrcId().equalsIgnoreCase(cameraUid))
  
             	activity.finish();
         }

@@ -38,7 +38,7 @@ class MotionSettingsClickListener implements View.OnClickListener {
         // Passes the activity's own region list. The result callback clears and refills that same
         // list.
         params.putParcelableArrayList("com.arcsoft.closeli.MotionRegionList", activity.motionRegions);
-        params.putString("com.arcsoft.closeli.src", activity.camera.getSrc());
+        params.putString("com.arcsoft.closeli.src", activity.camera.getSrcId());
         params.putInt("com.arcsoft.closeli.AlertsMotionSensitive", iAlertsMotionSensitive);
         params.putInt("com.arcsoft.closeli.AlertsMotionSensitivityLevel", activity.settings.iMotionSensLevel);
         params.putInt("com.arcsoft.closeli.AlertsSoundSensitive", iAlertsSoundSensitive);

@@ -30,7 +30,7 @@ class ProfileQueryTask extends AsyncTaskBase {
     protected Profile queryProfile(Void... voids) {
         Profile profile = null;
         try {
-            profile = PurchaseManager.getProfile(activity.camera.getSrc(), activity.camera.getDid());
+            profile = PurchaseManager.getProfile(activity.camera.getSrcId(), activity.camera.getDeviceId());
         }
         catch (Exception e) {
             e.printStackTrace();

@@ -27,7 +27,7 @@ class PurchaseStatusTask extends AsyncTaskBase {
 
     protected Boolean queryPurchaseStatus(Void... voids) {
         final boolean purchased = PurchaseManager.checkPurchased(
-                outer.activity.camera.getSrc(), outer.activity.camera.getCid(), 1);
+                outer.activity.camera.getSrcId(), outer.activity.camera.getDeviceId(), 1);
         // Never null, so the unboxing in applyPurchaseStatus always has a value.
         return Boolean.valueOf(purchased);
     }

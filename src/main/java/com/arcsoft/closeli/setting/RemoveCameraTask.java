@@ -42,7 +42,7 @@ class RemoveCameraTask extends AsyncTaskBase
             CameraDataCleaner.clean();
         // Boolean.valueOf never returns null, so the unboxing in handleUnregisterResult always has
         // a value.
-        return Boolean.valueOf(PurchaseManager.unregisterDevice(activity.camera.getDid(), activity.camera.getUid(), deleteRemote));
+        return Boolean.valueOf(PurchaseManager.unregisterDevice(activity.camera.getDeviceId(), activity.camera.getSrcId(), deleteRemote));
     }
 
     protected void handleUnregisterResult(Boolean boolean1)

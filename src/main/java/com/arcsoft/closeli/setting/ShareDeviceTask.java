@@ -32,7 +32,7 @@ class ShareDeviceTask extends AsyncTaskBase
 
     protected Ret_ShareDevice shareDevice(Void avoid[])
     {
-        return PurchaseManager.queryShareDevice(owner.activity.camera.getUid()); 
+        return PurchaseManager.queryShareDevice(owner.activity.camera.getSrcId()); 
     }
  
 

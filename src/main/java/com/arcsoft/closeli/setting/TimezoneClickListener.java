@@ -17,7 +17,7 @@ class TimezoneClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (!activity.timezoneItem.isSelected()) {
             Intent intent = new Intent(activity, CameraSettingTimezoneEditActivity.class);
-            intent.putExtra("com.arcsoft.closeli.src", activity.camera.getSrc());
+            intent.putExtra("com.arcsoft.closeli.src", activity.camera.getSrcId());
             // Without loaded settings, the editor gets only src and no current time zone.
             if (activity.settings != null) {
                 intent.putExtra("com.arcsoft.closeli.timezone", activity.settings.sTimeZone);

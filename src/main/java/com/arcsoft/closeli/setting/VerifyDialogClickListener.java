@@ -24,7 +24,7 @@ class VerifyDialogClickListener implements View.OnClickListener
         // cannot be changed. Only after both does the dialog open.
         if(this.activity.ownershipSetting.isSelected())
         {
-        	 this.activity.showChangeInProgress();
+        	 this.activity.showBusyToast();
         } else
         if(activity.camera.isShared())
         {
@@ -32,7 +32,7 @@ class VerifyDialogClickListener implements View.OnClickListener
         } else
         {
             Bundle bundle = new Bundle();
-            bundle.putString("com.arcsoft.closeli.src", activity.camera.getUid());
+            bundle.putString("com.arcsoft.closeli.src", activity.camera.getSrcId());
             activity.verifyDialog = new VerifyDialogFragment(new VerifyDialogCallback(VerifyDialogClickListener.this), activity);
             activity.verifyDialog.setArguments(bundle);
             activity.verifyDialog.show();

@@ -4,5 +4,7 @@ package com.arcsoft.closeli.tracking;
  * Timed operations whose steps EventTracker records.
  */
 public enum AnalyticsEvent {
-    GetCameraList, AddNewCamera
+    GetCameraList, AddNewCamera, GetCameraInfo, CameraTurnOnOff, GetTimeLine, GetEventThumbnail, GetSectionThumbnail,
+    // the recorded videos
+    SettingCloseliService, LivePreview, PlayRecordedVideo
 }

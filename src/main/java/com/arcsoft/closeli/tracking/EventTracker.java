@@ -10,6 +10,12 @@ import java.util.Map;
 public class EventTracker {
     private static final Map<AnalyticsEvent, Long> started = new EnumMap<>(AnalyticsEvent.class);
 
+    /** As track(event, step), with what the operation was about written to the log. */
+    public static synchronized void track(AnalyticsEvent event, EventStep step, String info) {
+        com.arcsoft.closeli.Logger.debug("EventTracker", event + " " + step + " " + info);
+        track(event, step);
+    }
+
     public static synchronized void track(AnalyticsEvent event, EventStep step) {
         long now = System.currentTimeMillis();
         if (step == EventStep.Step1) {

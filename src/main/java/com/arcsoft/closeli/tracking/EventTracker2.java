@@ -11,6 +11,10 @@ public class EventTracker2 {
         Analytics.logEvent(event);
     }
 
+    public static void logEvent(String event, Map<String, String> params) {
+        Analytics.logEvent(event, params);
+    }
+
     public static void logEvent(String event, Map<String, String> params, int count) {
         Map<String, String> all = new HashMap<>(params);
         all.put("count", String.valueOf(count));

@@ -10,7 +10,7 @@ import com.arcsoft.closeli.R;
 import com.arcsoft.closeli.download.DownloadItem;
 import com.arcsoft.closeli.utils.DeviceUtils2;
 import com.arcsoft.closeli.utils.SizeFormatter;
-import com.arcsoft.closeli.network.AutoLoginChecker;
+import com.arcsoft.closeli.login.AutoLoginChecker;
 import com.arcsoft.format.SpeedFormatter;
 
 /**

@@ -1,4 +1,127 @@
 package com.arcsoft.closeli.ui;
 
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.arcsoft.closeli.R;
+import com.arcsoft.closeli.data.CameraInfo;
+
+/**
+ * The panel over the video that tells why there is no live picture: the camera is offline, turned
+ * off or updating its firmware. While it shows, the live view counts as stopped; it closes after
+ * a while on its own (tick once a second, isTimedOut).
+ */
 public class LiveControl {
+    /** Told when the live view stops or goes again. */
+    public interface Listener {
+        void onLiveStateChanged(boolean stopped);
+    }
+
+    private static final int SHOW_SECONDS = 30;
+
+    private final Activity activity;
+    private final View panel;
+    private final CameraInfo cameraInfo;
+    private final Listener listener;
+    private boolean stopped;
+    private int shownSeconds;
+    private int controlVisibility = View.VISIBLE;
+
+    public LiveControl(Activity activity, View panel, CameraInfo cameraInfo, Listener listener) {
+        this.activity = activity;
+        this.panel = panel;
+        this.cameraInfo = cameraInfo;
+        this.listener = listener;
+    }
+
+    public void show() {
+        refresh();
+    }
+
+    /** Reads the camera's state again and shows or hides the panel for it. */
+    public void refresh() {
+        boolean nowStopped = !cameraInfo.isOnline() || !cameraInfo.isOn();
+        if (panel != null) {
+            TextView message = (TextView) panel.findViewById(R.id.player1bar_tv_update);
+            if (message != null) {
+                message.setText(!cameraInfo.isOnline() ? R.string.camera_offline
+                        : !cameraInfo.isOn() ? R.string.camera_turned_off : R.string.camera_updating);
+            }
+            boolean show = nowStopped || cameraInfo.isUpdatingStatus();
+            if (show && panel.getVisibility() != View.VISIBLE) {
+                shownSeconds = 0;
+            }
+            panel.setVisibility(show && controlVisibility == View.VISIBLE ? View.VISIBLE : View.GONE);
+        }
+        if (nowStopped != stopped) {
+            stopped = nowStopped;
+            if (listener != null) {
+                listener.onLiveStateChanged(stopped);
+            }
+        }
+    }
+
+    public boolean isStopped() {
+        return stopped;
+    }
+
+    /** The panel is on screen. */
+    public boolean isActive() {
+        return panel != null && panel.getVisibility() == View.VISIBLE;
+    }
+
+    public void tick() {
+        if (isActive()) {
+            shownSeconds++;
+        }
+    }
+
+    public boolean isTimedOut() {
+        return shownSeconds >= SHOW_SECONDS;
+    }
+
+    public void setControlVisibility(int visibility) {
+        controlVisibility = visibility;
+        if (panel != null && visibility != View.VISIBLE) {
+            panel.setVisibility(visibility);
+        }
+    }
+
+    public void setTopOffset(int top) {
+        if (panel != null) {
+            panel.setTranslationY(0);
+            setTopMargin(top);
+        }
+    }
+
+    public void setTopMargin(int top) {
+        ViewGroup.MarginLayoutParams params = margins();
+        if (params != null) {
+            params.topMargin = top;
+            panel.setLayoutParams(params);
+        }
+    }
+
+    public void setBottomMargin(int bottom) {
+        ViewGroup.MarginLayoutParams params = margins();
+        if (params != null) {
+            params.bottomMargin = bottom;
+            panel.setLayoutParams(params);
+        }
+    }
+
+    private ViewGroup.MarginLayoutParams margins() {
+        if (panel == null || !(panel.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
+            return null;
+        }
+        return (ViewGroup.MarginLayoutParams) panel.getLayoutParams();
+    }
+
+    public void release() {
+        if (panel != null) {
+            panel.setVisibility(View.GONE);
+        }
+    }
 }

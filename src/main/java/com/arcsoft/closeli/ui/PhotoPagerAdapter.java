@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.arcsoft.closeli.R;
 import com.arcsoft.closeli.utils.DeviceUtils2;
-import com.d.a.ac;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -51,12 +51,12 @@ public class PhotoPagerAdapter extends PagerAdapter {
 		// The height is width × 9 / 16 in integer math, so a width of 1080 gives 607.
 		ImageView imageview = (ImageView) views.get(position).findViewById(R.id.activity_hongtu_show_photo_item_image);
 		// images are sized to the screen width at a 16:9 ratio
-		ac.a(context)
-				.a(urls.get(position))
-				.a(R.drawable.pic_loading)
-				.b(R.drawable.pic_loading)
-				.a(DeviceUtils2.getScreenWidth(context), DeviceUtils2.getScreenWidth(context) * 9 / 16)
-				.a(imageview);
+		Picasso.with(context)
+				.load(urls.get(position))
+				.placeholder(R.drawable.pic_loading)
+				.error(R.drawable.pic_loading)
+				.resize(DeviceUtils2.getScreenWidth(context), DeviceUtils2.getScreenWidth(context) * 9 / 16)
+				.into(imageview);
 		container.addView(views.get(position), 0);
 		return views.get(position);
 	}

@@ -104,11 +104,28 @@ public class DeviceUtils2 {
         return model == null || !model.contains("nosetting");
     }
 
+    /** The file of the camera's thumbnail (by source or bare id) as the cloud gave it; empty when none. */
+    public static String getCameraThumbnail(Context context, String deviceId) {
+        com.arcsoft.closeli.data.CameraInfo camera = com.arcsoft.closeli.camera.CameraManager.getInstance()
+                .findHemuCamera(deviceId);
+        return camera == null ? "" : camera.getThumbnailPath();
+    }
+
     public static void showToast(Context context, int textId) {
         showToast(context, context.getString(textId));
     }
 
     public static void showToastText(Context context, String text) {
         showToast(context, text);
+    }
+
+    /** The app's version name ("" when the package can't be read). */
+    public static String getAppVersion(Context context) {
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 }

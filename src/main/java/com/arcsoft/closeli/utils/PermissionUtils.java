@@ -22,6 +22,14 @@ public class PermissionUtils {
         return false;
     }
 
+    /** True when all are granted; asks for nothing. */
+    public static boolean hasPermissions(android.content.Context context, String[] permissions) {
+        for (String p : permissions) {
+            if (context.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) return false;
+        }
+        return true;
+    }
+
     public static boolean allGranted(int[] results) {
         if (results == null || results.length == 0) return false;
         for (int r : results) {

@@ -1,4 +1,9 @@
 package com.arcsoft.closeli.widget;
 
-public class PlayerPopup {
+import android.widget.PopupWindow;
+
+/**
+ * A popup over the player; closed when the screen turns.
+ */
+public class PlayerPopup extends PopupWindow {
 }

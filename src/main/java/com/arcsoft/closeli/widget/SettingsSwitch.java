@@ -2,14 +2,18 @@ package com.arcsoft.closeli.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.Switch;
+import android.widget.ToggleButton;
 
 /**
- * An on/off switch of a settings screen, titled by its android:text. Its state can also be set
- * without telling the listener, to show a state that the camera reported.
+ * An on/off switch whose state can also be set from code without telling its listener (a
+ * command's answer putting the switch back).
  */
-public class SettingsSwitch extends Switch {
+public class SettingsSwitch extends ToggleButton {
     private OnCheckedChangeListener listener;
+
+    public SettingsSwitch(Context context) {
+        super(context);
+    }
 
     public SettingsSwitch(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -25,14 +29,17 @@ public class SettingsSwitch extends Switch {
     public void setChecked(boolean checked, boolean notify) {
         if (notify) {
             setChecked(checked);
-        } else {
-            super.setOnCheckedChangeListener(null);
-            setChecked(checked);
-            super.setOnCheckedChangeListener(listener);
+            return;
         }
+        super.setOnCheckedChangeListener(null);
+        setChecked(checked);
+        super.setOnCheckedChangeListener(listener);
     }
 
+    /** Titles the switch: the same words in both states, the state shows by its light. */
     public void setTitleText(String text) {
+        setTextOn(text);
+        setTextOff(text);
         setText(text);
     }
 }

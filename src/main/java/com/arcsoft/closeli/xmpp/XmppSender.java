@@ -26,7 +26,7 @@ public class XmppSender {
                 final int code = deliver(id, message);
                 main.post(new Runnable() {
                     public void run() {
-                        if (callback != null) callback.onResponse(id, message, new XmppResponse(code));
+                        if (callback != null) callback.onResponse(id, message, new XmppResponse(code, message));
                     }
                 });
             }
@@ -62,12 +62,19 @@ public class XmppSender {
             case KEY_PTZ:
                 return "ptz";
             default:
-                return "setting" + key;
+                return CameraRelay.keyName(key);
         }
     }
 
-    /** Quality levels travel as On/Off/Auto (1/0/2), number sets as "a,b,c". */
+    /** Quality levels travel as On/Off/Auto (1/0/2), number sets as "a,b,c", lists (schedules) as "a;b". */
     static Object text(Object value) {
+        if (value instanceof java.util.List) {
+            StringBuilder list = new StringBuilder();
+            for (Object item : (java.util.List<?>) value) {
+                list.append(list.length() == 0 ? "" : ";").append(item);
+            }
+            return list.toString();
+        }
         if (value instanceof int[]) {
             return Arrays.toString((int[]) value).replaceAll("[\\[\\] ]", "");
         }

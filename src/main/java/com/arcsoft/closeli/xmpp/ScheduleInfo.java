@@ -1,0 +1,82 @@
+package com.arcsoft.closeli.xmpp;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.arcsoft.closeli.data.CameraInfo;
+import com.arcsoft.esd.ValueInfo;
+
+/**
+ * One schedule of a camera (turn off, no alerts, mute ...): from a time to a time on some days of
+ * the week, enabled or not. It travels to the camera as "HH:mm-HH:mm/<days>/<1|0>".
+ */
+public class ScheduleInfo implements Parcelable {
+    /** Minutes since midnight. */
+    private int start;
+    private int end;
+    /** Bit 0 Sunday ... bit 6 Saturday. */
+    private int days;
+    private boolean enabled;
+
+    public ScheduleInfo() {
+    }
+
+    /** The schedule of a camera's profile entry. */
+    public static ScheduleInfo fromValue(ValueInfo value, CameraInfo camera) {
+        ScheduleInfo info = new ScheduleInfo();
+        info.start = minutes(value.sStart);
+        info.end = minutes(value.sEnd);
+        info.days = value.iDays;
+        info.enabled = value.bEnable;
+        return info;
+    }
+
+    private static int minutes(String time) {
+        String[] parts = time == null ? new String[0] : time.split(":");
+        try {
+            return parts.length == 2 ? Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    @Override
+    public String toString() {
+        return String.format(java.util.Locale.US, "%02d:%02d-%02d:%02d/%d/%d", start / 60, start % 60, end / 60,
+                end % 60, days, enabled ? 1 : 0);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeInt(start);
+        out.writeInt(end);
+        out.writeInt(days);
+        out.writeInt(enabled ? 1 : 0);
+    }
+
+    public static final Creator<ScheduleInfo> CREATOR = new Creator<ScheduleInfo>() {
+        @Override
+        public ScheduleInfo createFromParcel(Parcel in) {
+            ScheduleInfo info = new ScheduleInfo();
+            info.start = in.readInt();
+            info.end = in.readInt();
+            info.days = in.readInt();
+            info.enabled = in.readInt() != 0;
+            return info;
+        }
+
+        @Override
+        public ScheduleInfo[] newArray(int size) {
+            return new ScheduleInfo[size];
+        }
+    };
+}
