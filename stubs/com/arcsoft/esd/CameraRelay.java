@@ -41,6 +41,8 @@ public class CameraRelay {
     public static String keyName(int key) {
         switch (key) {
             case 1: return "name";
+            case 5: return "ssid";
+            case 6: return "wifiPassword";
             case 11: return "motionSensitivity";
             case 12: return "soundSensitivity";
             case 18: return "timezone";

@@ -460,6 +460,64 @@ public class LeCam {
         return save();
     }
 
+    /**
+     * The phones' location (LBS) settings of a camera, its entry's "lbs" list ({"clientDevId",
+     * "clientDevName","type","status","enable"}), of one phone when clientDevId is not null; null
+     * when the account has no such camera.
+     */
+    public static synchronized Ret_GetLBSStatusList[] GetLBSStatusList(String sessionId, String cameraId, String clientDevId) {
+        JSONObject camera = ownCamera(sessionId, cameraId);
+        if (camera == null) {
+            return null;
+        }
+        JSONArray lbs = camera.optJSONArray("lbs");
+        java.util.List<Ret_GetLBSStatusList> list = new java.util.ArrayList<>();
+        for (int i = 0; lbs != null && i < lbs.length(); i++) {
+            JSONObject entry = lbs.optJSONObject(i);
+            if (clientDevId == null || clientDevId.equals(entry.optString("clientDevId"))) {
+                Ret_GetLBSStatusList ret = new Ret_GetLBSStatusList();
+                ret.deviceId = camera.optString("id");
+                ret.clientDevId = entry.optString("clientDevId");
+                ret.clientDevName = entry.optString("clientDevName");
+                ret.LBSTypes = entry.optString("type");
+                ret.status = entry.optInt("status");
+                ret.enable = entry.optBoolean("enable");
+                list.add(ret);
+            }
+        }
+        return list.toArray(new Ret_GetLBSStatusList[0]);
+    }
+
+    /** Turns one phone's location setting of a kind on or off (added when it has none). */
+    public static synchronized int SetLBSStatus(String sessionId, String cameraId, String clientDevId,
+                                                String clientDevName, String type, boolean enable) {
+        JSONObject camera = ownCamera(sessionId, cameraId);
+        if (camera == null) {
+            return ERR_FAILED;
+        }
+        try {
+            if (camera.optJSONArray("lbs") == null) {
+                camera.put("lbs", new JSONArray());
+            }
+            JSONArray lbs = camera.getJSONArray("lbs");
+            JSONObject entry = null;
+            for (int i = 0; i < lbs.length(); i++) {
+                JSONObject e = lbs.optJSONObject(i);
+                if (clientDevId.equals(e.optString("clientDevId")) && type.equals(e.optString("type"))) {
+                    entry = e;
+                }
+            }
+            if (entry == null) {
+                entry = new JSONObject().put("clientDevId", clientDevId).put("type", type);
+                lbs.put(entry);
+            }
+            entry.put("clientDevName", clientDevName).put("enable", enable);
+        } catch (JSONException e) {
+            return ERR_FAILED;
+        }
+        return save();
+    }
+
     /** The camera of the session's account with this full or bare id, or null. */
     private static JSONObject ownCamera(String sessionId, String cameraId) {
         JSONObject user = sessionUser(sessionId);

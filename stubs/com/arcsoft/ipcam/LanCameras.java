@@ -309,14 +309,11 @@ public class LanCameras {
                     return answer.put("message", "network not found");
                 }
             case 22: // where recordings go: "ArcSoftCloud" or a NAS id
-                synchronized (LanCameras.class) {
-                    String destination = body.optString("destination");
-                    if (!destination.equals("ArcSoftCloud") && !knownNas(destination)) {
-                        return answer;
-                    }
-                    put(camera, "storage", destination);
-                    return answer.put("result", 0).put("destination", destination);
+                String destination = body.optString("destination");
+                if (!setStorage(camera, destination)) {
+                    return answer;
                 }
+                return answer.put("result", 0).put("destination", destination);
             case 23: // the account the camera belongs to from now on
                 return answer.put("result", bind(camera, body.optString("username"), body.optString("password")) ? 0 : -1);
             case 24: // what the camera is
@@ -328,6 +325,15 @@ public class LanCameras {
             default:
                 return answer;
         }
+    }
+
+    /** Where the camera records from now on: "ArcSoftCloud" or a NAS on this LAN; false for another. */
+    public static synchronized boolean setStorage(JSONObject camera, String destination) {
+        if (!destination.equals("ArcSoftCloud") && !knownNas(destination)) {
+            return false;
+        }
+        put(camera, "storage", destination);
+        return true;
     }
 
     private static boolean knownNas(String id) {

@@ -90,6 +90,17 @@ public class P2PWrapper {
         return LanCameras.bind(camera, username, password) ? OK : ERR_PASSWORD;
     }
 
+    /** Tells a friend camera where to record: "ArcSoftCloud" (address "0.0.0.0") or a NAS id. */
+    public int SetRecordDevice(String deviceId, String destination, String address) {
+        JSONObject camera = LanCameras.find(deviceId);
+        synchronized (this) {
+            if (camera == null || !friends.contains(camera.optString("src"))) {
+                return ERR_NO_PEER;
+            }
+        }
+        return LanCameras.setStorage(camera, destination) ? OK : ERR_NO_PEER;
+    }
+
     /** The camera's full id ("xxxxS_..."), its name; null when there is no such camera. */
     public String[] GetPeerInfo(String deviceId) {
         JSONObject camera = LanCameras.find(deviceId);

@@ -64,6 +64,14 @@ public class AppConfig {
     public static boolean hintDisabledItems = true;
     /** Anti-flicker is sent without warning that the camera restarts. */
     public static boolean skipRestartWarning = false;
+    /** A changed schedule list shows once the camera took it (else at once, undone on failure). */
+    public static boolean waitForScheduleResponse = true;
+    /** Location (geofence) schedules; they need Google Play services, which this build has not. */
+    public static boolean supportGeofence = false;
+    /** The alerts schedule is titled "Stop notifications". */
+    public static boolean useNotificationStopText = false;
+    /** A camera that can't change its Wi-Fi from the app is set up again by the add-camera screens. */
+    public static boolean supportsAddCamera = true;
 
     // account screen (SmbSettingsFragment)
     /** Camera alerts are pushed to this phone (GeneralInfo "com.arcsoft.closeli.RecvNotification"). */

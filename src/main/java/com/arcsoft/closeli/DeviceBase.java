@@ -19,4 +19,17 @@ public abstract class DeviceBase {
 
     /** Writes the picture on screen to a file; false when it could not. */
     public abstract boolean capture(String path);
+
+    // ---- a stream on the LAN (DeviceSettingActivity's preview, made by DeviceConnector) ----
+    public void setDisplay(android.view.SurfaceHolder holder) {}
+
+    public void prepare() {}
+
+    public void open(String path) {}
+
+    public void start() {}
+
+    public void release() {}
+
+    public void setDisplayRect(int left, int top, int width, int height) {}
 }

@@ -14,6 +14,8 @@ public class IPCamApplication extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        // Alarms end with the process's end or a restart: the widgets' refresh is set again.
+        com.arcsoft.closeli.appwidget.HomeScreenWidget.scheduleIfAny(this);
     }
 
     public static Context getAppContext() {

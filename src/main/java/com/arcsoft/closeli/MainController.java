@@ -186,6 +186,7 @@ public class MainController {
         alertView.setAdapter(alertAdapter);
         alertView.setOnItemClickListener(new MainController$13(this));
 
+        page.findViewById(R.id.main_btn_add_camera).setOnClickListener(v -> openAddCamera());
         page.findViewById(R.id.main_btn_refresh).setOnClickListener(new MainController$11(this));
         page.findViewById(R.id.main_tv_load_error).setOnClickListener(new MainController$11(this));
         ((TextView) page.findViewById(R.id.main_tv_no_camera)).setText(Html.fromHtml(
@@ -569,6 +570,28 @@ public class MainController {
         } else {
             controller.listView.setSelection(position);
         }
+    }
+
+    /**
+     * The add-camera entry: the Hemu products' camera-type chooser, else the setup instructions
+     * before the LAN search, with the account and the cameras it has already.
+     */
+    void openAddCamera() {
+        if (AppConfig.productType == ProductType.HemuCamera || AppConfig.productType == ProductType.ChinaMobile) {
+            activity.startActivity(new Intent(activity, com.arcsoft.closeli.discovery.HemuAddCameraChooseTypeActivity.class));
+            return;
+        }
+        String[] ids = new String[deviceGroup.size()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = deviceGroup.get(i).getSrcId();
+        }
+        activity.startActivity(new Intent(activity, com.arcsoft.closeli.discovery.PrepareSearchActivity.class)
+                .putExtra("com.arcsoft.closeli.username", SessionManager.username)
+                .putExtra("com.arcsoft.closeli.password", SessionManager.password)
+                .putExtra("com.arcsoft.closeli.cloudtoken", SessionManager.getCloudToken())
+                .putExtra("com.arcsoft.closeli.unifiedID", SessionManager.unifiedId)
+                .putExtra("com.arcsoft.closeli.FromSignUp", false)
+                .putExtra("com.arcsoft.closeli.DeviceIdList", ids));
     }
 
     /** The business product lists its cameras by group. */

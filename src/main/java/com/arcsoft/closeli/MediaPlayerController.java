@@ -4424,7 +4424,7 @@ public class MediaPlayerController implements PlaybackListener {
         return host != null ? host.getTime() : -1L;
     }
 
-    private void showProgressDialog(String title, String message) {
+    void showProgressDialog(String title, String message) {
         if (host != null) {
             host.showProgressDialog(title, message);
         }

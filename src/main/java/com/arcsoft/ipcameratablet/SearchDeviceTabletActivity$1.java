@@ -209,7 +209,7 @@ class SearchDeviceTabletActivity$1 extends BroadcastReceiver {
                      // extra is present.
                      String destination = intent.getStringExtra("com.arcsoft.closeli.StorageDestination");
                      if(destination != null) {
-                        SharedPrefs.open(this.activity.getApplicationContext(), "GeneralInfo").putString("com.arcsoft.closeli.StorageDestination", destination).commit();
+                        SharedPrefs.open(this.activity.getApplicationContext(), "GeneralInfo").put("com.arcsoft.closeli.StorageDestination", destination).commit();
                         if(this.activity.cloudRadio != null) {
                            // The cloud radio shows as selected only for "ArcSoftCloud".
                            if(destination.equals("ArcSoftCloud")) {

@@ -81,7 +81,7 @@ class SearchDeviceTabletActivity$10 implements DialogInterface.OnClickListener {
             CameraItem cameraItem = (CameraItem)deviceIterator.next();
             // In connect mode 2 outside direct mode, each camera is first given the "ArcSoftCloud"
             // storage destination.
-            if(AppConfig.connectMode.getValue() == 2 && !AppConfig.directMode) {
+            if(AppConfig.connectMode.getValue() == 2 && !AppConfig.isGuest) {
                Request request = new Request();
                request.address = "0.0.0.0";
                request.destination = "ArcSoftCloud";

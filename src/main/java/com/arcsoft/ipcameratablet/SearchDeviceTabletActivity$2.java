@@ -32,7 +32,7 @@ class SearchDeviceTabletActivity$2 implements AdapterView.OnItemClickListener {
          if(nasItem != null) {
             // This uses the same preference key the receiver writes after a storage change
             // succeeds.
-            SharedPrefs.open(this.activity.getApplicationContext(), "GeneralInfo").putString("com.arcsoft.closeli.StorageDestination", nasItem.getSourceId()).commit();
+            SharedPrefs.open(this.activity.getApplicationContext(), "GeneralInfo").put("com.arcsoft.closeli.StorageDestination", nasItem.getSourceId()).commit();
          }
 
          Request request = new Request();

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.arcsoft.closeli.PeerListener;
 import com.arcsoft.closeli.Logger;
-import com.arcsoft.closeli.analytics.AnalyticsEvent;
-import com.arcsoft.closeli.analytics.EventStep;
-import com.arcsoft.closeli.analytics.EventTracker;
-import com.arcsoft.closeli.events.EventType;
+import com.arcsoft.closeli.tracking.AnalyticsEvent;
+import com.arcsoft.closeli.tracking.EventStep;
+import com.arcsoft.closeli.tracking.EventTracker;
+import com.arcsoft.closeli.devices.EventType;
 
 /**
  * Peer listener that records the first source ID matching the first found camera and then cancels

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.arcsoft.closeli.R;
 import com.arcsoft.closeli.AppConfig;
-import com.arcsoft.closeli.account.SessionManager;
+import com.arcsoft.closeli.session.SessionManager;
 import com.arcsoft.closeli.utils.DeviceUtils2;
 
 /**
@@ -27,11 +27,11 @@ class SearchDeviceTabletActivity$24 implements AdapterView.OnItemClickListener {
             if(cameraItem != null) {
                // Cloud login is used only outside local mode, outside direct mode and outside
                // connect mode 2. Otherwise the background task runs instead.
-               if(!AppConfig.localMode && !AppConfig.directMode && AppConfig.connectMode.getValue() != 2) {
+               if(!AppConfig.isTrial && !AppConfig.isGuest && AppConfig.connectMode.getValue() != 2) {
                   this.activity.showProgress((String)null, this.activity.getString(R.string.msg_22));
                   // Login states 0 and 2 need a new login, while any other state goes straight to
                   // adding the camera.
-                  if(SessionManager.loginState != 0 && SessionManager.loginState != 2) {
+                  if(SessionManager.state != 0 && SessionManager.state != 2) {
                      this.activity.startAddCamera();
                   } else if(!SessionManager.login(this.activity, this.activity.username, this.activity.password, this.activity.cloudToken, this.activity.unifiedId, new SearchDeviceTabletActivity$24$2(this))) {
                      this.activity.dismissProgress();

@@ -17,7 +17,7 @@ class SearchDeviceTabletActivity$28$2 implements AccountCallback {
    }
 
    @Override
-   public void onResult(int resultCode, AccountBean account) {
+   public void onAccountResult(int resultCode, AccountBean account) {
       if(resultCode == 0 && account != null) {
          this.parent.activity.startAddCamera();
       } else {

@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the program as a user would: the manifest's launcher activity under Robolectric, each
  * activity that it starts in turn, and the steps given in -Dapp.steps (separated by ';'):
- * click:ID, type:ID=text, page:ID=N, dialog:positive|negative, back, wait:MS, restart.
+ * click:ID, type:ID=text, page:ID=N, dialog:positive|negative, item:N, row:ID=N, back, wait:MS, restart.
  * Each screen is saved as a PNG under target/screens and named on the console.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,8 +55,13 @@ public class StartApp {
             for (String step : System.getProperty("app.steps", "").split(";")) {
                 if (!step.trim().isEmpty()) {
                     System.out.println("step: " + step.trim());
-                    perform(step.trim());
-                    settle();
+                    try {
+                        perform(step.trim());
+                        settle();
+                    } catch (AppExit exit) {
+                        System.out.println("the app exited");
+                        stack.clear();
+                    }
                 }
             }
         } finally {
@@ -124,11 +129,23 @@ public class StartApp {
             case "dialog":
                 ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(
                         arg.equals("negative") ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_POSITIVE).performClick();
+                shownDialog = null; // a dialog shown again (the same one, reused) is reported again
+                break;
+            case "item":
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, Integer.parseInt(arg), 0);
+                break;
+            case "row":
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) find(top, arg.substring(0, arg.indexOf('=')));
+                int row = Integer.parseInt(arg.substring(arg.indexOf('=') + 1));
+                list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
                 break;
             case "back":
                 try {
                     if (!top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) {
                         top.onBackPressed();
+                    } else {
+                        // a screen without its own key handling goes back when the key is released
+                        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                     }
                 } catch (AppExit exit) {
                     System.out.println("the app exited");
@@ -164,6 +181,9 @@ public class StartApp {
             collect(dialog.getWindow().getDecorView(), id, found);
         }
         collect(top.getWindow().getDecorView(), id, found);
+        for (View overlay : overlays(top.getWindow().getDecorView())) {
+            collect(overlay, id, found);
+        }
         for (View view : found) {
             if (view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect())) {
                 return view;
@@ -209,6 +229,25 @@ public class StartApp {
         save(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
     }
 
+    /** Views a screen added to the window manager itself (a player's control bar), shown over it. */
+    private static List<View> overlays(View decor) {
+        List<View> views = new ArrayList<>();
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field field = global.getClass().getDeclaredField("mViews");
+            field.setAccessible(true);
+            for (Object view : new ArrayList<>((List<?>) field.get(global))) {
+                View root = (View) view;
+                if (root != decor && root.getContext() == decor.getContext() && root.isShown()) {
+                    views.add(root);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            System.out.println("no overlays: " + e);
+        }
+        return views;
+    }
+
     private void shoot(Dialog dialog) throws Exception {
         save("dialog", dialog.getWindow().getDecorView());
         View message = dialog.findViewById(android.R.id.message);
@@ -227,7 +266,16 @@ public class StartApp {
             view.layout(0, 0, width, height);
         }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        view.draw(canvas);
+        for (View overlay : overlays(view)) {
+            int[] at = new int[2];
+            overlay.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            overlay.draw(canvas);
+            canvas.restore();
+        }
         File file = new File(dir, String.format("%02d-%s.png", ++shots, name));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -58,6 +58,12 @@ public class AccountStore {
         return srcId != null && onlineDevices.containsKey(srcId);
     }
 
+    /** The camera is the account's own, not one shared with it. */
+    public static boolean isOwnedDevice(String srcId) {
+        com.arcsoft.closeli.data.CameraInfo camera = com.arcsoft.closeli.camera.CameraManager.getInstance().findHemuCamera(srcId);
+        return camera != null && camera.isOwner();
+    }
+
     public static void setNetworkAvailable(boolean available) {
         networkAvailable = available;
     }

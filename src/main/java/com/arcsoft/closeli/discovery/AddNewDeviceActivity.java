@@ -333,7 +333,7 @@ public class AddNewDeviceActivity extends BaseActivity {
 			public void run() {
 				try { 
 					P2PWrapper wrapper = AccountStore.getWrapper();
-					String friendId = AccountStore.getUserId() + "_" + deviceIdField.getText().toString(); 
+					String friendId = AccountStore.getUserId(AddNewDeviceActivity.this) + "_" + deviceIdField.getText().toString(); 
 					int ret = wrapper.RemoveFriend(friendId, 3); 
 					Logger.info(TAG, String.format("%s remove friend: %s, %s", TAG, friendId, ret));
 				}catch(Exception e) {
@@ -712,7 +712,7 @@ public class AddNewDeviceActivity extends BaseActivity {
 	}
 	PeerListener deviceListener = new PeerListener() {
 		@Override
-		public void onOnline(String deviceId) {
+		public void onPeerConnected(String deviceId) {
 			String userEditText = deviceIdField.getText().toString();
 			String normalListId = AccountStore.normalizeDeviceId(userEditText);
 			if(TextUtils.isEmpty(normalListId) || !normalListId.equalsIgnoreCase(deviceId)){
@@ -720,7 +720,7 @@ public class AddNewDeviceActivity extends BaseActivity {
 			}
 			synchronized (waitLock) {
 				String clientId = AccountStore.getFriendId(normalListId).replace("\\40", "@");
-				if(AccountStore.userId != null && AccountStore.userId.equalsIgnoreCase(clientId)) {
+				if(AccountStore.getUserId(AddNewDeviceActivity.this) != null && AccountStore.getUserId(AddNewDeviceActivity.this).equalsIgnoreCase(clientId)) {
 					onlineReceived = true;
 					Logger.info(TAG, "received online message" );
 	            	waitLock.notifyAll();
@@ -729,7 +729,7 @@ public class AddNewDeviceActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onOffline(String deviceId) {
+		public void onPeerDisconnected(String deviceId) {
 
 		}
 
@@ -755,7 +755,7 @@ public class AddNewDeviceActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onStatus(String deviceId, int status, Object param) {
+		public void onMessage(String deviceId, int status, Object param) {
 
 		}
 	};

@@ -39,9 +39,15 @@ public class DeviceScanner {
     /** The screen that started the search; the requests' broadcasts go through it. */
     private Context context;
     private volatile int generation;
+    /** Told the answers when the searching screen is not itself the listener. */
+    private Listener listener;
 
     public static String target() {
         return System.getProperty("closeli.lan.target", "127.0.0.1");
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
     }
 
     /** Searches for SEARCH_MS: cameras, or NAS boxes when nas is true. */
@@ -61,7 +67,7 @@ public class DeviceScanner {
     }
 
     private void search(Context context, int run, boolean nas) {
-        Listener listener = context instanceof Listener ? (Listener) context : null;
+        Listener listener = this.listener != null ? this.listener : context instanceof Listener ? (Listener) context : null;
         try (DatagramSocket s = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {
             socket = s;
             byte[] probe = ("CLOSELI_SEARCH " + (nas ? "nas" : "camera")).getBytes(StandardCharsets.UTF_8);

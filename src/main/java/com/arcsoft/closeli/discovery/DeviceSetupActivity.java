@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
-import com.arcsoft.common.ui.SplashController;
+import com.arcsoft.splash.controller.SplashController;
 import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.ProductType;
 import com.arcsoft.closeli.R;
@@ -33,7 +33,7 @@ public class DeviceSetupActivity extends BaseActivity
         controller = AppConfig.productType == ProductType.CloseliSMB ? new CameraDetailsFragment(this, this.findViewById(R.id.setup_root)):
                 new CameraDetailsFragment(this, this.findViewById(R.id.setup_root));
 
-        controller.init();
+        controller.create();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class DeviceSetupActivity extends BaseActivity
     protected void onResume() {
         super.onResume();
 
-        controller.onResume();
+        controller.resume();
 
 
         if (AppConfig.productType.getAnalyticsName().equals("Umeng"))
@@ -85,7 +85,7 @@ public class DeviceSetupActivity extends BaseActivity
     public void onDestroy() {
         super.onDestroy();
 
-        controller.release();
+        controller.destroy();
 
         Analytics.unregister(this);
     }

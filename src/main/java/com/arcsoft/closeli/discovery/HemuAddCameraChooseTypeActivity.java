@@ -126,7 +126,7 @@ public class HemuAddCameraChooseTypeActivity extends Activity {
 		SharedPrefs prefs = SharedPrefs.open(getApplicationContext(), "GeneralInfo");
 		// Remembers the last chosen type. apply() writes asynchronously and does not block the
 		// tap.
-		prefs.putInt("com.arcsoft.closeli.AddHeMuCameraLastType", selectedType).apply();
+		prefs.put("com.arcsoft.closeli.AddHeMuCameraLastType", selectedType).commit();
 		startActivity(intent);
 		// Finished so that Back from setup does not return to this chooser.
 		finish();

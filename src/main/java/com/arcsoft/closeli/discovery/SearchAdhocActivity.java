@@ -8,7 +8,7 @@ import android.view.Window;
 import com.arcsoft.closeli.R;
 import com.arcsoft.closeli.utils.BaseActivity;
 import com.arcsoft.closeli.utils.DeviceUtils2;
-import com.arcsoft.ui.controller.SplashController;
+import com.arcsoft.splash.controller.SplashController;
 
 /**
  * Setup screen. Its behaviour is delegated to a controlsGroup presenter.

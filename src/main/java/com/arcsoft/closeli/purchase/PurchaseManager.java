@@ -88,4 +88,26 @@ public class PurchaseManager {
     public static boolean verifyOwnership(String src, String password) {
         return LeCam.VerifyOwnership(SessionManager.getSessionId(), src, password) == LeCam.ERR_OK;
     }
+
+    /**
+     * Sends a camera its schedules of one kind (the 1793 key: 26 camera off, 35 no alerts, 55
+     * mute, 65 no recording); the callback gets the result on the main thread (0 when done).
+     */
+    public static void setScheduleList(String src, int key, java.util.List<?> schedules, PurchaseCallback callback) {
+        StringBuilder text = new StringBuilder();
+        for (Object schedule : schedules) {
+            text.append(text.length() == 0 ? "" : ";").append(schedule);
+        }
+        sendCommand(src, 1793, key, text.toString(), callback);
+    }
+
+    /** The phones' location settings of the camera (of one phone when devId is set); null on failure. */
+    public static com.arcsoft.esd.Ret_GetLBSStatusList[] getLbsStatusList(String src, String devId) {
+        return LeCam.GetLBSStatusList(SessionManager.getSessionId(), src, devId);
+    }
+
+    /** Turns one phone's location setting of a kind on or off; 0 when done. */
+    public static int setLbsStatus(String src, String clientDevId, String clientDevName, String type, boolean enable) {
+        return LeCam.SetLBSStatus(SessionManager.getSessionId(), src, clientDevId, clientDevName, type, enable);
+    }
 }

@@ -190,6 +190,18 @@ public class SessionManager {
         return signedIn(context.getApplicationContext(), ret, saved[1]) != null;
     }
 
+    /**
+     * Takes the account of a session known elsewhere (the saved one) without signing in, so that
+     * the screens that follow sign in with it; sessionId is the cloud session, null when none.
+     */
+    public static void setSession(Context context, String user, String pass, String token, String unified, String session) {
+        username = user;
+        password = pass;
+        cloudToken = token;
+        unifiedId = unified;
+        sessionId = session;
+    }
+
     /** Ends the session with the cloud; the saved account stays. */
     public static void clearSession() {
         String id = sessionId;

@@ -27,11 +27,11 @@ class AddCameraClickListener implements View.OnClickListener {
         if (!activity.changeWifiItem.isSelected()) {
             // && binds tighter than ||, so this is (owned and not a Hemu camera) or (HemuPro build
             // and HemuPro camera).
-            if (AccountStore.isOwnedDevice(activity.camera.getSrc()) && !activity.camera.isHemuCamera() || (AppConfig.productType == ProductType.HemuPro && activity.camera.isHemuPro())) {
+            if (AccountStore.isOwnedDevice(activity.camera.getSrcId()) && !activity.camera.isHemuCamera() || (AppConfig.productType == ProductType.HemuPro && activity.camera.isHemuPro())) {
                 Intent intent = new Intent(activity, ChangeWifiActivity.class);
-                intent.putExtra("com.arcsoft.closeli.src", activity.camera.getSrc());
+                intent.putExtra("com.arcsoft.closeli.src", activity.camera.getSrcId());
                 activity.startActivityForResult(intent, 0);
-            } else if (AppConfig.supportsAddCamera && AppConfig.productType.getTypeId() == 3) {
+            } else if (AppConfig.supportsAddCamera && AppConfig.productType.getId() == 3) {
                 Intent intent = new Intent();
 
                 // These add-camera screens are looked up by class name, so their modules need not
@@ -89,7 +89,7 @@ class AddCameraClickListener implements View.OnClickListener {
 
                 intent.putExtra("com.arcsoft.closeli.username", userName);
                 intent.putExtra("com.arcsoft.closeli.password", password);
-                intent.putExtra("com.arcsoft.closeli.src", activity.camera.getSrc());
+                intent.putExtra("com.arcsoft.closeli.src", activity.camera.getSrcId());
                 intent.putExtra("com.arcsoft.closeli.cloudtoken", CloudToken);
                 intent.putExtra("com.arcsoft.closeli.unifiedID", unifiedID);
                 // Always false on this path, since this flow starts from an existing camera's

@@ -28,15 +28,15 @@ class AutoTurnScheduleClickListener implements View.OnClickListener
        // instead.
        if(activity.autoTurnSetting.isSelected())
         {
-           activity.showChangeInProgress();
+           activity.showBusyToast();
         } else
         {
             ArrayList<ScheduleInfo> arraylist = new ArrayList<ScheduleInfo>();
             // A null cameraData, schedule object or list still opens the screen, just with an
             // empty list.
-            if(activity.cameraData != null && activity.cameraData.cScheduleTurnOff != null)
+            if(activity.settings != null && activity.settings.cScheduleTurnOff != null)
             {
-                ValueInfo avalueinfo[] = activity.cameraData.cScheduleTurnOff.valueList;
+                ValueInfo avalueinfo[] = activity.settings.cScheduleTurnOff.valueList;
                 if(avalueinfo != null)
                 {
                     int i = avalueinfo.length;
@@ -48,7 +48,7 @@ class AutoTurnScheduleClickListener implements View.OnClickListener
                 }
             }
             Intent intent = new Intent(activity, CameraSettingAutoTurnScheduleActivity.class);
-            intent.putExtra("com.arcsoft.closeli.src", activity.camera.getUid());
+            intent.putExtra("com.arcsoft.closeli.src", activity.camera.getSrcId());
             // The schedule type is the same one ScheduleClickListener sends; only the target
             // activity differs.
             intent.putExtra("com.arcsoft.closeli.ScheduleType", "com.arcsoft.closeli.ScheduleCameraTurnOnOff");

@@ -56,7 +56,10 @@ public class CameraSettingActivity extends FragmentActivity {
     View timezoneItem;
     TextView timezoneText;
     SettingItemView detailsItem;
+    SettingItemView changeWifiItem;
     SettingItemView motionItem;
+    SettingItemView autoTurnSetting;
+    SettingItemView scheduleSetting;
     SettingItemView firmwareItem;
     SettingItemView dvrPlanItem;
     SettingItemView ownershipSetting;
@@ -126,7 +129,7 @@ public class CameraSettingActivity extends FragmentActivity {
         refreshViews();
         EventTracker.track(AnalyticsEvent.GetCameraInfo, EventStep.Step1);
         showProgress();
-        new ProfileQueryTask(this).execute();
+        new ProfileQueryTask(this).execute((Object[]) new Void[0]);
     }
 
     private void setupViews() {
@@ -144,6 +147,8 @@ public class CameraSettingActivity extends FragmentActivity {
         timezoneItem = findViewById(R.id.camera_setting_ll_time_zone);
         timezoneText = (TextView) findViewById(R.id.camera_setting_tv_time_zone);
         timezoneItem.setOnClickListener(new TimezoneClickListener(this));
+        changeWifiItem = (SettingItemView) findViewById(R.id.camera_setting_siv_change_wifi);
+        changeWifiItem.setOnClickListener(new AddCameraClickListener(this));
         detailsItem = (SettingItemView) findViewById(R.id.camera_setting_siv_details);
         detailsItem.setOnClickListener(new CameraDetailsClickListener(this));
 
@@ -155,6 +160,11 @@ public class CameraSettingActivity extends FragmentActivity {
         boolean block = AppConfig.productType == ProductType.PuJiangHuaShu;
         blockCameraItem.setVisibility(block ? View.VISIBLE : View.GONE);
         powerSetting.setVisibility(block ? View.GONE : View.VISIBLE);
+
+        scheduleSetting = (SettingItemView) findViewById(R.id.camera_setting_siv_schedule);
+        scheduleSetting.setOnClickListener(new ScheduleClickListener(this));
+        autoTurnSetting = (SettingItemView) findViewById(R.id.camera_setting_siv_auto_turn);
+        autoTurnSetting.setOnClickListener(new AutoTurnScheduleClickListener(this));
 
         motionItem = (SettingItemView) findViewById(R.id.camera_setting_siv_motion);
         motionItem.setOnClickListener(new MotionSettingsClickListener(this));
@@ -168,6 +178,22 @@ public class CameraSettingActivity extends FragmentActivity {
         });
 
         dvrPlanItem = (SettingItemView) findViewById(R.id.camera_setting_siv_dvr_plan);
+        final DvrPlanClickListener planListener = new DvrPlanClickListener(this);
+        dvrPlanItem.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // A plan that is not paid is explained first; its button opens the plan screen.
+                if (camera.needsPurchase()) {
+                    confirmDialog = DialogFactory.createBuilder(CameraSettingActivity.this).setTitle(R.string.setting_dvr_plan)
+                            .setMessage(R.string.setting_plan_unpaid_message)
+                            .setPositiveButton(R.string.setting_see_plans, new DvrPlanDialogClickListener(CameraSettingActivity.this))
+                            .setNegativeButton(R.string.btn_cancel, null).create();
+                    confirmDialog.show();
+                } else {
+                    planListener.onClick(v);
+                }
+            }
+        });
         purchaseSwitch = (SettingsSwitch) findViewById(R.id.camera_setting_ss_purchase);
         purchaseSwitch.setChecked(camera.isPurchaseRequired(), false);
         purchaseSwitch.setOnCheckedChangeListener(new PurchaseStatusClickListener(this));
@@ -226,6 +252,15 @@ public class CameraSettingActivity extends FragmentActivity {
                 pendingName = name;
                 sendSettingCommand(1, name);
             }
+        } else if ("com.arcsoft.closeli.ResultActionWifiNetwork".equalsIgnoreCase(action)) {
+            if (settings != null) {
+                settings.sWifiNetWork = data.getStringExtra("com.arcsoft.closeli.WifiNetworkName");
+            }
+            refreshSettings();
+        } else if ("com.arcsoft.closeli.ResultActionCameraOnSchedule".equalsIgnoreCase(action)) {
+            // The camera keeps the schedules: its profile is read again to show what it took.
+            showProgress();
+            new ProfileQueryTask(this).execute((Object[]) new Void[0]);
         } else if ("com.arcsoft.closeli.ResultActionTimezone".equalsIgnoreCase(action)) {
             String timeZone = data.getStringExtra("com.arcsoft.closeli.timezone");
             if (!TextUtils.isEmpty(timeZone)) {
@@ -307,8 +342,8 @@ public class CameraSettingActivity extends FragmentActivity {
         boolean online = activity.camera.isOnline();
         // Rows that change the camera need it online and its profile loaded; an owner's rows only.
         boolean editable = online && profile != null && !activity.camera.isShared();
-        View[] rows = {activity.windowManager, activity.deviceNameText, activity.timezoneItem, activity.detailsItem,
-                activity.motionItem, activity.powerSetting, activity.blockCameraItem};
+        View[] rows = {activity.windowManager, activity.deviceNameText, activity.timezoneItem, activity.detailsItem, activity.changeWifiItem,
+                activity.motionItem, activity.autoTurnSetting, activity.scheduleSetting, activity.powerSetting, activity.blockCameraItem};
         for (View row : rows) {
             row.setSelected(!editable);
         }
@@ -338,6 +373,10 @@ public class CameraSettingActivity extends FragmentActivity {
         String timeZone = settings != null ? settings.sTimeZone : camera.getTimeZone();
         timezoneText.setText(TimeZoneUtils.getDisplayName(this, timeZone));
         updateMotionUi();
+        changeWifiItem.setSubtitleText(settings == null ? "" : settings.sWifiNetWork);
+        int schedules = settings == null ? 0 : settings.cScheduleTurnOff.valueList.length;
+        autoTurnSetting.setSubtitleText(schedules == 0 ? getString(R.string.schedule_none) : String.valueOf(schedules));
+        scheduleSetting.setSubtitleText(schedules == 0 ? getString(R.string.schedule_none) : String.valueOf(schedules));
     }
 
     final void updateMotionUi() {
@@ -382,7 +421,7 @@ public class CameraSettingActivity extends FragmentActivity {
                         dialog.dismiss();
                         confirmDialog = null;
                         showProgress();
-                        new RemoveCameraTask(CameraSettingActivity.this, deleteData.isChecked()).execute();
+                        new RemoveCameraTask(CameraSettingActivity.this, deleteData.isChecked()).execute((Object[]) new Void[0]);
                     }
                 }).setNegativeButton(R.string.btn_cancel, null).create();
         confirmDialog.show();
@@ -426,6 +465,11 @@ public class CameraSettingActivity extends FragmentActivity {
     /** A row that can't be changed now (camera offline, busy, or not the account's own). */
     final void showBusyToast() {
         DeviceUtils2.showToast(this, camera.isShared() ? R.string.setting_shared_camera : R.string.setting_camera_busy);
+    }
+
+    final void showUnsupportedDialog() {
+        DialogFactory.createBuilder(this).setTitle(R.string.change_wifi_network).setMessage(R.string.setting_unsupported)
+                .setPositiveButton(R.string.btn_ok, null).show();
     }
 
     final void showCannotChangeDialog() {

@@ -68,20 +68,20 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
 
 		// Non-portrait devices follow the sensor between both landscape directions; portrait
 		// devices are fixed to portrait.
-		if(!DeviceUtils2.isPortraitDevice(this)){
+		if(!DeviceUtils2.isPhone(this)){
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		}else{
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);			
 		}
 
 		setContentView(R.layout.camera_setting_auto_turn_schedule_on_off_list);		
-		cameraInfo = CameraManager.getInstance().getCameraInfo(getIntent().getStringExtra(
+		cameraInfo = CameraManager.getInstance().getCamera(getIntent().getStringExtra(
 				"com.arcsoft.closeli.src"));
 		// HemuPro cameras may only be found through the pro lookup when the regular lookup returns
 		// null.
 		if (cameraInfo == null) {
 			if (AppConfig.productType == ProductType.HemuPro) {
-				cameraInfo = CameraManager.getInstance().getProCameraInfo(getIntent().getStringExtra(
+				cameraInfo = CameraManager.getInstance().findHemuCamera(getIntent().getStringExtra(
 						"com.arcsoft.closeli.src"));
 			}
 		}
@@ -90,7 +90,7 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
 		scheduleList = getIntent().getParcelableArrayListExtra(
 				"com.arcsoft.closeli.ScheduleList");
 		scheduleType = getIntent().getStringExtra("com.arcsoft.closeli.ScheduleType");
-		dateFormat = DeviceUtils2.getDateFormat(this);
+		dateFormat = DeviceUtils2.getTimeFormat(this);
 
 		initViews();
 	}
@@ -123,7 +123,7 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
 					if(selectedCount > 0){
 						showSelectDialog();
 					} else {
-						DeviceUtils2.hideKeyboard(CameraSettingAutoTurnScheduleActivity.this);
+						DeviceUtils2.hideKeyboard(CameraSettingAutoTurnScheduleActivity.this, getCurrentFocus());
 						for (int i = 0; i < scheduleList.size(); i++){
 							scheduleList.get(i).setSelected(true);
 						}
@@ -139,7 +139,7 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
 					if(selectedCount > 0 && selectedCount < scheduleList.size()){
 						showSelectDialog();
 					}else{
-						DeviceUtils2.hideKeyboard(CameraSettingAutoTurnScheduleActivity.this);
+						DeviceUtils2.hideKeyboard(CameraSettingAutoTurnScheduleActivity.this, getCurrentFocus());
 						if(selectedCount == scheduleList.size()){
 							for (int i = 0; i < scheduleList.size(); i++){
 								scheduleList.get(i).setSelected(false);
@@ -429,10 +429,10 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
 			// Readers can then test for emptiness directly.
 			if (scheduleList.size() > 0) {
 				sharedPrefs
-						.putString(cameraInfo.getSrcId() + "com.arcsoft.closeli.ScheduleListString",
+						.put(cameraInfo.getSrcId() + "com.arcsoft.closeli.ScheduleListString",
 								scheduleList.toString()).commit();
 			} else {
-				sharedPrefs.putString(
+				sharedPrefs.put(
 						cameraInfo.getSrcId() + "com.arcsoft.closeli.ScheduleListString", "")
 						.commit();
 			}
@@ -460,8 +460,8 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
 		}
 		
 		final int requestCode = getRequestCode();
-		if(AppConfig.usePurchaseService){
-			PurchaseManager.sendSchedule(cameraInfo.getSrcId(), requestCode, list, new PurchaseCallback() {
+		if(AppConfig.usePurchaseChannel){
+			PurchaseManager.setScheduleList(cameraInfo.getSrcId(), requestCode, list, new PurchaseCallback() {
 				@Override
 				public void onResult(String from,
 						int status,
@@ -471,7 +471,7 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
 					
 					// The reply can arrive after the screen is finishing or closed. Touching views
 					// or dialogs then is skipped.
-					if(isFinishing() || isClosed())
+					if(isFinishing() || isDestroyed())
 						return;
 					
 					// 1793 is the schedule command
@@ -495,10 +495,10 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
 									"GeneralInfo");
 							if (scheduleList.size() > 0) {
 								sharedPrefs
-								.putString(cameraInfo.getSrcId() + "com.arcsoft.closeli.ScheduleListString",
+								.put(cameraInfo.getSrcId() + "com.arcsoft.closeli.ScheduleListString",
 										scheduleList.toString()).commit();
 							} else {
-								sharedPrefs.putString(
+								sharedPrefs.put(
 										cameraInfo.getSrcId() + "com.arcsoft.closeli.ScheduleListString", "")
 										.commit();
 							}
@@ -534,13 +534,13 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
 						XmppResponse response) {
 					
 					if (cameraInfo.getSrcId().equalsIgnoreCase(from)
-							&& response.getCommand() == 1793
-							&& response.getSubCommand() == requestCode) {						
+							&& response.getMessageType() == 1793
+							&& response.getSubType() == requestCode) {						
 						dismissProgress();
 						
 						// On this path, result 0 means success. Unlike the purchase path, the list
 						// is replaced here whatever waitForScheduleResponse is.
-						if (response.getResult() == 0) {
+						if (response.getCode() == 0) {
 							scheduleList.clear();
 							scheduleList.addAll(list);								
 							
@@ -548,10 +548,10 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
 									"GeneralInfo");
 							if (scheduleList.size() > 0) {
 								sharedPrefs
-								.putString(cameraInfo.getSrcId() + "com.arcsoft.closeli.ScheduleListString",
+								.put(cameraInfo.getSrcId() + "com.arcsoft.closeli.ScheduleListString",
 										scheduleList.toString()).commit();
 							} else {
-								sharedPrefs.putString(
+								sharedPrefs.put(
 										cameraInfo.getSrcId() + "com.arcsoft.closeli.ScheduleListString", "")
 										.commit();
 							}
@@ -720,7 +720,7 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
         v.findViewById(R.id.camera_setting_select_unselect_dialog_tv_unselect).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				DeviceUtils2.hideKeyboard(CameraSettingAutoTurnScheduleActivity.this);
+				DeviceUtils2.hideKeyboard(CameraSettingAutoTurnScheduleActivity.this, getCurrentFocus());
 				// These products leave select mode entirely on unselect. Closeli stays in select
 				// mode with a zero count in the title.
 				if(AppConfig.productType == ProductType.HemuCamera || AppConfig.productType == ProductType.HemuPro || AppConfig.productType == ProductType.MrCool){

@@ -38,7 +38,7 @@ import com.arcsoft.closeli.geofence.GeofenceManager;
 import com.arcsoft.closeli.geofence.GeofenceRequestMode;
 import com.arcsoft.closeli.purchase.PurchaseCallback;
 import com.arcsoft.closeli.purchase.PurchaseManager;
-import com.arcsoft.closeli.utils.AsyncTaskBase;
+import com.arcsoft.closeli.utils.TimeZoneUtils;
 import com.arcsoft.closeli.utils.BaseActivity;
 import com.arcsoft.closeli.utils.DeviceUtils2;
 import com.arcsoft.closeli.utils.DialogFactory;
@@ -110,13 +110,13 @@ public class CameraSettingScheduleActivity extends BaseActivity {
         else
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        cameraInfo = CameraManager.getInstance().findCamera(getIntent().getStringExtra("com.arcsoft.closeli.src"));
+        cameraInfo = CameraManager.getInstance().getCamera(getIntent().getStringExtra("com.arcsoft.closeli.src"));
         // Only the HemuPro product type retries the lookup with the fallback search.
         if (cameraInfo == null && AppConfig.productType == ProductType.HemuPro) {
-            cameraInfo = CameraManager.getInstance().findCameraFallback(getIntent().getStringExtra("com.arcsoft.closeli.src"));
+            cameraInfo = CameraManager.getInstance().findHemuCamera(getIntent().getStringExtra("com.arcsoft.closeli.src"));
         }
         if (cameraInfo == null) {
-            DeviceUtils2.showMessage(this, getString(R.string.change_email_unknow_error));
+            DeviceUtils2.showToast(this, getString(R.string.change_email_unknow_error));
             finish();
         }
         setContentView(R.layout.camera_setting_schedule);
@@ -148,11 +148,11 @@ public class CameraSettingScheduleActivity extends BaseActivity {
     final void loadLbsStatusList() {
         showProgress();
         Logger.info("Geofence Detection", "enter loadingLBSStatusList");
-        new AsyncTaskBase<Void, Void, Ret_GetLBSStatusList[]>() {
+        new android.os.AsyncTask<Void, Void, Ret_GetLBSStatusList[]>() {
             @Override
             protected Ret_GetLBSStatusList[] doInBackground(Void... params) {
                 Ret_GetLBSStatusList[] ret = null;
-                String devId = DeviceUtils2.getDeviceId((Context) CameraSettingScheduleActivity.this);
+                String devId = AccountStore.getDeviceId((Context) CameraSettingScheduleActivity.this);
                 // The first query is filtered by this phone's id. The all-clients query runs only
                 // if it returns non-null, and a null from either leads to the load-failed dialog.
                 Ret_GetLBSStatusList[] assocInfos = PurchaseManager.getLbsStatusList(cameraInfo.getSrcId(), devId);
@@ -260,7 +260,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
     private boolean hasOtherClientLbs(ArrayList<LBSStatusInfo> clientLBSList) {
         if (clientLBSList != null) {
             int psize = clientLBSList.size();
-            String devId = DeviceUtils2.getDeviceId((Context) this);
+            String devId = AccountStore.getDeviceId((Context) this);
             for (int i = 0; i < psize; i++) {
                 LBSStatusInfo info = clientLBSList.get(i);
                 if (info != null) {
@@ -326,7 +326,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
 
                 selectedIndex = -1;
                 Intent intent = new Intent(CameraSettingScheduleActivity.this,
-                        CameraSettingScheduleEditActivity.class);
+                        CameraSettingAddAndEditScheduleActivity.class);
                 intent.putExtra("com.arcsoft.closeli.src", cameraInfo.getSrcId());
                 startActivityForResult(intent, 0);
             }
@@ -376,7 +376,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
             public void onClick(View v) {
                 selectedIndex = -1;
                 Intent intent2 = new Intent(CameraSettingScheduleActivity.this,
-                        CameraSettingScheduleEditActivity.class);
+                        CameraSettingAddAndEditScheduleActivity.class);
                 intent2.putExtra("com.arcsoft.closeli.src", cameraInfo.getSrcId());
                 startActivityForResult(intent2, 0);
 
@@ -393,7 +393,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
                 // schedules.
                 selectedIndex = position;
                 Intent intent = new Intent(CameraSettingScheduleActivity.this,
-                        CameraSettingScheduleEditActivity.class);
+                        CameraSettingAddAndEditScheduleActivity.class);
                 intent.putExtra("com.arcsoft.closeli.ScheduleInfo", schedules.get(selectedIndex));
                 intent.putExtra("com.arcsoft.closeli.src", cameraInfo.getSrcId());
                 startActivityForResult(intent, 0);
@@ -524,7 +524,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (UnsupportedOperationException e) {
-                DeviceUtils2.showMessage(this,
+                DeviceUtils2.showToast(this,
                         getString(R.string.remove_geofences_already_requested_error));
             }
         }
@@ -560,7 +560,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
         // in the camera's zone, not the phone's.
         timeFormat = DeviceUtils2.getTimeFormat(this);
         if (cameraInfo != null)
-            timeFormat.setTimeZone(cameraInfo.getTimeZone(getApplicationContext()));
+            timeFormat.setTimeZone(java.util.TimeZone.getTimeZone(TimeZoneUtils.getTimeZoneId(cameraInfo.getTimeZone())));
         if (scheduleAdapter != null) {
             scheduleAdapter.notifyDataSetChanged();
         }
@@ -613,7 +613,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
         // With waitForScheduleSaved the visible list stays unchanged until the server confirms and
         // a progress dialog blocks input. Without it the list is updated at once, before any
         // reply.
-        if (AppConfig.waitForScheduleSaved) {
+        if (AppConfig.waitForScheduleResponse) {
             showProgress();
         } else {
             updateSchedules(schedules);
@@ -621,14 +621,14 @@ public class CameraSettingScheduleActivity extends BaseActivity {
 
         final int scheduleCode = getScheduleCode();
 
-        if (AppConfig.useCloudApi) {
+        if (AppConfig.usePurchaseChannel) {
             PurchaseManager.setScheduleList(cameraInfo.getSrcId(), scheduleCode, schedules, new PurchaseCallback() {
                 @Override
                 public void onResult(String msgClsName, int message, int ref, Object bundle, int code) {
 
                     // The reply may arrive after the activity has closed; views and dialogs are
                     // not touched then.
-                    if (isClosed() || isFinishing())
+                    if (isDestroyed() || isFinishing())
                         return;
 
                     // Callbacks can arrive for any camera or request, so only a reply for this
@@ -642,14 +642,14 @@ public class CameraSettingScheduleActivity extends BaseActivity {
                     if (code == 0) {
                         // Only the waiting mode copies the list here, because the other mode
                         // already applied it before sending.
-                        if (AppConfig.waitForScheduleSaved) {
+                        if (AppConfig.waitForScheduleResponse) {
                             CameraSettingScheduleActivity.this.schedules.clear();
                             CameraSettingScheduleActivity.this.schedules.addAll(schedules);
                             scheduleAdapter.notifyDataSetChanged();
                             styleForRegion();
                         }
                     } else {
-                        if (AppConfig.waitForScheduleSaved) {
+                        if (AppConfig.waitForScheduleResponse) {
                             DeviceUtils2.showToast(CameraSettingScheduleActivity.this, R.string.setting_failed);
                         } else {
                             updateSchedules(savedSchedules);
@@ -673,9 +673,9 @@ public class CameraSettingScheduleActivity extends BaseActivity {
                     // Replies are matched on message type 1793 and on a ref equal to the schedule
                     // code sent with the request.
                     if (response.getMessageType() == 1793
-                            && response.getRef() == scheduleCode) {
+                            && response.getSubType() == scheduleCode) {
                         dismissProgress();
-                        if (response.getResult() == 0) {
+                        if (response.getCode() == 0) {
 
                             CameraSettingScheduleActivity.this.schedules.clear();
                             CameraSettingScheduleActivity.this.schedules.addAll(schedules);
@@ -736,7 +736,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
                         }
                         // new add LbsStatus
                         currentLbsStatus.deviceId = cameraInfo.getSrcId();
-                        currentLbsStatus.clientDevId = DeviceUtils2.getDeviceId((Context) this);
+                        currentLbsStatus.clientDevId = AccountStore.getDeviceId((Context) this);
                         currentLbsStatus.clientDevName = Build.MODEL + "(" + AccountStore.getAccountName(this) + ")";
                         currentLbsStatus.LBSTypes = lbsType;
                         currentLbsStatus.enable = true;
@@ -861,7 +861,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
         // disable old LBS
         showProgress();
         if (info != null) {
-            new AsyncTaskBase<Void, Void, Integer>() {
+            new android.os.AsyncTask<Void, Void, Integer>() {
                 @Override
                 protected Integer doInBackground(Void... params) {
 
@@ -882,7 +882,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
 
                         if (allClientLbsInfos != null) {
                             int size = allClientLbsInfos.size();
-                            String devId = DeviceUtils2.getDeviceId((Context) CameraSettingScheduleActivity.this);
+                            String devId = AccountStore.getDeviceId((Context) CameraSettingScheduleActivity.this);
                             for (int i = 0; i < size; i++) {
                                 LBSStatusInfo info = allClientLbsInfos.get(i);
                                 if ((info != null && info.isEnabled() && info.getClientDevId().equalsIgnoreCase(devId))) {

@@ -29,19 +29,19 @@ class DvrPlanClickListener implements View.OnClickListener
         {
             intent.setClass(activity, CloseliServiceActivity.class);
         } else
-        if(AppConfig.hasHemuDvr)
+        if(AppConfig.hemuDvrPurchase)
         {
             // The Hemu screen gets only the UID and is started without a result, unlike the other
             // two screens.
             intent = new Intent(activity, HemuDVRPlanPurchaseActivity.class);
-            intent.putExtra("com.arcsoft.closeli.src", activity.camera.getUid());
+            intent.putExtra("com.arcsoft.closeli.src", activity.camera.getSrcId());
             activity.startActivity(intent);
             return;
         }
         // Both the default and the Closeli service screens receive the UID and DID and return to
         // onActivityResult with request code 0.
-        intent.putExtra("com.arcsoft.closeli.src", activity.camera.getUid());
-        intent.putExtra("com.arcsoft.closeli.did", activity.camera.getDid());
+        intent.putExtra("com.arcsoft.closeli.src", activity.camera.getSrcId());
+        intent.putExtra("com.arcsoft.closeli.did", activity.camera.getDeviceId());
         activity.startActivityForResult(intent, 0);
     }
 

@@ -28,12 +28,12 @@ class DvrPlanDialogClickListener implements DialogInterface.OnClickListener {
         // stays the target.
         if (AppConfig.productType == ProductType.Closeli) {
             intent.setClass(activity, CloseliServiceActivity.class);
-        } else if (AppConfig.useHemuDvr) {
+        } else if (AppConfig.hemuDvrPurchase) {
             intent.setClass(activity, HemuDVRPlanPurchaseActivity.class);
         }
         // Every target gets the same src and did extras.
-        intent.putExtra("com.arcsoft.closeli.src", activity.camera.getSrc());
-        intent.putExtra("com.arcsoft.closeli.did", activity.camera.getDid());
+        intent.putExtra("com.arcsoft.closeli.src", activity.camera.getSrcId());
+        intent.putExtra("com.arcsoft.closeli.did", activity.camera.getDeviceId());
         activity.startActivityForResult(intent, 0);
     }
 }

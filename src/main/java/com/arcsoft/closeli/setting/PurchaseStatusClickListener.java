@@ -19,7 +19,7 @@ class PurchaseStatusClickListener implements CompoundButton.OnCheckedChangeListe
             activity.camera.setPurchaseRequired(true);
         } else {
             activity.showProgress();
-            new PurchaseStatusTask(this).execute();
+            new PurchaseStatusTask(this).execute((Object[]) new Void[0]);
         }
     }
 }

@@ -24,15 +24,15 @@ class ScheduleClickListener implements View.OnClickListener
         // opening the editor.
         if(this.activity.scheduleSetting.isSelected())
         {
-            this.activity.showChangeInProgress();
+            this.activity.showBusyToast();
         } else
         {
         	ArrayList<ScheduleInfo> arraylist = new ArrayList<ScheduleInfo>();
             // A missing cameraData, schedule object or value list leaves the list empty, and the
             // editor still opens.
-            if(this.activity.cameraData != null && this.activity.cameraData.cScheduleTurnOff != null)
+            if(this.activity.settings != null && this.activity.settings.cScheduleTurnOff != null)
             {
-                ValueInfo  avalueinfo[] = this.activity.cameraData.cScheduleTurnOff.valueList;
+                ValueInfo  avalueinfo[] = this.activity.settings.cScheduleTurnOff.valueList;
                 if(avalueinfo != null)
                 {
                     int i = avalueinfo.length;
@@ -44,7 +44,7 @@ class ScheduleClickListener implements View.OnClickListener
                 }
             }
             Intent intent = new Intent(this.activity, CameraSettingScheduleActivity.class);
-            intent.putExtra("com.arcsoft.closeli.src", this.activity.camera.getUid());
+            intent.putExtra("com.arcsoft.closeli.src", this.activity.camera.getSrcId());
             // AutoTurnScheduleClickListener sends the same schedule type to a different activity.
             intent.putExtra("com.arcsoft.closeli.ScheduleType", "com.arcsoft.closeli.ScheduleCameraTurnOnOff");
             intent.putExtra("com.arcsoft.closeli.ScheduleList", arraylist);

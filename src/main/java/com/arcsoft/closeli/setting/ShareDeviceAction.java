@@ -16,7 +16,7 @@ class ShareDeviceAction implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             activity.showProgress();
-            new ShareDeviceTask(this).execute();
+            new ShareDeviceTask(this).execute((Object[]) new Void[0]);
         }
     }
 }

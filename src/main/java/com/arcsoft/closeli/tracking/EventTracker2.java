@@ -7,6 +7,15 @@ import java.util.Map;
  * Events named in the form of the second analytics service (underscores), with a count.
  */
 public class EventTracker2 {
+    /** A screen of the second service's products comes to the front (a page session starts). */
+    public static void onResume(android.app.Activity activity) {
+        Analytics.onActivityStart(activity);
+    }
+
+    public static void onPause(android.app.Activity activity) {
+        Analytics.onActivityStop(activity);
+    }
+
     public static void logEvent(String event) {
         Analytics.logEvent(event);
     }

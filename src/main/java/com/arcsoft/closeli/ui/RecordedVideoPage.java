@@ -71,7 +71,6 @@ public class RecordedVideoPage {
     boolean transitToNextView;
 
     private int dvrServiceId = -1;
-    private boolean loading;
     private boolean editing;
     private long fromDate = System.currentTimeMillis();
 
@@ -173,16 +172,15 @@ public class RecordedVideoPage {
 
     /** Queries the store for this page's days again. */
     public void loadVideos(int mode) {
-        if (loading || isClosed) {
+        if (adapter.loading || isClosed) {
             return;
         }
-        loading = true;
         adapter.loading = true;
         new VideoQueryTask(adapter).execute();
     }
 
     public void refresh() {
-        loading = false;
+        adapter.loading = false;
         loadVideos(mode);
     }
 
@@ -191,11 +189,11 @@ public class RecordedVideoPage {
     }
 
     public boolean isLoading() {
-        return loading || adapter.loading;
+        return adapter.loading;
     }
 
     public void setLoading(boolean loading) {
-        this.loading = loading;
+        adapter.loading = loading;
     }
 
     /** The cloud-recording plan: 0 none (the page offers one), -1 unknown, else the plan's id. */

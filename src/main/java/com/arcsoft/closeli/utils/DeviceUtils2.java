@@ -128,4 +128,9 @@ public class DeviceUtils2 {
             return "";
         }
     }
+
+    /** Times of day as the phone shows them (12 or 24 hours). */
+    public static java.text.DateFormat getTimeFormat(Context context) {
+        return android.text.format.DateFormat.getTimeFormat(context);
+    }
 }

@@ -40,8 +40,38 @@ public class ScheduleInfo implements Parcelable {
         }
     }
 
+    /** Marked for deletion in a schedule list; not sent to the camera. */
+    private boolean selected;
+
+    public ScheduleInfo(int start, int end, int days, boolean enabled) {
+        this.start = start;
+        this.end = end;
+        this.days = days;
+        this.enabled = enabled;
+    }
+
+    public int getStart() {
+        return start;
+    }
+
+    public int getEnd() {
+        return end;
+    }
+
+    public int getDays() {
+        return days;
+    }
+
     public boolean isEnabled() {
         return enabled;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     @Override

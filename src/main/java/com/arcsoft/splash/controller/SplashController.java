@@ -1,7 +1,9 @@
 package com.arcsoft.splash.controller;
 
 /**
- * Shows the start screen for a while, then tells its listener that it is done.
+ * Shows the start screen for a while, then tells its listener that it is done. The setup screens'
+ * controllers (discovery: CameraDetailsFragment, controlsGroup) are ones too, with the host
+ * screen's other moments.
  */
 public interface SplashController {
     void show();
@@ -9,4 +11,15 @@ public interface SplashController {
     boolean handleBackPressed();
 
     void destroy();
+
+    /** The host screen was created. */
+    default void create() {
+        show();
+    }
+
+    default void resume() {
+    }
+
+    default void onPause() {
+    }
 }
