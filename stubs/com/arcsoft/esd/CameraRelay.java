@@ -3,11 +3,15 @@
  * talks to them over XMPP/P2P); not a camera. A command is answered from the camera's entry in the
  * cloud stand-in's data file (LeCam): an unknown or offline camera does not answer (ERR_NETWORK),
  * a camera that is turned off answers only the on/off command, and settings the command changes
- * are stored back into the camera's entry.
+ * are stored back into the camera's entry. A watched camera reports going online/offline and
+ * being turned on/off (edits of its entry, by command or in the file) to its watcher.
  */
 package com.arcsoft.esd;
 
 import org.json.JSONObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class CameraRelay {
     public static final int CMD_SETTING = 1793;
@@ -41,16 +45,24 @@ public class CameraRelay {
     public static String keyName(int key) {
         switch (key) {
             case 1: return "name";
+            case 2: return "motionDetection";
             case 5: return "ssid";
             case 6: return "wifiPassword";
             case 11: return "motionSensitivity";
             case 12: return "soundSensitivity";
             case 18: return "timezone";
+            case 20: return "nightVision";
+            case 21: return "imageRotate";
             case 26: return "scheduleTurnOff";
+            case 28: return "soundDetection";
             case 35: return "scheduleNotSendAlerts";
             case 36: return "antiFlicker";
+            case 45: return "clipImages";
+            case 46: return "clipImageLevel";
+            case 54: return "volumeMute";
             case 55: return "scheduleMute";
             case 65: return "scheduleRecording";
+            case 66: return "faceDetection";
             default: return "setting" + key;
         }
     }
@@ -76,5 +88,69 @@ public class CameraRelay {
             return LeCam.SetCameraValue(id, "restarts", camera.optInt("restarts") + 1);
         }
         return LeCam.SetCameraValue(id, key, value == null ? JSONObject.NULL : String.valueOf(value));
+    }
+
+    /** Told when a watched camera goes online or offline ("online") or is turned on or off ("on"). */
+    public interface Watcher {
+        void onCameraChanged(String id, String key, boolean value);
+    }
+
+    /** Watched camera id -> its watcher; the last "online" and "on" seen of each. */
+    private static final Map<String, Watcher> watchers = new ConcurrentHashMap<>();
+    private static final Map<String, boolean[]> seen = new ConcurrentHashMap<>();
+    private static Thread watchThread;
+
+    /**
+     * The camera reports its changes to the watcher (as its presence and status messages would),
+     * from a thread of its own that reads the camera's entry about twice a second.
+     */
+    public static synchronized void watch(String id, Watcher watcher) {
+        seen.put(id, state(id));
+        watchers.put(id, watcher);
+        if (watchThread == null) {
+            watchThread = new Thread(CameraRelay::poll, "CameraRelay");
+            watchThread.setDaemon(true);
+            watchThread.start();
+        }
+    }
+
+    public static synchronized void unwatch(String id) {
+        watchers.remove(id);
+        seen.remove(id);
+    }
+
+    private static boolean[] state(String id) {
+        JSONObject camera = LeCam.GetCamera(id);
+        return new boolean[] {camera != null && camera.optBoolean("online"), camera == null || camera.optBoolean("on", true)};
+    }
+
+    private static void poll() {
+        while (true) {
+            synchronized (CameraRelay.class) {
+                if (watchers.isEmpty()) {
+                    watchThread = null;
+                    return;
+                }
+            }
+            for (Map.Entry<String, Watcher> entry : watchers.entrySet()) {
+                boolean[] before = seen.get(entry.getKey());
+                boolean[] now = state(entry.getKey());
+                if (before == null) {
+                    continue;
+                }
+                seen.put(entry.getKey(), now);
+                if (before[0] != now[0]) {
+                    entry.getValue().onCameraChanged(entry.getKey(), "online", now[0]);
+                }
+                if (before[1] != now[1]) {
+                    entry.getValue().onCameraChanged(entry.getKey(), "on", now[1]);
+                }
+            }
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
     }
 }

@@ -258,6 +258,8 @@ public class LeCam {
             info.sTimeZone = camera.optString("timezone");
             info.sGroupId = camera.optString("group");
             info.iDvrServiceId = camera.optInt("dvrServiceId", -1);
+            info.iFollowType = camera.optString("sharedBy").length() > 0 ? 1 : 0;
+            info.sComment = camera.optString("model") + (camera.optBoolean("public") ? ";public" : "");
             list[i] = info;
             if (before != null) {
                 CloudPush.changed(before.get(info.sDeviceID), camera);
@@ -387,6 +389,13 @@ public class LeCam {
         profile.iSoundSensitivity = camera.optInt("soundSensitivity", profile.iSoundSensitivity);
         profile.bMotionDetection = camera.optBoolean("motionDetection", profile.bMotionDetection);
         profile.bSoundDetection = camera.optBoolean("soundDetection", profile.bSoundDetection);
+        profile.bFaceDetection = camera.optBoolean("faceDetection", profile.bFaceDetection);
+        profile.iVolumeMute = camera.optInt("volumeMute", profile.iVolumeMute);
+        profile.bImage = camera.optBoolean("clipImages", profile.bImage);
+        profile.sImageTimingLevel = camera.optString("clipImageLevel", profile.sImageTimingLevel);
+        profile.sLocalStorage = camera.optString("sdcard");
+        profile.iNightVision = camera.optInt("nightVision", profile.iNightVision);
+        profile.iCameraImageRotate = camera.optInt("imageRotate", profile.iCameraImageRotate);
         profile.cScheduleTurnOff.valueList = schedules(camera.optString("scheduleTurnOff"));
         profile.cScheduleNotSendAlerts.valueList = schedules(camera.optString("scheduleNotSendAlerts"));
         profile.cScheduleMute.valueList = schedules(camera.optString("scheduleMute"));
@@ -437,6 +446,30 @@ public class LeCam {
             }
         }
         return user == null ? ERR_NETWORK : ERR_FAILED;
+    }
+
+    /**
+     * The account (the one signed in with the session, named by account) stops watching a camera
+     * shared with it: the entry (one with "sharedBy") leaves its "cameras". ERR_FAILED when the
+     * account has no such shared camera.
+     */
+    public static synchronized int CancelShare(String sessionId, String cameraId, String account, int type) {
+        JSONObject user = sessionUser(sessionId);
+        if (user == null || user != find(account)) {
+            return user == null ? ERR_NETWORK : ERR_FAILED;
+        }
+        JSONArray cameras = user.optJSONArray("cameras");
+        for (int i = 0; cameras != null && i < cameras.length(); i++) {
+            JSONObject camera = cameras.optJSONObject(i);
+            String id = camera.optString("id");
+            if ((cameraId.equals(id) || cameraId.equals(bareId(id))) && camera.optString("sharedBy").length() > 0) {
+                cameras.remove(i);
+                int ret = save();
+                dataStamp = DataFile().lastModified();
+                return ret;
+            }
+        }
+        return ERR_FAILED;
     }
 
     /**

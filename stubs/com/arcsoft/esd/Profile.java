@@ -63,6 +63,10 @@ public class Profile {
     /** Clip images on, and how often they are taken. */
     public boolean bImage;
     public String sImageTimingLevel = "";
+    /** The clip image intervals the camera offers (minutes). */
+    public String[] sImageTimingLevels = {"1", "5", "15"};
+    /** The camera's own storage (SD card), as it reports it; "" when it has none. */
+    public String sLocalStorage = "";
     public boolean bMotionDetection = true;
     public boolean bSoundDetection = true;
     public boolean bFaceDetection;

@@ -46,6 +46,9 @@ public class AppConfig {
     /** The home-screen widget (switch a camera on or off) and its refresh, in minutes (-1: none). */
     public static boolean widgetSupported = true;
     public static int widgetRefreshInterval = 30;
+    /** Camera changes and alerts come by the cloud's push channel (XMPP): the tablet's inbox is read
+     *  again when a camera comes or goes. */
+    public static boolean xmppEnabled = true;
 
     // camera settings
     /** Camera commands go through the cloud (PurchaseManager) rather than XMPP (XmppSender). */
@@ -72,6 +75,15 @@ public class AppConfig {
     public static boolean useNotificationStopText = false;
     /** A camera that can't change its Wi-Fi from the app is set up again by the add-camera screens. */
     public static boolean supportsAddCamera = true;
+    /** Rows of the alerts screen; motion regions (drawn areas) and their toggle with motion alerts. */
+    public static boolean soundAlertsEnabled = true;
+    public static boolean faceAlertsEnabled = true;
+    public static boolean motionRegionEnabled = true;
+    public static boolean motionRegionToggleEnabled = true;
+    /** The alerts row opens the notification settings instead of the alerts screen. */
+    public static boolean useNotificationSettings = false;
+    /** The details page offers to move the camera to another Wi-Fi network. */
+    public static boolean supportChangeWifi = true;
 
     // account screen (SmbSettingsFragment)
     /** Camera alerts are pushed to this phone (GeneralInfo "com.arcsoft.closeli.RecvNotification"). */
@@ -163,4 +175,10 @@ public class AppConfig {
     public static boolean supportNormalMode = productType != ProductType.HongTu;
     public static boolean supportAccelerateMode = productType != ProductType.HongTu;
     public static boolean supportTripMode = false;
+
+    // ---- public camera player and multi-camera view ----
+    /** Milliseconds without a touch before the public player stops to save data (0: never). */
+    public static int flowSaverDelay = 5 * 60 * 1000;
+    /** A double tap on a camera of the multi-camera view shows it full screen. */
+    public static boolean doubleClickFullScreenEnabled = true;
 }

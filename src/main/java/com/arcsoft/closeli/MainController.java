@@ -204,9 +204,12 @@ public class MainController {
         playerControl = DialogFactory.createBuilder(activity).setTitle(R.string.main_menu)
                 .setItems(new CharSequence[] {activity.getString(R.string.main_menu_refresh),
                         activity.getString(R.string.main_menu_clear_alerts),
-                        activity.getString(R.string.main_menu_account)}, (dialog, which) -> {
+                        activity.getString(R.string.main_menu_account),
+                        activity.getString(R.string.main_menu_multi_player)}, (dialog, which) -> {
                     if (which == 0) {
                         refresh();
+                    } else if (which == 3) {
+                        activity.startActivity(new Intent(activity, MultiPlayerActivity.class));
                     } else if (which == 2) {
                         activity.startActivity(new Intent(activity, com.arcsoft.closeli.fragment.SmbSettingsActivity.class));
                     } else {
@@ -637,9 +640,11 @@ public class MainController {
         startLivePreview(this, camera);
     }
 
+    /** A camera shared with the account or public opens in the public player. */
     static void startLivePreview(MainController controller, CameraInfo camera) {
         controller.launchHandled = true;
-        controller.activity.startActivity(new Intent(controller.activity, Player1Activity.class)
+        Class<?> player = camera.isShared() || camera.isPublicDevice() ? PublicCameraPlayerActivity.class : Player1Activity.class;
+        controller.activity.startActivity(new Intent(controller.activity, player)
                 .putExtra("com.arcsoft.closeli.src", camera.getSrcId()));
     }
 

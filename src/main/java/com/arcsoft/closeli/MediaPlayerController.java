@@ -5492,6 +5492,7 @@ public class MediaPlayerController implements PlaybackListener {
         timelineEvents = deviceManager;
         multiClickDetector = null;
         createThumbnailOverlay(activity);
+        thumbnailView = (ImageView) loadingView.findViewById(R.id.image);
         createZoomOverlay(activity);
         initMessageViews();
     }
@@ -5567,7 +5568,6 @@ public class MediaPlayerController implements PlaybackListener {
     }
 
     private void bindPanels(View view) {
-        thumbnailView = (ImageView) loadingView.findViewById(R.id.image);
         liveBottomBar = bottomBarLayout;
         extraPanel = clockView;
         if (faceContainer == null) {
@@ -5592,9 +5592,12 @@ public class MediaPlayerController implements PlaybackListener {
         showTalkingPanel();
     }
 
+    /** Lays the talk views out again for the new orientation while talk is on screen. */
     private void applyTalkLayout() {
-        updateTalkLayout();
-        updateTalkTipsBackground();
+        if (isAudioTalkShowing()) {
+            updateTalkLayout();
+            updateTalkTipsBackground();
+        }
     }
 
     private void applyLiveButtonLayout() {
@@ -5615,7 +5618,7 @@ public class MediaPlayerController implements PlaybackListener {
     }
 
     private void updateLayoutState() {
-        updateTalkLayout();
+        applyTalkLayout();
     }
 
     private void refreshPlaybackState() {

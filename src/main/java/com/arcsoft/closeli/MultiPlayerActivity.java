@@ -16,7 +16,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.arcsoft.closeli.camera.AccountIdProvider;
+import com.arcsoft.closeli.account.AccountInfo;
 import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.multiplayer.CameraPagerAdapter;
@@ -76,7 +76,7 @@ public class MultiPlayerActivity extends BaseActivity {
                     }
 
                     TextView titleView = (TextView) findViewById(R.id.multi_player_tv_title);
-                    String deviceName = info == null ? getString(R.string.app_brand) : info.getDeviceName();
+                    String deviceName = info == null ? getString(R.string.app_brand) : info.getName();
                     titleView.setText(deviceName);
                     break;
                 case 2:
@@ -152,7 +152,7 @@ public class MultiPlayerActivity extends BaseActivity {
 
         // Tracking
         if (!"Flurry".equals(AppConfig.productType.getAnalyticsName())) {
-            EventTracker2.trackEvent("enter_multi_player");
+            EventTracker2.logEvent("enter_multi_player");
         }
     }
 
@@ -237,8 +237,8 @@ public class MultiPlayerActivity extends BaseActivity {
 
     private List<CameraInfo> loadCameras() {
         ContentResolver resolver = getContentResolver();
-        String accountId = AccountIdProvider.getAccountId(getApplicationContext());
-        List<CameraInfo> cameraList = CameraManager.getInstance().getCameras(resolver, accountId);
+        String accountId = AccountInfo.getAccountId(getApplicationContext());
+        List<CameraInfo> cameraList = CameraManager.getInstance().loadFromProvider(resolver, accountId);
         return cameraList;
     }
 

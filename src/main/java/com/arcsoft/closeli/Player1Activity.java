@@ -140,8 +140,9 @@ public class Player1Activity extends ThemedActivity
     }
 
     @Override
+    /** The player bar stopped everything (the camera went off or offline): the picture stops. */
     public void onPlaybackStopped() {
-        setPlaying(false);
+        device.close();
     }
 
     /** Closed to save mobile data: the picture stops until the user opens the camera again. */

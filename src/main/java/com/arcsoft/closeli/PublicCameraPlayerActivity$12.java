@@ -19,7 +19,7 @@ class PublicCameraPlayerActivity$12 implements DialogInterface.OnClickListener {
         // The preference is written only when the box is ticked, so leaving it unticked keeps any
         // earlier saved value.
         if (this.val$checkBox.isChecked()) {
-            SharedPrefs.open(this.this$0.getApplicationContext(), "GeneralInfo").putBoolean("com.arcsoft.closeli.warnninguse3gnetwork", true).commit();
+            SharedPrefs.open(this.this$0.getApplicationContext(), "GeneralInfo").put("com.arcsoft.closeli.warnninguse3gnetwork", true).commit();
         }
         // access$3800 runs whether or not the box is ticked.
         PublicCameraPlayerActivity.access$3800(this.this$0, this.this$0.cameraInfo);

@@ -1,6 +1,6 @@
 package com.arcsoft.closeli;
 
-import com.arcsoft.closeli.event.EventType;
+import com.arcsoft.closeli.devices.EventType;
 import com.arcsoft.closeli.xmpp.XmppCameraMessage;
 import com.arcsoft.closeli.login.AutoLoginChecker;
 
@@ -20,10 +20,10 @@ class PublicCameraPlayerActivity$28 implements PeerListener {
         // events are ignored.
         if (type == EventType.CameraMessage && (arg instanceof XmppCameraMessage)) {
             XmppCameraMessage cameraMsg = (XmppCameraMessage) arg;
-            if (cameraMsg != null && 1816 == cameraMsg.getMessageType()) {
+            if (cameraMsg != null && 1816 == cameraMsg.getCommand()) {
                 // On message type 1816 the view follows the camera's on/off state. On, it calls
                 // access$3800 and shows video. Off, it stops preview and shows the off tip.
-                if (this.this$0.cameraInfo.isTurnedOn()) {
+                if (this.this$0.cameraInfo.isOn()) {
                     PublicCameraPlayerActivity.access$3800(this.this$0, this.this$0.cameraInfo);
                     this.this$0.messageText.setVisibility(8);
                     this.this$0.videoLayout.setVisibility(0);
@@ -45,7 +45,7 @@ class PublicCameraPlayerActivity$28 implements PeerListener {
             Logger.debug("PublicCameraPlayerActivity", "onPeerConnected() messageText set gone");
         }
         Logger.debug("PublicCameraPlayerActivity", "onPeerConnected()");
-        this.this$0.cameraInfo.setConnected(true);
+        this.this$0.cameraInfo.setOnline(true);
         // After reconnecting, access$3800 runs only when a player exists and is not stopped, so a
         // stopped player is not restarted.
         if (this.this$0.player != null && !this.this$0.player.isStopped()) {
@@ -54,7 +54,7 @@ class PublicCameraPlayerActivity$28 implements PeerListener {
     }
 
     @Override
-    public void onPeerError(String deviceId, int errCode, Object errArg) {
+    public void onMessage(String deviceId, int errCode, Object errArg) {
     }
 
     @Override
@@ -68,7 +68,7 @@ class PublicCameraPlayerActivity$28 implements PeerListener {
                 this.this$0.messageText.setVisibility(0);
             }
             Logger.debug("PublicCameraPlayerActivity", "onPeerDisconnected(");
-            this.this$0.cameraInfo.setConnected(false);
+            this.this$0.cameraInfo.setOnline(false);
             this.this$0.player.disconnect();
             this.this$0.player.stop();
             this.this$0.player.release();

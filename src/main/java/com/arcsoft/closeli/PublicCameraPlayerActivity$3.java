@@ -29,10 +29,10 @@ class PublicCameraPlayerActivity$3 implements CompoundButton.OnCheckedChangeList
             if (deviceBase != null) {
                 deviceBase.setVolume(0.0f);
             }
-            this.val$audioManager.putBoolean("LivePreviewMute", true).commit();
+            this.val$audioManager.put("LivePreviewMute", true).commit();
             return;
         }
-        this.val$audioManager.putBoolean("LivePreviewMute", false).commit();
+        this.val$audioManager.put("LivePreviewMute", false).commit();
         if (deviceBase != null) {
             deviceBase.setVolume(1.0f);
         }

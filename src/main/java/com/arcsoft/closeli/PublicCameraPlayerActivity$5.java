@@ -21,7 +21,7 @@ class PublicCameraPlayerActivity$5 implements View.OnClickListener {
         // With auto-rotate on, the lock is released. ChinaMobile builds keep listening for
         // rotation, and other builds stop.
         if (this.this$0.autoRotate) {
-            this.this$0.orientationListener.setLocked(false);
+            this.this$0.orientationListener.setActive(true);
             if (AppConfig.productType != ProductType.ChinaMobile) {
                 this.this$0.orientationListener.disable();
             } else {

@@ -12,7 +12,7 @@ class PublicCameraPlayerActivity$7 implements TouchHoldListener {
     }
 
     @Override
-    public void onHoldStart() {
+    public void onPressStart() {
         if (AppConfig.productType.getAnalyticsName().equals("Flurry")) {
             Analytics.logEvent("2-way talk tap start");
         } else {
@@ -29,7 +29,7 @@ class PublicCameraPlayerActivity$7 implements TouchHoldListener {
     }
 
     @Override
-    public void onHoldEnd() {
+    public void onPressEnd() {
         this.this$0.talkHintText.setText(R.string.audio_talk_hold_talk);
         this.this$0.talkHintText.setTextColor(this.this$0.getResources().getColor(R.color.videoEdit_color_gray));
         this.this$0.decibelView.setDecibel(0);

@@ -8,10 +8,10 @@ import com.arcsoft.closeli.utils.DevicePrefs;
 /**
  * Keeps each camera's time zone on the phone, with the camera's other settings.
  */
-class TimeZoneManager {
+public class TimeZoneManager {
     private final Context context;
 
-    TimeZoneManager(Context context) {
+    public TimeZoneManager(Context context) {
         this.context = context.getApplicationContext();
     }
 
@@ -20,7 +20,7 @@ class TimeZoneManager {
     }
 
     /** Saves the camera's time zone and sets the camera's entry in the shared list to it too. */
-    void updateTimeZone(CameraInfo info) {
+    public void updateTimeZone(CameraInfo info) {
         saveTimeZone(info);
         CameraInfo listed = com.arcsoft.closeli.camera.CameraManager.getInstance().getCamera(info.getSrcId());
         if (listed != null && listed != info) {

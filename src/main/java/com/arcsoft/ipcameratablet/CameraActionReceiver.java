@@ -13,7 +13,7 @@ import com.arcsoft.closeli.devices.AccountStore;
 import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.server.NetworkUtils;
 import com.arcsoft.closeli.service.ServiceFactory;
-import com.arcsoft.closeli.utils.CameraCache;
+import com.arcsoft.closeli.utils.DevicePrefs;
 import com.arcsoft.closeli.utils.DateTimeUtils;
 import com.arcsoft.closeli.utils.DeviceUtils2;
 import com.arcsoft.closeli.utils.TimeZoneUtils;
@@ -60,7 +60,7 @@ class CameraActionReceiver extends BroadcastReceiver {
 	    }else if(action.equalsIgnoreCase("com.arcsoft.closeli.DeleteCamera")){ 
 	    	String srcId  = (String)intent.getCharSequenceExtra("com.arcsoft.closeli.src");
 	    	String name = intent.getStringExtra("com.arcsoft.closeli.devicename");	    	
-	    	CameraCache.remove(page.activity,srcId);
+	    	DevicePrefs.remove(page.activity,srcId);
 			MainTabletPage.removeCamera(page, srcId);
 	    	if(!page.quietMode){
 	    		DeviceUtils2.showToast(page.activity, String.format(page.getString(R.string.camera_removed_tips), name));
@@ -76,7 +76,7 @@ class CameraActionReceiver extends BroadcastReceiver {
 		    	int dvrServId = intent.getIntExtra("com.arcsoft.closeli.DvrServiceId", -1);
 		    	String dvrServName = intent.getStringExtra("com.arcsoft.closeli.DvrServiceName");	
 		    	int dvrStatus = intent.getIntExtra("com.arcsoft.closeli.DvrStatus", 0);
-			    if(AppConfig.serverConfig.getMode() != 1){
+			    if(AppConfig.productType.getId() != 1){
 					Logger.error("MainTabletPage", "Received broadcast to add new device, srcId="+srcId);
 					Logger.error("MainTabletPage", "Received broadcast to add new device, not exist in p2p");
 					if(!TextUtils.isEmpty(srcId)){
@@ -103,7 +103,7 @@ class CameraActionReceiver extends BroadcastReceiver {
 				        	item.setOnline(true);
 				        }else{
 				        	item.setOnline(false);
-				        	item.setWaitingOnline(true);
+				        	item.setStatusPending(true);
 				        }
 				    	page.cameraList.add(item);
 
@@ -126,11 +126,11 @@ class CameraActionReceiver extends BroadcastReceiver {
 				if(!ignoreResult){
 					Logger.debug("MainTabletPage", "p2p login failed, try to relogin: " + result);
 					if(result == -2){
-						AccountStore.resetLogin(
+						AccountStore.resetSession(
 								page.activity, 
-								ServiceFactory.getInstance());						
+								ServiceFactory.getAccessToken());						
 					}
-					AccountStore.login(page.activity, ServiceFactory.getInstance(), page.account, page.appContext, page.password, page.serverUrl);
+					AccountStore.login(page.activity, ServiceFactory.getAccessToken(), page.account, page.appContext, page.password, page.serverUrl);
 				}else{
 					Logger.debug("MainTabletPage", "ignore p2p login result: " + result);
 				}
@@ -154,9 +154,9 @@ class CameraActionReceiver extends BroadcastReceiver {
 	    	if (!TextUtils.isEmpty(srcId)) {
 	    		for (CameraHolder holder : page.cameraHolders) {
 	    			if (holder.camera.getSrcId().equalsIgnoreCase(srcId)) {
-	    				if (holder.camera.supportsUpdate()) {
-	    					if (holder.camera.hasNewFirmware()) {
-					    		holder.camera.startFirmwareUpdate();
+	    				if (holder.camera.canUpgrade()) {
+	    					if (holder.camera.hasUpdate()) {
+					    		holder.camera.markFirmwareUpdated();
 					    		break;
 					    	}
 	    				}
@@ -171,26 +171,26 @@ class CameraActionReceiver extends BroadcastReceiver {
 	    	CameraInfo item = MainTabletPage.findCamera(page, srcId);
 	    	if (item != null) {
 	    		item.setTimeZone(timezone);
-	    		page.cameraStore.update(item);
+	    		page.cameraStore.updateTimeZone(item);
 	    	}
-	        DateTimeUtils.setTimeZone(TimeZone.getTimeZone(TimeZoneUtils.getTimeZoneId(timezone)),
+	        DateTimeUtils.setup(TimeZone.getTimeZone(TimeZoneUtils.getTimeZoneId(timezone)),
 	        		TimeZoneUtils.getDisplayName(page.activity, 
-	        				TimeZoneUtils.getTimeZoneId(timezone)));
+	        				TimeZoneUtils.getTimeZoneId(timezone)), DeviceUtils2.is24HourFormat(page.activity));
 	    }else if(action.equalsIgnoreCase("com.arcsoft.closeli.DeviceStatusChange")){
 	    	int currentStatus = intent.getIntExtra("com.arcsoft.closeli.DeviceCurrentStatus", -1);
 	    	if(currentStatus != -1){
 		    	String srcId  = intent.getStringExtra("com.arcsoft.closeli.src");
 		    	CameraInfo item = MainTabletPage.findCamera(page, srcId);
 		    	if (item != null) {
-		    		if(item.getStatus() != currentStatus){
-		    			item.setStatus(currentStatus);
+		    		if(item.getDeviceStatus() != currentStatus){
+		    			item.setDeviceStatus(currentStatus);
 		    			page.updateCameraViews();
 		    		}
 		    	}
 	    	}
 	    }else if(action.equalsIgnoreCase("com.arcsoft.closeli.ReceivedNotification")){
 	    	
-	    	if(!NetworkUtils.isMuted()){
+	    	if(!NetworkUtils.isInBackground()){
 	    		String title = intent.getStringExtra("com.arcsoft.closeli.NotificationTitle");
 		    	String deviceId = intent.getStringExtra("com.arcsoft.closeli.NotificationDeviceId");
 		    	if(title != null && !"".equals(title)){

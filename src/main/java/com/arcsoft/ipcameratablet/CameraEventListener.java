@@ -20,7 +20,7 @@ class CameraEventListener implements PeerListener {
 	}
 
     @Override
-    public synchronized void onOnline(String deviceId) {
+    public synchronized void onPeerConnected(String deviceId) {
     	if(!deviceId.matches("\\w{4}+S_.*")){
     		Logger.debug("MainTabletPage", "received self online message");
     		page.timerHandler.removeMessages(9);
@@ -31,7 +31,7 @@ class CameraEventListener implements PeerListener {
     }
 
     @Override
-    public synchronized void onOffline(String deviceId) {
+    public synchronized void onPeerDisconnected(String deviceId) {
         final String srcId = deviceId;
             page.timerHandler.post(new CameraOfflineTask(this, srcId));
 
@@ -61,36 +61,36 @@ class CameraEventListener implements PeerListener {
 	    }else if(what == EventType.CameraMessage){
 	    	if(msg instanceof XmppResponse){
 				XmppResponse response = (XmppResponse)msg;
-				if(response.getCommand() == 4097){
+				if(response.getMessageType() == 4097){
 					Logger.debug("TestUpdate", "received update message in main");
 					XmppUpdateResponse updateResponse = (XmppUpdateResponse)msg;
-					if(updateResponse.getResult() == 0){
+					if(updateResponse.getCode() == 0){
 						CameraInfo item = MainTabletPage.findCamera(page, updateResponse.getSrcId());
 						if (item != null) {
 				        	Logger.debug("MainTabletPage", String.format("item=[%s], response=[%s]", item.getSrcId(), updateResponse.getSrcId()));
-				        	Logger.debug("TestUpdate", "set XmppUpdateResponse to: " + item.getDisplayName());
+				        	Logger.debug("TestUpdate", "set XmppUpdateResponse to: " + item.getName());
 				        	item.setUpdateResponse(updateResponse);
 				        	
 							page.updateCameraViews();
 						}
-					}else if(updateResponse.getResult() == -1073741566){
+					}else if(updateResponse.getCode() == -1073741566){
 						CameraInfo item = MainTabletPage.findCamera(page, updateResponse.getSrcId());
 						if(item != null){
 							item.resetUpdateState();
-							item.setStatus(5);
+							item.setDeviceStatus(5);
 							page.updateCameraViews();
 						}
 						page.reloadCameraList();
-					} else if (updateResponse.getResult() == -1073741564) {
+					} else if (updateResponse.getCode() == -1073741564) {
 						CameraInfo item = MainTabletPage.findCamera(page, updateResponse.getSrcId());
 						if(item != null){
 							item.markExpiredAfterUpgrade();
 							page.updateCameraViews();
 						}			
 						page.reloadCameraList();
-					} else if (updateResponse.getResult() == -1) {
+					} else if (updateResponse.getCode() == -1) {
 						CameraInfo item = MainTabletPage.findCamera(page, updateResponse.getSrcId());
-						if(item != null && !item.isDvrExpired()){	
+						if(item != null && !item.isServiceExpired()){	
 							page.reloadCameraList();
 							item.resetUpdateState();
 							page.updateCameraViews();
@@ -102,15 +102,15 @@ class CameraEventListener implements PeerListener {
 	    		if(xMsg.getCommand() == 4098){
 	    			XmppCameraMessage theMsg = (XmppCameraMessage)msg;
 	    			for (CameraHolder holder : page.cameraHolders) {
-	    				if (holder.camera.getSrcId().equalsIgnoreCase(theMsg.getSrcId())){
-		    				if(!holder.camera.isDvrExpired() && !holder.camera.isDvrUpgrading()){
+	    				if (holder.camera.getSrcId().equalsIgnoreCase(theMsg.getSrc())){
+		    				if(!holder.camera.isServiceExpired() && !holder.camera.isUpdatingFirmware()){
 		    					int stubStatus = Integer.parseInt(String.valueOf(theMsg.getValue()));
 		    					if(stubStatus == 0){
 		    						if(holder.camera.isDvrStub()){
-			    						holder.camera.setStatus(1);
+			    						holder.camera.setDeviceStatus(1);
 			    					}
 		    						page.reloadCameraList();
-		    						NetworkUtils.checkCameraUpdate(theMsg.getSrcId(), page.updateCallback);
+		    						NetworkUtils.checkCameraUpdate(theMsg.getSrc(), page.updateCallback);
 		    					}else if(stubStatus == 1){
 		    						if(!holder.camera.isDvrStub()){
 		    							page.reloadCameraList();
@@ -122,15 +122,15 @@ class CameraEventListener implements PeerListener {
 	    			}
 	    		}else if(xMsg.getCommand() == 1816){
 	    			XmppCameraMessage theMsg = (XmppCameraMessage)msg;
-	    			CameraInfo item = MainTabletPage.findCamera(page, theMsg.getSrcId());
+	    			CameraInfo item = MainTabletPage.findCamera(page, theMsg.getSrc());
 	    			if(item != null){
 	    				int testStatus = Integer.parseInt(String.valueOf(theMsg.getValue()));
-	    				if(testStatus != item.getStatus()){
-		    				item.setStatus(testStatus);
+	    				if(testStatus != item.getDeviceStatus()){
+		    				item.setDeviceStatus(testStatus);
 		    				page.updateCameraViews();
 		    			}
 						if(testStatus == 1){
-							page.cameraListener.onCameraOnline(item, item.getConnectionInfo());
+							page.cameraListener.onCameraOnline(item, item.getPeerId());
 						}else{
 							page.cameraListener.onCameraOffline(item.getSrcId());
 						}
@@ -146,7 +146,7 @@ class CameraEventListener implements PeerListener {
     }
 
     @Override
-    public void onResponse(final String targetId, final int messageId, final Object params) {
+    public void onMessage(final String targetId, final int messageId, final Object params) {
         if (messageId == 1813) {
         	page.timerHandler.post(new CameraResponseTask(this, targetId, params));
         }

@@ -22,20 +22,20 @@ class CameraOnlineTask implements Runnable {
 			item.setOnline(true);
 
 			if (!owner.page.timerHandler.hasMessages(9)){
-				item.refresh(owner.page.activity);
+				item.prepare(owner.page.activity);
 			}
 
 			if (owner.page.cameraListener != null) {
-				owner.page.cameraListener.onCameraOnline(item, item.getConnectionInfo());
+				owner.page.cameraListener.onCameraOnline(item, item.getPeerId());
 			}
 
 			owner.page.updateCameraViews();
 
-			if(item.isUpdating()){
+			if(item.isUpdatingFirmware()){
 			}
 
-			if(item.isWaitingOnline()){
-				item.setWaitingOnline(false);
+			if(item.isRestarting()){
+				item.setStatusPending(false);
 			}				
 
 			if (owner.page.listLoaded) {

@@ -53,7 +53,7 @@ class ClientVersionCheckCallback implements UpdateCallback {
 		    		.put("com.arcsoft.closeli.ClientChecksum", info.checksum)
 		    		.put("com.arcsoft.closeli.ClientUrlType", info.urlType).commit();
 
-	    			if(forceUpdate)NetworkUtils.notifyClientUpdate(owner.owner.getSessionId(), info.version, info.url, info.urlType, info.checksum, forceUpdate);
+	    			if(forceUpdate)NetworkUtils.showUpdateDialog(owner.owner.activity, info.version, info.url, info.urlType, info.checksum, forceUpdate);
     			}
     		}   		
     	}

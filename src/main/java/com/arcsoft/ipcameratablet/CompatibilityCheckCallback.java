@@ -20,7 +20,7 @@ class CompatibilityCheckCallback implements CompatibilityCallback {
 	}
 
 	@Override
-	public void onCompatibilityChecked(CheckCompatibilityRet ccr) {
+	public void onResult(CheckCompatibilityRet ccr) {
 		if (owner.isFinishing()) return;
 		
 		if (ccr != null && ccr.failFlag == 0 && ccr.clientNewest!=2){
@@ -41,7 +41,7 @@ class CompatibilityCheckCallback implements CompatibilityCallback {
 				}
 			}
 			
-			NetworkUtils.checkClientVersion(srcIds, srcId, new ClientVersionCheckCallback(this, forceUpdateApp));
+			NetworkUtils.checkClientUpdate(srcIds, srcId, new ClientVersionCheckCallback(this, forceUpdateApp));
 		}
 	}
 

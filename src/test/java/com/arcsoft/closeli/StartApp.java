@@ -8,7 +8,12 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
+import android.os.SystemClock;
+import android.text.Layout;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -33,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the program as a user would: the manifest's launcher activity under Robolectric, each
  * activity that it starts in turn, and the steps given in -Dapp.steps (separated by ';'):
- * click:ID, type:ID=text, page:ID=N, dialog:positive|negative, item:N, row:ID=N, back, wait:MS, restart.
+ * click:ID, doubleclick:ID, type:ID=text, page:ID=N, dialog:positive|negative, item:N, row:ID=N,
+ * permission:allow|deny, back, wait:MS, restart.
  * Each screen is saved as a PNG under target/screens and named on the console.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +57,17 @@ public class StartApp {
     public void run() throws Exception {
         dir.mkdirs();
         catchExit();
+        // the device: e.g. -Dapp.qualifiers=sw800dp-land for a tablet (a phone when not set)
+        if (System.getProperty("app.qualifiers") != null) {
+            RuntimeEnvironment.setQualifiers(System.getProperty("app.qualifiers"));
+        }
+        // the cameras on the home LAN (stand-in, 127.0.0.1:9005), from the run's data file; a run
+        // beside another that holds the port goes on without them
+        try {
+            com.arcsoft.ipcam.LanCameras.start();
+        } catch (java.net.BindException e) {
+            System.out.println("LAN cameras not started: port 9005 is in use by another run");
+        }
         try {
             launch();
             for (String step : System.getProperty("app.steps", "").split(";")) {
@@ -66,6 +84,7 @@ public class StartApp {
             }
         } finally {
             System.setSecurityManager(null);
+            com.arcsoft.ipcam.LanCameras.stop();
         }
     }
 
@@ -119,6 +138,21 @@ public class StartApp {
             case "click":
                 find(top, arg).performClick();
                 break;
+            case "doubleclick":
+                View twice = find(top, arg);
+                twice.performClick();
+                twice.performClick();
+                break;
+            case "permission":
+                // answers the system's permission request of the top screen: allow or deny
+                org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(top).getLastRequestedPermission();
+                int[] answers = new int[asked.requestedPermissions.length];
+                java.util.Arrays.fill(answers, arg.equals("allow") ? 0 : -1);
+                if (arg.equals("allow")) {
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+                }
+                top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answers);
+                break;
             case "type":
                 ((TextView) find(top, arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
                 break;
@@ -131,6 +165,22 @@ public class StartApp {
                         arg.equals("negative") ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_POSITIVE).performClick();
                 shownDialog = null; // a dialog shown again (the same one, reused) is reported again
                 break;
+            case "link": {
+                // a finger on the N-th link (from 0, in reading order) of a text
+                TextView text = (TextView) find(top, arg.substring(0, arg.indexOf('=')));
+                Spanned spanned = (Spanned) text.getText();
+                ClickableSpan[] links = spanned.getSpans(0, spanned.length(), ClickableSpan.class);
+                Arrays.sort(links, (a, b) -> spanned.getSpanStart(a) - spanned.getSpanStart(b));
+                int offset = spanned.getSpanStart(links[Integer.parseInt(arg.substring(arg.indexOf('=') + 1))]);
+                Layout layout = text.getLayout();
+                int line = layout.getLineForOffset(offset);
+                float x = text.getTotalPaddingLeft() + layout.getPrimaryHorizontal(offset) + 2;
+                float y = text.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+                long now = SystemClock.uptimeMillis();
+                text.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                text.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+                break;
+            }
             case "item":
                 ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, Integer.parseInt(arg), 0);
                 break;
@@ -238,7 +288,8 @@ public class StartApp {
             field.setAccessible(true);
             for (Object view : new ArrayList<>((List<?>) field.get(global))) {
                 View root = (View) view;
-                if (root != decor && root.getContext() == decor.getContext() && root.isShown()) {
+                if (root != decor && activityOf(root) != null && activityOf(root).getWindow().getDecorView() == decor
+                        && root.isShown()) {
                     views.add(root);
                 }
             }
@@ -246,6 +297,14 @@ public class StartApp {
             System.out.println("no overlays: " + e);
         }
         return views;
+    }
+
+    private static Activity activityOf(View view) {
+        android.content.Context context = view.getContext();
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     private void shoot(Dialog dialog) throws Exception {

@@ -116,6 +116,8 @@ public class CameraManager {
                 if (camera == null) {
                     camera = new CameraInfo(SessionManager.username, 1000);
                     camera.setSrcId(device.sDeviceID);
+                    camera.setFollowType(device.iFollowType);
+                    camera.setFeature(device.sComment);
                 }
                 camera.setDid(device.sDid);
                 camera.setName(device.sName);

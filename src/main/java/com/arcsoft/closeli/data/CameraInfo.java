@@ -409,9 +409,46 @@ public class CameraInfo {
     /** Its status is being changed. */
     public boolean isResetting() { return updatingStatus; }
 
+    /** Face detection is a service of the paid cloud plan: without one it stays blocked. */
+    public boolean isFaceDetectionBlocked() { return dvrStatus != DVR_ACTIVE; }
+
+    private int alertOffTime;
+
+    /** Minutes the camera's alerts stay paused, as it reports them (0: not paused). */
+    public int getAlertOffTime() { return alertOffTime; }
+    public void setAlertOffTime(int alertOffTime) { this.alertOffTime = alertOffTime; }
+
+    /** The owner can move the camera to another Wi-Fi network. */
+    public boolean isWifiConfigurable() { return isOwner(); }
+    /** Hemu cameras (but Pro ones) change their Wi-Fi only through the setup screens. */
+    public boolean isWifiChangeBlocked() { return isHemuCamera() && !isHemuPro(); }
+
     public String getMacAddress() { return macAddress; }
     public void setMacAddress(String macAddress) { this.macAddress = macAddress == null ? "" : macAddress; }
 
     /** Days of recordings the cloud keeps for the camera: 7 with a recording plan, else 1. */
     public int getHistoryDays() { return dvrServiceId < 0 ? 1 : 7; }
+
+    // ---- the tablet main page: firmware update and cloud-recording states the camera reports ----
+
+    /** The camera took the firmware update (command 4097 answered 0): it is being installed. */
+    public void setUpdateResponse(com.arcsoft.closeli.xmpp.XmppUpdateResponse response) {
+        downloading = false;
+        installing = response.getCode() == 0;
+    }
+
+    /** The update ended without success: nothing is under way, the offer stays. */
+    public void resetUpdateState() {
+        downloading = false;
+        installing = false;
+    }
+
+    /** The new firmware needs a cloud plan the camera does not have: the plan counts as run out. */
+    public void markExpiredAfterUpgrade() {
+        markFirmwareUpdated();
+        dvrStatus = DVR_EXPIRED;
+    }
+
+    /** The camera records to its cloud stub: its status is neither on nor off. */
+    public boolean isDvrStub() { return deviceStatus != STATUS_ON && deviceStatus != STATUS_OFF; }
 }

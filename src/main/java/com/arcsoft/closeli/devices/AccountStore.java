@@ -58,6 +58,12 @@ public class AccountStore {
         return srcId != null && onlineDevices.containsKey(srcId);
     }
 
+    /** The camera's alerts are not paused (it reported no alert-off time). */
+    public static boolean isMotionAlertEnabled(String srcId) {
+        com.arcsoft.closeli.data.CameraInfo camera = com.arcsoft.closeli.camera.CameraManager.getInstance().findHemuCamera(srcId);
+        return camera != null && camera.getAlertOffTime() <= 0;
+    }
+
     /** The camera is the account's own, not one shared with it. */
     public static boolean isOwnedDevice(String srcId) {
         com.arcsoft.closeli.data.CameraInfo camera = com.arcsoft.closeli.camera.CameraManager.getInstance().findHemuCamera(srcId);
@@ -135,6 +141,46 @@ public class AccountStore {
             }
         });
         return wrapper;
+    }
+
+    /**
+     * While a screen shows a camera, what the camera reports reaches the peer listeners on the main
+     * thread: going offline or online as the peer disconnecting or connecting, being turned on or
+     * off as message 1816 with its status (1 on, 4 off), kept on the account's camera first.
+     */
+    public static void watchCamera(String srcId) {
+        final android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+        com.arcsoft.esd.CameraRelay.watch(srcId, (id, key, value) -> main.post(() -> cameraChanged(id, key, value)));
+    }
+
+    public static void unwatchCamera(String srcId) {
+        com.arcsoft.esd.CameraRelay.unwatch(srcId);
+    }
+
+    static void cameraChanged(String srcId, String key, boolean value) {
+        if ("online".equals(key)) {
+            if (value) {
+                onlineDevices.put(srcId, srcId);
+            } else {
+                onlineDevices.remove(srcId);
+            }
+            for (com.arcsoft.closeli.PeerListener listener : peerListeners) {
+                if (value) {
+                    listener.onPeerConnected(srcId);
+                } else {
+                    listener.onPeerDisconnected(srcId);
+                }
+            }
+            return;
+        }
+        int status = value ? com.arcsoft.closeli.data.CameraInfo.STATUS_ON : com.arcsoft.closeli.data.CameraInfo.STATUS_OFF;
+        com.arcsoft.closeli.data.CameraInfo camera = com.arcsoft.closeli.camera.CameraManager.getInstance().getCamera(srcId);
+        if (camera != null) {
+            camera.setDeviceStatus(status);
+        }
+        for (com.arcsoft.closeli.PeerListener listener : peerListeners) {
+            listener.onEvent(EventType.CameraMessage, new com.arcsoft.closeli.xmpp.XmppCameraMessage(srcId, 1816, -1, status));
+        }
     }
 
     /** A device id as typed: spaces dropped, lower case ("00 AA-11" stays "00aa-11"). */

@@ -79,6 +79,11 @@ public class PurchaseManager {
         return LeCam.ShareDevice(SessionManager.getSessionId(), src);
     }
 
+    /** The account (destination) stops watching the camera shared with it; true when done. */
+    public static boolean cancelShare(String src, String destination, int type) {
+        return LeCam.CancelShare(SessionManager.getSessionId(), src, destination, type) == LeCam.ERR_OK;
+    }
+
     /** Takes the camera off the account, with its cloud recordings when deleteData is set. */
     public static boolean unregisterDevice(String did, String src, boolean deleteData) {
         return LeCam.UnregisterDevice(SessionManager.getSessionId(), src, deleteData) == LeCam.ERR_OK;

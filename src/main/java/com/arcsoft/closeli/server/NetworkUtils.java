@@ -153,6 +153,15 @@ public class NetworkUtils {
     }
 
     /**
+     * Asks whether a camera (new to the list, or back from its cloud stub) runs firmware that still
+     * works with the cloud: the compatibility check for this one camera and this app's version.
+     */
+    public static void checkCameraUpdate(String srcId, CompatibilityCallback callback) {
+        checkCompatibility(com.arcsoft.closeli.utils.DeviceUtils2.getAppVersion(
+                com.arcsoft.closeli.IPCamApplication.getAppContext()), new String[] {srcId}, callback);
+    }
+
+    /**
      * Starts watching a camera that joined the account: its online state is asked for at once and
      * kept in AccountStore.onlineDevices (source type 1000 is a cloud camera, the only kind here).
      */

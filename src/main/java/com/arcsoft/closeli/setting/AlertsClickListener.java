@@ -27,7 +27,7 @@ class AlertsClickListener implements View.OnClickListener
     {
        if(activity.alertsSetting.isSelected())
         {
-            activity.showChangeInProgress(); 
+            activity.showBusyToast(); 
             return;
         }
         boolean flag = false;
@@ -38,36 +38,36 @@ class AlertsClickListener implements View.OnClickListener
         boolean flag7 = false;
         // Each support flag stays false when cameraData or its support block is missing, so the
         // next screen treats the feature as unsupported.
-        if(activity.cameraData != null && activity.cameraData.cSupport != null)
-            flag7 = activity.cameraData.cSupport.notificationInterval;
+        if(activity.settings != null && activity.settings.cSupport != null)
+            flag7 = activity.settings.cSupport.notificationInterval;
         boolean flag8 = false;
-        if(activity.cameraData != null && activity.cameraData.cSupport != null)
-            flag8 = activity.cameraData.cSupport.faceDetection;
+        if(activity.settings != null && activity.settings.cSupport != null)
+            flag8 = activity.settings.cSupport.faceDetection;
         boolean flag9 = false;
-        if(activity.cameraData != null && activity.cameraData.cSupport != null)
-            flag9 = activity.cameraData.cSupport.m_motionRegions.support;
+        if(activity.settings != null && activity.settings.cSupport != null)
+            flag9 = activity.settings.cSupport.m_motionRegions.support;
         boolean flag10 = false;
-        if(activity.cameraData != null && activity.cameraData.cSupport != null)
-            flag10 = activity.cameraData.cSupport.motionDetection;
+        if(activity.settings != null && activity.settings.cSupport != null)
+            flag10 = activity.settings.cSupport.motionDetection;
         boolean flag11 = false;
-        if(activity.cameraData != null && activity.cameraData.cSupport != null)
-            flag11 = activity.cameraData.cSupport.soundDetection;
+        if(activity.settings != null && activity.settings.cSupport != null)
+            flag11 = activity.settings.cSupport.soundDetection;
         // With no cameraData, every detection status stays false and the interval stays 0. The
         // screen still opens with these defaults.
-        if(activity.cameraData != null)
+        if(activity.settings != null)
         {
-            flag = activity.cameraData.bMotionDetection;
-            flag1 = activity.cameraData.bSoundDetection;
-            flag2 = activity.cameraData.bFaceDetection;
-            flag4 = activity.cameraData.bPhoneNotification;
-            i = activity.cameraData.iNotificationInterval;
+            flag = activity.settings.bMotionDetection;
+            flag1 = activity.settings.bSoundDetection;
+            flag2 = activity.settings.bFaceDetection;
+            flag4 = activity.settings.bPhoneNotification;
+            i = activity.settings.iNotificationInterval;
         }
         ArrayList<ScheduleInfo> arraylist = new ArrayList<ScheduleInfo>();
         // This list holds the no-alert schedules and the next one holds the mute schedules. Each
         // stays empty when its source is null, and both are sent under separate keys.
-        if(activity.cameraData != null && activity.cameraData.cScheduleNotSendAlerts != null)
+        if(activity.settings != null && activity.settings.cScheduleNotSendAlerts != null)
         {
-            ValueInfo avalueinfo[] = activity.cameraData.cScheduleNotSendAlerts.valueList;
+            ValueInfo avalueinfo[] = activity.settings.cScheduleNotSendAlerts.valueList;
             if(avalueinfo != null)
             {
                 ValueInfo avalueinfo1[] = avalueinfo;
@@ -81,9 +81,9 @@ class AlertsClickListener implements View.OnClickListener
             }
         }
         ArrayList<ScheduleInfo> arraylist1 = new ArrayList<ScheduleInfo>();
-        if(activity.cameraData != null && activity.cameraData.cScheduleMute != null)
+        if(activity.settings != null && activity.settings.cScheduleMute != null)
         {
-            ValueInfo avalueinfo2[] = activity.cameraData.cScheduleMute.valueList;
+            ValueInfo avalueinfo2[] = activity.settings.cScheduleMute.valueList;
             if(avalueinfo2 != null)
             {
                 ValueInfo avalueinfo3[] = avalueinfo2;
@@ -97,11 +97,11 @@ class AlertsClickListener implements View.OnClickListener
             }
         }
         com.arcsoft.closeli.setting.CameraSettingSoundActivity.CameraSoundInfo camerasoundinfo = new com.arcsoft.closeli.setting.CameraSettingSoundActivity.CameraSoundInfo();
-        if(activity.cameraData != null)
-            camerasoundinfo.setVolume(activity.cameraData.iVolumeMute != 1 ? 0 : 1);
+        if(activity.settings != null)
+            camerasoundinfo.setVolume(activity.settings.iVolumeMute != 1 ? 0 : 1);
         boolean flag12 = false;
-        if(activity.cameraData != null && activity.cameraData.cSupport != null)
-            flag12 = activity.cameraData.cSupport.backgroundAudioStreaming;
+        if(activity.settings != null && activity.settings.cSupport != null)
+            flag12 = activity.settings.cSupport.backgroundAudioStreaming;
         // Background audio is taken from the support flags, not the current state, and is false
         // when support data is missing.
         camerasoundinfo.setBackgroundAudio(flag12);
@@ -112,7 +112,7 @@ class AlertsClickListener implements View.OnClickListener
             intent = new Intent(activity, CameraSettingAlertsActivity.class);
         else
             intent = new Intent(activity, CameraSettingNotificationActivity.class);
-        intent.putExtra("com.arcsoft.closeli.src", activity.camera.getUid());
+        intent.putExtra("com.arcsoft.closeli.src", activity.camera.getSrcId());
         intent.putExtra("com.arcsoft.closeli.AlertsMotionStatus", flag);
         intent.putExtra("com.arcsoft.closeli.AlertsFaceStatus", flag2);
         intent.putExtra("com.arcsoft.closeli.AlertsEmailStatus", activity.camera.getEmailStatus());
@@ -123,7 +123,7 @@ class AlertsClickListener implements View.OnClickListener
         intent.putExtra("com.arcsoft.closeli.muteScheduleList", arraylist1);
         // The motion region list is taken from the activity, not cameraData, so it is sent even
         // when cameraData is null.
-        intent.putExtra("com.arcsoft.closeli.MotionRegionList", activity.motionRegionList);
+        intent.putExtra("com.arcsoft.closeli.MotionRegionList", activity.motionRegions);
         intent.putExtra("com.arcsoft.closeli.NotificationInterval", i);
         intent.putExtra("com.arcsoft.closeli.SupportNotificationInterval", flag7);
         intent.putExtra("com.arcsoft.closeli.SupportFacedetection", flag8);

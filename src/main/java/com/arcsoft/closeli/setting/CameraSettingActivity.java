@@ -60,6 +60,15 @@ public class CameraSettingActivity extends FragmentActivity {
     SettingItemView motionItem;
     SettingItemView autoTurnSetting;
     SettingItemView scheduleSetting;
+    SettingItemView alertsSetting;
+    SettingItemView nightVisionItem;
+    SettingItemView rotateItem;
+    SettingItemView clipImagesItem;
+    SettingItemView clipSettingItem;
+    SettingItemView localStorageItem;
+    LocalStorageFragment localStorageFragment;
+    /** The clip image intervals the camera offers. */
+    String[] clipLevels;
     SettingItemView firmwareItem;
     SettingItemView dvrPlanItem;
     SettingItemView ownershipSetting;
@@ -161,6 +170,8 @@ public class CameraSettingActivity extends FragmentActivity {
         blockCameraItem.setVisibility(block ? View.VISIBLE : View.GONE);
         powerSetting.setVisibility(block ? View.GONE : View.VISIBLE);
 
+        alertsSetting = (SettingItemView) findViewById(R.id.camera_setting_siv_alerts);
+        alertsSetting.setOnClickListener(new AlertsClickListener(this));
         scheduleSetting = (SettingItemView) findViewById(R.id.camera_setting_siv_schedule);
         scheduleSetting.setOnClickListener(new ScheduleClickListener(this));
         autoTurnSetting = (SettingItemView) findViewById(R.id.camera_setting_siv_auto_turn);
@@ -168,6 +179,32 @@ public class CameraSettingActivity extends FragmentActivity {
 
         motionItem = (SettingItemView) findViewById(R.id.camera_setting_siv_motion);
         motionItem.setOnClickListener(new MotionSettingsClickListener(this));
+
+        nightVisionItem = (SettingItemView) findViewById(R.id.camera_setting_siv_night_vision);
+        nightVisionItem.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showChoiceDialog(R.string.setting_night_vision, new int[] {R.string.setting_night_vision_auto,
+                        R.string.setting_night_vision_on, R.string.setting_night_vision_off}, settings.iNightVision,
+                        "com.arcsoft.closeli.NightVisionStatus", new int[] {0, 1, 2}, new NightVisionResultCallback(CameraSettingActivity.this));
+            }
+        });
+        rotateItem = (SettingItemView) findViewById(R.id.camera_setting_siv_rotate);
+        rotateItem.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showChoiceDialog(R.string.setting_rotate_image, new int[] {R.string.setting_rotate_0, R.string.setting_rotate_180},
+                        settings.iCameraImageRotate == 180 ? 1 : 0, "com.arcsoft.closeli.RotateImageAngle", new int[] {0, 180},
+                        new RotateImageResultCallback(CameraSettingActivity.this));
+            }
+        });
+        clipImagesItem = (SettingItemView) findViewById(R.id.camera_setting_siv_clip_images);
+        clipImagesItem.setOnClickListener(new ClipImagesClickListener(this));
+        clipSettingItem = (SettingItemView) findViewById(R.id.camera_setting_siv_clip_setting);
+        clipSettingItem.setOnClickListener(new ClipImagesSettingClickListener(this));
+        localStorageItem = (SettingItemView) findViewById(R.id.camera_setting_siv_local_storage);
+        localStorageItem.setOnClickListener(camera.isHemuCamera() ? new HemuLocalStorageClickListener(this)
+                : new LocalStorageClickListener(this));
 
         firmwareItem = (SettingItemView) findViewById(R.id.camera_setting_siv_firmware);
         firmwareItem.setOnClickListener(new View.OnClickListener() {
@@ -252,12 +289,19 @@ public class CameraSettingActivity extends FragmentActivity {
                 pendingName = name;
                 sendSettingCommand(1, name);
             }
+        } else if ("com.arcsoft.closeli.ResultActionClipImage".equalsIgnoreCase(action)) {
+            if (settings != null) {
+                settings.bImage = data.getBooleanExtra("com.arcsoft.closeli.Setting_clip_image_status", settings.bImage);
+                settings.sImageTimingLevel = data.getStringExtra("com.arcsoft.closeli.Setting_clip_image_current_level");
+            }
+            refreshSettings();
         } else if ("com.arcsoft.closeli.ResultActionWifiNetwork".equalsIgnoreCase(action)) {
             if (settings != null) {
                 settings.sWifiNetWork = data.getStringExtra("com.arcsoft.closeli.WifiNetworkName");
             }
             refreshSettings();
-        } else if ("com.arcsoft.closeli.ResultActionCameraOnSchedule".equalsIgnoreCase(action)) {
+        } else if ("com.arcsoft.closeli.ResultActionCameraOnSchedule".equalsIgnoreCase(action)
+                || "com.arcsoft.closeli.ResultActionAlerts".equalsIgnoreCase(action)) {
             // The camera keeps the schedules: its profile is read again to show what it took.
             showProgress();
             new ProfileQueryTask(this).execute((Object[]) new Void[0]);
@@ -343,13 +387,50 @@ public class CameraSettingActivity extends FragmentActivity {
         // Rows that change the camera need it online and its profile loaded; an owner's rows only.
         boolean editable = online && profile != null && !activity.camera.isShared();
         View[] rows = {activity.windowManager, activity.deviceNameText, activity.timezoneItem, activity.detailsItem, activity.changeWifiItem,
-                activity.motionItem, activity.autoTurnSetting, activity.scheduleSetting, activity.powerSetting, activity.blockCameraItem};
+                activity.motionItem, activity.autoTurnSetting, activity.scheduleSetting, activity.alertsSetting, activity.powerSetting, activity.blockCameraItem};
         for (View row : rows) {
             row.setSelected(!editable);
         }
+        // These rows read the loaded settings: they take taps only once they are loaded.
+        View[] settingRows = {activity.nightVisionItem, activity.rotateItem, activity.clipSettingItem, activity.localStorageItem};
+        for (View row : settingRows) {
+            row.setEnabled(editable);
+        }
+        activity.clipLevels = profile == null ? null : profile.sImageTimingLevels;
         activity.ownershipSetting.setSelected(!online);
         activity.refreshSettings();
         activity.refreshCameraState();
+    }
+
+    /**
+     * A single-choice dialog of a setting; the value picked goes to the setting's result callback
+     * under key, as a page's result would.
+     */
+    final void showChoiceDialog(int title, int[] texts, int checked, final String key, final int[] values,
+                                final ResultCallback callback) {
+        String[] items = new String[texts.length];
+        for (int i = 0; i < texts.length; i++) {
+            items[i] = getString(texts[i]);
+        }
+        confirmDialog = DialogFactory.createBuilder(this).setTitle(title)
+                .setSingleChoiceItems(items, checked, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        Bundle result = new Bundle();
+                        result.putInt(key, values[which]);
+                        callback.onResult(result);
+                    }
+                }).create();
+        confirmDialog.show();
+    }
+
+    static void applyNightVisionSettings(CameraSettingActivity activity, Profile settings) {
+        activity.sendSettingCommand(20, Integer.valueOf(settings.iNightVision));
+    }
+
+    static void applyRotateSettings(CameraSettingActivity activity, Profile settings) {
+        activity.sendSettingCommand(21, Integer.valueOf(settings.iCameraImageRotate));
     }
 
     /** The camera came online or went offline. */
@@ -374,6 +455,13 @@ public class CameraSettingActivity extends FragmentActivity {
         timezoneText.setText(TimeZoneUtils.getDisplayName(this, timeZone));
         updateMotionUi();
         changeWifiItem.setSubtitleText(settings == null ? "" : settings.sWifiNetWork);
+        nightVisionItem.setSubtitleText(settings == null ? "" : getString(settings.iNightVision == 1
+                ? R.string.setting_night_vision_on : settings.iNightVision == 2 ? R.string.setting_night_vision_off
+                : R.string.setting_night_vision_auto));
+        rotateItem.setSubtitleText(settings == null ? "" : getString(settings.iCameraImageRotate == 180
+                ? R.string.setting_rotate_180 : R.string.setting_rotate_0));
+        clipSettingItem.setSubtitleText(settings == null ? "" : !settings.bImage ? getString(R.string.setting_night_vision_off)
+                : getString(R.string.setting_clip_images_every, settings.sImageTimingLevel));
         int schedules = settings == null ? 0 : settings.cScheduleTurnOff.valueList.length;
         autoTurnSetting.setSubtitleText(schedules == 0 ? getString(R.string.schedule_none) : String.valueOf(schedules));
         scheduleSetting.setSubtitleText(schedules == 0 ? getString(R.string.schedule_none) : String.valueOf(schedules));

@@ -32,6 +32,7 @@ import com.arcsoft.closeli.upns.UpnsManager;
 import com.arcsoft.closeli.utils.BaseActivity;
 import com.arcsoft.closeli.utils.DeviceUtils2;
 import com.arcsoft.closeli.utils.DialogFactory;
+import com.arcsoft.closeli.utils.TimeZoneUtils;
 import com.arcsoft.closeli.widget.SettingsSwitch;
 import com.arcsoft.closeli.xmpp.MotionRegionInfo;
 import com.arcsoft.closeli.xmpp.ScheduleInfo;
@@ -230,7 +231,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
     	}
 		setContentView(R.layout.camera_setting_alerts);
 		// Paired with removeListener in onDestroy.
-		AccountStore.addListener(eventListener);
+		AccountStore.addPeerListener(eventListener);
 		this.cameraInfo = CameraManager.getInstance().getCamera(
 				getIntent().getStringExtra("com.arcsoft.closeli.src"));
 		
@@ -238,7 +239,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 		// cameraInfo is set.
 		if(this.cameraInfo==null && AppConfig.productType == ProductType.HemuPro)
 		{
-			this.cameraInfo = CameraManager.getInstance().findCamera(
+			this.cameraInfo = CameraManager.getInstance().findHemuCamera(
 					getIntent().getStringExtra("com.arcsoft.closeli.src"));	
 		}
 		this.motionStatus = getIntent().getBooleanExtra(
@@ -255,7 +256,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 				"com.arcsoft.closeli.MotionRegionList");
 		this.muteScheduleList = getIntent().getParcelableArrayListExtra(
 				"com.arcsoft.closeli.muteScheduleList");
-		dateFormat = DeviceUtils2.getDateFormat(this);
+		dateFormat = DeviceUtils2.getTimeFormat(this);
 		
 		supportFaceDetection = getIntent().getBooleanExtra(
 				"com.arcsoft.closeli.SupportFacedetection", false);
@@ -288,7 +289,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 		this.motionSwitcher
 				.setOnCheckedChangeListener(checkedListener);
 		this.soundSwitcher = (SettingsSwitch) findViewById(R.id.alerts_ss_sound_switcher);
-		if (!AppConfig.soundAlertsEnabled || !cameraInfo.supportsSound() || !supportSoundDetection) {
+		if (!AppConfig.soundAlertsEnabled || !cameraInfo.supportsAudio() || !supportSoundDetection) {
 			this.soundSwitcher.setVisibility(View.GONE);
 		} else {
 			// Shown on only when detection was on and camera sound is enabled, since detection
@@ -309,7 +310,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 		this.emailSwitcher.setOnCheckedChangeListener(checkedListener);
 		subscribeUpns();
 		
-		if (!AppConfig.soundAlertsEnabled || !cameraInfo.supportsSound() || !supportSoundDetection) {
+		if (!AppConfig.soundAlertsEnabled || !cameraInfo.supportsAudio() || !supportSoundDetection) {
 			findViewById(R.id.alerts_ll_sound_detection).setVisibility(View.GONE);
 		}
 		if (!AppConfig.faceAlertsEnabled || !supportFaceDetection) {
@@ -325,7 +326,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 				}
 				Intent intent = new Intent(CameraSettingAlertsActivity.this,
 						MotionRegionActivity.class);
-				intent.putExtra("com.arcsoft.closeli.src", cameraInfo.getSrc());
+				intent.putExtra("com.arcsoft.closeli.src", cameraInfo.getSrcId());
 				intent.putExtra("com.arcsoft.closeli.MotionRegionList", motionRegionList);
 				startActivityForResult(intent, 0);
 			}
@@ -351,13 +352,13 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 				}
 				Intent intent = new Intent(CameraSettingAlertsActivity.this,
 						CameraSettingScheduleActivity.class);
-				intent.putExtra("com.arcsoft.closeli.src", cameraInfo.getSrc());
+				intent.putExtra("com.arcsoft.closeli.src", cameraInfo.getSrcId());
 				intent.putExtra("com.arcsoft.closeli.ScheduleType", "com.arcsoft.closeli.ScheduleAlerts");
 				intent.putExtra("com.arcsoft.closeli.ScheduleList", scheduleList);
 				startActivityForResult(intent, 0);
 			}
 		});
-		alertsOffAt.setEnabled((motionSwitcher.isChecked() || soundSwitcher.isChecked()) && AccountStore.isMotionAlertEnabled(cameraInfo.getSrc()));
+		alertsOffAt.setEnabled((motionSwitcher.isChecked() || soundSwitcher.isChecked()) && AccountStore.isMotionAlertEnabled(cameraInfo.getSrcId()));
 		
 		findViewById(R.id.alerts_ll_email).setOnClickListener(new View.OnClickListener() {
 			
@@ -368,8 +369,8 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 					return;
 				}
 				Intent intent = new Intent(CameraSettingAlertsActivity.this, CameraSettingAlertsEmailActivity.class);
-				intent.putExtra("com.arcsoft.closeli.src", cameraInfo.getSrc());
-				intent.putExtra("com.arcsoft.closeli.did", cameraInfo.getDid());
+				intent.putExtra("com.arcsoft.closeli.src", cameraInfo.getSrcId());
+				intent.putExtra("com.arcsoft.closeli.did", cameraInfo.getDeviceId());
 				startActivity(intent);
 			}
 		});
@@ -389,22 +390,22 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 		}
 
 		// Runs after every view is found, since setViewEnabled touches them all.
-		refreshAlertState(AccountStore.isMotionAlertEnabled(cameraInfo.getSrc()));
+		refreshAlertState(AccountStore.isMotionAlertEnabled(cameraInfo.getSrcId()));
 	}
 
 	@Override
 	public void onResume() {
-		dateFormat = DeviceUtils2.getDateFormat(this);
+		dateFormat = DeviceUtils2.getTimeFormat(this);
 		// The schedule text uses the camera's time zone, not the phone's, and is rebuilt each time
 		// the page returns.
-		dateFormat.setTimeZone(cameraInfo.getTimeZone(getApplicationContext()));
+		dateFormat.setTimeZone(java.util.TimeZone.getTimeZone(TimeZoneUtils.getTimeZoneId(cameraInfo.getTimeZone())));
 		updateScheduleText(scheduleList);
 		super.onResume();
 	}
 
 	@Override
 	public void onDestroy() {
-		AccountStore.removeListener(eventListener);
+		AccountStore.removePeerListener(eventListener);
 		super.onDestroy();
 	}
 
@@ -484,7 +485,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1: {
-				refreshAlertState(AccountStore.isMotionAlertEnabled(cameraInfo.getSrc()));
+				refreshAlertState(AccountStore.isMotionAlertEnabled(cameraInfo.getSrcId()));
 				break;
 			}
 			default: {
@@ -498,12 +499,12 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 		// Connection changes go through handler message 1, so refreshAlertState runs on the thread
 		// that created this activity.
 		@Override
-		public void onConnected(String jid) {
+		public void onPeerConnected(String jid) {
 			handler.sendEmptyMessage(1);
 		}
 
 		@Override
-		public void onDisconnected(String jid) {
+		public void onPeerDisconnected(String jid) {
 			handler.sendEmptyMessage(1);
 		}
 
@@ -519,11 +520,11 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 				if (event instanceof XmppMessage) {
 					XmppMessage message = (XmppMessage)event;
 					// 1816: alert off time notification
-					if (message.getType() != 1816) {
+					if (message.getCommand() != 1816) {
 						return;
 					}
 					XmppCameraMessage logMsg = (XmppCameraMessage)message;
-					if (cameraInfo.getSrc().equalsIgnoreCase(logMsg.getDeviceId())) {
+					if (cameraInfo.getSrcId().equalsIgnoreCase(logMsg.getSrc())) {
 						// The value must be numeric text, and -1 means no off time, so nothing
 						// changes.
 						int pk = Integer.parseInt(String.valueOf(logMsg.getValue()));
@@ -531,7 +532,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 							return;
 						}
 						cameraInfo.setAlertOffTime(pk);
-						refreshAlertState(AccountStore.isMotionAlertEnabled(cameraInfo.getSrc()));
+						refreshAlertState(AccountStore.isMotionAlertEnabled(cameraInfo.getSrcId()));
 					}
 				}
 			}
@@ -570,9 +571,9 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 	private void subscribeUpns() {
 		// On success the email switch shows the server's value without sending an update.
 		// hideProgress is a no-op when no progress dialog is open.
-		UpnsManager.subscribe(cameraInfo.getSrc(), new UpnsCallback() {
+		UpnsManager.subscribe(cameraInfo.getSrcId(), new UpnsCallback() {
 			@Override
-			public void onResult(final int errorCode, final Object data) {
+			public void onUpnsResult(final int errorCode, final Object data) {
 				hideProgress();
 				if (errorCode == 0 && data instanceof Boolean) {
 					emailStatus = (Boolean) data;
@@ -589,9 +590,9 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 	private void updateEmailSetting(final boolean value) {
 		showProgress();
 		pendingUpdate = true;
-		UpnsManager.setEmailNotification(cameraInfo.getSrc(), value, new UpnsCallback() {
+		UpnsManager.setEmailNotification(cameraInfo.getSrcId(), value, new UpnsCallback() {
 			@Override
-			public void onResult(final int errorCode, Object data) {
+			public void onUpnsResult(final int errorCode, Object data) {
 				hideProgress();
 				if (errorCode != 0) {
 					emailStatus = !value;
@@ -648,15 +649,15 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 	 */
 	private void sendSettingRequest(final int requestCode, final Object requestData) {
 		showProgress();
-		if (AppConfig.usePurchaseService) {
-			PurchaseManager.sendRequest(cameraInfo.getSrc(), requestCode, requestData, new PurchaseCallback() {
+		if (AppConfig.usePurchaseChannel) {
+			PurchaseManager.sendCommand(cameraInfo.getSrcId(), 1793, requestCode, requestData, new PurchaseCallback() {
 				@Override
 				public void onResult(String jid, int type, int subType,
 						Object obj, int result) {
 					// The callback can see replies to other requests. Only one for this camera
 					// with type 1793 and subtype equal to requestCode is handled. The progress
 					// dialog stays up until that match arrives.
-					if (!cameraInfo.getSrc().equalsIgnoreCase(jid)
+					if (!cameraInfo.getSrcId().equalsIgnoreCase(jid)
 							|| type != 1793
 							|| subType != requestCode) {
 						return;
@@ -696,17 +697,17 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 		} else {
 			// Same handling as the purchase-service branch above, but the reply comes as an
 			// XmppResponse for message type 1793 with requestCode as subtype.
-			XmppSender.send(cameraInfo.getSrc(), new XmppCameraMessage(1793, requestCode, requestData),
+			XmppSender.send(cameraInfo.getSrcId(), new XmppCameraMessage(1793, requestCode, requestData),
 					new XmppCallback() {
 						@Override
 						public void onResponse(String jid, XmppMessage msg, final XmppResponse response) {
-							if (!cameraInfo.getSrc().equalsIgnoreCase(jid)
-									|| response.getType() != 1793
-									|| response.getRequestCode() != requestCode) {
+							if (!cameraInfo.getSrcId().equalsIgnoreCase(jid)
+									|| response.getMessageType() != 1793
+									|| response.getSubType() != requestCode) {
 								return;
 							}
 							hideProgress();
-							if (response.getResult() == 0) {
+							if (response.getCode() == 0) {
 								if (requestCode == 2) {
 									motionStatus = (Boolean) requestData;
 								} else if (requestCode == 28){
@@ -743,7 +744,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 	 */
 	final void refreshAlertState(boolean enabled) {
 		boolean isOnline = cameraInfo.isOnline();
-		boolean isSharedCamera = cameraInfo.isSharedCamera();
+		boolean isSharedCamera = cameraInfo.isShared();
 		// Enabled when alerts are allowed and the camera is online, or for a shared camera
 		if ((enabled && isOnline) || isSharedCamera) {
 			enabled = true;
@@ -763,13 +764,13 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 	/**
 	 * Three states: enabled; enabled and selected, so taps still reach handlers that then show a
 	 * failure dialog or revert; or fully disabled. The middle state needs
-	 * AppConfig.selectableWhenDisabled and a camera that is not limited.
+	 * AppConfig.hintDisabledItems and a camera that is not limited.
 	 */
 	private void setViewEnabled(View view, boolean enabled) {
 		if (enabled) {
 			view.setEnabled(true);
 			view.setSelected(false);
-		} else if (AppConfig.selectableWhenDisabled && !cameraInfo.isLimited()){
+		} else if (AppConfig.hintDisabledItems && !cameraInfo.isRestricted()){
 			view.setEnabled(true);
 			view.setSelected(true);
 		} else {
@@ -807,7 +808,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
     	}
    		
    		alertDialog = DialogFactory.createBuilder(this)
-				  .setTitle(AppConfig.productType.getDisplayName(getApplicationContext()))
+				  .setTitle(DeviceUtils2.getAppName(getApplicationContext()))
 				  .setMessage(getString(R.string.setting_camera_sound_offtip1))
 				  .setPositiveButton(getResources().getString(R.string.setting_camera_sound),
 				    new DialogInterface.OnClickListener() {
@@ -815,7 +816,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 		    	@Override
 				public void onClick(DialogInterface dialog, int which) {
 					Intent intent = new Intent(CameraSettingAlertsActivity.this, CameraSettingSoundActivity.class);
-					intent.putExtra("com.arcsoft.closeli.src", cameraInfo.getSrc());
+					intent.putExtra("com.arcsoft.closeli.src", cameraInfo.getSrcId());
 		    		intent.putExtra("com.arcsoft.closeli.ScheduleType", "com.arcsoft.closeli.ScheduleMute");
 		    		intent.putExtra("com.arcsoft.closeli.CameraSoundInfo", soundInfo);
 					intent.putExtra("com.arcsoft.closeli.ScheduleList", muteScheduleList);
@@ -870,11 +871,11 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 								// purchase page.
 								if (AppConfig.productType == ProductType.Closeli) {
 									intent.setClass(CameraSettingAlertsActivity.this, CloseliServiceActivity.class);
-								} else if (AppConfig.useHemuDvrPlan) {
+								} else if (AppConfig.hemuDvrPurchase) {
 									intent.setClass(CameraSettingAlertsActivity.this, HemuDVRPlanPurchaseActivity.class);
 								}
-								intent.putExtra("com.arcsoft.closeli.src", cameraInfo.getSrc());
-								intent.putExtra("com.arcsoft.closeli.did", cameraInfo.getDid());
+								intent.putExtra("com.arcsoft.closeli.src", cameraInfo.getSrcId());
+								intent.putExtra("com.arcsoft.closeli.did", cameraInfo.getDeviceId());
 								startActivityForResult(intent, 0);
 							} }).create();
 

@@ -72,13 +72,13 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 		}
 
 		setContentView(R.layout.camera_setting_details);
-		AccountStore.registerListener(cameraListener);
+		AccountStore.addPeerListener(cameraListener);
 		camera = CameraManager.getInstance().getCamera(getIntent().getStringExtra("com.arcsoft.closeli.src"));
 		// for HemuPro, fall back to the Hemu camera list when the camera is not found
 		if (camera == null && AppConfig.productType == ProductType.HemuPro) {
-			camera = CameraManager.getInstance().getHemuCamera(getIntent().getStringExtra("com.arcsoft.closeli.src"));
+			camera = CameraManager.getInstance().findHemuCamera(getIntent().getStringExtra("com.arcsoft.closeli.src"));
 		}
-		camera.addChangeListener(cameraDetailsListener);
+		camera.addListener(cameraDetailsListener);
 		detailsInfo = getIntent().getParcelableExtra("com.arcsoft.closeli.ResultActionCameraDetals");
 		// The lookup key is the "src" extra; the same id is used for every command and for
 		// matching listener callbacks below. The listener added on the next line is removed in
@@ -97,19 +97,19 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 			}
 		});
 		deviceNameView = (SettingItemView) findViewById(R.id.camera_details_siv_device_name);
-		deviceNameView.setSubtitleText(camera.getDeviceName());
+		deviceNameView.setSubtitleText(camera.getName());
 		deviceNameView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(CameraSettingDetailsActivity.this, CameraSettingDeviceNameEditActivity.class);
 				intent.putExtra("com.arcsoft.closeli.src", camera.getSrcId());
-				intent.putExtra("com.arcsoft.closeli.devicename", camera.getDeviceName());
+				intent.putExtra("com.arcsoft.closeli.devicename", camera.getName());
 				startActivityForResult(intent, 0);
 			}
 		});
 		timeZoneView = (SettingItemView) findViewById(R.id.camera_details_siv_time_zone);
 		if (detailsInfo != null) {
-			timeZoneView.setSubtitleText(TimeZoneUtils.formatTimeZone(this, detailsInfo.getTimeZone()));
+			timeZoneView.setSubtitleText(TimeZoneUtils.getDisplayName(this, detailsInfo.getTimeZone()));
 			timeZoneView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -140,7 +140,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 					// An online camera that does not block Wi-Fi change goes straight to
 					// ChangeWifiActivity; otherwise the setup flow or a manual instructions dialog
 					// is used.
-					if ( AccountStore.isCameraOnline(camera.getSrcId()) && !camera.isWifiChangeBlocked() )
+					if ( AccountStore.isOnline(camera.getSrcId()) && !camera.isWifiChangeBlocked() )
 					{
 						Intent intent = new Intent(CameraSettingDetailsActivity.this, ChangeWifiActivity.class);
 						intent.putExtra("com.arcsoft.closeli.src", camera.getSrcId());
@@ -148,7 +148,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 					}
 					else
 					{
-						if ( AppConfig.supportChangeWifi && AppConfig.productType.getCode() == 3) {
+						if ( AppConfig.supportChangeWifi && AppConfig.productType.getId() == 3) {
 							Intent intent = new Intent();
 							intent.setClass(CameraSettingDetailsActivity.this, DeviceSetupActivity.class);
 							SharedPrefs sharedPrefs = SharedPrefs.open(getApplicationContext(), "GeneralInfo");
@@ -180,12 +180,12 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 		if (detailsInfo != null) {
 			// The initial subtitle is the raw number plus "HZ"; after a successful change it is
 			// replaced by the localized 50/60 Hz string.
-			antiFlickerView.setSubtitleText(detailsInfo.getAntiFlickerHz() + "HZ");
+			antiFlickerView.setSubtitleText(detailsInfo.getAntiFlicker() + "HZ");
 		}
 		antiFlickerView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (AccountStore.isCameraOnline(camera.getSrcId())) {
+				if (AccountStore.isOnline(camera.getSrcId())) {
 					showAntiFlickerDialog();
 				} else {
 					DeviceUtils2.showToast(CameraSettingDetailsActivity.this, getString(R.string.camera_turned_off));
@@ -195,7 +195,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 
 		// With no details and the feature enabled the row stays visible, but updateControls keeps
 		// it disabled.
-		if (!AppConfig.supportAntiFlicker || (detailsInfo != null && !detailsInfo.isAntiFlickerSupported()))
+		if (!AppConfig.showAntiFlicker || (detailsInfo != null && !detailsInfo.isAntiFlickerSupported()))
 		{
 			antiFlickerView.setVisibility(View.GONE);
 		}
@@ -209,7 +209,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 			embeddedAppSetting.setSubtitleText(updateInfo.getAppVersion());
 		}
 
-		if ( AppConfig.supportCameraUpdate && AppConfig.productType != ProductType.CloseliSMB )
+		if ( AppConfig.supportFirmwareUpdate && AppConfig.productType != ProductType.CloseliSMB )
 		{
 			updateView = (SettingItemView) findViewById(R.id.camera_details_siv_update);
 			updateView.setOnClickListener(new OnClickListener()
@@ -217,7 +217,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 				@Override
 				public void onClick(View v)
 				{
-					if ( camera.hasNewVersion() )
+					if ( camera.hasUpdate() )
 					{
 						showUpdateDialog();
 					}
@@ -226,7 +226,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 			int updateVisibility = View.GONE;
 			// The row appears only when the camera is upgradeable, online and editable; later
 			// change callbacks toggle it on hasNewVersion alone.
-			if ( camera.isUpgradeable() && AccountStore.isCameraOnline(camera.getSrcId()) && camera.isSettingEditable() )
+			if ( camera.canUpgrade() && AccountStore.isOnline(camera.getSrcId()) && camera.isSettingAllowed() )
 			{
 				updateVisibility = View.VISIBLE;
 			}
@@ -242,7 +242,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 		
 		macAddrView = (SettingItemView) findViewById(R.id.camera_details_siv_mac_addr);
 		macAddrView.setSubtitleText(camera.getMacAddress());
-		if ( AppConfig.macCopyEnabled )
+		if ( AppConfig.allowCopyMacAddress )
 		{
 			macAddrView.setOnLongClickListener(new OnLongClickListener(){
 
@@ -260,18 +260,18 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 			});
 		}
 
-		if (!AppConfig.showDeviceId || (detailsInfo != null && !detailsInfo.isDeviceIdVisible())) {
+		if (!AppConfig.showDeviceId || (detailsInfo != null && !detailsInfo.isDeviceIdSupported())) {
 			findViewById(R.id.camera_details_siv_device_id).setVisibility(View.GONE);
 		}
 
 		// update views
-		updateControls(AccountStore.isCameraOnline(camera.getSrcId()));
+		updateControls(AccountStore.isOnline(camera.getSrcId()));
 	}
 
 	@Override
 	public void onDestroy() {
-		AccountStore.unregisterListener(cameraListener);
-		camera.removeChangeListener(cameraDetailsListener);
+		AccountStore.removePeerListener(cameraListener);
+		camera.removeListener(cameraDetailsListener);
 		super.onDestroy();
 	}
 
@@ -338,35 +338,35 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 	private PeerListener cameraListener = new PeerListener() {
 
 		@Override
-		public void onCameraUpdated(String CameraGuid) {
+		public void onPeerConnected(String CameraGuid) {
 			if (CameraGuid.equalsIgnoreCase(camera.getSrcId()))
 				handler.sendEmptyMessage(1);
 		}
 
 		@Override
-		public void onCommand(String CameraGuid, int commandType, Object param) {
+		public void onMessage(String CameraGuid, int commandType, Object param) {
 		}
 
 		@Override
-		public void onCameraRemoved(String CameraGuid) {
+		public void onPeerDisconnected(String CameraGuid) {
 			if (CameraGuid.equalsIgnoreCase(camera.getSrcId()))
 				handler.sendEmptyMessage(2);
 		}
 
 		@Override
 		public void onEvent(EventType eventType, Object obj) {
-			if ( eventType == EventType.CameraMessage && obj instanceof XmppMessage && ((XmppMessage)obj).getMessageType() == 1816 )
+			if ( eventType == EventType.CameraMessage && obj instanceof XmppMessage && ((XmppMessage)obj).getCommand() == 1816 )
 			{
 				XmppCameraMessage ddnsMessage = (XmppCameraMessage) obj;
-				if (camera.getSrcId().equalsIgnoreCase(ddnsMessage.getSenderGuid()))
+				if (camera.getSrcId().equalsIgnoreCase(ddnsMessage.getSrc()))
 				{
 					// The content must be numeric or parseInt throws; -1 leaves the stored remote
 					// status unchanged.
-					int status = Integer.parseInt(String.valueOf(ddnsMessage.getContent()));
+					int status = Integer.parseInt(String.valueOf(ddnsMessage.getValue()));
 					if ( status != -1 )
 					{
-						camera.setRemoteStatus(status);
-						updateControls(AccountStore.isCameraOnline(camera.getSrcId()));
+						camera.setDeviceStatus(status);
+						updateControls(AccountStore.isOnline(camera.getSrcId()));
 					}
 				}
 				
@@ -391,18 +391,18 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 					dismissProgress();
 					// Status 0 means success; the pending field value is only committed to the
 					// camera and details here.
-					if (response.getStatus() == 0) {
-						int commandType = response.getCommandType();
+					if (response.getCode() == 0) {
+						int commandType = response.getSubType();
 						if (commandType == 1) {
-							camera.setDeviceName(deviceName);
-							deviceNameView.setSubtitleText(camera.getDeviceName());
+							camera.setName(deviceName);
+							deviceNameView.setSubtitleText(camera.getName());
 							Intent intent = new Intent("com.arcsoft.closeli.SetDeviceName");
 							intent.putExtra("com.arcsoft.closeli.src", camera.getSrcId());
-							intent.putExtra("com.arcsoft.closeli.devicename", camera.getDeviceName());
+							intent.putExtra("com.arcsoft.closeli.devicename", camera.getName());
 							sendBroadcast(intent);
 						} else if (commandType == 18) {
 							detailsInfo.setTimeZone(timeZone);
-							timeZoneView.setSubtitleText(TimeZoneUtils.formatTimeZone(CameraSettingDetailsActivity.this, timeZone));
+							timeZoneView.setSubtitleText(TimeZoneUtils.getDisplayName(CameraSettingDetailsActivity.this, timeZone));
 							Intent intent = new Intent("com.arcsoft.closeli.SetDeviceTimeZone");
 							intent.putExtra("com.arcsoft.closeli.src", camera.getSrcId());
 							intent.putExtra("com.arcsoft.closeli.timezone", timeZone);
@@ -415,11 +415,11 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 							} else if (antiFlickerHz == 50) {
 								antiFlickerText = getString(R.string.setting_anti_flicker_50hz);
 							}
-							detailsInfo.setAntiFlickerHz(antiFlickerHz);
+							detailsInfo.setAntiFlicker(antiFlickerHz);
 							antiFlickerView.setSubtitleText(antiFlickerText);
 						}
 					} else {
-						DeviceUtils2.showToastRes(CameraSettingDetailsActivity.this, R.string.setting_failed);
+						DeviceUtils2.showToast(CameraSettingDetailsActivity.this, R.string.setting_failed);
 					}
 					break;
 				default:
@@ -443,17 +443,17 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 				{
 					if (commandType == 1)
 					{
-						camera.setDeviceName(deviceName);
-						deviceNameView.setSubtitleText(camera.getDeviceName());
+						camera.setName(deviceName);
+						deviceNameView.setSubtitleText(camera.getName());
 						Intent intent = new Intent("com.arcsoft.closeli.SetDeviceName");
 						intent.putExtra("com.arcsoft.closeli.src", camera.getSrcId());
-						intent.putExtra("com.arcsoft.closeli.devicename", camera.getDeviceName());
+						intent.putExtra("com.arcsoft.closeli.devicename", camera.getName());
 						sendBroadcast(intent);
 					}
 					else if (commandType == 18)
 					{
 						detailsInfo.setTimeZone(timeZone);
-						timeZoneView.setSubtitleText(TimeZoneUtils.formatTimeZone(CameraSettingDetailsActivity.this, timeZone));
+						timeZoneView.setSubtitleText(TimeZoneUtils.getDisplayName(CameraSettingDetailsActivity.this, timeZone));
 						Intent intent = new Intent("com.arcsoft.closeli.SetDeviceTimeZone");
 						intent.putExtra("com.arcsoft.closeli.src", camera.getSrcId());
 						intent.putExtra("com.arcsoft.closeli.timezone", timeZone);
@@ -467,13 +467,13 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 						} else if (antiFlickerHz == 50) {
 							antiFlickerText = getString(R.string.setting_anti_flicker_50hz);
 						}
-						detailsInfo.setAntiFlickerHz(antiFlickerHz);
+						detailsInfo.setAntiFlicker(antiFlickerHz);
 						antiFlickerView.setSubtitleText(antiFlickerText);
 					}
 				}
 				else
 				{
-					DeviceUtils2.showToastRes(CameraSettingDetailsActivity.this, R.string.setting_failed);
+					DeviceUtils2.showToast(CameraSettingDetailsActivity.this, R.string.setting_failed);
 				}
 			}
 		}
@@ -481,7 +481,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 
 	
 	private CameraChangeListener cameraDetailsListener = new CameraChangeListener(){
-		public void onCameraChanged(String guid){
+		public void onCameraChanged(CameraInfo guid){
 			// Views are touched, so the work is posted to the UI thread.
 			CameraSettingDetailsActivity.this.runOnUiThread(new Runnable(){
 				@Override
@@ -495,7 +495,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 					}
 					// updateView is null when the update row was never set up.
 					if (updateView != null) {
-						boolean hasVersion = camera.hasNewVersion() ? true : false;
+						boolean hasVersion = camera.hasUpdate() ? true : false;
 						updateView.setVisibility(hasVersion ? View.VISIBLE : View.GONE);
 					}
 				}
@@ -518,7 +518,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 		showProgress();
 		if ( AppConfig.usePurchaseChannel )
 		{
-			PurchaseManager.sendCommand(camera.getSrcId(), commandType, params, purchaseListener);
+			PurchaseManager.sendCommand(camera.getSrcId(), 1793, commandType, params, purchaseListener);
 		}
 		else
 		{
@@ -527,12 +527,12 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 	}
 
 	final void updateControls(boolean isOnline) {
-		deviceNameView.setEnabled(isOnline && (detailsInfo != null) && camera.isSettingEditable());
-		timeZoneView.setEnabled(isOnline && (detailsInfo != null) && camera.isSettingEditable());
-		antiFlickerView.setEnabled(isOnline && (detailsInfo != null) && camera.isSettingEditable());		
+		deviceNameView.setEnabled(isOnline && (detailsInfo != null) && camera.isSettingAllowed());
+		timeZoneView.setEnabled(isOnline && (detailsInfo != null) && camera.isSettingAllowed());
+		antiFlickerView.setEnabled(isOnline && (detailsInfo != null) && camera.isSettingAllowed());		
 		// Wi-Fi ignores online state because an offline tap still leads to the setup flow or the
 		// instructions dialog.
-		wifiNetworkView.setEnabled( (detailsInfo != null) && camera.isSettingEditable() );
+		wifiNetworkView.setEnabled( (detailsInfo != null) && camera.isSettingAllowed() );
 	}
 
 	private void showProgress() {
@@ -557,7 +557,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 	final void showRestartDialog() {
 		// With the prompt skipped the anti-flicker command is sent at once; otherwise the user
 		// confirms a camera restart first.
-		if ( AppConfig.skipRestartPrompt )
+		if ( AppConfig.skipRestartWarning )
 		{
 			sendCommand(36, antiFlickerHz);
 		}
@@ -594,7 +594,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 
 		// Item 0 is 60 Hz and item 1 is 50 Hz; any stored value other than 60 preselects 50 Hz.
 		// detailsInfo is not checked here because the row is enabled only when it is non-null.
-		dialog = DialogFactory.createBuilder(this).setTitle(R.string.setting_details_anti_flicker).setSingleChoiceItems(new AspectRatio(this), detailsInfo.getAntiFlickerHz() == 60 ? 0 : 1, new DialogInterface.OnClickListener() {
+		dialog = DialogFactory.createBuilder(this).setTitle(R.string.setting_details_anti_flicker).setSingleChoiceItems(new AntiFlickerAdapter(this), detailsInfo.getAntiFlicker() == 60 ? 0 : 1, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
@@ -622,14 +622,14 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 		if (camera.getUpdateInfo().getUpdateType() == 2) {
 			title = getString(R.string.update_available_app);
 		}
-		dialog = DialogFactory.createBuilder(this).setTitle(getResources().getString(R.string.update_camera)).setMessage(String.format(title, camera.getDeviceName())).setPositiveButton(getString(R.string.update), new DialogInterface.OnClickListener() {
+		dialog = DialogFactory.createBuilder(this).setTitle(getResources().getString(R.string.update_camera)).setMessage(String.format(title, camera.getName())).setPositiveButton(getString(R.string.update), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				CameraSettingDetailsActivity.this.dialog = null;
 				// Online state is checked again at confirm time, since the camera may have dropped
 				// while the dialog was open.
-				if (AccountStore.isCameraOnline(camera.getSrcId())) {
+				if (AccountStore.isOnline(camera.getSrcId())) {
 					Intent intent = new Intent("com.arcsoft.closeli.UpdateCameraFirmware");
 					intent.putExtra("com.arcsoft.closeli.src", camera.getSrcId());
 					sendBroadcast(intent);

@@ -16,7 +16,7 @@ class ClipImagesClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity, CameraSettingClipImagesActivity.class);
-        intent.putExtra("com.arcsoft.closeli.src", activity.camera.getSrc());
+        intent.putExtra("com.arcsoft.closeli.src", activity.camera.getSrcId());
         activity.startActivityForResult(intent, 0);
     }
 }

@@ -17,7 +17,7 @@ class ClipImagesSettingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity, CameraSettingClipImagesSettingActivity.class);
-        intent.putExtra("com.arcsoft.closeli.src", activity.camera.getSrc());
+        intent.putExtra("com.arcsoft.closeli.src", activity.camera.getSrcId());
         // settings is read directly here, with no null check.
         intent.putExtra("com.arcsoft.closeli.Setting_clip_image_status", activity.settings.bImage);
         intent.putExtra("com.arcsoft.closeli.Setting_clip_image_current_level", activity.settings.sImageTimingLevel);

@@ -16,7 +16,7 @@ class HemuLocalStorageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final Intent intent = new Intent(activity, CameraSettingHemuC20LocalStorageStatusActivity.class);
-        intent.putExtra("com.arcsoft.closeli.src", activity.camera.getSrc());
+        intent.putExtra("com.arcsoft.closeli.src", activity.camera.getSrcId());
         activity.startActivityForResult(intent, 0);
     }
 }

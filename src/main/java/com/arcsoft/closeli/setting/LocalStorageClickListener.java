@@ -29,7 +29,7 @@ class LocalStorageClickListener implements View.OnClickListener {
         activity.localStorageFragment = new LocalStorageFragment(new LocalStorageResultCallback(this), activity);
 
         Bundle params = new Bundle();
-        params.putString("com.arcsoft.closeli.src", activity.camera.getSrc());
+        params.putString("com.arcsoft.closeli.src", activity.camera.getSrcId());
 
         activity.localStorageFragment.setArguments(params);
         activity.localStorageFragment.show();

@@ -55,7 +55,7 @@ class ScheduleAdapter extends BaseAdapter {
         }
         ScheduleInfo schedule = schedules().get(position);
         ((TextView) view.findViewById(R.id.schedule_item_tv_time)).setText(
-                parent.getContext().getString(R.string.setting_schedule_epitomize2, time(schedule.getStart()), time(schedule.getEnd())));
+                parent.getContext().getString(R.string.setting_schedule_from_to, time(schedule.getStart()), time(schedule.getEnd())));
         ((TextView) view.findViewById(R.id.schedule_item_tv_days)).setText(days(parent, schedule.getDays()));
         ((TextView) view.findViewById(R.id.schedule_item_tv_state)).setText(
                 schedule.isEnabled() ? R.string.setting_schedule_on : R.string.setting_schedule_off);

@@ -36,7 +36,9 @@ public class LiveControl {
         this.listener = listener;
     }
 
+    /** Shows the panel for the camera's state; the state found now is the starting one, not a change. */
     public void show() {
+        stopped = !cameraInfo.isOnline() || !cameraInfo.isOn();
         refresh();
     }
 

@@ -71,4 +71,38 @@ public class UpnsManager {
         UpnsClient.disconnect();
         registrationId = null;
     }
+
+    /**
+     * Asks whether the camera's alerts also go by e-mail; the callback gets 0 and a Boolean on
+     * the main thread, or an error.
+     */
+    public static void subscribe(final String src, final UpnsCallback callback) {
+        final android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+        new Thread(new Runnable() {
+            public void run() {
+                final org.json.JSONObject camera = com.arcsoft.esd.LeCam.GetCamera(src);
+                main.post(new Runnable() {
+                    public void run() {
+                        callback.onUpnsResult(camera == null ? com.arcsoft.esd.LeCam.ERR_FAILED : 0,
+                                camera == null ? null : Boolean.valueOf(camera.optBoolean("emailAlerts")));
+                    }
+                });
+            }
+        }).start();
+    }
+
+    /** Turns the camera's e-mail alerts on or off; the callback gets 0 when done. */
+    public static void setEmailNotification(final String src, final boolean on, final UpnsCallback callback) {
+        final android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+        new Thread(new Runnable() {
+            public void run() {
+                final int ret = com.arcsoft.esd.LeCam.SetCameraValue(src, "emailAlerts", on);
+                main.post(new Runnable() {
+                    public void run() {
+                        callback.onUpnsResult(ret, null);
+                    }
+                });
+            }
+        }).start();
+    }
 }

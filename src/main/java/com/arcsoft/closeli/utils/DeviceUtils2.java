@@ -129,6 +129,11 @@ public class DeviceUtils2 {
         }
     }
 
+    /** The phone's date format (the multi-camera view's date). */
+    public static java.text.DateFormat getDateFormat(Context context) {
+        return android.text.format.DateFormat.getDateFormat(context);
+    }
+
     /** Times of day as the phone shows them (12 or 24 hours). */
     public static java.text.DateFormat getTimeFormat(Context context) {
         return android.text.format.DateFormat.getTimeFormat(context);

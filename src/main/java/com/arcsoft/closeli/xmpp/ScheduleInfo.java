@@ -66,6 +66,20 @@ public class ScheduleInfo implements Parcelable {
         return enabled;
     }
 
+    /** "22:00 - 07:00", with the days it repeats on ("Mon Tue ...") when withDays is set. */
+    public String getDisplayText(boolean withDays) {
+        String text = String.format(java.util.Locale.US, "%02d:%02d - %02d:%02d", start / 60, start % 60, end / 60, end % 60);
+        if (withDays) {
+            java.text.DateFormatSymbols symbols = java.text.DateFormatSymbols.getInstance();
+            for (int day = 0; day < 7; day++) {
+                if ((days & (1 << day)) != 0) {
+                    text += " " + symbols.getShortWeekdays()[java.util.Calendar.SUNDAY + day];
+                }
+            }
+        }
+        return text;
+    }
+
     public boolean isSelected() {
         return selected;
     }

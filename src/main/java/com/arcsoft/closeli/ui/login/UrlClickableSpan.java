@@ -1,16 +1,17 @@
 package com.arcsoft.closeli.ui.login;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.TextView;
 
-import com.arcsoft.closeli.Logger;
+import com.arcsoft.closeli.WebViewActivity;
 
 /**
- * A link in a text that opens its web page in the browser.
+ * A link in a text that opens its web page in the app's web page screen, titled with the link's
+ * words.
  */
 public class UrlClickableSpan extends ClickableSpan {
     private final Context context;
@@ -23,10 +24,14 @@ public class UrlClickableSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        try {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } catch (ActivityNotFoundException e) {
-            Logger.warn("UrlClickableSpan", "no browser for " + url);
+        Intent intent = new Intent(context, WebViewActivity.class);
+        intent.putExtra("com.arcsoft.closeli..url", url);
+        CharSequence text = ((TextView) widget).getText();
+        if (text instanceof Spanned) {
+            Spanned spanned = (Spanned) text;
+            intent.putExtra("com.arcsoft.closeli..title",
+                    spanned.subSequence(spanned.getSpanStart(this), spanned.getSpanEnd(this)).toString());
         }
+        context.startActivity(intent);
     }
 }
