@@ -2,7 +2,8 @@
  * Stand-in for ArcSoft's video decoder/renderer (com.arcsoft.MediaPlayer.ArcMediaPlayer); not the
  * decoder itself. It "plays" a stream named by setDataSource: prepareAsync reports prepared, the
  * video size and the start of rendering through the listeners, then draws a frame (stream name and
- * clock) about once a second into the ImageView given to setDisplay, until stop().
+ * clock) about once a second into the ImageView given to setDisplay, until stop(). A clip file
+ * (a path ending in .mp4) opens only when the file exists.
  */
 package com.arcsoft.MediaPlayer;
 
@@ -62,7 +63,11 @@ public class ArcMediaPlayer {
     public void setDataSource(String url) { source = url; }
 
     /** The size of the stream; a subclass picks it from what the stream's source says. */
-    protected int[] openStream(String url) { return url == null ? null : new int[] {640, 360}; }
+    protected int[] openStream(String url) {
+        // a clip file (cloud recording) opens only when it is there
+        if (url == null || url.endsWith(".mp4") && !new File(url).isFile()) return null;
+        return new int[] {640, 360};
+    }
 
     public void prepareAsync() {
         handler.post(new Runnable() {

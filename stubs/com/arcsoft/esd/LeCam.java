@@ -625,6 +625,161 @@ public class LeCam {
         return ERR_FAILED;
     }
 
+    // ---- the player's timeline (cloud playback and the timeline manager) ----
+
+    /** A camera's recordings (sections) and events overlapping [start, end); null without such a camera. */
+    public static synchronized com.arcsoft.coreapi.sdk.LecamCloudDef.OutTimeLineParam GetTimeline(String sessionId, String cameraId, long start, long end) {
+        JSONObject camera = sessionCamera(sessionId, cameraId);
+        if (camera == null) {
+            return null;
+        }
+        com.arcsoft.coreapi.sdk.LecamCloudDef.OutTimeLineParam out = new com.arcsoft.coreapi.sdk.LecamCloudDef.OutTimeLineParam();
+        out.llStartTime = start;
+        out.llEndTime = end;
+        java.util.List<com.arcsoft.coreapi.sdk.LecamCloudDef.SectionInfo> sections = new java.util.ArrayList<>();
+        JSONArray list = camera.optJSONArray("recordings");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject r = list.optJSONObject(i);
+            if (r.optLong("start") < end && r.optLong("end") > start) {
+                com.arcsoft.coreapi.sdk.LecamCloudDef.SectionInfo s = new com.arcsoft.coreapi.sdk.LecamCloudDef.SectionInfo();
+                s.szId = String.valueOf(r.optLong("id"));
+                s.llStartTime = r.optLong("start");
+                s.llEndTime = r.optLong("end");
+                sections.add(s);
+            }
+        }
+        java.util.List<com.arcsoft.coreapi.sdk.LecamCloudDef.EventInfo> events = new java.util.ArrayList<>();
+        list = camera.optJSONArray("events");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject e = list.optJSONObject(i);
+            if (e.optLong("start") < end && e.optLong("end") > start) {
+                com.arcsoft.coreapi.sdk.LecamCloudDef.EventInfo ev = new com.arcsoft.coreapi.sdk.LecamCloudDef.EventInfo();
+                ev.szId = String.valueOf(e.optLong("id"));
+                ev.llStartTime = e.optLong("start");
+                ev.llEndTime = e.optLong("end");
+                String type = e.optString("type");
+                ev.szType = "sound".equals(type) ? "2" : "face".equals(type) ? "3" : "1";
+                events.add(ev);
+            }
+        }
+        out.sections = sections.toArray(new com.arcsoft.coreapi.sdk.LecamCloudDef.SectionInfo[0]);
+        out.events = events.toArray(new com.arcsoft.coreapi.sdk.LecamCloudDef.EventInfo[0]);
+        return out;
+    }
+
+    /** A copy of a camera's events, newest first; null when the session's account has no such camera. */
+    public static synchronized JSONArray GetEvents(String sessionId, String cameraId) {
+        JSONObject camera = sessionCamera(sessionId, cameraId);
+        if (camera == null) {
+            return null;
+        }
+        java.util.List<JSONObject> events = new java.util.ArrayList<>();
+        JSONArray list = camera.optJSONArray("events");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            try {
+                events.add(new JSONObject(list.optJSONObject(i).toString()));
+            } catch (JSONException e) {
+                return null;
+            }
+        }
+        java.util.Collections.sort(events, new java.util.Comparator<JSONObject>() {
+            public int compare(JSONObject a, JSONObject b) {
+                return Long.compare(b.optLong("start"), a.optLong("start"));
+            }
+        });
+        return new JSONArray(events);
+    }
+
+    /**
+     * Keeps the recordings overlapping [start, end) as favourites (the clips library): their ids,
+     * empty when the range holds no recording; null for an unknown camera.
+     */
+    public static synchronized long[] SaveRange(String sessionId, String cameraId, long start, long end) {
+        JSONObject camera = sessionCamera(sessionId, cameraId);
+        if (camera == null) {
+            return null;
+        }
+        java.util.List<Long> ids = new java.util.ArrayList<>();
+        JSONArray list = camera.optJSONArray("recordings");
+        try {
+            for (int i = 0; list != null && i < list.length(); i++) {
+                JSONObject r = list.optJSONObject(i);
+                if (r.optLong("start") < end && r.optLong("end") > start) {
+                    r.put("favourite", true);
+                    ids.add(r.optLong("id"));
+                }
+            }
+        } catch (JSONException e) {
+            return null;
+        }
+        if (!ids.isEmpty() && save() != ERR_OK) {
+            return null;
+        }
+        dataStamp = DataFile().lastModified();
+        long[] out = new long[ids.size()];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = ids.get(i);
+        }
+        return out;
+    }
+
+    /**
+     * Deletes [start, end) from a camera's recordings and events: what lies inside goes, what
+     * overlaps is cut at the range (a recording around it is split in two). ERR_FAILED when the
+     * range holds no recording or the camera is unknown.
+     */
+    public static synchronized int DeleteRange(String sessionId, String cameraId, long start, long end) {
+        JSONObject camera = sessionCamera(sessionId, cameraId);
+        JSONArray list = camera == null ? null : camera.optJSONArray("recordings");
+        if (list == null || start >= end) {
+            return ERR_FAILED;
+        }
+        boolean changed = false;
+        try {
+            long nextId = 0;
+            for (int i = 0; i < list.length(); i++) {
+                nextId = Math.max(nextId, list.optJSONObject(i).optLong("id") + 1);
+            }
+            for (int i = list.length() - 1; i >= 0; i--) {
+                JSONObject r = list.optJSONObject(i);
+                long s = r.optLong("start");
+                long e = r.optLong("end");
+                if (e <= start || s >= end) {
+                    continue;
+                }
+                changed = true;
+                if (start <= s && e <= end) {
+                    list.remove(i);
+                } else if (start <= s) {
+                    r.put("start", end);
+                } else if (e <= end) {
+                    r.put("end", start);
+                } else {
+                    JSONObject rest = new JSONObject(r.toString());
+                    rest.put("id", nextId++);
+                    rest.put("start", end);
+                    r.put("end", start);
+                    list.put(rest);
+                }
+            }
+            JSONArray events = camera.optJSONArray("events");
+            for (int i = events == null ? -1 : events.length() - 1; i >= 0; i--) {
+                JSONObject ev = events.optJSONObject(i);
+                if (ev.optLong("start") >= start && ev.optLong("end") <= end) {
+                    events.remove(i);
+                }
+            }
+        } catch (JSONException e) {
+            return ERR_FAILED;
+        }
+        if (!changed) {
+            return ERR_FAILED;
+        }
+        int ret = save();
+        dataStamp = DataFile().lastModified();
+        return ret;
+    }
+
     private static JSONObject sessionCamera(String sessionId, String cameraId) {
         JSONObject user = sessionUser(sessionId);
         JSONArray cameras = user == null ? null : user.optJSONArray("cameras");

@@ -3,6 +3,7 @@ package com.arcsoft.closeli;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.arcsoft.MediaPlayer.CameraPlayer;
 import com.arcsoft.closeli.media.RecordSaveListener;
@@ -14,7 +15,7 @@ import java.util.Locale;
 
 /**
  * Records a camera's live stream to a video file on the phone, in the app's Video folder, showing
- * the elapsed time while it runs.
+ * the elapsed time while it runs (on the clock that times the ticks, not the wall clock, which may be set).
  */
 public class CameraRecorder {
     private final CameraDevice device;
@@ -43,14 +44,14 @@ public class CameraRecorder {
         this.progress = progress;
         this.listener = listener;
         path = file;
-        start = System.currentTimeMillis();
+        start = SystemClock.elapsedRealtime();
         handler.post(tick);
     }
 
     private final Runnable tick = new Runnable() {
         public void run() {
             if (path == null) return;
-            if (progress != null) progress.onElapsed(System.currentTimeMillis() - start);
+            if (progress != null) progress.onElapsed(SystemClock.elapsedRealtime() - start);
             handler.postDelayed(this, 1000);
         }
     };

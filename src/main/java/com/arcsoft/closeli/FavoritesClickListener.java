@@ -1,8 +1,9 @@
 package com.arcsoft.closeli;
 
+import android.content.Intent;
 import android.view.View;
 
-/** Opens the camera's recorded videos. */
+/** Opens the favourites library (the clips kept in the cloud) of the player's camera. */
 class FavoritesClickListener implements View.OnClickListener {
     final MediaPlayerController controller;
 
@@ -12,6 +13,10 @@ class FavoritesClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        controller.openRecordedVideos();
+        Intent intent = new Intent(controller.activity, FavoritesActivity.class);
+        intent.putExtra("com.arcsoft.closeli.iscloud", true);
+        intent.putExtra("com.arcsoft.closeli.fromplayer", true);
+        intent.putExtra("com.arcsoft.closeli.src", controller.cameraInfo.getSrcId());
+        controller.activity.startActivity(intent);
     }
 }

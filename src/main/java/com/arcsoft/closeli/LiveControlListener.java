@@ -16,5 +16,15 @@ class LiveControlListener implements LiveControl.Listener {
     @Override
     public void onLiveStateChanged(boolean stopped) {
         controller.updateControlsState();
+        showTurnOn();
+    }
+
+    /** A camera that is online but turned off offers its "turn on" switch (showManagerPanel). */
+    void showTurnOn() {
+        if (controller.cameraInfo.isOnline() && !controller.cameraInfo.isOn()) {
+            controller.showManagerPanel();
+        } else {
+            controller.hideManagerPanel();
+        }
     }
 }

@@ -834,6 +834,7 @@ public class MediaPlayerController implements PlaybackListener {
         playerContainer.findViewById(R.id.player_replay).setOnClickListener(new MediaPlayerController$41(this));
         playerContainer.findViewById(R.id.player_play).setOnClickListener(new MediaPlayerController$40(this));
         currentDayText = (TextView)view.findViewById(R.id.current_day);
+        currentDayLayout = (ImageView)view.findViewById(R.id.current_day_iv);
         int textSizeRes;
         if(darkTheme)
             textSizeRes = R.dimen.testSize12;
@@ -1385,6 +1386,7 @@ public class MediaPlayerController implements PlaybackListener {
 	private void setupLiveControl() {
 		cameraView = new com.arcsoft.closeli.ui.LiveControl(activity, rootView.findViewById(R.id.player1bar_ll_update), cameraInfo, new LiveControlListener(this));
 		cameraView.show();
+		new LiveControlListener(this).showTurnOn();
 	}
 
 	public void updateFrButton() {
@@ -5215,11 +5217,11 @@ public class MediaPlayerController implements PlaybackListener {
     }
 
     final void saveSelectedRange() {
-        downloadSelectedRange(0);
+        downloadSelectedRange(1);
     }
 
     final void shareSelectedRange() {
-        downloadSelectedRange(1);
+        downloadSelectedRange(0);
     }
 
     // -- camera commands --
@@ -5336,6 +5338,8 @@ public class MediaPlayerController implements PlaybackListener {
     final void onPlayButtonClick() {
         if (isPlaybackActive()) {
             stopPlaying();
+        } else if (playbackMode && !timeline.isManagerMode()) {
+            setPlaying(true);
         } else {
             replaySelectedRange();
         }

@@ -2,13 +2,19 @@ package com.arcsoft.closeli;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.arcsoft.closeli.camera.CameraManager;
+import com.arcsoft.closeli.cloud.RecordSource;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.data.CloudRecord;
+import com.arcsoft.closeli.utils.DeviceUtils2;
 import com.arcsoft.closeli.utils.DialogFactory;
+import com.arcsoft.closeli.utils.NetworkMonitor;
 import com.arcsoft.closeli.utils.ThemedActivity;
 import com.arcsoft.closeli.widget.PlayerBarTouchListener;
 
@@ -20,12 +26,30 @@ import java.util.List;
  * tells this screen what to play and when to close.
  */
 public class Player1Activity extends ThemedActivity
-        implements PlaybackDelegate, PlayerBarTouchListener, DeviceEventListener {
+        implements PlaybackDelegate, PlayerBarTouchListener, DeviceEventListener, RecordDevice.Listener {
     MediaPlayerController controller;
     CameraDevice device;
+    /** The cloud recording playing instead of the live picture, or null. */
+    RecordDevice recordDevice;
     private CameraInfo cameraInfo;
     /** The player bar locked the picture: no zooming. */
     private boolean locked;
+    /**
+     * The data saver: 10013 (flowSaverDelay after the picture starts or the bar is touched) has the
+     * player bar check the network (its message 34), which closes the picture on mobile data;
+     * 10014 (the bar's "tap to reload") plays again.
+     */
+    final Handler flowHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 10013) {
+                controller.handler.sendEmptyMessage(34);
+            } else if (msg.what == 10014) {
+                controller.setLeftPanelVisible(false);
+                setPlaying(true);
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,12 +64,15 @@ public class Player1Activity extends ThemedActivity
         device.addListener(this);
         controller = new MediaPlayerController(this, cameraInfo, this, this);
         controller.setDevice(device);
+        controller.setHandler(flowHandler);
         device.open((ImageView) findViewById(R.id.player1_iv_video));
     }
 
     @Override
     protected void onDestroy() {
+        flowHandler.removeCallbacksAndMessages(null);
         if (controller != null) {
+            stopRecords();
             controller.destroy();
             device.close();
         }
@@ -62,6 +89,7 @@ public class Player1Activity extends ThemedActivity
     @Override
     public void onPrepared(DeviceBase source) {
         device.play();
+        restartFlowSaver();
         controller.updateControlsState();
     }
 
@@ -79,7 +107,13 @@ public class Player1Activity extends ThemedActivity
     // ---- touches on the player bar: taps on the picture go on to the bar's own views ----
     @Override
     public boolean onPlayerBarTouch(MotionEvent event) {
+        restartFlowSaver();
         return false;
+    }
+
+    private void restartFlowSaver() {
+        flowHandler.removeMessages(10013);
+        if (AppConfig.flowSaverDelay > 0) flowHandler.sendEmptyMessageDelayed(10013, AppConfig.flowSaverDelay);
     }
 
     // ---- what the player bar asks of this screen ----
@@ -95,7 +129,9 @@ public class Player1Activity extends ThemedActivity
 
     @Override
     public void setPlaying(boolean playing) {
-        if (!playing) {
+        if (recordDevice != null) {
+            if (playing) recordDevice.resume(); else recordDevice.pause();
+        } else if (!playing) {
             device.close();
         } else if (!device.isPlaying()) {
             device.open((ImageView) findViewById(R.id.player1_iv_video));
@@ -108,21 +144,56 @@ public class Player1Activity extends ThemedActivity
         setPlaying(false);
     }
 
-    /** Cloud recordings are played by the recordings screen; the live picture stays here. */
+    /** Plays the camera's cloud recordings from the first record's time (the live picture stops). */
     @Override
     public void playRecords(CloudRecord first, List<CloudRecord> records) {
+        if (first != null) playFrom(first.getStartTime(), records);
     }
 
     @Override
     public void playEvent(CloudRecord event) {
+        playFrom(event.getStartTime(), RecordSource.getInstance().getRecordsAt(event.getStartTime()));
     }
 
     @Override
     public void playFrom(long time, List<CloudRecord> records) {
+        stopRecords();
+        RecordDevice recording = new RecordDevice((ImageView) findViewById(R.id.player1_iv_video), records, time, this);
+        device.close();
+        recordDevice = recording;
+        controller.setPlaybackMode(true);
+        controller.setDevice(recording);
+        controller.timeline.setCurrentTime(time);
+        if (!recording.begin()) {
+            DeviceUtils2.showToast(this, R.string.timeline_no_recording);
+        }
+    }
+
+    /** The recording's position moves the timeline along. */
+    @Override
+    public void onPosition(long time) {
+        if (!controller.timeline.isDragging()) controller.timeline.setCurrentTime(time);
+        controller.updateControlsState();
+    }
+
+    /** The last recording ended: playback pauses at its end. */
+    @Override
+    public void onEnded() {
+        controller.stopPlaying();
+    }
+
+    private void stopRecords() {
+        if (recordDevice != null) {
+            recordDevice.stop();
+            recordDevice = null;
+        }
     }
 
     @Override
     public void onBackToLive(String deviceId) {
+        stopRecords();
+        controller.setPlaybackMode(false);
+        controller.setDevice(device);
         setPlaying(true);
     }
 
@@ -142,13 +213,22 @@ public class Player1Activity extends ThemedActivity
     @Override
     /** The player bar stopped everything (the camera went off or offline): the picture stops. */
     public void onPlaybackStopped() {
+        stopRecords();
         device.close();
     }
 
-    /** Closed to save mobile data: the picture stops until the user opens the camera again. */
+    /**
+     * The player bar's timeline data came (false: the timeline, true: a range of records) and the
+     * timeline shows it; closed to save mobile data (true on a mobile network): the picture stops
+     * until the user opens the camera again.
+     */
     @Override
     public void onPlayerClosed(boolean dataSaver) {
-        setPlaying(false);
+        controller.timeline.refresh();
+        if (dataSaver && new NetworkMonitor(this).isMobile()) {
+            setPlaying(false);
+            controller.setLeftPanelVisible(true); // "tap to reload" (the bar sends 10014)
+        }
     }
 
     @Override

@@ -23,6 +23,7 @@ class PublicCameraPlayerActivity$21 implements XmppCallback {
         }
         if (response.getCode() == 0) {
             if (this.this$0.talkWanted) {
+                this.this$0.talkTipText.setVisibility(android.view.View.GONE);
                 this.this$0.talkSession.start();
             } else {
                 this.this$0.sendTalk(1);

@@ -123,6 +123,16 @@ public class PublicPlayerTest {
     }
 
     @Test
+    public void cameraGoingOfflineShowsTheDisconnect() throws Exception {
+        PublicCameraPlayerActivity player = open();
+        LeCam.SetCameraValue(SHARED, "online", false);
+        settle(() -> player.messageText.getVisibility() == View.VISIBLE);
+        assertEquals("The camera is disconnected.", player.messageText.getText().toString());
+        assertTrue(player.player.isStopped());
+        assertFalse(player.cameraInfo.isOnline());
+    }
+
+    @Test
     public void ownerStoppingTheShareClosesThePlayer() throws Exception {
         PublicCameraPlayerActivity player = open();
         JSONObject json = new JSONObject(new String(Files.readAllBytes(data.toPath())));

@@ -39,8 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the program as a user would: the manifest's launcher activity under Robolectric, each
  * activity that it starts in turn, and the steps given in -Dapp.steps (separated by ';'):
- * click:ID, doubleclick:ID, type:ID=text, page:ID=N, dialog:positive|negative, item:N, row:ID=N,
- * permission:allow|deny, back, wait:MS, restart.
+ * click:ID, doubleclick:ID, type:ID=text, link:ID=N, page:ID=N, dialog:positive|negative, item:N, row:ID=N,
+ * press:ID, release:ID, permission:allow|deny, back, wait:MS, restart.
  * Each screen is saved as a PNG under target/screens and named on the console.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +112,11 @@ public class StartApp {
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             stack.removeIf(Activity::isFinishing);
+            if (next != null && next.getComponent() == null) {
+                // the system's own screen (a permission request: answer it with permission:allow|deny)
+                System.out.println("system: " + next.getAction());
+                continue;
+            }
             if (next != null) {
                 start(next);
                 continue;
@@ -142,6 +147,13 @@ public class StartApp {
                 View twice = find(top, arg);
                 twice.performClick();
                 twice.performClick();
+                break;
+            case "press":
+            case "release":
+                // a finger put down on the view (and held until release:ID)
+                long touchAt = android.os.SystemClock.uptimeMillis();
+                find(top, arg).dispatchTouchEvent(android.view.MotionEvent.obtain(touchAt, touchAt,
+                        verb.equals("press") ? android.view.MotionEvent.ACTION_DOWN : android.view.MotionEvent.ACTION_UP, 1, 1, 0));
                 break;
             case "permission":
                 // answers the system's permission request of the top screen: allow or deny

@@ -3,11 +3,14 @@ package com.arcsoft.closeli.cloud;
 import android.content.Context;
 
 import com.arcsoft.closeli.data.CameraInfo;
+import com.arcsoft.closeli.session.SessionManager;
 import com.arcsoft.closeli.utils.AsyncTaskBase;
+import com.arcsoft.esd.LeCam;
 
 /**
- * Makes a cloud file of a camera's recording between two times (to share or save). The cloud
- * stand-in holds no recordings, so there is nothing to cut: it fails with code 1.
+ * Makes cloud files of a camera's recording between two times (to share, save or keep): the
+ * recordings of the range are kept in the cloud's clips library (favourites), and their file ids
+ * come back. Code 1 when the range holds no recording or the cloud refused.
  */
 public class CloudOperationTask extends AsyncTaskBase {
     private final CameraInfo camera;
@@ -24,12 +27,13 @@ public class CloudOperationTask extends AsyncTaskBase {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return com.arcsoft.closeli.cloud.RecordSource.getInstance().getRecordsAt(start).isEmpty() ? 1 : 0;
+        return LeCam.SaveRange(SessionManager.getSessionId(), camera.getSrcId(), start, end);
     }
 
     @Override
     protected void onPostExecute(Object result) {
-        int code = (Integer) result;
-        if (callback != null) callback.onOperationFinished(this, code == 0, code, code == 0 ? new long[] {start} : null);
+        long[] fileIds = (long[]) result;
+        int code = fileIds == null || fileIds.length == 0 ? 1 : 0;
+        if (callback != null) callback.onOperationFinished(this, code == 0, code, code == 0 ? fileIds : null);
     }
 }

@@ -1,30 +1,42 @@
 package com.arcsoft.closeli.cloud;
 
 import com.arcsoft.closeli.data.CameraInfo;
+import com.arcsoft.closeli.session.SessionManager;
 import com.arcsoft.closeli.utils.AsyncTaskBase;
 import com.arcsoft.coreapi.sdk.CoreCloudDef;
+import com.arcsoft.esd.LeCam;
 
-/** Looks up the cloud file made of a camera's recording at a time. */
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/** Looks up a camera's cloud file (a recording kept in the cloud) by its file id. */
 public class EventsLoadTask extends AsyncTaskBase {
     private final CameraInfo camera;
-    private final long time;
+    private final long fileId;
     private final CloudFileInfoListener listener;
 
-    public EventsLoadTask(CameraInfo camera, long time, CloudFileInfoListener listener) {
+    public EventsLoadTask(CameraInfo camera, long fileId, CloudFileInfoListener listener) {
         this.camera = camera;
-        this.time = time;
+        this.fileId = fileId;
         this.listener = listener;
     }
 
     @Override
     protected Object doInBackground(Object... params) {
-        if (RecordSource.getInstance().getRecordsAt(time).isEmpty()) return null;
-        CoreCloudDef.CoreFileInfo info = new CoreCloudDef.CoreFileInfo();
-        info.llFileId = time;
-        info.szMacId = camera.getSrcId();
-        info.szName = camera.getName();
-        info.llRecordTime = time;
-        return info;
+        JSONArray recordings = LeCam.GetRecordings(SessionManager.getSessionId(), camera.getSrcId());
+        for (int i = 0; recordings != null && i < recordings.length(); i++) {
+            JSONObject r = recordings.optJSONObject(i);
+            if (r.optLong("id") == fileId) {
+                CoreCloudDef.CoreFileInfo info = new CoreCloudDef.CoreFileInfo();
+                info.llFileId = fileId;
+                info.szMacId = camera.getSrcId();
+                info.szName = r.optString("title", camera.getName());
+                info.iType = r.optInt("type");
+                info.llRecordTime = r.optLong("start");
+                return info;
+            }
+        }
+        return null;
     }
 
     @Override

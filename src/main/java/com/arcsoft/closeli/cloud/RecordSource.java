@@ -5,16 +5,26 @@ import android.os.Looper;
 
 import com.arcsoft.closeli.data.CloudRecord;
 import com.arcsoft.closeli.playback.PlaybackListener;
+import com.arcsoft.closeli.session.SessionManager;
+import com.arcsoft.closeli.utils.TimeUtils;
 import com.arcsoft.coreapi.sdk.LecamCloudDef;
+import com.arcsoft.esd.LeCam;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The cloud recordings of the camera the player shows: it loads the camera's timeline for a time
- * range and keeps the records found, and tells its listeners when loading starts and ends. The
- * cloud stand-in keeps no recordings, so a timeline comes back empty.
+ * The cloud recordings of the camera the player shows: it loads the camera's timeline (recorded
+ * sections and events) for a time range from the cloud and keeps the records found, oldest first,
+ * and tells its listeners when loading starts and ends.
  */
 public class RecordSource {
     private static final RecordSource instance = new RecordSource();
@@ -23,6 +33,8 @@ public class RecordSource {
     private final List<CloudRecord> records = new ArrayList<>();
     private String deviceId;
     private boolean loaded;
+    /** Section id -> the clip file the cloud keeps for it. */
+    private final Map<String, String> files = new HashMap<>();
 
     public static RecordSource getInstance() { return instance; }
 
@@ -43,11 +55,10 @@ public class RecordSource {
     public void loadTimeline(final long start, final long end, final boolean append) {
         main.post(new Runnable() {
             public void run() {
-                LecamCloudDef.OutTimeLineParam param = new LecamCloudDef.OutTimeLineParam();
-                param.llStartTime = start;
-                param.llEndTime = end;
+                LecamCloudDef.OutTimeLineParam param = fetch(start, end);
                 synchronized (RecordSource.this) {
                     if (!append) records.clear();
+                    merge(param);
                     loaded = true;
                 }
                 for (PlaybackListener l : listeners) l.onTimelineReceived(param);
@@ -61,15 +72,79 @@ public class RecordSource {
         play(start, end, start, end, pageSize, backward, faces);
     }
 
-    public void play(final long start, final long end, long earliest, long latest, int pageSize, boolean backward, boolean faces) {
+    /**
+     * Loads what the cloud has between the earliest of the two starts and the end: finished when
+     * records new to this source came, failed when nothing new did (or the cloud did not answer).
+     */
+    public void play(final long start, final long end, final long earliest, long latest, int pageSize, boolean backward, boolean faces) {
         for (PlaybackListener l : listeners) l.onRangeLoadStarted(start, end);
         main.post(new Runnable() {
             public void run() {
+                LecamCloudDef.OutTimeLineParam param = fetch(Math.min(start, earliest), end);
+                boolean added;
+                synchronized (RecordSource.this) {
+                    int before = records.size();
+                    merge(param);
+                    added = records.size() > before;
+                    if (added) loaded = true;
+                }
                 for (PlaybackListener l : listeners) {
-                    if (loaded) l.onRangeLoadFinished(start, end); else l.onRangeLoadFailed(start, end);
+                    if (added) l.onRangeLoadFinished(start, end); else l.onRangeLoadFailed(start, end);
                 }
             }
         });
+    }
+
+    /** The cloud's timeline of the camera for the range (empty when the cloud does not know it). */
+    private LecamCloudDef.OutTimeLineParam fetch(long start, long end) {
+        LecamCloudDef.OutTimeLineParam param = deviceId == null ? null
+                : LeCam.GetTimeline(SessionManager.getSessionId(), deviceId, start, end);
+        if (param == null) {
+            param = new LecamCloudDef.OutTimeLineParam();
+            param.llStartTime = start;
+            param.llEndTime = end;
+            return param;
+        }
+        JSONArray recordings = LeCam.GetRecordings(SessionManager.getSessionId(), deviceId);
+        for (int i = 0; recordings != null && i < recordings.length(); i++) {
+            JSONObject r = recordings.optJSONObject(i);
+            synchronized (this) {
+                files.put(String.valueOf(r.optLong("id")), r.optString("file"));
+            }
+        }
+        return param;
+    }
+
+    /** Adds the sections and events of a timeline not yet held, keeping the records oldest first. */
+    private void merge(LecamCloudDef.OutTimeLineParam param) {
+        List<String> held = new ArrayList<>();
+        for (CloudRecord r : records) held.add((r.isEvent() ? "e" : "s") + r.getId());
+        for (LecamCloudDef.SectionInfo s : param.sections) {
+            CloudRecord r = new CloudRecord(s.llStartTime, s.llEndTime - s.llStartTime, s, "");
+            if (!held.contains("s" + r.getId())) records.add(r);
+        }
+        for (LecamCloudDef.EventInfo e : param.events) {
+            CloudRecord r = new CloudRecord(e.llStartTime, e.llEndTime - e.llStartTime, e, e.szType);
+            if (!held.contains("e" + r.getId())) records.add(r);
+        }
+        Collections.sort(records, new Comparator<CloudRecord>() {
+            public int compare(CloudRecord a, CloudRecord b) {
+                return Long.compare(a.getStartTime(), b.getStartTime());
+            }
+        });
+    }
+
+    /** The clip file the cloud keeps for a record's section, or null. */
+    public synchronized String getClipFile(CloudRecord record) {
+        String file = record == null ? null : files.get(record.getRecordId());
+        return file == null || file.length() == 0 ? null : file;
+    }
+
+    /** Loads the whole timeline again (after recordings changed in the cloud). */
+    public void refresh() {
+        long now = System.currentTimeMillis();
+        loadTimeline(TimeUtils.getDayStart(now) - (com.arcsoft.closeli.widget.Timeline.dayCount - 1) * 86400000L,
+                TimeUtils.getDayEnd(now), false);
     }
 
     public synchronized List<CloudRecord> getRecords() { return loaded ? new ArrayList<>(records) : null; }

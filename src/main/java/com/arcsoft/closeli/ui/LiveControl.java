@@ -69,13 +69,14 @@ public class LiveControl {
         return stopped;
     }
 
-    /** The panel is on screen. */
+    /** The live view goes: the camera is online and on (the player needs no "turn on" switch). */
     public boolean isActive() {
-        return panel != null && panel.getVisibility() == View.VISIBLE;
+        return !stopped;
     }
 
+    /** Counts the seconds the panel has been on screen. */
     public void tick() {
-        if (isActive()) {
+        if (panel != null && panel.getVisibility() == View.VISIBLE) {
             shownSeconds++;
         }
     }
