@@ -8,15 +8,18 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.arcsoft.closeli.cloud.RecordSource;
-import com.arcsoft.closeli.data.CloudRecord;
+import com.arcsoft.closeli.session.SessionManager;
+import com.arcsoft.esd.LeCam;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 /**
- * A camera's events (motion, sound, faces) from its loaded recordings, newest first.
+ * A camera's events (motion, sound, faces) as the cloud keeps them, newest first.
  */
 public class EventsActivity extends Activity {
     @Override
@@ -25,15 +28,12 @@ public class EventsActivity extends Activity {
         setContentView(R.layout.player_plain_screen);
         ((TextView) findViewById(R.id.plain_title)).setText(R.string.events_title);
         List<String> rows = new ArrayList<>();
-        List<CloudRecord> records = RecordSource.getInstance().getRecords();
-        if (records != null) {
-            for (CloudRecord record : records) {
-                if (record.isEvent()) {
-                    Date when = new Date(record.getStartTime());
-                    rows.add(0, DateFormat.getDateFormat(this).format(when) + " "
-                            + DateFormat.getTimeFormat(this).format(when) + "  " + eventName(record.getEventInfo().szType));
-                }
-            }
+        JSONArray events = LeCam.GetEvents(SessionManager.getSessionId(), getIntent().getStringExtra("com.arcsoft.closeli.src"));
+        for (int i = 0; events != null && i < events.length(); i++) {
+            JSONObject event = events.optJSONObject(i);
+            Date when = new Date(event.optLong("start"));
+            rows.add(DateFormat.getDateFormat(this).format(when) + " "
+                    + DateFormat.getTimeFormat(this).format(when) + "  " + eventName(event.optString("type")));
         }
         ((TextView) findViewById(R.id.plain_text)).setText(rows.isEmpty()
                 ? getString(R.string.events_none) : getString(R.string.events_count, rows.size()));
@@ -44,6 +44,6 @@ public class EventsActivity extends Activity {
     }
 
     private String eventName(String type) {
-        return getString("2".equals(type) ? R.string.event_sound : "3".equals(type) ? R.string.event_face : R.string.event_motion);
+        return getString("sound".equals(type) ? R.string.event_sound : "face".equals(type) ? R.string.event_face : R.string.event_motion);
     }
 }

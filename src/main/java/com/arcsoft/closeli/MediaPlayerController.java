@@ -5644,8 +5644,8 @@ public class MediaPlayerController implements PlaybackListener {
         bottomOverlay.setVisibility(View.GONE);
     }
 
+    /** The landscape panels over the picture (the controls are hidden by their own fade: not again here, which looped). */
     private void hideAllPanels() {
-        hideControls();
         hidePanel();
     }
 

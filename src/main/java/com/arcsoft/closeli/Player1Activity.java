@@ -35,15 +35,15 @@ public class Player1Activity extends ThemedActivity
     /** The player bar locked the picture: no zooming. */
     private boolean locked;
     /**
-     * The data saver: 10013 (flowSaverDelay after the picture starts or the bar is touched) has the
-     * player bar check the network (its message 34), which closes the picture on mobile data;
-     * 10014 (the bar's "tap to reload") plays again.
+     * The data saver: 10013 (flowSaverDelay after the picture starts or the bar is touched) stops
+     * the picture on mobile data and shows the bar's "tap to reload", which sends 10014: play again.
      */
     final Handler flowHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 10013) {
-                controller.handler.sendEmptyMessage(34);
+            if (msg.what == 10013 && new NetworkMonitor(Player1Activity.this).isMobile()) {
+                setPlaying(false);
+                controller.setLeftPanelVisible(true);
             } else if (msg.what == 10014) {
                 controller.setLeftPanelVisible(false);
                 setPlaying(true);
@@ -225,10 +225,7 @@ public class Player1Activity extends ThemedActivity
     @Override
     public void onPlayerClosed(boolean dataSaver) {
         controller.timeline.refresh();
-        if (dataSaver && new NetworkMonitor(this).isMobile()) {
-            setPlaying(false);
-            controller.setLeftPanelVisible(true); // "tap to reload" (the bar sends 10014)
-        }
+        if (dataSaver && new NetworkMonitor(this).isMobile()) setPlaying(false);
     }
 
     @Override

@@ -1,6 +1,12 @@
 package com.arcsoft.closeli;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.ListView;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,6 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import com.arcsoft.closeli.face.FaceRecognitionManagerActivity;
+import com.arcsoft.closeli.widget.EmergencyCallDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -31,12 +41,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The live player (jobs C1-C10, C15-C22): a camera of the cloud stand-in opened from its id. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     private static final String CAMERAS = "[{id:'xxxxS_01',name:'Hall',online:true,on:true},"
-            + "{id:'xxxxS_03',name:'Garden',online:false,on:true},{id:'xxxxS_04',name:'Attic',online:true,on:false}]";
+            + "{id:'xxxxS_03',name:'Garden',online:false,on:true},{id:'xxxxS_04',name:'Attic',online:true,on:false},"
+            + "{id:'xxxxS_05',name:'Yard',online:true,on:true,model:'c2;ptz'}]";
     private File data;
     private ActivityController<Player1Activity> started;
     private Player1Activity player;
@@ -58,6 +70,9 @@ public class PlayerTest {
     @After
     public void close() {
         if (started != null) started.pause().stop().destroy();
+        AppConfig.productType = ProductType.Closeli;
+        AppConfig.useAddDeviceDialog = false;
+        AppConfig.flowSaverDelay = 5 * 60 * 1000;
     }
 
     private void open(String src) throws Exception {
@@ -175,5 +190,127 @@ public class PlayerTest {
         open("xxxxS_01");
         bar(R.id.player1bar_ib_close).performClick();
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void c2_turningThePhoneGivesThePictureTheWholeScreen() throws Exception {
+        open("xxxxS_01");
+        RuntimeEnvironment.setQualifiers("+land");
+        started.configurationChange();
+        settle(100);
+        assertTrue(player.controller.isLandscape);
+        assertEquals(View.GONE, player.findViewById(R.id.player1_ll_video_view_topbar).getVisibility());
+    }
+
+    @Test
+    public void c6_talkOpensTheCamerasSpeaker() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        open("xxxxS_01");
+        View talk = bar(R.id.player1bar_tb_talk);
+        assertTrue(talk.isEnabled());
+        talk.performClick();
+        settle(500);
+        assertEquals(View.VISIBLE, bar(R.id.player1bar_ll_audio_talk_tips).getVisibility());
+        assertTrue(LeCam.GetCamera("xxxxS_01").optBoolean("talking"));
+    }
+
+    @Test
+    public void c8_thePtzPadMovesTheCamera() throws Exception {
+        open("xxxxS_05");
+        bar(R.id.player1bar_ib_ptz).performClick();
+        settle(100);
+        assertTrue(bar(R.id.bottom_ll_ptz_control).isShown());
+        bar(R.id.player1bar_ib_ptz_left).performClick();
+        settle(500);
+        assertFalse(CameraRelay.getValue("xxxxS_05", "setting68", "").isEmpty());
+    }
+
+    @Test
+    public void c15_aCameraTurnedOffOffersItsSwitchWhichTurnsItOn() throws Exception {
+        open("xxxxS_04");
+        assertEquals(View.VISIBLE, bar(R.id.player1bar_ll_turnon).getVisibility());
+        bar(R.id.player1bar_ss_turnon).performClick();
+        settle(500);
+        assertTrue(LeCam.GetCamera("xxxxS_04").optBoolean("on"));
+        assertEquals(View.GONE, bar(R.id.player1bar_ll_turnon).getVisibility());
+    }
+
+    @Test
+    public void c17_emergencyCallOffersThePresetNumbers() throws Exception {
+        AppConfig.productType = ProductType.CloseliSMB;
+        open("xxxxS_01");
+        bar(R.id.player1bar_ib_dial).performClick();
+        settle(500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof EmergencyCallDialog);
+        ListView list = (ListView) dialog.findViewById(R.id.emergency_call_list);
+        assertTrue(list.getAdapter().getItem(0).toString().endsWith(player.getString(R.string.police_station_general)));
+    }
+
+    @Test
+    public void c18_followAndUnfollow() throws Exception {
+        AppConfig.productType = ProductType.CloseliSMB;
+        open("xxxxS_01");
+        bar(R.id.player1bar_ib_follow).performClick();
+        settle(500);
+        assertTrue(player.controller.cameraInfo.isFollowed());
+        bar(R.id.player1bar_ib_follow).performClick();
+        settle(500);
+        assertFalse(player.controller.cameraInfo.isFollowed());
+    }
+
+    @Test
+    public void c19_theFaceButtonOpensTheFaceList() throws Exception {
+        open("xxxxS_01");
+        bar(R.id.player1bar_fr).performClick();
+        Intent next = shadowOf(player).getNextStartedActivity();
+        assertEquals(FaceRecognitionManagerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("xxxxS_01", next.getStringExtra("com.arcsoft.closeli.src"));
+    }
+
+    @Test
+    public void c20_addGatewayOrSensorFromTheMenu() throws Exception {
+        AppConfig.useAddDeviceDialog = true;
+        open("xxxxS_01");
+        bar(R.id.player1bar_ib_setting_hidden).performClick();
+        settle(100);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        // the add screens are loaded by name and are not part of this app: the row only closes the dialog
+        dialog.findViewById(R.id.dialog_tv_add_gateway).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void c22_onMobileDataThePictureStopsAfterAWhileAndATapReloadsIt() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        AppConfig.flowSaverDelay = 3000;
+        open("xxxxS_01");
+        ShadowLooper.idleMainLooper(AppConfig.flowSaverDelay + 100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        settle(300);
+        assertFalse(player.device.isPlaying());
+        assertEquals(View.VISIBLE, bar(R.id.player1bar_ll_refresh).getVisibility());
+        bar(R.id.player1bar_ll_refresh).performClick();
+        settle(1000);
+        assertTrue(player.device.isPlaying());
+    }
+
+    @Test
+    public void c10_aFisheyeModeIsSentToTheCamera() throws Exception {
+        AppConfig.productType = ProductType.HemuPro;
+        open("xxxxS_01");
+        bar(R.id.player1bar_bottom_iv_ptz_hemu).performClick();
+        settle(100);
+        View round = null;
+        for (View window : org.robolectric.shadow.api.Shadow.<org.robolectric.shadows.ShadowWindowManagerImpl>extract(player.getWindowManager()).getViews()) {
+            if (round == null) round = window.findViewById(R.id.fisheye_mode_round);
+        }
+        assertTrue(round.isShown());
+        round.performClick();
+        settle(500);
+        assertFalse(round.isShown());
+        assertEquals("1", CameraRelay.getValue("xxxxS_01", "fisheye", ""));
     }
 }

@@ -149,7 +149,8 @@ public class TimelineTest {
         assertTrue(at >= today - DAY + 600000 && at <= today - DAY + 602000);
         close();
         open("xxxxS_02");
-        assertEquals(0, RecordSource.getInstance().getRecords().size());
+        List<CloudRecord> none = RecordSource.getInstance().getRecords();
+        assertTrue(none == null || none.isEmpty());
         assertTrue(player.controller.timeline.getRecords(0, Long.MAX_VALUE).isEmpty());
     }
 

@@ -451,4 +451,10 @@ public class CameraInfo {
 
     /** The camera records to its cloud stub: its status is neither on nor off. */
     public boolean isDvrStub() { return deviceStatus != STATUS_ON && deviceStatus != STATUS_OFF; }
+
+    /** The settings screen's camera check: takes the state the cloud reports for the camera. */
+    public void setCheckResult(com.arcsoft.esd.CheckCameraRet ret) {
+        setOnline(ret.online);
+        deviceStatus = ret.status;
+    }
 }

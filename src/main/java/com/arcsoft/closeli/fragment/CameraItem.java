@@ -1,14 +1,14 @@
 package com.arcsoft.closeli.fragment;
 
-import com.arcsoft.closeli.data.Camera;
+import com.arcsoft.closeli.data.CameraInfo;
 
 public class CameraItem {
 	CameraItemViewHolder holder;
 
     final CameraGridAdapter owner;
-    Camera camera;
+    CameraInfo camera;
 
-	CameraItem(CameraGridAdapter owner, Camera camera) {
+	CameraItem(CameraGridAdapter owner, CameraInfo camera) {
 		this.owner = owner;
 		this.camera = camera;
 	}
@@ -17,6 +17,6 @@ public class CameraItem {
 	 * True only when a view holder exists and the camera is both connected and on.
 	 */
 	public boolean isDisplayable() {
-		return holder != null && camera.isConnected() && camera.isOn();
+		return holder != null && camera.isOnline() && camera.isOn();
 	}
 }

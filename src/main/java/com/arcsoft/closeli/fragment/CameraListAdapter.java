@@ -64,7 +64,7 @@ class CameraListAdapter extends BaseAdapter {
 			item.holder.setThumbnail((Bitmap) null);
 			item.holder.loadingView.setVisibility(View.GONE);
 		} else {
-			if (!item.camera.isConnected()) {
+			if (!item.camera.isOnline()) {
 				item.holder.statusIcon.setVisibility(View.VISIBLE);
 				item.holder.statusIcon.setImageResource(getDisconnectedIconRes());
 				item.holder.statusText.setVisibility(View.VISIBLE);

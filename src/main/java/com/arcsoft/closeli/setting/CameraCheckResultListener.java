@@ -1,7 +1,7 @@
 package com.arcsoft.closeli.setting;
 
 import com.arcsoft.closeli.check.CameraCheckListener;
-import com.arcsoft.closeli.check.NetworkUtils;
+import com.arcsoft.closeli.server.NetworkUtils;
 import com.arcsoft.esd.CheckCameraRet;
 
 import java.util.List;
@@ -23,12 +23,12 @@ class CameraCheckResultListener implements CameraCheckListener
     {
         // The UID list and result array are paired by index, so they must be the same length.
         // Nothing is applied once the activity is finishing.
-        if(!activity.isFinishing() && uidList != null && ret != null && uidList.size() == ret.length && !NetworkUtils.isOnline())
+        if(!activity.isFinishing() && uidList != null && ret != null && uidList.size() == ret.length && !NetworkUtils.isConnected(activity))
         {
             int i = ret.length;
             for(int j = 0; j < i; j++)
             {
-                if(!activity.camera.getUid().equalsIgnoreCase(uidList.get(j)))
+                if(!activity.camera.getSrcId().equalsIgnoreCase(uidList.get(j)))
                     continue;
                 // Only the first matching UID is applied, then the loop stops.
                 activity.camera.setCheckResult(ret[j]);

@@ -17,7 +17,7 @@ class CameraCloudDeleteListener implements CloudDeleteListener
     }
 
     @Override
-    public void onDeleteResult(CloudDeleteTask clouddeletetask, boolean flag, int i)
+    public void onDeleteFinished(CloudDeleteTask clouddeletetask, boolean flag, int i)
     {
        // Progress is hidden on both outcomes. Only a successful delete refreshes the shared record
        // source.

@@ -47,7 +47,9 @@ public class XmppSender {
                 return CameraRelay.send(id, CameraRelay.CMD_TALK, null,
                         value instanceof XmppCommandParam ? ((XmppCommandParam) value).action : value);
             default:
-                return CameraRelay.send(id, message.getCommand(), settingName(message.getKey(), value), text(value));
+                // a fisheye mode is a number (0 round, 1 rectangle, 2 split), not a quality level
+                return CameraRelay.send(id, message.getCommand(), settingName(message.getKey(), value),
+                        message.getKey() == KEY_FISHEYE ? value : text(value));
         }
     }
 
