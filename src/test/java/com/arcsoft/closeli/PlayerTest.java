@@ -158,8 +158,9 @@ public class PlayerTest {
     public void c5_aRecordingShowsItsTimeAndIsSaved() throws Exception {
         open("xxxxS_01");
         bar(R.id.record).performClick();
-        settle(200);
+        settle(1100);
         assertEquals(View.VISIBLE, bar(R.id.recording_time).getVisibility());
+        assertEquals("00:01", ((TextView) bar(R.id.recording_time)).getText().toString());
         bar(R.id.record).performClick();
         settle(300);
         assertTrue(savedFile().exists());
