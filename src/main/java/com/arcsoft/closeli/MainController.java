@@ -361,7 +361,7 @@ public class MainController {
     }
 
     /** Whether the offered version is newer than the current one (dotted numbers, part by part). */
-    boolean checkVersion(String current, String offered) {
+    public static boolean checkVersion(String current, String offered) {
         String[] a = current.split("\\.");
         String[] b = offered == null ? new String[0] : offered.split("\\.");
         for (int i = 0; i < Math.max(a.length, b.length); i++) {

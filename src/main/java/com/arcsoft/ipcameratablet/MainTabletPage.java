@@ -405,23 +405,7 @@ public class MainTabletPage {
 
     /** Whether the offered version is newer than the current one (dotted numbers, part by part). */
     boolean shouldUpdate(String current, String offered) {
-        String[] a = current.split("\\.");
-        String[] b = offered == null ? new String[0] : offered.split("\\.");
-        for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            int d = Integer.compare(part(b, i), part(a, i));
-            if (d != 0) {
-                return d > 0;
-            }
-        }
-        return false;
-    }
-
-    private static int part(String[] parts, int i) {
-        try {
-            return i < parts.length ? Integer.parseInt(parts[i].replaceAll("\\D", "")) : 0;
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return com.arcsoft.closeli.MainController.checkVersion(current, offered);
     }
 
     /** The camera grid; it is also told when a camera comes online or goes offline. */
