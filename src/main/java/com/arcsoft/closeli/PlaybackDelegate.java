@@ -33,8 +33,8 @@ public interface PlaybackDelegate {
 
     void onPlaybackStopped();
 
-    /** The player ended; dataSaver when it closed to save mobile data. */
-    void onPlayerClosed(boolean dataSaver);
+    /** The playback view closed; recordsLoaded when a range of recordings finished loading. */
+    void onPlayerClosed(boolean recordsLoaded);
 
     void onTimelineSelected(boolean selected, long time);
 

@@ -217,15 +217,10 @@ public class Player1Activity extends ThemedActivity
         device.close();
     }
 
-    /**
-     * The player bar's timeline data came (false: the timeline, true: a range of records) and the
-     * timeline shows it; closed to save mobile data (true on a mobile network): the picture stops
-     * until the user opens the camera again.
-     */
+    /** The player bar's timeline data came (false: the timeline, true: a range of records) and the timeline shows it. */
     @Override
-    public void onPlayerClosed(boolean dataSaver) {
+    public void onPlayerClosed(boolean recordsLoaded) {
         controller.timeline.refresh();
-        if (dataSaver && new NetworkMonitor(this).isMobile()) setPlaying(false);
     }
 
     @Override

@@ -48,6 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
     private final File dir = new File(System.getProperty("app.screens", "target/screens"));
     private final List<Activity> stack = new ArrayList<>();
+    /** A screen started for a result: who started it, with what. */
+    private final java.util.Map<Activity, Object[]> callers = new java.util.HashMap<>();
     private int shots;
     private Dialog shownDialog;
     private CharSequence shownToast;
@@ -111,6 +113,17 @@ public class StartApp {
             Thread.sleep(300); // lets the app's worker threads answer
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Activity caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            org.robolectric.shadows.ShadowActivity.IntentForResult asked =
+                    next == null || caller == null ? null : shadowOf(caller).getNextStartedActivityForResult();
+            for (Activity finished : stack) {
+                Object[] by = finished.isFinishing() ? callers.remove(finished) : null;
+                if (by != null) {
+                    // the screen's result goes back to the one that asked for it
+                    shadowOf((Activity) by[0]).receiveResult((Intent) by[1], shadowOf(finished).getResultCode(),
+                            shadowOf(finished).getResultIntent());
+                }
+            }
             stack.removeIf(Activity::isFinishing);
             if (next != null && next.getComponent() == null) {
                 // the system's own screen (a permission request: answer it with permission:allow|deny)
@@ -119,6 +132,9 @@ public class StartApp {
             }
             if (next != null) {
                 start(next);
+                if (asked != null && asked.requestCode >= 0) {
+                    callers.put(stack.get(stack.size() - 1), new Object[] {caller, asked.intent});
+                }
                 continue;
             }
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -170,6 +186,10 @@ public class StartApp {
                 break;
             case "page":
                 ((ViewPager) find(top, arg.substring(0, arg.indexOf('=')))).setCurrentItem(
+                        Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
+                break;
+            case "seek":
+                ((android.widget.SeekBar) find(top, arg.substring(0, arg.indexOf('=')))).setProgress(
                         Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
                 break;
             case "dialog":

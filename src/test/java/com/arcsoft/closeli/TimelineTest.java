@@ -118,6 +118,7 @@ public class TimelineTest {
         for (CloudRecord r : records) if (!r.isEvent()) sections++;
         assertEquals(3, sections);
         assertEquals(6, records.size());
+        assertTrue("live goes on once the timeline has loaded", player.device.isPlaying());
 
         long from = today - DAY + 700000;
         player.controller.timeline.scrollTo(from, true);

@@ -396,8 +396,9 @@ public class Timeline extends View {
                     continue;
                 }
                 paint.setColor(r.isEvent() ? Color.rgb(0xfb, 0x8c, 0x00) : Color.rgb(0x64, 0xb5, 0xf6));
+                // at least 2 px, so that a short clip shows on a whole day
                 canvas.drawRect((float) ((s - left) / mpp), barTop + (r.isEvent() ? 0 : height / 4f),
-                        (float) ((e - left) / mpp), barBottom, paint);
+                        (float) Math.max((e - left) / mpp, (s - left) / mpp + 2), barBottom, paint);
             }
         }
         if (managerMode && selectedEndTime > selectedStartTime) {
@@ -405,11 +406,16 @@ public class Timeline extends View {
             canvas.drawRect((float) ((selectedStartTime - left) / mpp), barTop,
                     (float) ((selectedEndTime - left) / mpp), barBottom, paint);
         }
-        long step = scaleFactor >= 24 ? HOUR / 4 : scaleFactor >= 4 ? HOUR : 3 * HOUR;
         SimpleDateFormat format = new SimpleDateFormat(is24Hour ? "HH:mm" : "h:mm a", Locale.US);
         format.setTimeZone(timeZone);
         paint.setColor(Color.DKGRAY);
         paint.setTextSize(Math.max(10f, height / 6f));
+        // the shortest step (15 min, 1 h, 3 h, 6 h ...) whose labels don't overlap
+        long step = HOUR / 4;
+        float labelWidth = paint.measureText("12:00 AM") + 8;
+        while (step / mpp < labelWidth) {
+            step *= step < HOUR ? 4 : step < 3 * HOUR ? 3 : 2;
+        }
         long offset = timeZone.getOffset(left);
         for (long t = ((left + offset) / step + 1) * step - offset; t < right; t += step) {
             float x = (float) ((t - left) / mpp);
