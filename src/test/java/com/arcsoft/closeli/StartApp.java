@@ -192,6 +192,13 @@ public class StartApp {
                 ((android.widget.SeekBar) find(top, arg.substring(0, arg.indexOf('=')))).setProgress(
                         Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
                 break;
+            case "web": {
+                // what the page's script sends when tapped (a web view here runs no script)
+                android.webkit.WebView web = (android.webkit.WebView) find(top, arg.substring(0, arg.indexOf('=')));
+                shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                        "yy://" + android.net.Uri.encode(arg.substring(arg.indexOf('=') + 1)));
+                break;
+            }
             case "dialog":
                 ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(
                         arg.equals("negative") ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_POSITIVE).performClick();
@@ -236,7 +243,11 @@ public class StartApp {
                 }
                 break;
             case "wait":
-                ShadowLooper.idleMainLooper(Long.parseLong(arg), TimeUnit.MILLISECONDS);
+                // the app's clock and its worker threads' (sockets, searches) move together
+                for (long waited = 0; waited < Long.parseLong(arg); waited += 100) {
+                    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                    Thread.sleep(100);
+                }
                 break;
             case "restart":
                 for (Activity a : stack) {
@@ -354,6 +365,11 @@ public class StartApp {
             view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
             height = Math.max(1, view.getMeasuredHeight());
+            view.layout(0, 0, width, height);
+        } else if (view.isLayoutRequested()) {
+            // lays out what changed since the last frame, as the screen does before it draws
+            view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
             view.layout(0, 0, width, height);
         }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
