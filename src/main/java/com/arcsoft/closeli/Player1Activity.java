@@ -6,6 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.arcsoft.closeli.camera.CameraManager;
@@ -34,6 +37,13 @@ public class Player1Activity extends ThemedActivity
     private CameraInfo cameraInfo;
     /** The player bar locked the picture: no zooming. */
     private boolean locked;
+    /** Two fingers spread or pinch the picture (1x to 4x, around its centre). */
+    private ScaleGestureDetector pinch;
+    private float zoom = 1f;
+    private int baseWidth;
+    private int baseHeight;
+    /** The zoomed picture's size and place, as the player bar's magic zoom reads them off a video surface. */
+    private SurfaceView zoomedSurface;
     /**
      * The data saver: 10013 (flowSaverDelay after the picture starts or the bar is touched) stops
      * the picture on mobile data and shows the bar's "tap to reload", which sends 10014: play again.
@@ -63,9 +73,37 @@ public class Player1Activity extends ThemedActivity
         device = new CameraDevice(this, cameraInfo);
         device.addListener(this);
         controller = new MediaPlayerController(this, cameraInfo, this, this);
+        // a tablet's player opens the tablet's recorded videos
+        controller.darkTheme = DeviceUtils2.isPhone(this);
         controller.setDevice(device);
         controller.setHandler(flowHandler);
         device.open((ImageView) findViewById(R.id.player1_iv_video));
+        zoomedSurface = new SurfaceView(this);
+        pinch = new ScaleGestureDetector(this, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+            @Override
+            public boolean onScale(ScaleGestureDetector detector) {
+                zoomPicture(detector.getScaleFactor());
+                return true;
+            }
+        });
+    }
+
+    /** Enlarges the picture around its centre and tells the bar, whose magic zoom can then keep that view. */
+    private void zoomPicture(float factor) {
+        ImageView picture = (ImageView) findViewById(R.id.player1_iv_video);
+        if (baseWidth == 0) {
+            baseWidth = picture.getWidth();
+            baseHeight = picture.getHeight();
+        }
+        zoom = Math.max(1f, Math.min(4f, zoom * factor));
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) picture.getLayoutParams();
+        params.width = Math.round(baseWidth * zoom);
+        params.height = Math.round(baseHeight * zoom);
+        params.leftMargin = -(params.width - baseWidth) / 2;
+        params.topMargin = -(params.height - baseHeight) / 2;
+        picture.setLayoutParams(params);
+        zoomedSurface.setLayoutParams(new ViewGroup.MarginLayoutParams(params));
+        controller.updateSurfaceState(zoomedSurface, baseWidth, baseHeight);
     }
 
     @Override
@@ -108,7 +146,8 @@ public class Player1Activity extends ThemedActivity
     @Override
     public boolean onPlayerBarTouch(MotionEvent event) {
         restartFlowSaver();
-        return false;
+        if (canZoom()) pinch.onTouchEvent(event);
+        return pinch.isInProgress();
     }
 
     private void restartFlowSaver() {

@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.ListView;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -201,6 +202,50 @@ public class PlayerTest {
         settle(100);
         assertTrue(player.controller.isLandscape);
         assertEquals(View.GONE, player.findViewById(R.id.player1_ll_video_view_topbar).getVisibility());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "sw720dp-land")
+    public void i5_aTabletsPlayerOpensTheTabletsRecordedVideos() throws Exception {
+        open("xxxxS_01");
+        bar(R.id.player1bar_favorites).performClick();
+        assertEquals(com.arcsoft.ipcameratablet.RecordedVideosWithModeActivityEx.class.getName(),
+                shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void c9_aPictureZoomedWithTwoFingersIsKeptByMagicZoom() throws Exception {
+        open("xxxxS_01");
+        View bar = bar(R.id.player1bar_viewcontainer);
+        long t = android.os.SystemClock.uptimeMillis();
+        touch(bar, t, MotionEvent.ACTION_DOWN, 1, 100);
+        touch(bar, t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 100);
+        for (int span = 150; span <= 500; span += 50) {
+            touch(bar, t += 20, MotionEvent.ACTION_MOVE, 2, span);
+        }
+        touch(bar, t, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 500);
+        assertTrue(player.findViewById(R.id.player1_iv_video).getLayoutParams().height > 210);
+
+        bar(R.id.player1bar_rl_magic_zoom).performClick();
+        settle(500);
+        assertTrue(((android.widget.CompoundButton) bar(R.id.magic_zoom)).isChecked());
+        assertTrue(CameraRelay.getValue("xxxxS_01", "setting68", "").startsWith("89,"));
+    }
+
+    /** Fingers (one or two) a span apart across the middle of the view. */
+    private static void touch(View view, long at, int action, int fingers, int span) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[fingers];
+        MotionEvent.PointerCoords[] places = new MotionEvent.PointerCoords[fingers];
+        for (int i = 0; i < fingers; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            places[i] = new MotionEvent.PointerCoords();
+            places[i].x = 300 + (i == 0 ? -span : span) / 2f;
+            places[i].y = 100;
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(at, at, action, fingers, ids, places, 0, 0, 1, 1, 0, 0,
+                android.view.InputDevice.SOURCE_TOUCHSCREEN, 0));
     }
 
     @Test

@@ -188,6 +188,20 @@ public class StartApp {
                 ((ViewPager) find(top, arg.substring(0, arg.indexOf('=')))).setCurrentItem(
                         Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
                 break;
+            case "pinch": {
+                // two fingers on the view's middle spread from 100 px apart to N times that
+                View area = find(top, arg.substring(0, arg.indexOf('=')));
+                float factor = Float.parseFloat(arg.substring(arg.indexOf('=') + 1));
+                long at = SystemClock.uptimeMillis();
+                fingers(area, at, MotionEvent.ACTION_DOWN, 1, 100);
+                fingers(area, at, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 100);
+                for (int move = 1; move <= 10; move++) {
+                    fingers(area, at += 20, MotionEvent.ACTION_MOVE, 2, 100 + (factor - 1) * 100 * move / 10);
+                }
+                fingers(area, at, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 100 * factor);
+                fingers(area, at, MotionEvent.ACTION_UP, 1, 100 * factor);
+                break;
+            }
             case "seek":
                 ((android.widget.SeekBar) find(top, arg.substring(0, arg.indexOf('=')))).setProgress(
                         Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
@@ -262,6 +276,21 @@ public class StartApp {
         if (top != null && !top.isFinishing()) {
             shoot(top);
         }
+    }
+
+    private static void fingers(View view, long at, int action, int count, float span) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] places = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            places[i] = new MotionEvent.PointerCoords();
+            places[i].x = view.getWidth() / 2f + (i == 0 ? -span : span) / 2f;
+            places[i].y = view.getHeight() / 2f;
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(at, at, action, count, ids, places, 0, 0, 1, 1, 0, 0,
+                android.view.InputDevice.SOURCE_TOUCHSCREEN, 0));
     }
 
     /** The view with that id that is on screen: a shown dialog's first, then the activity's. */

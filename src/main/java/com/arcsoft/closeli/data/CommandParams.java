@@ -12,5 +12,7 @@ public class CommandParams {
         this.subMode = subMode;
     }
 
-    public int[] toArray() { return new int[] {mode, subMode, value}; }
+    /** As the camera reads it: mode, sub-mode, value. */
+    @Override
+    public String toString() { return mode + "," + subMode + "," + value; }
 }
