@@ -65,6 +65,7 @@ public class Player1Activity extends ThemedActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.player1);
+        fitPicture(getResources().getConfiguration());
         cameraInfo = CameraManager.getInstance().getCamera(getIntent().getStringExtra("com.arcsoft.closeli.src"));
         if (cameraInfo == null) {
             finish();
@@ -120,7 +121,22 @@ public class Player1Activity extends ThemedActivity
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        fitPicture(newConfig);
         if (controller != null) controller.applyOrientation(newConfig);
+    }
+
+    /** On its side the picture has the whole screen; upright, the 210 dp above the bar. Zooming starts again. */
+    private void fitPicture(Configuration config) {
+        ImageView picture = (ImageView) findViewById(R.id.player1_iv_video);
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) picture.getLayoutParams();
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        params.height = config.orientation == Configuration.ORIENTATION_LANDSCAPE ? ViewGroup.LayoutParams.MATCH_PARENT
+                : Math.round(210 * getResources().getDisplayMetrics().density);
+        params.leftMargin = 0;
+        params.topMargin = 0;
+        picture.setLayoutParams(params);
+        zoom = 1f;
+        baseWidth = 0;
     }
 
     // ---- the camera's stream ----

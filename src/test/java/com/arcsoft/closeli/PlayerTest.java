@@ -202,6 +202,7 @@ public class PlayerTest {
         settle(100);
         assertTrue(player.controller.isLandscape);
         assertEquals(View.GONE, player.findViewById(R.id.player1_ll_video_view_topbar).getVisibility());
+        assertEquals(android.view.ViewGroup.LayoutParams.MATCH_PARENT, player.findViewById(R.id.player1_iv_video).getLayoutParams().height);
     }
 
     @Test

@@ -278,6 +278,22 @@ public class StartApp {
         }
     }
 
+    /** A frame's time is now: animations (fading controls) draw as far as they have run. */
+    private static void frameTime(View root) {
+        try {
+            java.lang.reflect.Field info = View.class.getDeclaredField("mAttachInfo");
+            info.setAccessible(true);
+            Object attached = info.get(root);
+            if (attached != null) {
+                java.lang.reflect.Field time = attached.getClass().getDeclaredField("mDrawingTime");
+                time.setAccessible(true);
+                time.setLong(attached, SystemClock.uptimeMillis());
+            }
+        } catch (ReflectiveOperationException e) {
+            System.out.println("no frame time: " + e);
+        }
+    }
+
     private static void fingers(View view, long at, int action, int count, float span) {
         MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];
         MotionEvent.PointerCoords[] places = new MotionEvent.PointerCoords[count];
@@ -403,8 +419,10 @@ public class StartApp {
         }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
+        frameTime(view);
         view.draw(canvas);
         for (View overlay : overlays(view)) {
+            frameTime(overlay);
             int[] at = new int[2];
             overlay.getLocationOnScreen(at);
             canvas.save();
