@@ -65,7 +65,6 @@ public class Player1Activity extends ThemedActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.player1);
-        fitPicture(getResources().getConfiguration());
         cameraInfo = CameraManager.getInstance().getCamera(getIntent().getStringExtra("com.arcsoft.closeli.src"));
         if (cameraInfo == null) {
             finish();
@@ -78,6 +77,7 @@ public class Player1Activity extends ThemedActivity
         controller.darkTheme = DeviceUtils2.isPhone(this);
         controller.setDevice(device);
         controller.setHandler(flowHandler);
+        fitPicture(getResources().getConfiguration());
         device.open((ImageView) findViewById(R.id.player1_iv_video));
         zoomedSurface = new SurfaceView(this);
         pinch = new ScaleGestureDetector(this, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
@@ -121,16 +121,23 @@ public class Player1Activity extends ThemedActivity
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        fitPicture(newConfig);
-        if (controller != null) controller.applyOrientation(newConfig);
+        if (controller != null) {
+            fitPicture(newConfig);
+            controller.applyOrientation(newConfig);
+        }
     }
 
-    /** On its side the picture has the whole screen; upright, the 210 dp above the bar. Zooming starts again. */
+    /**
+     * On its side the picture has the whole screen, under the see-through controls; upright, the
+     * 210 dp above the bar's white panel. Zooming starts again.
+     */
     private void fitPicture(Configuration config) {
+        boolean landscape = config.orientation == Configuration.ORIENTATION_LANDSCAPE;
+        controller.rootView.findViewById(R.id.player_controler).setBackgroundResource(landscape ? 0 : R.color.clr_white);
         ImageView picture = (ImageView) findViewById(R.id.player1_iv_video);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) picture.getLayoutParams();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        params.height = config.orientation == Configuration.ORIENTATION_LANDSCAPE ? ViewGroup.LayoutParams.MATCH_PARENT
+        params.height = landscape ? ViewGroup.LayoutParams.MATCH_PARENT
                 : Math.round(210 * getResources().getDisplayMetrics().density);
         params.leftMargin = 0;
         params.topMargin = 0;
