@@ -33,6 +33,7 @@ public class CameraInfo {
     private int dvrStatus = DVR_NONE;
     private int deviceStatus = STATUS_ON;
     private int followType;
+    private boolean sharedByOwner;
     private boolean online;
     private boolean statusPending;
     private boolean isNew;
@@ -333,15 +334,16 @@ public class CameraInfo {
 
     public boolean isFollowed() { return followType != 0; }
 
-    /** Shared with this account by its owner (follow type 1). */
-    public boolean isShared() { return followType == 1; }
-    public boolean isOwner() { return !isShared(); }
+    /** Shared: with this account by its owner (follow type 1), or by this account with others. */
+    public boolean isShared() { return followType == 1 || sharedByOwner; }
+    /** Not shared with this account by someone else: the account's own camera. */
+    public boolean isOwner() { return followType != 1; }
     public boolean isPublicDevice() { return hasFeature("public"); }
     public boolean isGuestDevice() { return com.arcsoft.closeli.AppConfig.isGuest; }
     public boolean isTrialDevice() { return com.arcsoft.closeli.AppConfig.isTrial; }
-    /** A shared camera can only be watched. */
-    public boolean isReadOnly() { return isShared(); }
-    public boolean isRestricted() { return isShared(); }
+    /** A camera shared with this account can only be watched. */
+    public boolean isReadOnly() { return !isOwner(); }
+    public boolean isRestricted() { return !isOwner(); }
     /** Records only to its own storage (feature "local"). */
     public boolean isLocalOnly() { return hasFeature("local"); }
     public boolean isCloudDisabled() { return dvrServiceId < 0; }
@@ -378,8 +380,8 @@ public class CameraInfo {
     /** The Hemu add-camera type: 1 for a Pro camera, 0 otherwise. */
     public int getHemuCameraType() { return isHemuPro() ? 1 : 0; }
 
-    /** Marks the camera shared (follow type 1) or not. */
-    public void setShared(boolean shared) { followType = shared ? 1 : 0; }
+    /** The owner shared the camera with others (the settings' share switch), or stopped sharing it. */
+    public void setShared(boolean shared) { sharedByOwner = shared; }
 
     /** Whether the camera still needs a paid plan; a plan found paid clears it. */
     public boolean isPurchaseRequired() { return purchaseRequired; }

@@ -385,7 +385,7 @@ public class CameraSettingActivity extends FragmentActivity {
         activity.blockCameraItem.setChecked(activity.camera.isOn(), false);
         boolean online = activity.camera.isOnline();
         // Rows that change the camera need it online and its profile loaded; an owner's rows only.
-        boolean editable = online && profile != null && !activity.camera.isShared();
+        boolean editable = online && profile != null && activity.camera.isOwner();
         View[] rows = {activity.windowManager, activity.deviceNameText, activity.timezoneItem, activity.detailsItem, activity.changeWifiItem,
                 activity.motionItem, activity.autoTurnSetting, activity.scheduleSetting, activity.alertsSetting, activity.powerSetting, activity.blockCameraItem};
         for (View row : rows) {
@@ -552,7 +552,7 @@ public class CameraSettingActivity extends FragmentActivity {
 
     /** A row that can't be changed now (camera offline, busy, or not the account's own). */
     final void showBusyToast() {
-        DeviceUtils2.showToast(this, camera.isShared() ? R.string.setting_shared_camera : R.string.setting_camera_busy);
+        DeviceUtils2.showToast(this, !camera.isOwner() ? R.string.setting_shared_camera : R.string.setting_camera_busy);
     }
 
     final void showUnsupportedDialog() {

@@ -146,7 +146,7 @@ public class CameraSettingTest {
         assertEquals("Attic", hub.settings.sWifiNetWork);
 
         // A camera shared with the account can't be moved: the row only says so.
-        hub.camera.setShared(true);
+        hub.camera.setFollowType(1);
         hub.refreshViews();
         hub.changeWifiItem.performClick();
         assertNull(shadowOf(hub).getNextStartedActivity());
@@ -351,6 +351,7 @@ public class CameraSettingTest {
         hub.shareSetting.performClick();
         settle();
         assertTrue(camera("xxxxS_01").optBoolean("shared"));
+        assertTrue("sharing it keeps the camera the owner's", hub.camera.isOwner());
 
         open("xxxxS_01");
         hub.camera.setShared(false);
