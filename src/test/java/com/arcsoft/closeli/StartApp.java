@@ -202,6 +202,11 @@ public class StartApp {
                 fingers(area, at, MotionEvent.ACTION_UP, 1, 100 * factor);
                 break;
             }
+            case "sms":
+                // types the last code sent by SMS (the run's data file keeps it as lastSmsCode)
+                ((TextView) find(top, arg)).setText(new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(
+                        java.nio.file.Paths.get(System.getProperty("closeli.cloud.data", "stubs/cloud-data.json"))))).optString("lastSmsCode"));
+                break;
             case "seek":
                 ((android.widget.SeekBar) find(top, arg.substring(0, arg.indexOf('=')))).setProgress(
                         Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
