@@ -643,7 +643,7 @@ public class MainController {
     /** A camera shared with the account or public opens in the public player. */
     static void startLivePreview(MainController controller, CameraInfo camera) {
         controller.launchHandled = true;
-        Class<?> player = !camera.isOwner() || camera.isPublicDevice() ? PublicCameraPlayerActivity.class : Player1Activity.class;
+        Class<?> player = camera.isShared() || camera.isPublicDevice() ? PublicCameraPlayerActivity.class : Player1Activity.class;
         controller.activity.startActivity(new Intent(controller.activity, player)
                 .putExtra("com.arcsoft.closeli.src", camera.getSrcId()));
     }

@@ -324,7 +324,7 @@ public class MainTabletPage {
             Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
             return;
         }
-        Class<?> player = !camera.isOwner() || camera.isPublicDevice() ? PublicCameraPlayerActivity.class : Player1Activity.class;
+        Class<?> player = camera.isShared() || camera.isPublicDevice() ? PublicCameraPlayerActivity.class : Player1Activity.class;
         activity.startActivity(new Intent(activity, player).putExtra("com.arcsoft.closeli.src", camera.getSrcId()));
     }
 

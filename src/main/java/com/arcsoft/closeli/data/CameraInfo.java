@@ -334,16 +334,15 @@ public class CameraInfo {
 
     public boolean isFollowed() { return followType != 0; }
 
-    /** Shared: with this account by its owner (follow type 1), or by this account with others. */
-    public boolean isShared() { return followType == 1 || sharedByOwner; }
-    /** Not shared with this account by someone else: the account's own camera. */
-    public boolean isOwner() { return followType != 1; }
+    /** Shared with this account by its owner (follow type 1). */
+    public boolean isShared() { return followType == 1; }
+    public boolean isOwner() { return !isShared(); }
     public boolean isPublicDevice() { return hasFeature("public"); }
     public boolean isGuestDevice() { return com.arcsoft.closeli.AppConfig.isGuest; }
     public boolean isTrialDevice() { return com.arcsoft.closeli.AppConfig.isTrial; }
-    /** A camera shared with this account can only be watched. */
-    public boolean isReadOnly() { return !isOwner(); }
-    public boolean isRestricted() { return !isOwner(); }
+    /** A shared camera can only be watched. */
+    public boolean isReadOnly() { return isShared(); }
+    public boolean isRestricted() { return isShared(); }
     /** Records only to its own storage (feature "local"). */
     public boolean isLocalOnly() { return hasFeature("local"); }
     public boolean isCloudDisabled() { return dvrServiceId < 0; }
@@ -382,6 +381,8 @@ public class CameraInfo {
 
     /** The owner shared the camera with others (the settings' share switch), or stopped sharing it. */
     public void setShared(boolean shared) { sharedByOwner = shared; }
+
+    public boolean isSharedByOwner() { return sharedByOwner; }
 
     /** Whether the camera still needs a paid plan; a plan found paid clears it. */
     public boolean isPurchaseRequired() { return purchaseRequired; }

@@ -383,9 +383,10 @@ public class CameraSettingActivity extends FragmentActivity {
         activity.powerSetting.setTitleText(activity.getString(activity.camera.isOn()
                 ? R.string.setting_camera_on : R.string.setting_camera_off));
         activity.blockCameraItem.setChecked(activity.camera.isOn(), false);
+        activity.shareSetting.setChecked(activity.camera.isSharedByOwner(), false);
         boolean online = activity.camera.isOnline();
         // Rows that change the camera need it online and its profile loaded; an owner's rows only.
-        boolean editable = online && profile != null && activity.camera.isOwner();
+        boolean editable = online && profile != null && !activity.camera.isShared();
         View[] rows = {activity.windowManager, activity.deviceNameText, activity.timezoneItem, activity.detailsItem, activity.changeWifiItem,
                 activity.motionItem, activity.autoTurnSetting, activity.scheduleSetting, activity.alertsSetting, activity.powerSetting, activity.blockCameraItem};
         for (View row : rows) {
@@ -552,7 +553,7 @@ public class CameraSettingActivity extends FragmentActivity {
 
     /** A row that can't be changed now (camera offline, busy, or not the account's own). */
     final void showBusyToast() {
-        DeviceUtils2.showToast(this, !camera.isOwner() ? R.string.setting_shared_camera : R.string.setting_camera_busy);
+        DeviceUtils2.showToast(this, camera.isShared() ? R.string.setting_shared_camera : R.string.setting_camera_busy);
     }
 
     final void showUnsupportedDialog() {

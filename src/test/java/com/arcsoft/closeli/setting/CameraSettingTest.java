@@ -354,7 +354,7 @@ public class CameraSettingTest {
         assertTrue("sharing it keeps the camera the owner's", hub.camera.isOwner());
 
         open("xxxxS_01");
-        hub.camera.setShared(false);
+        assertTrue("the switch shows the camera shared", hub.shareSetting.isChecked());
         hub.ownershipSetting.performClick();
         settle();
         ((EditText) hub.verifyDialog.getView().findViewById(R.id.verify_et_password)).setText("wrong");
