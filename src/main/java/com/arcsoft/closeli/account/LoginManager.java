@@ -144,32 +144,23 @@ public class LoginManager {
      * gets the cloud's answer (0 done) on the main thread. Returns the request under way.
      */
     public Thread follow(final int type, final String deviceId, final FollowListener listener) {
-        Thread thread = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                final int result = LeCam.SetFollow(SessionManager.getSessionId(), deviceId, type, true);
-                answer(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onResult(result);
-                    }
-                });
-            }
-        }, "LoginManager");
-        thread.start();
-        return thread;
+        return setFollow(type, deviceId, true, listener::onResult);
     }
 
     /** Stops following a camera; as follow(). */
     public Thread unfollow(final int type, final String deviceId, final UnfollowListener listener) {
+        return setFollow(type, deviceId, false, listener::onResult);
+    }
+
+    private Thread setFollow(final int type, final String deviceId, final boolean on, final java.util.function.IntConsumer done) {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                final int result = LeCam.SetFollow(SessionManager.getSessionId(), deviceId, type, false);
+                final int result = LeCam.SetFollow(SessionManager.getSessionId(), deviceId, type, on);
                 answer(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onResult(result);
+                        done.accept(result);
                     }
                 });
             }
