@@ -112,6 +112,7 @@ public class StartApp {
         for (int round = 0; round < 20; round++) {
             Thread.sleep(300); // lets the app's worker threads answer
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            frame();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             Activity caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
             org.robolectric.shadows.ShadowActivity.IntentForResult asked =
@@ -186,7 +187,7 @@ public class StartApp {
                 break;
             case "page":
                 ((ViewPager) find(top, arg.substring(0, arg.indexOf('=')))).setCurrentItem(
-                        Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
+                        Integer.parseInt(arg.substring(arg.indexOf('=') + 1)), false); // the swipe ends on that page
                 break;
             case "pinch": {
                 // two fingers on the view's middle spread from 100 px apart to N times that
@@ -283,6 +284,16 @@ public class StartApp {
         }
     }
 
+    /** The top screen draws a frame, as the phone's screen does: scrolls and animations that draw move on. */
+    private void frame() {
+        View decor = stack.isEmpty() ? null : stack.get(stack.size() - 1).getWindow().getDecorView();
+        if (decor != null && decor.getWidth() > 0) {
+            frameTime(decor);
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
     /** A frame's time is now: animations (fading controls) draw as far as they have run. */
     private static void frameTime(View root) {
         try {
@@ -332,10 +343,9 @@ public class StartApp {
                 return view;
             }
         }
-        if (found.isEmpty()) {
-            throw new IllegalArgumentException("no view " + idName + " on " + top.getClass().getName());
-        }
-        return found.get(0);
+        // a hidden view can't be tapped or typed into, as on a phone
+        throw new IllegalArgumentException((found.isEmpty() ? "no view " : "view not shown: ") + idName
+                + " on " + top.getClass().getName());
     }
 
     private static void collect(View view, int id, List<View> found) {
