@@ -10,7 +10,7 @@ import com.arcsoft.closeli.tracking.EventTracker;
 import com.arcsoft.closeli.devices.EventType;
 
 /**
- * Peer listener that records the first source ID matching the first found camera and then cancels
+ * Peer listener that records the first source ID matching a found camera and then cancels
  * waitTask.
  */
 class SearchDeviceTabletActivity$22 implements PeerListener {
@@ -28,9 +28,13 @@ class SearchDeviceTabletActivity$22 implements PeerListener {
          Logger.error("SearchDeviceActivity", "already get srcId: " + this.activity.srcId);
       } else {
          Logger.info("SearchDeviceActivity", (new StringBuilder()).append("onPeerConnected mDeviceList.get(0).sourceId : ").append(this.activity.deviceList.size() > 0 ? ((CameraItem)this.activity.deviceList.get(0)).sourceId : null).toString());
-         // Matching is a case-insensitive substring test, so a peer ID that only contains the
-         // first camera's source ID also counts. An empty device list never matches.
-         if(srcId != null && this.activity.deviceList.size() > 0 && srcId.toLowerCase().contains(((CameraItem)this.activity.deviceList.get(0)).sourceId.toLowerCase())) {
+         // Matching is a case-insensitive substring test, so a peer ID that only contains a found
+         // camera's source ID also counts: the first of them online (a refused one never is).
+         boolean found = false;
+         for(CameraItem item : new java.util.ArrayList<>(this.activity.deviceList)) {
+            found |= srcId != null && srcId.toLowerCase().contains(item.sourceId.toLowerCase());
+         }
+         if(found) {
             Logger.info("SearchDeviceActivity", "loginObject notifyAll mSrcId = : " + srcId);
             EventTracker.track(AnalyticsEvent.AddNewCamera, EventStep.Step4);
             this.activity.srcId = srcId;

@@ -303,7 +303,7 @@ public class SearchDeviceTabletActivity extends BaseActivity implements DeviceSc
     }
 
     /**
-     * Goes on once signed in: in 1001 the found cameras are given the account and the first one
+     * Goes on once signed in: in 1001 the found cameras are given the account and a bound one
      * is awaited online (waitTask, cancelled by the peer listener when it is); later modes move
      * to the next step.
      */
@@ -451,7 +451,7 @@ public class SearchDeviceTabletActivity extends BaseActivity implements DeviceSc
     }
 
     /**
-     * Gives the found cameras the account, then waits until the first one is online: the peer
+     * Gives the found cameras the account, then waits until a bound one is online: the peer
      * listener sets srcId and cancels this task. Answers the cameras that refused.
      */
     private class OnlineWait extends AsyncTask<Void, Void, Boolean> {

@@ -34,9 +34,13 @@ class SearchDeviceActivity$21 implements PeerListener {
             Logger.error("SearchDeviceActivity", "already get srcId: " + this.activity.srcId);
             return;
         }
-        // A peer matches when its id, in lower case, contains the first device's source id. This
-        // requires at least one device.
-        if (srcId != null && this.activity.devices.size() > 0 && srcId.toLowerCase().contains(((DeviceItem) this.activity.devices.get(0)).sourceId.toLowerCase())) {
+        // A peer matches when its id, in lower case, contains a found device's source id: the first
+        // of them to come online (one that refused the account never does, whatever its place).
+        boolean found = false;
+        for (DeviceItem item : new java.util.ArrayList<>(this.activity.devices)) {
+            found |= srcId != null && srcId.toLowerCase().contains(item.sourceId.toLowerCase());
+        }
+        if (found) {
             synchronized (this.activity.loginLock) {
                 Logger.debug("SearchDeviceActivity", "loginObject notifyAll mSrcId = : " + srcId);
                 EventTracker.track(AnalyticsEvent.AddNewCamera, EventStep.Step4);

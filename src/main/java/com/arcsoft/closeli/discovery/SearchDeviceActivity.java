@@ -275,7 +275,7 @@ public class SearchDeviceActivity extends com.arcsoft.closeli.utils.BaseActivity
     }
 
     /**
-     * Goes on once signed in: in 1001 the found cameras are given the account and the first one
+     * Goes on once signed in: in 1001 the found cameras are given the account and a bound one
      * is awaited online; later modes move to the next step.
      */
     void proceed() {
