@@ -11,11 +11,13 @@
  *                 "networks":[{"ssid":"Home","password":"secret","security":"WPA2","signal":80}]}],
  *  "lanNas":[{"src":"nas-01","name":"Home NAS"}]
  *
- * Changes (name, motion, Wi-Fi...) stay in this stand-in's memory for the run. All cameras share
- * 127.0.0.1, so a settings request without a camera id (the app's plain get/set requests) goes to
- * the camera that the app last named by id (search detail, Wi-Fi, storage, account), else the
- * first one. A camera given an account is added to that account in the cloud stand-in (LeCam)
- * and then reported online to the P2P stand-in's listeners.
+ * Changes (name, motion, Wi-Fi...) stay in this stand-in's memory for the run. Each camera has an
+ * address of its own on this machine, 127.0.0.2 on for the cameras in file order: its search
+ * answer comes from there and names its stream (rtsp://<address>/<src>), and its TCP port 9005
+ * there takes its settings. A settings request to 127.0.0.1 without a camera id (the app's plain
+ * get/set requests) goes to the camera that the app last named by id (search detail, Wi-Fi,
+ * storage, account), else the first one. A camera given an account is added to that account in
+ * the cloud stand-in (LeCam) and then reported online to the P2P stand-in's listeners.
  */
 package com.arcsoft.ipcam;
 
@@ -54,30 +56,20 @@ public class LanCameras {
     private static final List<OnlineListener> listeners = new CopyOnWriteArrayList<>();
     private static boolean loaded;
     private static JSONObject current;
-    private static ServerSocket tcp;
+    private static final List<ServerSocket> tcp = new ArrayList<>();
     private static DatagramSocket udp;
 
-    /** Starts answering on 127.0.0.1:9005 (TCP and UDP) with the cameras of the data file. */
+    /** Answers on 127.0.0.1:9005 (TCP and UDP) and each camera's own address (TCP), from the data file. */
     public static synchronized void start() throws IOException {
         stop();
         load(true);
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
-        tcp = new ServerSocket();
-        tcp.setReuseAddress(true);
-        tcp.bind(new java.net.InetSocketAddress(loopback, PORT));
+        tcp.add(listen(loopback, null));
+        for (int i = 0; i < cameras.size(); i++) {
+            tcp.add(listen(address(i), cameras.get(i)));
+        }
         udp = new DatagramSocket(new java.net.InetSocketAddress(loopback, PORT));
-        final ServerSocket server = tcp;
         final DatagramSocket search = udp;
-        thread(() -> {
-            while (!server.isClosed()) {
-                try {
-                    final Socket client = server.accept();
-                    thread(() -> serve(client));
-                } catch (IOException e) {
-                    return;
-                }
-            }
-        });
         thread(() -> {
             byte[] buffer = new byte[512];
             while (!search.isClosed()) {
@@ -92,17 +84,40 @@ public class LanCameras {
         });
     }
 
-    public static synchronized void stop() {
-        try {
-            if (tcp != null) {
-                tcp.close();
+    /** Takes the settings requests to TCP 9005 of that address: the camera's own, or any (null). */
+    private static ServerSocket listen(InetAddress address, final JSONObject camera) throws IOException {
+        final ServerSocket server = new ServerSocket();
+        server.setReuseAddress(true);
+        server.bind(new java.net.InetSocketAddress(address, PORT));
+        thread(() -> {
+            while (!server.isClosed()) {
+                try {
+                    final Socket client = server.accept();
+                    thread(() -> serve(client, camera));
+                } catch (IOException e) {
+                    return;
+                }
             }
-        } catch (IOException ignored) {
+        });
+        return server;
+    }
+
+    /** The address of the i-th camera of the data file. */
+    private static InetAddress address(int i) throws IOException {
+        return InetAddress.getByName("127.0.0." + (i + 2));
+    }
+
+    public static synchronized void stop() {
+        for (ServerSocket server : tcp) {
+            try {
+                server.close();
+            } catch (IOException ignored) {
+            }
         }
+        tcp.clear();
         if (udp != null) {
             udp.close();
         }
-        tcp = null;
         udp = null;
     }
 
@@ -163,25 +178,33 @@ public class LanCameras {
         synchronized (LanCameras.class) {
             found = new ArrayList<>(wantNas ? nas : cameras);
         }
-        for (JSONObject device : found) {
+        for (int i = 0; i < found.size(); i++) {
+            JSONObject device = found.get(i);
+            // a camera answers from its own address; a NAS from the search's
+            InetAddress from = wantNas ? socket.getLocalAddress() : address(i);
             JSONObject reply = new JSONObject();
             try {
                 reply.put("kind", wantNas ? "nas" : "camera");
                 reply.put("src", device.optString("src"));
                 reply.put("name", device.optString("name"));
                 reply.put("model", device.optString("model"));
-                reply.put("ip", socket.getLocalAddress().getHostAddress());
+                reply.put("ip", from.getHostAddress());
+                if (!wantNas) {
+                    reply.put("path", "rtsp://" + from.getHostAddress() + "/" + device.optString("src"));
+                }
             } catch (JSONException e) {
                 continue;
             }
             byte[] data = reply.toString().getBytes(StandardCharsets.UTF_8);
-            socket.send(new DatagramPacket(data, data.length, packet.getAddress(), packet.getPort()));
+            try (DatagramSocket answer = new DatagramSocket(new java.net.InetSocketAddress(from, 0))) {
+                answer.send(new DatagramPacket(data, data.length, packet.getAddress(), packet.getPort()));
+            }
         }
     }
 
     // ---- settings (TCP) ----
 
-    private static void serve(Socket socket) {
+    private static void serve(Socket socket, JSONObject own) {
         try (Socket s = socket) {
             DataInputStream in = new DataInputStream(s.getInputStream());
             OutputStream out = s.getOutputStream();
@@ -203,7 +226,7 @@ public class LanCameras {
             JSONObject camera;
             synchronized (LanCameras.class) {
                 load(false);
-                camera = current != null ? current : cameras.isEmpty() ? null : cameras.get(0);
+                camera = own != null ? own : current != null ? current : cameras.isEmpty() ? null : cameras.get(0);
             }
             int size = payloadSize(type);
             if (camera == null || size == 0 || (command != 14080 && command != 14081)) {

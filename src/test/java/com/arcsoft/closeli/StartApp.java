@@ -104,7 +104,21 @@ public class StartApp {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         stack.add(activity);
+        surfaces(activity.getWindow().getDecorView());
         shoot(activity);
+    }
+
+    /** A shown screen's video surfaces are made, as a phone makes them (Robolectric makes none). */
+    private static void surfaces(View view) {
+        if (view instanceof android.view.SurfaceView) {
+            org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((android.view.SurfaceView) view).getFakeSurfaceHolder();
+            for (android.view.SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            surfaces(((android.view.ViewGroup) view).getChildAt(i));
+        }
     }
 
     /** Runs the looper, follows started activities and drops finished ones, until nothing changes. */

@@ -1,6 +1,7 @@
 package com.arcsoft.closeli.discovery;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.arcsoft.closeli.Logger;
@@ -197,10 +198,17 @@ public class DeviceConfigurator {
         applyInBackground(src, ip, port, 4, new MotionDetectData(enabled ? 1 : 0).toBytes());
     }
 
-    /** Sound alarm on/off and its sensitivity level, one 8-byte payload. */
-    public void setVoiceAlarmConfiguration(String src, String ip, int port, boolean enabled, int level) {
-        byte[] payload = java.nio.ByteBuffer.allocate(8).putInt(enabled ? 1 : 0).putInt(level).array();
-        applyInBackground(src, ip, port, 5, payload);
+    /** Sound alarm on/off and its sensitivity level, one 8-byte payload; answers with SetVoiceAlarm. */
+    public void setVoiceAlarmConfiguration(final String src, final String ip, final int port, boolean enabled, int level) {
+        final byte[] payload = java.nio.ByteBuffer.allocate(8).putInt(enabled ? 1 : 0).putInt(level).array();
+        new Thread(() -> {
+            Intent intent = new Intent("com.arcsoft.closeli.SetVoiceAlarm");
+            intent.putExtra("com.arcsoft.closeli.src", src);
+            intent.putExtra("com.arcsoft.closeli.ConfigResult", applySetting(ip, port, 5, payload));
+            if (context != null) {
+                context.sendBroadcast(intent);
+            }
+        }, "DeviceSetting").start();
     }
 
     /** true: the camera switches day/night by itself. */

@@ -88,7 +88,7 @@ public class DeviceScanner {
                 }
                 JSONObject reply = new JSONObject(new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8));
                 DeviceItem item = new DeviceItem(reply.optString("src"), reply.optString("name"),
-                        packet.getAddress().getHostAddress(), null, "nas".equals(reply.optString("kind")));
+                        packet.getAddress().getHostAddress(), reply.optString("path", null), "nas".equals(reply.optString("kind")));
                 if (listener != null && run == generation) {
                     listener.onDeviceFound(item);
                 }

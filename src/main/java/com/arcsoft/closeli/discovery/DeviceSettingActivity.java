@@ -124,6 +124,11 @@ public class DeviceSettingActivity extends BaseActivity implements android.view.
                     msg.what = timeZoneOk;
                     handler.sendMessage(msg);
                 }
+            } else if (action.equals("com.arcsoft.closeli.SetVoiceAlarm")) {
+                dismissProgress();
+                if (!intent.getBooleanExtra("com.arcsoft.closeli.ConfigResult", false)) {
+                    audioDetectToggle.setChecked(!audioDetectToggle.isChecked());
+                }
             } else if (action.equals("com.arcsoft.closeli.SetDeviceTimeZone")) {
                 String szSRC = (String) intent.getCharSequenceExtra("com.arcsoft.closeli.src");
                 if (null != szSRC && szSRC.equalsIgnoreCase(DeviceSettingActivity.this.src)) {
@@ -379,6 +384,7 @@ public class DeviceSettingActivity extends BaseActivity implements android.view.
         filter.addAction("com.arcsoft.closeli.SetMotionDetect");
         filter.addAction("com.arcsoft.closeli.GetDeviceTimeZone");
         filter.addAction("com.arcsoft.closeli.SetDeviceTimeZone");
+        filter.addAction("com.arcsoft.closeli.SetVoiceAlarm");
         registerReceiver(receiver, filter);
         initViews();
         loadSettings();

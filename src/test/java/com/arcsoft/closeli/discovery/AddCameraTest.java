@@ -47,8 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Adding a camera (jobs E1-E7, I4), signed in to the cloud stand-in, with two cameras and a NAS on
- * the LAN stand-in (127.0.0.1:9005) from a data file of its own: Garden is free, Garage belongs
- * to another account.
+ * the LAN stand-in (127.0.0.1:9005) from a data file of its own: Garage, which answers first,
+ * belongs to another account, Garden is free.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddCameraTest {
@@ -61,9 +61,9 @@ public class AddCameraTest {
         File data = File.createTempFile("lan", ".json");
         Files.write(data.toPath(), new JSONObject("{accounts:[{username:'a@b.c',password:'pw',cameras:[]},"
                 + "{username:'other@b.c',password:'pw',cameras:[]}],"
-                + "lanCameras:[{src:'xxxxS_00aa11bb22cc',name:'Garden',model:'C11',p2pPassword:'123456',account:'',"
-                + "motion:false,timeZone:'Europe/Berlin CET-1CEST',networks:[{ssid:'Home',password:'secret12',security:'WPA2',signal:80}]},"
-                + "{src:'xxxxS_00aa11bb22dd',name:'Garage',p2pPassword:'654321',account:'other@b.c',networks:[]}],"
+                + "lanCameras:[{src:'xxxxS_00aa11bb22dd',name:'Garage',p2pPassword:'654321',account:'other@b.c',networks:[]},"
+                + "{src:'xxxxS_00aa11bb22cc',name:'Garden',model:'C11',p2pPassword:'123456',account:'',"
+                + "motion:false,timeZone:'Europe/Berlin CET-1CEST',networks:[{ssid:'Home',password:'secret12',security:'WPA2',signal:80}]}],"
                 + "lanNas:[{src:'nas-01',name:'Home NAS'}]}").toString().getBytes());
         data.setLastModified(System.currentTimeMillis() + 2000 + (long) (Math.random() * 100000));
         System.setProperty("closeli.cloud.data", data.getPath());
@@ -242,12 +242,29 @@ public class AddCameraTest {
         assertEquals("xxxxS_00aa11bb22cc", added.get(0).getStringExtra("com.arcsoft.closeli.src"));
     }
 
-    /** E7: the LAN settings read the camera's motion detection and time zone, and change its name and motion detection. */
+    /** E7: the settings of the found camera Garden, opened from its row's icon on the search screen. */
+    private DeviceSettingActivity gardenSettings() throws Exception {
+        SearchDeviceActivity search = Robolectric.buildActivity(SearchDeviceActivity.class).setup().get();
+        until(() -> search.devices.size() == 2);
+        ListView list = (ListView) search.findViewById(R.id.search_device_lv);
+        int row = search.devices.get(0).getTitle().equals("Garden") ? 1 : 2;
+        list.getAdapter().getView(row, null, list).findViewById(R.id.search_device_item_iv_setting).performClick();
+        return Robolectric.buildActivity(DeviceSettingActivity.class, started(search)).setup().get();
+    }
+
+    /** E7: the settings screen plays the camera's stream from the LAN once its surface is made. */
+    @Test
+    public void lanPreview() throws Exception {
+        DeviceSettingActivity screen = gardenSettings();
+        screen.surfaceCreated(screen.surfaceHolder);
+        until(() -> screen.device != null && screen.device.isPlaying());
+        assertTrue(((com.arcsoft.closeli.PlayerSource) screen.device).getPath().endsWith("/xxxxS_00aa11bb22cc"));
+    }
+
+    /** E7: the LAN settings read the camera's motion detection and time zone, and change its name, motion and sound detection. */
     @Test
     public void lanSettings() throws Exception {
-        DeviceSettingActivity screen = Robolectric.buildActivity(DeviceSettingActivity.class, new Intent()
-                .putExtra("com.arcsoft.closeli.Title", "Garden").putExtra("com.arcsoft.closeli.src", "xxxxS_00aa11bb22cc")
-                .putExtra("com.arcsoft.closeli.IpAddress", "127.0.0.1")).setup().get();
+        DeviceSettingActivity screen = gardenSettings();
         TextView zone = (TextView) screen.findViewById(R.id.device_setting_tv_tz_details);
         until(() -> "Europe/Berlin".equals(zone.getTag()) && zone.getText().length() > 0);
         assertTrue(!screen.motionDetectToggle.isChecked());
@@ -255,6 +272,10 @@ public class AddCameraTest {
         screen.motionDetectToggle.performClick();
         until(() -> LanCameras.find("xxxxS_00aa11bb22cc").optBoolean("motion"));
         assertEquals(screen.getString(R.string.motion_detect_opened), ShadowToast.getTextOfLatestToast());
+
+        screen.findViewById(R.id.device_setting_tbtn_audio_detect).performClick();
+        until(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(LanCameras.find("xxxxS_00aa11bb22cc").optBoolean("voiceAlarm"));
 
         screen.showRenameDialog();
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
