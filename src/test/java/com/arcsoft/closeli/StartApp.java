@@ -108,6 +108,15 @@ public class StartApp {
         shoot(activity);
     }
 
+    /** The dialog on top: the last shown that still shows (a message stays when a later progress closes). */
+    private static Dialog topDialog() {
+        Dialog top = ShadowDialog.getLatestDialog();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            top = dialog.isShowing() ? dialog : top;
+        }
+        return top;
+    }
+
     /** A shown screen's video surfaces are made, as a phone makes them (Robolectric makes none). */
     private static void surfaces(View view) {
         if (view instanceof android.view.SurfaceView) {
@@ -152,7 +161,7 @@ public class StartApp {
                 }
                 continue;
             }
-            Dialog dialog = ShadowDialog.getLatestDialog();
+            Dialog dialog = topDialog();
             if (dialog != null && dialog.isShowing() && dialog != shownDialog) {
                 shownDialog = dialog;
                 shoot(dialog);
@@ -172,7 +181,8 @@ public class StartApp {
         Activity top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         switch (verb) {
             case "click":
-                find(top, arg).performClick();
+                // click:ID=N taps the N-th (from 0) shown view with that id, e.g. a list's row buttons
+                find(top, arg.split("=")[0], arg.contains("=") ? Integer.parseInt(arg.split("=")[1]) : 0).performClick();
                 break;
             case "doubleclick":
                 View twice = find(top, arg);
@@ -234,7 +244,7 @@ public class StartApp {
                 break;
             }
             case "dialog":
-                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(
+                ((AlertDialog) topDialog()).getButton(
                         arg.equals("negative") ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_POSITIVE).performClick();
                 shownDialog = null; // a dialog shown again (the same one, reused) is reported again
                 break;
@@ -341,6 +351,10 @@ public class StartApp {
 
     /** The view with that id that is on screen: a shown dialog's first, then the activity's. */
     private View find(Activity top, String idName) {
+        return find(top, idName, 0);
+    }
+
+    private View find(Activity top, String idName, int index) {
         int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id",
                 RuntimeEnvironment.getApplication().getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -353,7 +367,7 @@ public class StartApp {
             collect(overlay, id, found);
         }
         for (View view : found) {
-            if (view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            if (view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect()) && index-- == 0) {
                 return view;
             }
         }
