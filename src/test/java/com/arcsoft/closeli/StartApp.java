@@ -50,6 +50,7 @@ public class StartApp {
     private final List<Activity> stack = new ArrayList<>();
     /** A screen started for a result: who started it, with what. */
     private final java.util.Map<Activity, Object[]> callers = new java.util.HashMap<>();
+    private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> controllers = new java.util.HashMap<>();
     private int shots;
     private Dialog shownDialog;
     private CharSequence shownToast;
@@ -102,10 +103,20 @@ public class StartApp {
     @SuppressWarnings("unchecked")
     private void start(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        Activity activity = controller.get();
+        controllers.put(activity, controller);
         stack.add(activity);
         surfaces(activity.getWindow().getDecorView());
         shoot(activity);
+    }
+
+    /** A finished screen is paused, stopped and destroyed, as the phone does (its receivers go). */
+    private boolean ended(Activity activity) {
+        if (activity.isFinishing() && controllers.containsKey(activity)) {
+            controllers.remove(activity).pause().stop().destroy();
+        }
+        return activity.isFinishing();
     }
 
     /** The dialog on top: the last shown that still shows (a message stays when a later progress closes). */
@@ -148,7 +159,7 @@ public class StartApp {
                             shadowOf(finished).getResultIntent());
                 }
             }
-            stack.removeIf(Activity::isFinishing);
+            stack.removeIf(this::ended);
             if (next != null && next.getComponent() == null) {
                 // the system's own screen (a permission request: answer it with permission:allow|deny)
                 System.out.println("system: " + next.getAction());
@@ -297,7 +308,7 @@ public class StartApp {
                 for (Activity a : stack) {
                     a.finish();
                 }
-                stack.clear();
+                stack.removeIf(this::ended);
                 launch();
                 return;
             default:
