@@ -2,7 +2,7 @@
  * Stand-in for ArcSoft's video decoder/renderer (com.arcsoft.MediaPlayer.ArcMediaPlayer); not the
  * decoder itself. It "plays" a stream named by setDataSource: prepareAsync reports prepared, the
  * video size and the start of rendering through the listeners, then draws a frame (stream name and
- * clock) about once a second into the ImageView given to setDisplay, until stop(). A clip file
+ * clock, and "(sound off)" while muted) about once a second into the ImageView given to setDisplay, until stop(). A clip file
  * (a path ending in .mp4) opens only when the file exists.
  */
 package com.arcsoft.MediaPlayer;
@@ -113,6 +113,7 @@ public class ArcMediaPlayer {
         p.setTextSize(height / 12f);
         c.drawText(String.valueOf(source), width / 20f, height / 3f, p);
         c.drawText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()), width / 20f, height / 2f, p);
+        if (muted) c.drawText("(sound off)", width / 20f, height * 2 / 3f, p);
         frame = bmp;
         if (display != null) display.setImageBitmap(bmp);
     }

@@ -629,6 +629,7 @@ public class LeCam {
 
     /** A camera's recordings (sections) and events overlapping [start, end); null without such a camera. */
     public static synchronized com.arcsoft.coreapi.sdk.LecamCloudDef.OutTimeLineParam GetTimeline(String sessionId, String cameraId, long start, long end) {
+        CloudThumbnails.start(); // the timeline's thumbnails are at the cloud's file server
         JSONObject camera = sessionCamera(sessionId, cameraId);
         if (camera == null) {
             return null;

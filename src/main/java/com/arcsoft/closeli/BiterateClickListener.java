@@ -12,6 +12,6 @@ class BiterateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        controller.showBitrateChoice();
+        controller.showHdBitrateMask();
     }
 }

@@ -11,10 +11,11 @@ class CloudDeleteCallback
     @Override
     public void onDeleteFinished(CloudDeleteTask task, boolean success, int errorCode)
     {
-        // On success the timeline selection is cleared before the controller is called with true,
-        // true. On failure the player stops and a delete-failed toast appears.
+        // Either way the connecting message closes. On success the timeline selection is cleared
+        // before the controller is called with true, true. On failure a delete-failed toast appears.
         if(success)
         {
+            controller.stopPlayer();
             controller.timeline.clearSelection();
             MediaPlayerController.access$10100(controller, true, true);
             return;

@@ -2,7 +2,7 @@ package com.arcsoft.closeli;
 
 import android.view.View;
 
-/** Shows the HD/SD/Auto choice. */
+/** Closes the HD/SD/Auto choice: the current quality shows again. */
 class HdMaskClickListener implements View.OnClickListener {
     final MediaPlayerController controller;
 
@@ -12,6 +12,6 @@ class HdMaskClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        controller.showBitrateChoice();
+        controller.showBitrateLabel();
     }
 }

@@ -59,7 +59,8 @@ class MediaPlayerController$61 extends Handler
                     break;
 
                 case 21:
-                    controller.showPreviousDate();
+                    // a press on the talk circle: talk (the microphone) starts
+                    controller.audioSwTalkController.start();
 
                     // Custom editions also open the date picker.
                     if (controller.isCustomEdition())
@@ -70,7 +71,7 @@ class MediaPlayerController$61 extends Handler
                     break;
 
                 case 22:
-                    controller.updateDateLabel();
+                    controller.audioSwTalkController.stop();
                     break;
 
                 case 23:

@@ -1894,6 +1894,13 @@ public class MediaPlayerController implements PlaybackListener {
         }
     }
 
+    /** The thumbnail of the recording at the time, over the timeline (none where nothing was recorded). */
+    final void showThumbnailAt(long time) {
+        CloudRecord record = timeline.findRecord(time);
+        if (record != null) loadThumbnailItem(record, time);
+        loadingView.setVisibility(record != null ? View.VISIBLE : View.GONE);
+    }
+
     final void takeScreenshot() {
         // Flurry gets the event name with spaces, and any other provider gets the underscore form.
         if(AppConfig.productType.getAnalyticsName().equals("Flurry"))
@@ -4393,8 +4400,8 @@ public class MediaPlayerController implements PlaybackListener {
     }
 
     private boolean isTalkReady() {
-        // No host means talk is never ready.
-        return this.host != null ? this.host.isReady() : false;
+        // No host (no menu open) means ready.
+        return this.host != null ? this.host.isReady() : true;
     }
 
     LinearLayout topBar;
@@ -5090,6 +5097,7 @@ public class MediaPlayerController implements PlaybackListener {
     /** The host screen hands over what it plays. */
     public void setDevice(DeviceBase device) {
         this.device = device;
+        device.setVolume(voiceToggle.isChecked() ? 0f : 1f); // the saved mute (or talk's) goes on
         updateControlsState();
     }
 
@@ -5240,6 +5248,7 @@ public class MediaPlayerController implements PlaybackListener {
     final void updateSettingViews() {
         updateVideoQualityLabel(qualityName(volumeLevel));
         updateBitrateViews();
+        showBitrateLabel(); // the choice is made: the chooser closes
     }
 
     static void applySwitchMode(MediaPlayerController controller, String quality) {
@@ -5270,11 +5279,6 @@ public class MediaPlayerController implements PlaybackListener {
 
     final void updateBitrateViews() {
         updateVideoQualityLabel(qualityName(volumeLevel));
-    }
-
-    final void showBitrateChoice() {
-        View choice = rootView.findViewById(R.id.player1_ll_biterate_choice);
-        choice.setVisibility(choice.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
     final void updateBiterateLayout() {
@@ -5425,8 +5429,9 @@ public class MediaPlayerController implements PlaybackListener {
         showCountLabel();
     }
 
+    /** The microphone was allowed: talk goes on as the talk button's tap does once allowed. */
     final void handlePermissionGranted() {
-        beginAudioTalk();
+        updateTalkLayout();
     }
 
     final void openFaceSettings() {
@@ -5687,10 +5692,6 @@ public class MediaPlayerController implements PlaybackListener {
 
     final void fadeInPreviousDate() {
         fadeView(currentDayText, 0, 1);
-    }
-
-    final void showPreviousDate() {
-        currentDayText.setVisibility(View.VISIBLE);
     }
 
     final void openDatePicker(View anchor) {

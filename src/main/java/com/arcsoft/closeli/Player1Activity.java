@@ -89,7 +89,7 @@ public class Player1Activity extends ThemedActivity
         });
     }
 
-    /** Enlarges the picture around its centre and tells the bar, whose magic zoom can then keep that view. */
+    /** Enlarges the picture around its centre and tells the bar, which shows the zoom for 3 s and whose magic zoom can keep that view. */
     private void zoomPicture(float factor) {
         ImageView picture = (ImageView) findViewById(R.id.player1_iv_video);
         if (baseWidth == 0) {
@@ -105,6 +105,8 @@ public class Player1Activity extends ThemedActivity
         picture.setLayoutParams(params);
         zoomedSurface.setLayoutParams(new ViewGroup.MarginLayoutParams(params));
         controller.updateSurfaceState(zoomedSurface, baseWidth, baseHeight);
+        controller.showZoomLevel(zoom);
+        controller.hideZoomLevelDelayed(3000);
     }
 
     @Override
@@ -144,6 +146,13 @@ public class Player1Activity extends ThemedActivity
         picture.setLayoutParams(params);
         zoom = 1f;
         baseWidth = 0;
+    }
+
+    /** The answer to the player bar's permission request (talk's microphone) goes to the bar. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        controller.onPermissionResult(requestCode, permissions, grantResults);
     }
 
     // ---- the camera's stream ----

@@ -6,7 +6,8 @@ import com.arcsoft.closeli.widget.Timeline;
 
 /**
  * Where the user dragged the timeline to: to now goes back to live, to an earlier time plays the
- * recordings from there.
+ * recordings from there (in manager mode the range selector comes up). While dragging, the
+ * recording under the line shows its thumbnail.
  */
 class TimelineDelegate implements Timeline.Listener {
     final MediaPlayerController controller;
@@ -20,6 +21,8 @@ class TimelineDelegate implements Timeline.Listener {
     @Override
     public void onTimeSelected(long time) {
         if (controller.timeline.isManagerMode()) {
+            controller.loadingView.setVisibility(View.GONE);
+            controller.setSelectorVisible(true);
             return;
         }
         if (time >= controller.timeline.getCameraTime() - 1000L) {
@@ -27,5 +30,10 @@ class TimelineDelegate implements Timeline.Listener {
         } else {
             controller.updateRecordAt(time);
         }
+    }
+
+    @Override
+    public void onTimeMoved(long time) {
+        controller.showThumbnailAt(time);
     }
 }

@@ -30,10 +30,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import com.arcsoft.closeli.face.FaceRecognitionManagerActivity;
 import com.arcsoft.closeli.widget.EmergencyCallDialog;
+import com.arcsoft.closeli.widget.OverlayView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -148,6 +150,13 @@ public class PlayerTest {
     }
 
     @Test
+    public void c3_theSavedMuteSilencesTheStreamWhenThePlayerOpens() throws Exception {
+        SharedPrefs.open(RuntimeEnvironment.getApplication(), "GeneralInfo").put("LivePreviewMute", true).commit();
+        open("xxxxS_01");
+        assertEquals(0f, player.device.getVolume(), 0f);
+    }
+
+    @Test
     public void c4_aSnapshotIsWrittenAndAnnounced() throws Exception {
         open("xxxxS_01");
         bar(R.id.screenshot).performClick();
@@ -168,10 +177,13 @@ public class PlayerTest {
     }
 
     @Test
-    public void c7_sdSwitchesTheCameraAndTheLabel() throws Exception {
+    public void c7_theQualityLabelOffersHdSdAutoAndSdSwitchesTheCamera() throws Exception {
         open("xxxxS_01");
+        bar(R.id.player1_tv_current_biterate).performClick();
+        assertTrue(bar(R.id.player1_tv_auto).isShown());
         bar(R.id.player1_tv_sd).performClick();
         settle(500);
+        assertTrue(bar(R.id.player1_tv_current_biterate).isShown());
         assertEquals("SD", ((TextView) bar(R.id.player1_tv_current_biterate)).getText().toString());
         assertEquals("Off", CameraRelay.getValue("xxxxS_01", "quality", "Auto"));
     }
@@ -226,6 +238,9 @@ public class PlayerTest {
         }
         touch(bar, t, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 500);
         assertTrue(player.findViewById(R.id.player1_iv_video).getLayoutParams().height > 210);
+        settle(100);
+        TextView level = (TextView) bar(R.id.tv_surface_zoom);
+        assertTrue(level.isShown() && level.getText().toString().endsWith("x"));
 
         bar(R.id.player1bar_rl_magic_zoom).performClick();
         settle(500);
@@ -259,6 +274,42 @@ public class PlayerTest {
         settle(500);
         assertEquals(View.VISIBLE, bar(R.id.player1bar_ll_audio_talk_tips).getVisibility());
         assertTrue(LeCam.GetCamera("xxxxS_01").optBoolean("talking"));
+    }
+
+    @Test
+    public void c6_allowingTheMicrophoneGoesOnToTalk() throws Exception {
+        open("xxxxS_01");
+        bar(R.id.player1bar_tb_talk).performClick();
+        String[] asked = shadowOf(player).getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        player.onRequestPermissionsResult(3, asked, new int[] {0});
+        settle(500);
+        assertEquals(View.VISIBLE, bar(R.id.player1bar_ll_audio_talk_tips).getVisibility());
+        assertTrue(LeCam.GetCamera("xxxxS_01").optBoolean("talking"));
+    }
+
+    @Test
+    public void c6_aTapOnTheTalkCircleTalksWithTheMicrophonesLevelAndTheNextStops() throws Exception {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] samples, int offset, int size, boolean blocking) {
+                java.util.Arrays.fill(samples, offset, offset + size, (short) 16384);
+                try { Thread.sleep(20); } catch (InterruptedException e) { return 0; }
+                return size;
+            }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        open("xxxxS_01");
+        bar(R.id.player1bar_tb_talk).performClick();
+        settle(500);
+        OverlayView circle = (OverlayView) bar(R.id.player1bar_talkback_hold);
+        circle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        for (int i = 0; i < 100 && circle.getDecibel() == 0; i++) settle(50); // the microphone opens
+        assertTrue(player.controller.isAudioTalking());
+        assertEquals(50, circle.getDecibel());
+        circle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        settle(300);
+        assertFalse(player.controller.isAudioTalking());
     }
 
     @Test

@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the program as a user would: the manifest's launcher activity under Robolectric, each
  * activity that it starts in turn, and the steps given in -Dapp.steps (separated by ';'):
  * click:ID, doubleclick:ID, type:ID=text, link:ID=N, page:ID=N, dialog:positive|negative, item:N, row:ID=N,
- * press:ID, release:ID, permission:allow|deny, back, wait:MS, restart.
+ * press:ID, release:ID, drag:ID=N, permission:allow|deny, back, wait:MS, restart.
  * Each screen is saved as a PNG under target/screens and named on the console.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +70,22 @@ public class StartApp {
         } catch (java.net.BindException e) {
             System.out.println("LAN cameras not started: port 9005 is in use by another run");
         }
+        // the phone's microphone hears a voice stand-in: a tone whose loudness rises and falls (talk's level meter)
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] samples, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size / 8); // 8000 samples a second come as they are spoken
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                double loudness = 0.2 + 0.7 * Math.abs(Math.sin(System.currentTimeMillis() / 700.0));
+                for (int i = 0; i < size; i++) {
+                    samples[offset + i] = (short) (32767 * loudness * Math.sin(i * 2 * Math.PI * 440 / 8000));
+                }
+                return size;
+            }
+        });
         try {
             launch();
             for (String step : System.getProperty("app.steps", "").split(";")) {
@@ -201,6 +217,18 @@ public class StartApp {
                 }
                 fingers(area, at, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 100 * factor);
                 fingers(area, at, MotionEvent.ACTION_UP, 1, 100 * factor);
+                break;
+            }
+            case "drag": {
+                // a finger put down on the view's middle and moved N px sideways (held until release:ID)
+                View strip = find(top, arg.substring(0, arg.indexOf('=')));
+                float dx = Float.parseFloat(arg.substring(arg.indexOf('=') + 1));
+                float x = strip.getWidth() / 2f;
+                long at = SystemClock.uptimeMillis();
+                strip.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, 1, 0));
+                for (int move = 1; move <= 10; move++) {
+                    strip.dispatchTouchEvent(MotionEvent.obtain(at, at += 20, MotionEvent.ACTION_MOVE, x + dx * move / 10, 1, 0));
+                }
                 break;
             }
             case "sms":

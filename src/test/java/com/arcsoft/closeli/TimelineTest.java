@@ -4,7 +4,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.arcsoft.closeli.camera.CameraManager;
@@ -176,11 +178,45 @@ public class TimelineTest {
         settle(100);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle(500);
+        assertFalse("the connecting message closes", ShadowDialog.getLatestDialog().isShowing());
         JSONArray left = recordings();
         assertEquals(4, left.length());
         assertEquals(today - DAY + 650000, left.getJSONObject(1).getLong("end"));
         assertEquals(today - DAY + 700000, left.getJSONObject(3).getLong("start"));
         assertEquals(today - DAY + 900000, left.getJSONObject(3).getLong("end"));
+    }
+
+    @Test
+    public void c11_aFingerOnTheTimelineShowsTheThumbnailTheCloudDrawsOfTheRecordingUnderTheLine() throws Exception {
+        open("xxxxS_01");
+        player.controller.timeline.scrollTo(today + 60000);
+        finger(MotionEvent.ACTION_DOWN);
+        finger(MotionEvent.ACTION_MOVE);
+        settle(1500);
+        assertEquals(View.VISIBLE, player.controller.loadingView.getVisibility());
+        assertNotNull(((ImageView) player.controller.loadingView.findViewById(R.id.image)).getDrawable());
+    }
+
+    @Test
+    public void c12_aFingerLiftedInManagerModeOffersSetFromAndSetTo() throws Exception {
+        open("xxxxS_01");
+        player.controller.enterManagerMode();
+        player.controller.timeline.scrollTo(today - DAY + 800000);
+        finger(MotionEvent.ACTION_DOWN);
+        finger(MotionEvent.ACTION_UP);
+        View to = null;
+        for (View window : org.robolectric.shadow.api.Shadow.<org.robolectric.shadows.ShadowWindowManagerImpl>extract(player.getWindowManager()).getViews()) {
+            if (to == null) to = window.findViewById(R.id.selector_tv_to);
+        }
+        assertTrue(to.isShown());
+        to.performClick();
+        assertEquals(today - DAY + 800000, player.controller.timeline.getSelectedEndTime());
+    }
+
+    /** A finger on the middle of the timeline. */
+    private void finger(int action) {
+        View timeline = player.controller.timeline;
+        timeline.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, timeline.getWidth() / 2f, 1, 0));
     }
 
     @Test

@@ -5,5 +5,5 @@ package com.arcsoft.closeli.page;
  */
 public class PageTags {
     /** The tips shown on the first H5 page until the user turns the page. */
-    public static final String h5Tips = "h5Tips";
+    public static final String h5Tips = com.arcsoft.closeli.suite.SuitePagerAdapter.TIPS_KEY;
 }

@@ -35,9 +35,11 @@ public class Timeline extends View {
     private static final double MAX_SCALE = 96.0;
     private static final int MAX_SELECTION_MINUTES = 30;
 
-    /** Told when the user has dragged the timeline to a time. */
+    /** Told when the user has dragged the timeline to a time, and where it is while dragging. */
     public interface Listener {
         void onTimeSelected(long time);
+
+        void onTimeMoved(long time);
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -139,8 +141,11 @@ public class Timeline extends View {
         invalidate();
     }
 
+    /** Follows the playing time; a finger on the timeline keeps it where the finger holds it. */
     public void scrollTo(long time) {
-        scrollTo(time, false);
+        if (!dragging) {
+            scrollTo(time, false);
+        }
     }
 
     /** Moves the centre to the time; with notify the listener hears of it as of a drag. */
@@ -356,6 +361,9 @@ public class Timeline extends View {
                 centerTime = clamp(centerTime - (long) ((event.getX() - lastX) * millisPerPixel()));
                 lastX = event.getX();
                 invalidate();
+                if (listener != null) {
+                    listener.onTimeMoved(centerTime);
+                }
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:

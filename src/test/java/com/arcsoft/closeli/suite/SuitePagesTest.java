@@ -130,6 +130,15 @@ public class SuitePagesTest {
     }
 
     @Test
+    public void h2_turningThePagerHidesTheFirstPagesTips() throws Exception {
+        ViewPager pager = pager();
+        View tips = pager.findViewWithTag(SuitePagerAdapter.TIPS_KEY);
+        assertEquals(View.VISIBLE, tips.getVisibility());
+        pager.setCurrentItem(1);
+        assertEquals(View.GONE, tips.getVisibility());
+    }
+
+    @Test
     public void h3_detailClickOpensSensorSettingsWhoseButtonOpensCameraSettings() throws Exception {
         BridgeWebView humiture = page(pager(), "/h5/humiture.html?");
         send(humiture, "{\"action\":\"detail:click\",\"devicemac\":\"00c0ff0000aa\",\"deviceType\":\"90000\"}");
