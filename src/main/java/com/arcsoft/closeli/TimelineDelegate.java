@@ -6,7 +6,7 @@ import com.arcsoft.closeli.widget.Timeline;
 
 /**
  * Where the user dragged the timeline to: to now goes back to live, to an earlier time plays the
- * recordings from there (in manager mode the range selector comes up). While dragging, the
+ * recordings from there (in manager mode playback pauses and the range selector comes up). While dragging, the
  * recording under the line shows its thumbnail.
  */
 class TimelineDelegate implements Timeline.Listener {
@@ -22,6 +22,7 @@ class TimelineDelegate implements Timeline.Listener {
     public void onTimeSelected(long time) {
         if (controller.timeline.isManagerMode()) {
             controller.loadingView.setVisibility(View.GONE);
+            controller.stopPlaying(); // the picture holds at the time, which Set from / Set to take
             controller.setSelectorVisible(true);
             return;
         }

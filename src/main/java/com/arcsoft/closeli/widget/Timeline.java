@@ -141,9 +141,9 @@ public class Timeline extends View {
         invalidate();
     }
 
-    /** Follows the playing time; a finger on the timeline keeps it where the finger holds it. */
+    /** Follows the playing time (0: not known); a finger on the timeline keeps it where the finger holds it. */
     public void scrollTo(long time) {
-        if (!dragging) {
+        if (!dragging && time > 0) {
             scrollTo(time, false);
         }
     }
