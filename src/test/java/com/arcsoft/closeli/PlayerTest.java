@@ -160,7 +160,10 @@ public class PlayerTest {
     public void c4_aSnapshotIsWrittenAndAnnounced() throws Exception {
         open("xxxxS_01");
         bar(R.id.screenshot).performClick();
-        settle(1000);
+        TextView tips = player.findViewById(R.id.player1bar_tv_tips);
+        for (int wait = 0; wait < 50 && tips.getText().length() == 0; wait++) {
+            settle(200); // the picture is written on a worker thread: slower on a busy machine
+        }
         assertTrue(savedFile().length() > 0);
     }
 
