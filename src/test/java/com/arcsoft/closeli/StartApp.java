@@ -50,9 +50,15 @@ public class StartApp {
     private final List<Activity> stack = new ArrayList<>();
     /** A screen started for a result: who started it, with what. */
     private final java.util.Map<Activity, Object[]> callers = new java.util.HashMap<>();
+    private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> controllers =
+            new java.util.HashMap<>();
     private int shots;
     private Dialog shownDialog;
     private CharSequence shownToast;
+    /** The home screen's widgets of the app, by id, with what each showed last; the one being configured. */
+    private final java.util.Map<Integer, String> widgets = new java.util.LinkedHashMap<>();
+    private Activity configuring;
+    private String widgetProvider;
 
     @Test
     @SuppressWarnings("removal")
@@ -102,7 +108,10 @@ public class StartApp {
     @SuppressWarnings("unchecked")
     private void start(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity(cls, intent).setup();
+        Activity activity = controller.get();
+        controllers.put(activity, controller);
         stack.add(activity);
         shoot(activity);
     }
@@ -123,6 +132,15 @@ public class StartApp {
                     // the screen's result goes back to the one that asked for it
                     shadowOf((Activity) by[0]).receiveResult((Intent) by[1], shadowOf(finished).getResultCode(),
                             shadowOf(finished).getResultIntent());
+                }
+            }
+            if (configuring != null && configuring.isFinishing()) {
+                widgetConfigured();
+            }
+            for (Activity finished : stack) {
+                if (finished.isFinishing()) {
+                    // a closed screen is paused, stopped and destroyed, as on a phone
+                    controllers.remove(finished).pause().stop().destroy();
                 }
             }
             stack.removeIf(Activity::isFinishing);
@@ -148,6 +166,7 @@ public class StartApp {
                 shownToast = toast;
                 System.out.println("toast: " + toast);
             }
+            showWidgets(false);
             return;
         }
     }
@@ -212,6 +231,9 @@ public class StartApp {
                 ((android.widget.SeekBar) find(top, arg.substring(0, arg.indexOf('=')))).setProgress(
                         Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
                 break;
+            case "widget":
+                widget(arg); // on the home screen: no screen of the app to show
+                return;
             case "web": {
                 // what the page's script sends when tapped (a web view here runs no script)
                 android.webkit.WebView web = (android.webkit.WebView) find(top, arg.substring(0, arg.indexOf('=')));
@@ -272,6 +294,7 @@ public class StartApp {
             case "restart":
                 for (Activity a : stack) {
                     a.finish();
+                    controllers.remove(a).pause().stop().destroy();
                 }
                 stack.clear();
                 launch();
@@ -281,6 +304,99 @@ public class StartApp {
         }
         if (top != null && !top.isFinishing()) {
             shoot(top);
+        }
+    }
+
+    /**
+     * The home screen's part for the app's widget: add (binds a new widget id to the app's widget provider and
+     * opens its configure screen, as a launcher does), switch=ID (taps that widget's on/off switch), alarm (the
+     * widget's refresh alarm goes off). The broadcasts that follow reach the app's receivers, as the system
+     * delivers them.
+     */
+    private void widget(String arg) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowAppWidgetManager home = shadowOf(android.appwidget.AppWidgetManager.getInstance(app));
+        int sent = shadowOf(app).getBroadcastIntents().size();
+        if (arg.equals("add")) {
+            android.content.pm.ActivityInfo provider = app.getPackageManager().queryBroadcastReceivers(
+                    new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName()),
+                    android.content.pm.PackageManager.GET_META_DATA).get(0).activityInfo;
+            android.content.res.XmlResourceParser xml = provider.loadXmlMetaData(app.getPackageManager(),
+                    android.appwidget.AppWidgetManager.META_DATA_APPWIDGET_PROVIDER);
+            while (!"appwidget-provider".equals(xml.getName())) {
+                xml.next();
+            }
+            String ns = "http://schemas.android.com/apk/res/android";
+            @SuppressWarnings("unchecked")
+            int id = home.createWidget((Class<? extends android.appwidget.AppWidgetProvider>) Class.forName(provider.name),
+                    xml.getAttributeResourceValue(ns, "initialLayout", 0));
+            widgets.put(id, "");
+            widgetProvider = provider.name;
+            start(new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                    .setClassName(app, xml.getAttributeValue(ns, "configure"))
+                    .putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+            configuring = stack.get(stack.size() - 1);
+        } else if (arg.startsWith("switch=")) {
+            home.getViewFor(Integer.parseInt(arg.substring(7))).findViewById(R.id.widget_item_ll_switcher).performClick();
+        } else if (arg.equals("alarm")) {
+            org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf((android.app.AlarmManager) app.getSystemService(
+                    android.content.Context.ALARM_SERVICE));
+            org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm refresh = null;
+            for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                if (com.arcsoft.closeli.appwidget.WidgetConfigReceiver.class.getName().equals(
+                        shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
+                    refresh = alarm;
+                }
+            }
+            if (refresh == null) {
+                System.out.println("widget: no refresh alarm is set");
+                return;
+            }
+            alarms.fireAlarm(refresh);
+        } else {
+            throw new IllegalArgumentException("unknown step widget:" + arg);
+        }
+        for (int round = 0; round < 10; round++) {
+            // the broadcasts that the app sent to its own receivers, then the work they start
+            List<Intent> intents = shadowOf(app).getBroadcastIntents();
+            for (Intent intent : new ArrayList<>(intents.subList(sent, intents.size()))) {
+                if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName())) {
+                    ((android.content.BroadcastReceiver) Class.forName(intent.getComponent().getClassName())
+                            .getDeclaredConstructor().newInstance()).onReceive(app, intent);
+                }
+            }
+            sent = intents.size();
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        showWidgets(true);
+    }
+
+    /** The configure screen closed: the widget stays when it answered OK, else the home screen takes it away. */
+    private void widgetConfigured() throws Exception {
+        int id = configuring.getIntent().getIntExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+        if (shadowOf(configuring).getResultCode() != Activity.RESULT_OK) {
+            ((android.content.BroadcastReceiver) Class.forName(widgetProvider).getDeclaredConstructor().newInstance())
+                    .onReceive(RuntimeEnvironment.getApplication(), new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_DELETED)
+                            .putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+            widgets.remove(id);
+            System.out.println("widget: " + id + " not added (configure cancelled)");
+        }
+        configuring = null;
+    }
+
+    /** Prints each widget as the home screen shows it (camera name, on or off), when it changed or always. */
+    private void showWidgets(boolean always) throws Exception {
+        for (java.util.Map.Entry<Integer, String> widget : widgets.entrySet()) {
+            View view = shadowOf(android.appwidget.AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()))
+                    .getViewFor(widget.getKey());
+            String shown = "\"" + ((TextView) view.findViewById(R.id.widget_item_name)).getText() + "\" "
+                    + (view.findViewById(R.id.widget_item_iv_switch_on).getVisibility() == View.VISIBLE ? "on" : "off");
+            if (always || !shown.equals(widget.getValue())) {
+                widget.setValue(shown);
+                System.out.println("widget: " + widget.getKey() + " " + shown);
+                save("widget", view);
+            }
         }
     }
 
