@@ -164,6 +164,7 @@ public class RecordedVideosTest {
         assertEquals(5, activity.pages.get(0).getCount());
         assertEquals(2, activity.pages.get(0).getDateList().size());
         assertEquals("2026-12-16", activity.pages.get(0).getDateList().get(0));
+        assertTrue(list(activity.pages.get(0)).isGroupExpanded(0)); // the newest day is open from the first open
         activity.viewPager.setCurrentItem(1);
         settle();
         assertEquals(1, activity.currentPage);
@@ -199,21 +200,20 @@ public class RecordedVideosTest {
     }
 
     @Test
-    public void showsTripPhotosInThePhotoViewer() throws Exception {
+    public void showsTripPhotosInThePhotoViewerFromTheTappedOne() throws Exception {
         AppConfig.productType = ProductType.HongTu;
+        write("{accounts:[{username:'a@b.c',password:'pw',cameras:[{id:'" + CAMERA + "',name:'Hall',recordings:["
+                + rec(4001, DAY2, 4, "A", false) + "," + rec(4002, DAY2 + 60000, 4, "B", false) + ","
+                + rec(4003, DAY2 + 120000, 4, "C", false) + "]}]}]}");
         RecordedVideosWithModeActivity activity = openRecordings();
         RecordedVideoPage trips = activity.pages.get(0);
         assertEquals(4, trips.getMode());
-        assertEquals(1, trips.getCount());
-        clickChild(trips, 0, 0);
+        assertEquals(3, trips.getCount());
+        clickChild(trips, 0, 1); // "B", between the newer "C" and the older "A"
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent show = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShowHongtuPhotoActivity.class.getName(), show.getComponent().getClassName());
-        assertEquals(1, show.getStringArrayListExtra("com.arcsoft.closeli.HongtuShowPhotoUrls").size());
 
-        show.putStringArrayListExtra("com.arcsoft.closeli.HongtuShowPhotoUrls", new java.util.ArrayList<>(
-                java.util.Arrays.asList("file:///a.jpg", "file:///b.jpg", "file:///c.jpg")));
-        show.putExtra("com.arcsoft.closeli.HongtuShowPhotoCurrentPosition", "file:///b.jpg");
         Activity viewer = Robolectric.buildActivity(ShowHongtuPhotoActivity.class, show).setup().get();
         TextView counter = viewer.findViewById(R.id.show_hongtu_photo_counter);
         assertEquals("2/3", counter.getText().toString());

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.arcsoft.closeli.session.SessionManager;
+import com.arcsoft.closeli.splash.HongtuSplashActivity;
 import com.arcsoft.closeli.ui.login.LoginActivity;
 
 import org.junit.Before;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +39,21 @@ public class SplashActivityTest {
         next(SplashTutorialActivity.class);
         assertEquals(MainActivity.class.getName(), next(SplashActivity.class).getComponent().getClassName());
         assertEquals(LoginActivity.class.getName(), next(MainActivity.class).getComponent().getClassName());
+    }
+
+    @Test
+    public void hongTuFirstRunShowsItsOwnScreenOnce() {
+        ServiceType service = AppConfig.serviceType;
+        AppConfig.serviceType = ServiceType.HongTu;
+        try {
+            Intent first = next(SplashActivity.class);
+            assertEquals(HongtuSplashActivity.class.getName(), first.getComponent().getClassName());
+            Activity screen = Robolectric.buildActivity(HongtuSplashActivity.class, first).setup().get();
+            screen.findViewById(R.id.hongtu_splash_btn_start).performClick();
+            assertTrue(screen.isFinishing());
+            assertEquals(MainActivity.class.getName(), next(SplashActivity.class).getComponent().getClassName());
+        } finally {
+            AppConfig.serviceType = service;
+        }
     }
 }
