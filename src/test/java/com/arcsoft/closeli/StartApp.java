@@ -50,8 +50,8 @@ public class StartApp {
     private final List<Activity> stack = new ArrayList<>();
     /** A screen started for a result: who started it, with what. */
     private final java.util.Map<Activity, Object[]> callers = new java.util.HashMap<>();
-    private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> controllers =
-            new java.util.HashMap<>();
+    /** Each screen's lifecycle: a screen that finished is paused, stopped and destroyed, as on a phone. */
+    private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> lifecycles = new java.util.HashMap<>();
     private int shots;
     private Dialog shownDialog;
     private CharSequence shownToast;
@@ -108,10 +108,9 @@ public class StartApp {
     @SuppressWarnings("unchecked")
     private void start(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        org.robolectric.android.controller.ActivityController<? extends Activity> controller =
-                Robolectric.buildActivity(cls, intent).setup();
-        Activity activity = controller.get();
-        controllers.put(activity, controller);
+        org.robolectric.android.controller.ActivityController<? extends Activity> lifecycle = Robolectric.buildActivity(cls, intent).setup();
+        Activity activity = lifecycle.get();
+        lifecycles.put(activity, lifecycle);
         stack.add(activity);
         shoot(activity);
     }
@@ -134,16 +133,11 @@ public class StartApp {
                             shadowOf(finished).getResultIntent());
                 }
             }
+            stack.stream().filter(Activity::isFinishing).forEach(this::close);
+            stack.removeIf(Activity::isFinishing);
             if (configuring != null && configuring.isFinishing()) {
                 widgetConfigured();
             }
-            for (Activity finished : stack) {
-                if (finished.isFinishing()) {
-                    // a closed screen is paused, stopped and destroyed, as on a phone
-                    controllers.remove(finished).pause().stop().destroy();
-                }
-            }
-            stack.removeIf(Activity::isFinishing);
             if (next != null && next.getComponent() == null) {
                 // the system's own screen (a permission request: answer it with permission:allow|deny)
                 System.out.println("system: " + next.getAction());
@@ -294,7 +288,7 @@ public class StartApp {
             case "restart":
                 for (Activity a : stack) {
                     a.finish();
-                    controllers.remove(a).pause().stop().destroy();
+                    close(a);
                 }
                 stack.clear();
                 launch();
@@ -305,6 +299,54 @@ public class StartApp {
         if (top != null && !top.isFinishing()) {
             shoot(top);
         }
+    }
+
+    private void close(Activity finished) {
+        org.robolectric.android.controller.ActivityController<?> lifecycle = lifecycles.remove(finished);
+        if (lifecycle != null) {
+            lifecycle.pause().stop().destroy();
+        }
+    }
+
+    /** The top screen draws a frame, as the phone's screen does: scrolls and animations that draw move on. */
+    private void frame() {
+        View decor = stack.isEmpty() ? null : stack.get(stack.size() - 1).getWindow().getDecorView();
+        if (decor != null && decor.getWidth() > 0) {
+            frameTime(decor);
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** A frame's time is now: animations (fading controls) draw as far as they have run. */
+    private static void frameTime(View root) {
+        try {
+            java.lang.reflect.Field info = View.class.getDeclaredField("mAttachInfo");
+            info.setAccessible(true);
+            Object attached = info.get(root);
+            if (attached != null) {
+                java.lang.reflect.Field time = attached.getClass().getDeclaredField("mDrawingTime");
+                time.setAccessible(true);
+                time.setLong(attached, SystemClock.uptimeMillis());
+            }
+        } catch (ReflectiveOperationException e) {
+            System.out.println("no frame time: " + e);
+        }
+    }
+
+    private static void fingers(View view, long at, int action, int count, float span) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] places = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            places[i] = new MotionEvent.PointerCoords();
+            places[i].x = view.getWidth() / 2f + (i == 0 ? -span : span) / 2f;
+            places[i].y = view.getHeight() / 2f;
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(at, at, action, count, ids, places, 0, 0, 1, 1, 0, 0,
+                android.view.InputDevice.SOURCE_TOUCHSCREEN, 0));
     }
 
     /**
@@ -398,47 +440,6 @@ public class StartApp {
                 save("widget", view);
             }
         }
-    }
-
-    /** The top screen draws a frame, as the phone's screen does: scrolls and animations that draw move on. */
-    private void frame() {
-        View decor = stack.isEmpty() ? null : stack.get(stack.size() - 1).getWindow().getDecorView();
-        if (decor != null && decor.getWidth() > 0) {
-            frameTime(decor);
-            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
-    /** A frame's time is now: animations (fading controls) draw as far as they have run. */
-    private static void frameTime(View root) {
-        try {
-            java.lang.reflect.Field info = View.class.getDeclaredField("mAttachInfo");
-            info.setAccessible(true);
-            Object attached = info.get(root);
-            if (attached != null) {
-                java.lang.reflect.Field time = attached.getClass().getDeclaredField("mDrawingTime");
-                time.setAccessible(true);
-                time.setLong(attached, SystemClock.uptimeMillis());
-            }
-        } catch (ReflectiveOperationException e) {
-            System.out.println("no frame time: " + e);
-        }
-    }
-
-    private static void fingers(View view, long at, int action, int count, float span) {
-        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];
-        MotionEvent.PointerCoords[] places = new MotionEvent.PointerCoords[count];
-        for (int i = 0; i < count; i++) {
-            ids[i] = new MotionEvent.PointerProperties();
-            ids[i].id = i;
-            ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-            places[i] = new MotionEvent.PointerCoords();
-            places[i].x = view.getWidth() / 2f + (i == 0 ? -span : span) / 2f;
-            places[i].y = view.getHeight() / 2f;
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(at, at, action, count, ids, places, 0, 0, 1, 1, 0, 0,
-                android.view.InputDevice.SOURCE_TOUCHSCREEN, 0));
     }
 
     /** The view with that id that is on screen: a shown dialog's first, then the activity's. */
