@@ -200,7 +200,7 @@ public class RecordedVideosTest {
     }
 
     @Test
-    public void showsTripPhotosInThePhotoViewerFromTheTappedOne() throws Exception {
+    public void showsTripPhotosInThePhotoViewer() throws Exception {
         AppConfig.productType = ProductType.HongTu;
         write("{accounts:[{username:'a@b.c',password:'pw',cameras:[{id:'" + CAMERA + "',name:'Hall',recordings:["
                 + rec(4001, DAY2, 4, "A", false) + "," + rec(4002, DAY2 + 60000, 4, "B", false) + ","
