@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the program as a user would: the manifest's launcher activity under Robolectric, each
  * activity that it starts in turn, and the steps given in -Dapp.steps (separated by ';'):
  * click:ID, doubleclick:ID, type:ID=text, link:ID=N, page:ID=N, dialog:positive|negative, item:N, row:ID=N,
- * press:ID, release:ID, permission:allow|deny, back, wait:MS, restart.
+ * press:ID, release:ID, drag:ID=N, permission:allow|deny, back, wait:MS, restart.
  * Each screen is saved as a PNG under target/screens and named on the console.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,8 +50,7 @@ public class StartApp {
     private final List<Activity> stack = new ArrayList<>();
     /** A screen started for a result: who started it, with what. */
     private final java.util.Map<Activity, Object[]> callers = new java.util.HashMap<>();
-    /** Each screen's lifecycle: a screen that finished is paused, stopped and destroyed, as on a phone. */
-    private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> lifecycles = new java.util.HashMap<>();
+    private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> controllers = new java.util.HashMap<>();
     private int shots;
     private Dialog shownDialog;
     private CharSequence shownToast;
@@ -76,6 +75,22 @@ public class StartApp {
         } catch (java.net.BindException e) {
             System.out.println("LAN cameras not started: port 9005 is in use by another run");
         }
+        // the phone's microphone hears a voice stand-in: a tone whose loudness rises and falls (talk's level meter)
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] samples, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size / 8); // 8000 samples a second come as they are spoken
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                double loudness = 0.2 + 0.7 * Math.abs(Math.sin(System.currentTimeMillis() / 700.0));
+                for (int i = 0; i < size; i++) {
+                    samples[offset + i] = (short) (32767 * loudness * Math.sin(i * 2 * Math.PI * 440 / 8000));
+                }
+                return size;
+            }
+        });
         try {
             launch();
             for (String step : System.getProperty("app.steps", "").split(";")) {
@@ -108,11 +123,42 @@ public class StartApp {
     @SuppressWarnings("unchecked")
     private void start(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        org.robolectric.android.controller.ActivityController<? extends Activity> lifecycle = Robolectric.buildActivity(cls, intent).setup();
-        Activity activity = lifecycle.get();
-        lifecycles.put(activity, lifecycle);
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        Activity activity = controller.get();
+        controllers.put(activity, controller);
         stack.add(activity);
+        surfaces(activity.getWindow().getDecorView());
         shoot(activity);
+    }
+
+    /** A finished screen is paused, stopped and destroyed, as the phone does (its receivers go). */
+    private boolean ended(Activity activity) {
+        if (activity.isFinishing() && controllers.containsKey(activity)) {
+            controllers.remove(activity).pause().stop().destroy();
+        }
+        return activity.isFinishing();
+    }
+
+    /** The dialog on top: the last shown that still shows (a message stays when a later progress closes). */
+    private static Dialog topDialog() {
+        Dialog top = ShadowDialog.getLatestDialog();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            top = dialog.isShowing() ? dialog : top;
+        }
+        return top;
+    }
+
+    /** A shown screen's video surfaces are made, as a phone makes them (Robolectric makes none). */
+    private static void surfaces(View view) {
+        if (view instanceof android.view.SurfaceView) {
+            org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((android.view.SurfaceView) view).getFakeSurfaceHolder();
+            for (android.view.SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            surfaces(((android.view.ViewGroup) view).getChildAt(i));
+        }
     }
 
     /** Runs the looper, follows started activities and drops finished ones, until nothing changes. */
@@ -133,8 +179,7 @@ public class StartApp {
                             shadowOf(finished).getResultIntent());
                 }
             }
-            stack.stream().filter(Activity::isFinishing).forEach(this::close);
-            stack.removeIf(Activity::isFinishing);
+            stack.removeIf(this::ended);
             if (configuring != null && configuring.isFinishing()) {
                 widgetConfigured();
             }
@@ -150,7 +195,7 @@ public class StartApp {
                 }
                 continue;
             }
-            Dialog dialog = ShadowDialog.getLatestDialog();
+            Dialog dialog = topDialog();
             if (dialog != null && dialog.isShowing() && dialog != shownDialog) {
                 shownDialog = dialog;
                 shoot(dialog);
@@ -171,7 +216,8 @@ public class StartApp {
         Activity top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         switch (verb) {
             case "click":
-                find(top, arg).performClick();
+                // click:ID=N taps the N-th (from 0) shown view with that id, e.g. a list's row buttons
+                find(top, arg.split("=")[0], arg.contains("=") ? Integer.parseInt(arg.split("=")[1]) : 0).performClick();
                 break;
             case "doubleclick":
                 View twice = find(top, arg);
@@ -216,6 +262,18 @@ public class StartApp {
                 fingers(area, at, MotionEvent.ACTION_UP, 1, 100 * factor);
                 break;
             }
+            case "drag": {
+                // a finger put down on the view's middle and moved N px sideways (held until release:ID)
+                View strip = find(top, arg.substring(0, arg.indexOf('=')));
+                float dx = Float.parseFloat(arg.substring(arg.indexOf('=') + 1));
+                float x = strip.getWidth() / 2f;
+                long at = SystemClock.uptimeMillis();
+                strip.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, 1, 0));
+                for (int move = 1; move <= 10; move++) {
+                    strip.dispatchTouchEvent(MotionEvent.obtain(at, at += 20, MotionEvent.ACTION_MOVE, x + dx * move / 10, 1, 0));
+                }
+                break;
+            }
             case "sms":
                 // types the last code sent by SMS (the run's data file keeps it as lastSmsCode)
                 ((TextView) find(top, arg)).setText(new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(
@@ -236,7 +294,7 @@ public class StartApp {
                 break;
             }
             case "dialog":
-                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(
+                ((AlertDialog) topDialog()).getButton(
                         arg.equals("negative") ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_POSITIVE).performClick();
                 shownDialog = null; // a dialog shown again (the same one, reused) is reported again
                 break;
@@ -288,9 +346,8 @@ public class StartApp {
             case "restart":
                 for (Activity a : stack) {
                     a.finish();
-                    close(a);
                 }
-                stack.clear();
+                stack.removeIf(this::ended);
                 launch();
                 return;
             default:
@@ -298,13 +355,6 @@ public class StartApp {
         }
         if (top != null && !top.isFinishing()) {
             shoot(top);
-        }
-    }
-
-    private void close(Activity finished) {
-        org.robolectric.android.controller.ActivityController<?> lifecycle = lifecycles.remove(finished);
-        if (lifecycle != null) {
-            lifecycle.pause().stop().destroy();
         }
     }
 
@@ -444,6 +494,10 @@ public class StartApp {
 
     /** The view with that id that is on screen: a shown dialog's first, then the activity's. */
     private View find(Activity top, String idName) {
+        return find(top, idName, 0);
+    }
+
+    private View find(Activity top, String idName, int index) {
         int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id",
                 RuntimeEnvironment.getApplication().getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -456,7 +510,7 @@ public class StartApp {
             collect(overlay, id, found);
         }
         for (View view : found) {
-            if (view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            if (view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect()) && index-- == 0) {
                 return view;
             }
         }
