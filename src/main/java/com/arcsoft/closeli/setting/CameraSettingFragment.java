@@ -744,6 +744,7 @@ public class CameraSettingFragment extends BaseSettingFragment {
 					pendingDeviceName = deviceName;
 					cameraInfo.setName(deviceName);
 					deviceNameItem.setSubtitleText(cameraInfo.getName());
+					sendSettingCommand(1, deviceName);
 				}
 			} else if ("com.arcsoft.closeli.ResultActionTimezone".equalsIgnoreCase(action)) {
 				String timeZone = data.getStringExtra("com.arcsoft.closeli.timezone");
@@ -751,6 +752,7 @@ public class CameraSettingFragment extends BaseSettingFragment {
 					pendingTimeZone = timeZone;
 					cameraDetails.setTimeZone(pendingTimeZone);
 					timeZoneItem.setSubtitleText(TimeZoneUtils.getDisplayName(getActivity(), pendingTimeZone));
+					sendSettingCommand(18, timeZone);
 				}
 			} 
 		}

@@ -129,6 +129,18 @@ public class CameraSettingTest {
     }
 
     @Test
+    public void f2_detailsPageRenameAndTimeZoneReachTheCamera() throws Exception {
+        open("xxxxS_01");
+        hub.detailsItem.performClick();
+        hub.cameraDetailsFragment.deviceNameItem.performClick();
+        result(new Intent("com.arcsoft.closeli.ResultActionDeviceName").putExtra("com.arcsoft.closeli.devicename", "Porch"));
+        assertEquals("Porch", camera("xxxxS_01").optString("name"));
+        hub.cameraDetailsFragment.timeZoneItem.performClick();
+        result(new Intent("com.arcsoft.closeli.ResultActionTimezone").putExtra("com.arcsoft.closeli.timezone", "Asia/Tokyo"));
+        assertEquals("Asia/Tokyo", camera("xxxxS_01").optString("timezone"));
+    }
+
+    @Test
     public void f3_changeWifiMovesTheCameraToTheNewNetwork() throws Exception {
         open("xxxxS_01");
         hub.changeWifiItem.performClick();
