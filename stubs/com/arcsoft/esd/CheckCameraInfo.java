@@ -8,4 +8,7 @@ public class CheckCameraInfo {
     public String sDeviceID = "";
     /** 0: the camera's firmware is below the lowest one the cloud still serves; 1: it is served. */
     public int iType;
+    /** The versions the camera runs: its firmware and its embedded app. */
+    public String sFirmwareVersion = "";
+    public String sAppVersion = "";
 }

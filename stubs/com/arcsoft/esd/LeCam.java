@@ -222,7 +222,7 @@ public class LeCam {
 
     // ---- cameras (the main screen) ----
     // A camera of an account: {"id":"xxxxS_<bare id>","name":"..","online":true,"on":true,
-    //   "thumbnail":"<picture file>","firmware":"1.0","timezone":"..","group":"..","dvrServiceId":1,
+    //   "thumbnail":"<picture file>","firmware":"1.0","appVersion":"2.1","timezone":"..","group":"..","dvrServiceId":1,
     //   "alerts":[{"type":"motion|sound","message":".."}]}
     // Top level, optional: "client":{"version":"<newest app>","minVersion":"..","minFirmware":"..",
     //   "url":"..","checksum":".."}.
@@ -331,6 +331,10 @@ public class LeCam {
             ret.currentCameras[i].sDeviceID = cameraIds[i];
             ret.currentCameras[i].iType = client != null && camera != null
                     && compareVersions(camera.optString("firmware"), client.optString("minFirmware")) < 0 ? 0 : 1;
+            if (camera != null) {
+                ret.currentCameras[i].sFirmwareVersion = camera.optString("firmware");
+                ret.currentCameras[i].sAppVersion = camera.optString("appVersion");
+            }
         }
         return ret;
     }

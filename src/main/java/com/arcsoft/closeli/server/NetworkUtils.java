@@ -18,7 +18,9 @@ import android.text.TextUtils;
 
 import com.arcsoft.closeli.MediaController;
 import com.arcsoft.closeli.R;
+import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.data.CameraInfo;
+import com.arcsoft.closeli.data.CameraUpdateInfo;
 import com.arcsoft.closeli.devices.AccountStore;
 import com.arcsoft.closeli.session.SessionManager;
 import com.arcsoft.closeli.utils.DialogFactory;
@@ -130,6 +132,14 @@ public class NetworkUtils {
                 final CheckCompatibilityRet ret = LeCam.CheckCompatibility(clientVersion, cameraIds);
                 deliver(new Runnable() {
                     public void run() {
+                        // The check names the versions each camera runs: its details page shows them.
+                        for (int i = 0; ret != null && i < ret.currentCameras.length; i++) {
+                            CameraInfo camera = CameraManager.getInstance().findHemuCamera(ret.currentCameras[i].sDeviceID);
+                            if (camera != null) {
+                                camera.setUpdateInfo(new CameraUpdateInfo(ret.currentCameras[i].sFirmwareVersion,
+                                        ret.currentCameras[i].sAppVersion, 1));
+                            }
+                        }
                         callback.onResult(ret);
                     }
                 });

@@ -3,15 +3,21 @@ package com.arcsoft.closeli.setting;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.arcsoft.closeli.R;
 import com.arcsoft.closeli.camera.CameraManager;
+import com.arcsoft.closeli.server.CompatibilityCallback;
+import com.arcsoft.closeli.server.NetworkUtils;
 import com.arcsoft.closeli.session.SessionManager;
 import com.arcsoft.closeli.utils.SharedPrefs;
+import com.arcsoft.esd.CheckCompatibilityRet;
 import com.arcsoft.esd.LeCam;
 
 import org.json.JSONObject;
@@ -47,7 +53,7 @@ public class CameraSettingTest {
         data = File.createTempFile("cloud", ".json");
         System.setProperty("closeli.cloud.data", data.getPath());
         Files.write(data.toPath(), new JSONObject("{accounts:[{username:'a@b.c',password:'pw',cameras:["
-                + "{id:'xxxxS_01',name:'Hall',online:true,on:true,timezone:'Europe/London',dvrServiceId:3,"
+                + "{id:'xxxxS_01',name:'Hall',online:true,on:true,timezone:'Europe/London',dvrServiceId:3,firmware:'1.3',appVersion:'2.2',"
                 + "scheduleTurnOff:'22:00-06:00/127/1'},"
                 + "{id:'xxxxS_02',name:'Garden',online:false,on:true}]}]}").toString().getBytes());
         data.setLastModified(System.currentTimeMillis() + 2000 + (long) (Math.random() * 100000));
@@ -138,6 +144,20 @@ public class CameraSettingTest {
         hub.cameraDetailsFragment.timeZoneItem.performClick();
         result(new Intent("com.arcsoft.closeli.ResultActionTimezone").putExtra("com.arcsoft.closeli.timezone", "Asia/Tokyo"));
         assertEquals("Asia/Tokyo", camera("xxxxS_01").optString("timezone"));
+    }
+
+    @Test
+    public void f2_detailsShowTheVersionsOfTheCloudsCheck() throws Exception {
+        NetworkUtils.checkCompatibility("1.0", new String[] {"xxxxS_01"}, new CompatibilityCallback() {
+            public void onResult(CheckCompatibilityRet ret) {
+            }
+        });
+        Thread.sleep(300);
+        open("xxxxS_01");
+        hub.detailsItem.performClick();
+        View page = hub.cameraDetailsFragment.getView();
+        assertEquals("1.3", ((TextView) ((ViewGroup) page.findViewById(R.id.camera_details_siv_firmware)).getChildAt(1)).getText().toString());
+        assertEquals("2.2", ((TextView) ((ViewGroup) page.findViewById(R.id.camera_details_siv_embedded_app)).getChildAt(1)).getText().toString());
     }
 
     @Test
