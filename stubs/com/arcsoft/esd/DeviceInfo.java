@@ -31,4 +31,6 @@ public class DeviceInfo {
     public int iDvrServiceId = -1;
     /** 1 when the camera is shared with the account by its owner (the entry's "sharedBy"), else 0. */
     public int iFollowType;
+    /** The owner shares the camera with others (the entry's "shared"). */
+    public boolean bShared;
 }

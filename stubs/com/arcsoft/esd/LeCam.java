@@ -259,6 +259,7 @@ public class LeCam {
             info.sGroupId = camera.optString("group");
             info.iDvrServiceId = camera.optInt("dvrServiceId", -1);
             info.iFollowType = camera.optString("sharedBy").length() > 0 ? 1 : 0;
+            info.bShared = camera.optBoolean("shared");
             info.sComment = camera.optString("model") + (camera.optBoolean("public") ? ";public" : "");
             list[i] = info;
             if (before != null) {

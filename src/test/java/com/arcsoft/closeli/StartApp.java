@@ -208,6 +208,13 @@ public class StartApp {
                 ((TextView) find(top, arg)).setText(new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(
                         java.nio.file.Paths.get(System.getProperty("closeli.cloud.data", "stubs/cloud-data.json"))))).optString("lastSmsCode"));
                 break;
+            case "scroll": {
+                // a finger swipes the screen until the view with that id is in sight
+                View far = top.getWindow().getDecorView().findViewById(RuntimeEnvironment.getApplication().getResources()
+                        .getIdentifier(arg, "id", RuntimeEnvironment.getApplication().getPackageName()));
+                far.requestRectangleOnScreen(new android.graphics.Rect(0, 0, far.getWidth(), far.getHeight()), true);
+                break;
+            }
             case "seek":
                 ((android.widget.SeekBar) find(top, arg.substring(0, arg.indexOf('=')))).setProgress(
                         Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));

@@ -127,6 +127,7 @@ public class CameraManager {
                 camera.setTimeZone(device.sTimeZone);
                 camera.setGroupId(device.sGroupId);
                 camera.setDvrServiceId(device.iDvrServiceId);
+                camera.setShared(device.bShared);
                 if (device.bOnline) {
                     AccountStore.onlineDevices.put(device.sDeviceID, device.sName);
                 }

@@ -385,6 +385,9 @@ public class CameraSettingTest {
         assertTrue(camera("xxxxS_01").optBoolean("shared"));
         assertTrue("sharing it keeps the camera the owner's", hub.camera.isOwner());
 
+        // started again: the camera comes from the cloud's list afresh
+        CameraManager.getInstance().removeCamera("xxxxS_01");
+        CameraManager.getInstance().fetchAllCameras();
         open("xxxxS_01");
         assertTrue("the switch shows the camera shared", hub.shareSetting.isChecked());
         hub.ownershipSetting.performClick();
