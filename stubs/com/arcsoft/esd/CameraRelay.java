@@ -63,6 +63,7 @@ public class CameraRelay {
             case 55: return "scheduleMute";
             case 65: return "scheduleRecording";
             case 66: return "faceDetection";
+            case 67: return "motionRegions";
             default: return "setting" + key;
         }
     }

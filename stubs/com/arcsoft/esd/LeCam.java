@@ -404,6 +404,11 @@ public class LeCam {
         profile.cScheduleTurnOff.valueList = schedules(camera.optString("scheduleTurnOff"));
         profile.cScheduleNotSendAlerts.valueList = schedules(camera.optString("scheduleNotSendAlerts"));
         profile.cScheduleMute.valueList = schedules(camera.optString("scheduleMute"));
+        // the model's features name what the camera offers beyond the usual ("c2;face;regions")
+        java.util.List<String> features = java.util.Arrays.asList(camera.optString("model").split(";"));
+        profile.cSupport.faceDetection = features.contains("face");
+        profile.cSupport.m_motionRegions.support = features.contains("regions");
+        profile.sMotionRegions = camera.optString("motionRegions");
         return profile;
     }
 

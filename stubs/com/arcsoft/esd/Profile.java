@@ -72,6 +72,8 @@ public class Profile {
     public boolean bFaceDetection;
     public boolean bPhoneNotification = true;
     public int iNotificationInterval;
+    /** The areas motion alerts watch: "left,top,right,bottom" in thousandths of the picture, joined by ";". */
+    public String sMotionRegions = "";
     /** 1 while the camera's sound is muted. */
     public int iVolumeMute;
     public Schedule cScheduleTurnOff = new Schedule();

@@ -30,6 +30,7 @@ import com.arcsoft.closeli.utils.DialogFactory;
 import com.arcsoft.closeli.utils.TimeZoneUtils;
 import com.arcsoft.closeli.widget.SettingItemView;
 import com.arcsoft.closeli.widget.SettingsSwitch;
+import com.arcsoft.closeli.xmpp.MotionRegionInfo;
 import com.arcsoft.closeli.xmpp.XmppCallback;
 import com.arcsoft.closeli.xmpp.XmppCameraMessage;
 import com.arcsoft.closeli.xmpp.XmppMessage;
@@ -373,6 +374,8 @@ public class CameraSettingActivity extends FragmentActivity {
             activity.camera.setDeviceStatus(profile.iStatus);
             activity.camera.setTimeZone(profile.sTimeZone);
             activity.camera.setMacAddress(profile.sMacAddress);
+            activity.motionRegions.clear();
+            activity.motionRegions.addAll(MotionRegionInfo.parse(profile.sMotionRegions));
         }
         updateCameraViews(activity, profile);
     }

@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.arcsoft.closeli.AppConfig;
+import com.arcsoft.closeli.ProductType;
 import com.arcsoft.closeli.R;
 import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.server.CompatibilityCallback;
@@ -53,7 +55,7 @@ public class CameraSettingTest {
         data = File.createTempFile("cloud", ".json");
         System.setProperty("closeli.cloud.data", data.getPath());
         Files.write(data.toPath(), new JSONObject("{accounts:[{username:'a@b.c',password:'pw',cameras:["
-                + "{id:'xxxxS_01',name:'Hall',online:true,on:true,timezone:'Europe/London',dvrServiceId:3,firmware:'1.3',appVersion:'2.2',"
+                + "{id:'xxxxS_01',name:'Hall',online:true,on:true,timezone:'Europe/London',dvrServiceId:3,firmware:'1.3',appVersion:'2.2',model:'c1;face;regions',"
                 + "scheduleTurnOff:'22:00-06:00/127/1'},"
                 + "{id:'xxxxS_02',name:'Garden',online:false,on:true}]}]}").toString().getBytes());
         data.setLastModified(System.currentTimeMillis() + 2000 + (long) (Math.random() * 100000));
@@ -274,6 +276,31 @@ public class CameraSettingTest {
         settle();
         assertFalse(hub.settings.bMotionDetection);
         assertEquals(1, hub.settings.cScheduleNotSendAlerts.valueList.length);
+    }
+
+    @Test
+    public void f6_faceAndRegionRowsFollowTheModelAndRegionsAreSetOnTheCamera() throws Exception {
+        AppConfig.productType = ProductType.Kenxen; // the product whose alerts screen has the regions row
+        try {
+            open("xxxxS_01");
+            hub.alertsSetting.performClick();
+            CameraSettingAlertsActivity alerts = Robolectric.buildActivity(CameraSettingAlertsActivity.class,
+                    shadowOf(hub).getNextStartedActivity()).setup().get();
+            assertTrue(alerts.findViewById(R.id.alerts_ll_face_detection).isShown());
+            alerts.motionRegionBlock.performClick();
+            MotionRegionActivity regions = Robolectric.buildActivity(MotionRegionActivity.class,
+                    shadowOf(alerts).getNextStartedActivity()).setup().get();
+            ((SeekBar) regions.findViewById(R.id.motion_region_sb_left)).setProgress(100);
+            regions.findViewById(R.id.motion_region_btn_add).performClick();
+            regions.findViewById(R.id.motion_region_btn_save).performClick();
+            settle();
+            assertEquals("100,250,750,750", camera("xxxxS_01").optString("motionRegions"));
+            assertTrue(regions.isFinishing());
+            open("xxxxS_01");
+            assertEquals("[100,250,750,750]", hub.motionRegions.toString());
+        } finally {
+            AppConfig.productType = ProductType.Closeli;
+        }
     }
 
     @Test
