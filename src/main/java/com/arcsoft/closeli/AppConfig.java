@@ -69,8 +69,8 @@ public class AppConfig {
     public static boolean skipRestartWarning = false;
     /** A changed schedule list shows once the camera took it (else at once, undone on failure). */
     public static boolean waitForScheduleResponse = true;
-    /** Location (geofence) schedules; they need Google Play services, which this build has not. */
-    public static boolean supportGeofence = false;
+    /** Location (geofence) schedules on a phone; they need Google Play services. */
+    public static boolean supportGeofence = true;
     /** The alerts schedule is titled "Stop notifications". */
     public static boolean useNotificationStopText = false;
     /** A camera that can't change its Wi-Fi from the app is set up again by the add-camera screens. */

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play services' com.google.android.gms.common.GooglePlayServicesUtil (not
- * served as a jar). This machine has no Play services: they are reported missing, with a dialog
- * that says so.
+ * served as a jar). Play services are a host that this machine lacks: they are reported available,
+ * so that the app's location schedules run (on its own geofences and the cloud's LBS settings).
  */
 package com.google.android.gms.common;
 
@@ -12,7 +12,7 @@ import android.content.Context;
 
 public class GooglePlayServicesUtil {
     public static int isGooglePlayServicesAvailable(Context context) {
-        return ConnectionResult.SERVICE_MISSING;
+        return ConnectionResult.SUCCESS;
     }
 
     public static Dialog getErrorDialog(int errorCode, Activity activity, int requestCode) {

@@ -10,7 +10,7 @@ public class Geofence {
     private boolean recordingEnabled;
     private boolean alertEnabled;
 
-    Geofence(String address, boolean cameraEnabled, boolean recordingEnabled, boolean alertEnabled) {
+    public Geofence(String address, boolean cameraEnabled, boolean recordingEnabled, boolean alertEnabled) {
         this.address = address;
         this.cameraEnabled = cameraEnabled;
         this.recordingEnabled = recordingEnabled;

@@ -362,6 +362,30 @@ public class CameraSettingTest {
     }
 
     @Test
+    public void f7_locationScheduleIsTurnedOnAndOffOnTheCloud() throws Exception {
+        open("xxxxS_01");
+        hub.scheduleSetting.performClick();
+        CameraSettingScheduleActivity schedules = Robolectric.buildActivity(CameraSettingScheduleActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        settle();
+        schedules.findViewById(R.id.schedule_location_ss_switcher).performClick();
+        schedules.findViewById(R.id.schedule_ll_location_content).performClick();
+        Intent choose = shadowOf(schedules).getNextStartedActivity();
+        CameraSettingChooseLocationActivity location = Robolectric.buildActivity(CameraSettingChooseLocationActivity.class,
+                choose).setup().get();
+        ((EditText) location.findViewById(R.id.location_et_address)).setText("1 High St");
+        location.findViewById(R.id.location_btn_save).performClick();
+        settle();
+        assertTrue(camera("xxxxS_01").getJSONArray("lbs").getJSONObject(0).getBoolean("enable"));
+        shadowOf(schedules).receiveResult(choose, Activity.RESULT_OK, shadowOf(location).getResultIntent());
+        assertEquals("1 High St", ((TextView) schedules.findViewById(R.id.schedule_tv_location)).getText().toString());
+
+        schedules.findViewById(R.id.schedule_location_ss_switcher).performClick();
+        settle();
+        assertFalse(camera("xxxxS_01").getJSONArray("lbs").getJSONObject(0).getBoolean("enable"));
+    }
+
+    @Test
     public void f8_motionSensitivityIsSavedOnTheCamera() throws Exception {
         open("xxxxS_01");
         hub.motionItem.performClick();
