@@ -222,7 +222,7 @@ public class LeCam {
 
     // ---- cameras (the main screen) ----
     // A camera of an account: {"id":"xxxxS_<bare id>","name":"..","online":true,"on":true,
-    //   "thumbnail":"<picture file>","firmware":"1.0","timezone":"..","group":"..","dvrServiceId":1,
+    //   "thumbnail":"<picture file>","firmware":"1.0","appVersion":"2.1","timezone":"..","group":"..","dvrServiceId":1,
     //   "alerts":[{"type":"motion|sound","message":".."}]}
     // Top level, optional: "client":{"version":"<newest app>","minVersion":"..","minFirmware":"..",
     //   "url":"..","checksum":".."}.
@@ -259,6 +259,7 @@ public class LeCam {
             info.sGroupId = camera.optString("group");
             info.iDvrServiceId = camera.optInt("dvrServiceId", -1);
             info.iFollowType = camera.optString("sharedBy").length() > 0 ? 1 : 0;
+            info.bShared = camera.optBoolean("shared");
             info.sComment = camera.optString("model") + (camera.optBoolean("public") ? ";public" : "");
             list[i] = info;
             if (before != null) {
@@ -331,6 +332,10 @@ public class LeCam {
             ret.currentCameras[i].sDeviceID = cameraIds[i];
             ret.currentCameras[i].iType = client != null && camera != null
                     && compareVersions(camera.optString("firmware"), client.optString("minFirmware")) < 0 ? 0 : 1;
+            if (camera != null) {
+                ret.currentCameras[i].sFirmwareVersion = camera.optString("firmware");
+                ret.currentCameras[i].sAppVersion = camera.optString("appVersion");
+            }
         }
         return ret;
     }
@@ -399,6 +404,11 @@ public class LeCam {
         profile.cScheduleTurnOff.valueList = schedules(camera.optString("scheduleTurnOff"));
         profile.cScheduleNotSendAlerts.valueList = schedules(camera.optString("scheduleNotSendAlerts"));
         profile.cScheduleMute.valueList = schedules(camera.optString("scheduleMute"));
+        // the model's features name what the camera offers beyond the usual ("c2;face;regions")
+        java.util.List<String> features = java.util.Arrays.asList(camera.optString("model").split(";"));
+        profile.cSupport.faceDetection = features.contains("face");
+        profile.cSupport.m_motionRegions.support = features.contains("regions");
+        profile.sMotionRegions = camera.optString("motionRegions");
         return profile;
     }
 

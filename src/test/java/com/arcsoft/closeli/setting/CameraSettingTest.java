@@ -3,15 +3,23 @@ package com.arcsoft.closeli.setting;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
+import com.arcsoft.closeli.AppConfig;
+import com.arcsoft.closeli.ProductType;
 import com.arcsoft.closeli.R;
 import com.arcsoft.closeli.camera.CameraManager;
+import com.arcsoft.closeli.server.CompatibilityCallback;
+import com.arcsoft.closeli.server.NetworkUtils;
 import com.arcsoft.closeli.session.SessionManager;
 import com.arcsoft.closeli.utils.SharedPrefs;
+import com.arcsoft.esd.CheckCompatibilityRet;
 import com.arcsoft.esd.LeCam;
 
 import org.json.JSONObject;
@@ -47,7 +55,7 @@ public class CameraSettingTest {
         data = File.createTempFile("cloud", ".json");
         System.setProperty("closeli.cloud.data", data.getPath());
         Files.write(data.toPath(), new JSONObject("{accounts:[{username:'a@b.c',password:'pw',cameras:["
-                + "{id:'xxxxS_01',name:'Hall',online:true,on:true,timezone:'Europe/London',dvrServiceId:3,"
+                + "{id:'xxxxS_01',name:'Hall',online:true,on:true,timezone:'Europe/London',dvrServiceId:3,firmware:'1.3',appVersion:'2.2',model:'c1;face;regions',"
                 + "scheduleTurnOff:'22:00-06:00/127/1'},"
                 + "{id:'xxxxS_02',name:'Garden',online:false,on:true}]}]}").toString().getBytes());
         data.setLastModified(System.currentTimeMillis() + 2000 + (long) (Math.random() * 100000));
@@ -126,6 +134,32 @@ public class CameraSettingTest {
         result(new Intent("com.arcsoft.closeli.ResultActionTimezone").putExtra("com.arcsoft.closeli.timezone", "Asia/Tokyo"));
         assertEquals("Asia/Tokyo", camera("xxxxS_01").optString("timezone"));
         assertEquals("Asia/Tokyo", hub.settings.sTimeZone);
+    }
+
+    @Test
+    public void f2_detailsPageRenameAndTimeZoneReachTheCamera() throws Exception {
+        open("xxxxS_01");
+        hub.detailsItem.performClick();
+        hub.cameraDetailsFragment.deviceNameItem.performClick();
+        result(new Intent("com.arcsoft.closeli.ResultActionDeviceName").putExtra("com.arcsoft.closeli.devicename", "Porch"));
+        assertEquals("Porch", camera("xxxxS_01").optString("name"));
+        hub.cameraDetailsFragment.timeZoneItem.performClick();
+        result(new Intent("com.arcsoft.closeli.ResultActionTimezone").putExtra("com.arcsoft.closeli.timezone", "Asia/Tokyo"));
+        assertEquals("Asia/Tokyo", camera("xxxxS_01").optString("timezone"));
+    }
+
+    @Test
+    public void f2_detailsShowTheVersionsOfTheCloudsCheck() throws Exception {
+        NetworkUtils.checkCompatibility("1.0", new String[] {"xxxxS_01"}, new CompatibilityCallback() {
+            public void onResult(CheckCompatibilityRet ret) {
+            }
+        });
+        Thread.sleep(300);
+        open("xxxxS_01");
+        hub.detailsItem.performClick();
+        View page = hub.cameraDetailsFragment.getView();
+        assertEquals("1.3", ((TextView) ((ViewGroup) page.findViewById(R.id.camera_details_siv_firmware)).getChildAt(1)).getText().toString());
+        assertEquals("2.2", ((TextView) ((ViewGroup) page.findViewById(R.id.camera_details_siv_embedded_app)).getChildAt(1)).getText().toString());
     }
 
     @Test
@@ -245,6 +279,31 @@ public class CameraSettingTest {
     }
 
     @Test
+    public void f6_faceAndRegionRowsFollowTheModelAndRegionsAreSetOnTheCamera() throws Exception {
+        AppConfig.productType = ProductType.Kenxen; // the product whose alerts screen has the regions row
+        try {
+            open("xxxxS_01");
+            hub.alertsSetting.performClick();
+            CameraSettingAlertsActivity alerts = Robolectric.buildActivity(CameraSettingAlertsActivity.class,
+                    shadowOf(hub).getNextStartedActivity()).setup().get();
+            assertTrue(alerts.findViewById(R.id.alerts_ll_face_detection).isShown());
+            alerts.motionRegionBlock.performClick();
+            MotionRegionActivity regions = Robolectric.buildActivity(MotionRegionActivity.class,
+                    shadowOf(alerts).getNextStartedActivity()).setup().get();
+            ((SeekBar) regions.findViewById(R.id.motion_region_sb_left)).setProgress(100);
+            regions.findViewById(R.id.motion_region_btn_add).performClick();
+            regions.findViewById(R.id.motion_region_btn_save).performClick();
+            settle();
+            assertEquals("100,250,750,750", camera("xxxxS_01").optString("motionRegions"));
+            assertTrue(regions.isFinishing());
+            open("xxxxS_01");
+            assertEquals("[100,250,750,750]", hub.motionRegions.toString());
+        } finally {
+            AppConfig.productType = ProductType.Closeli;
+        }
+    }
+
+    @Test
     public void f7_autoTurnScheduleIsAddedOnTheCameraAndReadBack() throws Exception {
         open("xxxxS_01");
         hub.autoTurnSetting.performClick();
@@ -303,6 +362,30 @@ public class CameraSettingTest {
     }
 
     @Test
+    public void f7_locationScheduleIsTurnedOnAndOffOnTheCloud() throws Exception {
+        open("xxxxS_01");
+        hub.scheduleSetting.performClick();
+        CameraSettingScheduleActivity schedules = Robolectric.buildActivity(CameraSettingScheduleActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        settle();
+        schedules.findViewById(R.id.schedule_location_ss_switcher).performClick();
+        schedules.findViewById(R.id.schedule_ll_location_content).performClick();
+        Intent choose = shadowOf(schedules).getNextStartedActivity();
+        CameraSettingChooseLocationActivity location = Robolectric.buildActivity(CameraSettingChooseLocationActivity.class,
+                choose).setup().get();
+        ((EditText) location.findViewById(R.id.location_et_address)).setText("1 High St");
+        location.findViewById(R.id.location_btn_save).performClick();
+        settle();
+        assertTrue(camera("xxxxS_01").getJSONArray("lbs").getJSONObject(0).getBoolean("enable"));
+        shadowOf(schedules).receiveResult(choose, Activity.RESULT_OK, shadowOf(location).getResultIntent());
+        assertEquals("1 High St", ((TextView) schedules.findViewById(R.id.schedule_tv_location)).getText().toString());
+
+        schedules.findViewById(R.id.schedule_location_ss_switcher).performClick();
+        settle();
+        assertFalse(camera("xxxxS_01").getJSONArray("lbs").getJSONObject(0).getBoolean("enable"));
+    }
+
+    @Test
     public void f8_motionSensitivityIsSavedOnTheCamera() throws Exception {
         open("xxxxS_01");
         hub.motionItem.performClick();
@@ -353,6 +436,9 @@ public class CameraSettingTest {
         assertTrue(camera("xxxxS_01").optBoolean("shared"));
         assertTrue("sharing it keeps the camera the owner's", hub.camera.isOwner());
 
+        // started again: the camera comes from the cloud's list afresh
+        CameraManager.getInstance().removeCamera("xxxxS_01");
+        CameraManager.getInstance().fetchAllCameras();
         open("xxxxS_01");
         assertTrue("the switch shows the camera shared", hub.shareSetting.isChecked());
         hub.ownershipSetting.performClick();
