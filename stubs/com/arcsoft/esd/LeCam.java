@@ -581,9 +581,10 @@ public class LeCam {
     //   "favourite":false,"file":"<clip file>"}] and "events": [{"id":..,"start":<ms>,"end":<ms>,
     //   "type":"motion|sound|face"}]. Renaming, favouriting and deleting change the file.
 
-    /** A copy of a camera's recordings; null when the session's account has no such camera. */
+    /** A copy of a camera's recordings; null when the session's account has no such camera. The
+     *  demo recordings (camera "demo", the data file's top-level "demo") need no session. */
     public static synchronized JSONArray GetRecordings(String sessionId, String cameraId) {
-        JSONObject camera = sessionCamera(sessionId, cameraId);
+        JSONObject camera = "demo".equals(cameraId) && fresh() != null ? data.optJSONObject("demo") : sessionCamera(sessionId, cameraId);
         if (camera == null) {
             return null;
         }

@@ -199,6 +199,21 @@ public class RecordedVideosTest {
     }
 
     @Test
+    public void demoRecordingsListAndPlayWithoutAnAccount() throws Exception {
+        write("{accounts:[],demo:{recordings:[" + rec(9001, DAY1, 2, "Cat", false) + "]}}");
+        SessionManager.clearSession();
+        Activity demo = Robolectric.buildActivity(com.arcsoft.closeli.ui.ExperienceHemuRecordedVideoActivity.class).setup().get();
+        ExpandableListView list = demo.findViewById(R.id.video_date_list);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+        list.expandGroup(0);
+        list.performItemClick(null, 1, 0);
+        waitFor(() -> shadowOf(demo).peekNextStartedActivity() != null);
+        Intent play = shadowOf(demo).getNextStartedActivity();
+        assertEquals("Cat", play.getStringExtra("com.arcsoft.closeli.Title"));
+        assertEquals(clip.getPath(), play.getStringExtra("com.arcsoft.closeli.downloadserver"));
+    }
+
+    @Test
     public void showsTripPhotosInThePhotoViewer() throws Exception {
         AppConfig.productType = ProductType.HongTu;
         RecordedVideosWithModeActivity activity = openRecordings();

@@ -31,6 +31,8 @@ public class CloudSessionManager {
     public static final String CLOUD_SOURCE = "ArcSoftCloud";
     /** The store's source of the favourites library. */
     public static final String FAVORITES = "MyFavorites";
+    /** The camera of the demo recordings, which can be seen without an account. */
+    public static final String DEMO = "demo";
 
     private static volatile boolean running;
 
@@ -77,7 +79,7 @@ public class CloudSessionManager {
         new Thread(new Runnable() {
             public void run() {
                 String devId = macId == null ? "" : macId;
-                boolean ok = SessionManager.ensureSession(context);
+                boolean ok = DEMO.equals(cameraId) || SessionManager.ensureSession(context);
                 boolean fresh = false;
                 if (ok) {
                     List<String> cameras = new ArrayList<>();
