@@ -2,7 +2,7 @@
  * Stand-in for the camera cloud's push channel (XMPP in the product): the cloud tells the app
  * about camera changes, which reach the app as its own broadcasts. The stand-in LeCam finds the
  * changes in its data file when the app asks for the camera list (see LeCam.GetCameraList) and
- * sends them here; not the SDK itself.
+ * sends them here, and a session that a new password ended (InvalidToken); not the SDK itself.
  */
 package com.arcsoft.esd;
 
@@ -56,6 +56,11 @@ class CloudPush {
                 .putExtra("com.arcsoft.closeli.NotificationMessage", alert.optString("message",
                         (sound ? "Sound" : "Motion") + " detected by " + camera.optString("name")))
                 .putExtra("com.arcsoft.closeli.NotificationDeviceId", camera.optString("id")));
+    }
+
+    /** The account's password changed elsewhere: its session is over. */
+    static void invalidToken() {
+        send(new Intent("com.arcsoft.closeli.InvalidToken"));
     }
 
     private static void send(Intent intent) {

@@ -40,11 +40,14 @@ public class LeCam {
     public static final int ERR_NO_ACCOUNT = -8;
     public static final int ERR_DEVICE_NOT_AUTHORIZED = -10;
     public static final int ERR_WRONG_CHECK_CODE = -11;
+    public static final int ERR_INVALID_TOKEN = -20;
 
     private static final SecureRandom random = new SecureRandom();
     private static JSONObject data;
     /** Open sessions: session id -> account name. */
     private static final Map<String, String> sessions = new HashMap<>();
+    /** The account's token each session began with: a new password ends the session. */
+    private static final Map<String, String> sessionTokens = new HashMap<>();
 
     public static File DataFile() {
         return new File(System.getProperty("closeli.cloud.data", "stubs/cloud-data.json"));
@@ -56,7 +59,10 @@ public class LeCam {
         load();
     }
 
-    /** Signs in with the password, or with the token a previous sign-in gave when it is not empty. */
+    /**
+     * Signs in with the password, or with the token a previous sign-in gave when it is not empty;
+     * a token that a new password ended, with no right password, is refused as ERR_INVALID_TOKEN.
+     */
     public static synchronized Ret_Login Login(String account, String password, String token) {
         JSONObject user = find(account);
         if (user == null) {
@@ -64,7 +70,7 @@ public class LeCam {
         }
         boolean tokenOk = token != null && token.length() > 0 && token.equals(tokenOf(user));
         if (!tokenOk && !user.optString("password").equals(password)) {
-            return new Ret_Login(ERR_WRONG_PASSWORD);
+            return new Ret_Login(token != null && token.length() > 0 ? ERR_INVALID_TOKEN : ERR_WRONG_PASSWORD);
         }
         if (!user.optBoolean("activated", true)) {
             return new Ret_Login(ERR_NOT_ACTIVATED);
@@ -110,6 +116,7 @@ public class LeCam {
         }
         try {
             user.put("password", newPassword);
+            sessionTokens.put(sessionId, tokenOf(user));
         } catch (JSONException e) {
             return ERR_FAILED;
         }
@@ -850,9 +857,16 @@ public class LeCam {
         return load();
     }
 
+    /** The session's account; a session whose password changed since is ended and the app told so (CloudPush). */
     private static JSONObject sessionUser(String sessionId) {
         String name = sessionId == null ? null : sessions.get(sessionId);
-        return name == null || fresh() == null ? null : find(name);
+        JSONObject user = name == null || fresh() == null ? null : find(name);
+        if (user != null && !tokenOf(user).equals(sessionTokens.get(sessionId))) {
+            sessions.remove(sessionId);
+            CloudPush.invalidToken();
+            return null;
+        }
+        return user;
     }
 
     private static JSONObject findCamera(String id) {
@@ -953,6 +967,7 @@ public class LeCam {
         ret.iVipNumber = user.optInt("vipNumber");
         ret.strSessionId = UUID.randomUUID().toString();
         sessions.put(ret.strSessionId, ret.strUserName);
+        sessionTokens.put(ret.strSessionId, ret.strToken);
         return ret;
     }
 

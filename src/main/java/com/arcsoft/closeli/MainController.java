@@ -671,12 +671,12 @@ public class MainController {
 
     // ---- account ----
 
-    /** The session was refused: back to the sign-in screen. */
+    /** The session was refused (the password changed): back to the sign-in screen, which says so and asks for the new one. */
     void handleInvalidToken() {
         SessionManager.clearSession();
-        SharedPrefs.open(activity, "GeneralInfo").remove("com.arcsoft.closeli.cloudtoken").commit();
+        SharedPrefs.open(activity, "GeneralInfo").remove("com.arcsoft.closeli.cloudtoken").remove("com.arcsoft.closeli.password").commit();
         Toast.makeText(activity, R.string.session_expired, Toast.LENGTH_LONG).show();
-        activity.startActivity(new Intent(activity, LoginActivity.class));
+        activity.startActivity(new Intent(activity, LoginActivity.class).putExtra("com.arcsoft.closeli.passwordchanged", true));
         finishing = true;
         activity.finish();
     }
@@ -691,10 +691,10 @@ public class MainController {
 
     // ---- cloud plan reminder ----
 
-    /** Names the cameras whose cloud-recording plan ran out; "" when none did. */
+    /** Names the cameras whose cloud-recording plan ran out; "" when none did or the list failed to load (null). */
     static String buildExpiredMessage(MainController controller, List<CameraInfo> cameras) {
         StringBuilder names = new StringBuilder();
-        for (CameraInfo camera : cameras) {
+        for (CameraInfo camera : cameras == null ? new ArrayList<CameraInfo>() : cameras) {
             if (camera.getDvrStatus() == CameraInfo.DVR_EXPIRED) {
                 names.append(names.length() > 0 ? ", " : "").append(camera.getName());
             }

@@ -135,12 +135,32 @@ public class MainControllerTest {
     }
 
     @Test
-    public void invalidTokenReturnsToSignIn() throws Exception {
+    public void passwordChangedElsewhereReturnsToSignIn() throws Exception {
         account(CAMERAS, "");
+        SharedPrefs.open(RuntimeEnvironment.getApplication(), "GeneralInfo").put("com.arcsoft.closeli.password", "pw")
+                .put("com.arcsoft.closeli.cloudtoken", SessionManager.getCloudToken()).commit();
         start(new Intent());
-        main.sendBroadcast(new Intent("com.arcsoft.closeli.InvalidToken"));
-        settle();
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        write("{accounts:[{username:'a@b.c',password:'new',cameras:" + CAMERAS + "}]}");
+        refresh(); // the session of the old password ends
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("com.arcsoft.closeli.passwordchanged", false));
+
+        SharedPrefs.open(RuntimeEnvironment.getApplication(), "GeneralInfo").put("com.arcsoft.closeli.cloudtoken",
+                LeCam.Login("a@b.c", "new", "").strToken).commit(); // a token of the password before
+        write("{accounts:[{username:'a@b.c',password:'pw3',cameras:" + CAMERAS + "}]}");
+        start(new Intent()); // a start signs in with the saved token, which the cloud refuses
+        login = shadowOf(main).getNextStartedActivity();
+        assertTrue(login.getBooleanExtra("com.arcsoft.closeli.passwordchanged", false));
+    }
+
+    @Test
+    public void listThatFailsToLoadShowsTheError() throws Exception {
+        account(CAMERAS, "");
+        Files.write(data.toPath(), "not json".getBytes());
+        data.setLastModified(System.currentTimeMillis() + 200000);
+        start(new Intent());
+        assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.main_tv_load_error).getVisibility());
     }
 
     @Test

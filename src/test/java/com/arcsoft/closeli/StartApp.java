@@ -50,6 +50,8 @@ public class StartApp {
     private final List<Activity> stack = new ArrayList<>();
     /** A screen started for a result: who started it, with what. */
     private final java.util.Map<Activity, Object[]> callers = new java.util.HashMap<>();
+    /** Each screen's lifecycle: a screen that finished is paused, stopped and destroyed, as on a phone. */
+    private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> lifecycles = new java.util.HashMap<>();
     private int shots;
     private Dialog shownDialog;
     private CharSequence shownToast;
@@ -102,7 +104,9 @@ public class StartApp {
     @SuppressWarnings("unchecked")
     private void start(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> lifecycle = Robolectric.buildActivity(cls, intent).setup();
+        Activity activity = lifecycle.get();
+        lifecycles.put(activity, lifecycle);
         stack.add(activity);
         shoot(activity);
     }
@@ -125,6 +129,7 @@ public class StartApp {
                             shadowOf(finished).getResultIntent());
                 }
             }
+            stack.stream().filter(Activity::isFinishing).forEach(this::close);
             stack.removeIf(Activity::isFinishing);
             if (next != null && next.getComponent() == null) {
                 // the system's own screen (a permission request: answer it with permission:allow|deny)
@@ -272,6 +277,7 @@ public class StartApp {
             case "restart":
                 for (Activity a : stack) {
                     a.finish();
+                    close(a);
                 }
                 stack.clear();
                 launch();
@@ -281,6 +287,13 @@ public class StartApp {
         }
         if (top != null && !top.isFinishing()) {
             shoot(top);
+        }
+    }
+
+    private void close(Activity finished) {
+        org.robolectric.android.controller.ActivityController<?> lifecycle = lifecycles.remove(finished);
+        if (lifecycle != null) {
+            lifecycle.pause().stop().destroy();
         }
     }
 
