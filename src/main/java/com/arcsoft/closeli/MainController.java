@@ -117,10 +117,10 @@ public class MainController {
         };
     }
 
-    /** Without a session or an account to sign in with, the sign-in screen takes over. */
+    /** Without a session or an account to sign in with, the sign-in screen takes over (with the launch's extras). */
     public void init() {
         if (!SessionManager.isLoggedIn() && !SessionManager.hasSavedAccount()) {
-            activity.startActivity(new Intent(activity, LoginActivity.class));
+            activity.startActivity(new Intent(activity, LoginActivity.class).putExtras(activity.getIntent()));
             activity.finish();
             return;
         }

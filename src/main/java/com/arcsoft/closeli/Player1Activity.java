@@ -26,7 +26,8 @@ import java.util.List;
 /**
  * The live player of the camera named by the extra "com.arcsoft.closeli.src": the camera's picture
  * (CameraDevice, drawn into the video view) under the player bar (MediaPlayerController), which
- * tells this screen what to play and when to close.
+ * tells this screen what to play and when to close. Opened for an event ("com.arcsoft.closeli.EventStartTime"),
+ * it plays the cloud recording from that time once the timeline has come.
  */
 public class Player1Activity extends ThemedActivity
         implements PlaybackDelegate, PlayerBarTouchListener, DeviceEventListener, RecordDevice.Listener {
@@ -35,6 +36,8 @@ public class Player1Activity extends ThemedActivity
     /** The cloud recording playing instead of the live picture, or null. */
     RecordDevice recordDevice;
     private CameraInfo cameraInfo;
+    /** The event to play from once the timeline came; -1 when none (or played). */
+    private long eventStartTime;
     /** The player bar locked the picture: no zooming. */
     private boolean locked;
     /** Two fingers spread or pinch the picture (1x to 4x, around its centre). */
@@ -66,6 +69,7 @@ public class Player1Activity extends ThemedActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.player1);
         cameraInfo = CameraManager.getInstance().getCamera(getIntent().getStringExtra("com.arcsoft.closeli.src"));
+        eventStartTime = getIntent().getLongExtra("com.arcsoft.closeli.EventStartTime", -1);
         if (cameraInfo == null) {
             finish();
             return;
@@ -283,6 +287,10 @@ public class Player1Activity extends ThemedActivity
     @Override
     public void onPlayerClosed(boolean recordsLoaded) {
         controller.timeline.refresh();
+        if (eventStartTime > 0) {
+            MediaPlayerController.playFromTime(controller, eventStartTime);
+            eventStartTime = -1;
+        }
     }
 
     @Override

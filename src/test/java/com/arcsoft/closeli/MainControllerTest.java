@@ -189,6 +189,16 @@ public class MainControllerTest {
     }
 
     @Test
+    public void signedOutLaunchHandsItsExtrasToTheSignIn() throws Exception {
+        SessionManager.clearSession();
+        start(new Intent().putExtra("com.arcsoft.closeli.src", "xxxxS_03").putExtra("com.arcsoft.closeli.EventStartTime", 42L));
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("xxxxS_03", login.getStringExtra("com.arcsoft.closeli.src"));
+        assertEquals(42L, login.getLongExtra("com.arcsoft.closeli.EventStartTime", 0));
+    }
+
+    @Test
     public void notificationOpensTheEventClip() throws Exception {
         account(CAMERAS, "");
         start(new Intent().putExtra("com.arcsoft.closeli.src", "xxxxS_03").putExtra("com.arcsoft.closeli.EventStartTime", 42L));

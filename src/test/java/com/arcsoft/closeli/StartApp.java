@@ -97,6 +97,11 @@ public class StartApp {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
         main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        // each start as a tap on an alert notification: -Dapp.alert=<camera src>,<EventStartTime ms>
+        String[] alert = System.getProperty("app.alert", "").split(",");
+        if (alert.length == 2) {
+            main.putExtra("com.arcsoft.closeli.src", alert[0]).putExtra("com.arcsoft.closeli.EventStartTime", Long.parseLong(alert[1]));
+        }
         start(main);
         settle();
     }
