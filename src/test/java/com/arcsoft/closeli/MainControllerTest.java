@@ -98,6 +98,20 @@ public class MainControllerTest {
     }
 
     @Test
+    public void smbListsTheCamerasByGroupOnly() throws Exception {
+        AppConfig.productType = ProductType.CloseliSMB;
+        try {
+            account("[{id:'xxxxS_01',name:'Hall',group:'Office'},{id:'xxxxS_02',name:'Bay',group:'Store'}]", "");
+            start(new Intent());
+            android.view.View flat = main.findViewById(R.id.main_lv_cameras);
+            assertTrue(flat == null || !flat.isShown());
+            assertEquals(2, ((android.widget.ExpandableListView) main.findViewById(R.id.main_elv_groups)).getCount());
+        } finally {
+            AppConfig.productType = ProductType.Closeli;
+        }
+    }
+
+    @Test
     public void rowTapOpensLiveView() throws Exception {
         account(CAMERAS, "");
         start(new Intent());

@@ -8,12 +8,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.arcsoft.closeli.R;
+import com.arcsoft.closeli.session.SessionManager;
+import com.arcsoft.homelink.database.VideoUrlHelper;
+import com.arcsoft.homelink.entity.RecordVideoInfo;
 
 import java.util.ArrayList;
 
 /**
  * The trip photos of a HongTu camera, one per page ("com.arcsoft.closeli.HongtuShowPhotoUrls"),
- * opened at the one whose address is "com.arcsoft.closeli.HongtuShowPhotoCurrentPosition"; the
+ * opened at the tapped one ("com.arcsoft.closeli.HongtuShowPhotoRecordVideoInfo"); the
  * title tells the photo's day, the counter its place.
  */
 public class ShowHongtuPhotoActivity extends Activity {
@@ -44,7 +47,9 @@ public class ShowHongtuPhotoActivity extends Activity {
         pager.setAdapter(new PhotoPagerAdapter(this, views, photoUrls));
         PhotoPageChangeListener listener = new PhotoPageChangeListener(this);
         pager.setOnPageChangeListener(listener);
-        int current = Math.max(0, photoUrls.indexOf(getIntent().getStringExtra("com.arcsoft.closeli.HongtuShowPhotoCurrentPosition")));
+        // the tapped photo's place in the list, found by its own cloud address
+        RecordVideoInfo tapped = getIntent().getParcelableExtra("com.arcsoft.closeli.HongtuShowPhotoRecordVideoInfo");
+        int current = Math.max(0, photoUrls.indexOf(VideoUrlHelper.getDownloadUrl(SessionManager.getInstance(), tapped, false)));
         if (!photoUrls.isEmpty()) {
             pager.setCurrentItem(current);
             listener.onPageSelected(current);
