@@ -465,9 +465,13 @@ public class MainController {
         }
     }
 
+    /** Until the list has loaded, its cameras are the ones this phone has seen: reloads badge only cameras new since. */
     static void setCameraList(MainController controller, List<CameraInfo> cameras) {
         if (cameras == null) {
             return;
+        }
+        for (CameraInfo camera : controller.loaded ? new ArrayList<CameraInfo>() : cameras) {
+            AccountStore.isKnown(camera.getDeviceId());
         }
         controller.deviceGroup = new ArrayList<>(cameras);
         controller.updateRows();

@@ -135,6 +135,23 @@ public class MainControllerTest {
     }
 
     @Test
+    public void onlyCamerasAddedSinceTheFirstLoadAreNew() throws Exception {
+        account(CAMERAS, "");
+        start(new Intent());
+        write("{accounts:[{username:'a@b.c',password:'pw',cameras:" + CAMERAS.replace("]", ",{id:'xxxxS_04',name:'Attic'}]") + "}]}");
+        ShadowLooper.idleMainLooper(30, java.util.concurrent.TimeUnit.SECONDS); // the reload every 30 s
+        settle();
+        StringBuilder badged = new StringBuilder();
+        for (int i = 1; i < list().getAdapter().getCount(); i++) {
+            android.view.View row = list().getAdapter().getView(i, null, list());
+            if (row.findViewById(R.id.main_item_tv_badge).getVisibility() == android.view.View.VISIBLE) {
+                badged.append(((TextView) row.findViewById(R.id.main_item_tv_name)).getText());
+            }
+        }
+        assertEquals("Attic", badged.toString());
+    }
+
+    @Test
     public void alertsShowAndClear() throws Exception {
         account("[{id:'xxxxS_01',name:'Hall',online:true,on:true,alerts:[{type:'motion'}]}]", "");
         start(new Intent());
