@@ -27,7 +27,7 @@ import java.util.List;
  * The live player of the camera named by the extra "com.arcsoft.closeli.src": the camera's picture
  * (CameraDevice, drawn into the video view) under the player bar (MediaPlayerController), which
  * tells this screen what to play and when to close. Opened for an event ("com.arcsoft.closeli.EventStartTime"),
- * it plays the cloud recording from that time once the timeline has come.
+ * it plays the cloud recording from that time once the camera's recordings are loaded.
  */
 public class Player1Activity extends ThemedActivity
         implements PlaybackDelegate, PlayerBarTouchListener, DeviceEventListener, RecordDevice.Listener {
@@ -36,7 +36,7 @@ public class Player1Activity extends ThemedActivity
     /** The cloud recording playing instead of the live picture, or null. */
     RecordDevice recordDevice;
     private CameraInfo cameraInfo;
-    /** The event to play from once the timeline came; -1 when none (or played). */
+    /** The event to play from once the recordings are loaded; -1 when none (or played). */
     private long eventStartTime;
     /** The player bar locked the picture: no zooming. */
     private boolean locked;
@@ -91,6 +91,7 @@ public class Player1Activity extends ThemedActivity
                 return true;
             }
         });
+        playEvent();
     }
 
     /** Enlarges the picture around its centre and tells the bar, whose magic zoom can then keep that view. */
@@ -287,7 +288,12 @@ public class Player1Activity extends ThemedActivity
     @Override
     public void onPlayerClosed(boolean recordsLoaded) {
         controller.timeline.refresh();
-        if (eventStartTime > 0) {
+        playEvent();
+    }
+
+    /** Plays the event the screen was opened for, once the camera's recordings are loaded. */
+    private void playEvent() {
+        if (eventStartTime > 0 && RecordSource.getInstance().getRecords() != null) {
             MediaPlayerController.playFromTime(controller, eventStartTime);
             eventStartTime = -1;
         }

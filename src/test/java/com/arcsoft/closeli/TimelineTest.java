@@ -143,12 +143,15 @@ public class TimelineTest {
 
     @Test
     public void b10_anEventClipNamedByTheLaunchPlaysFromItsTime() throws Exception {
-        started = Robolectric.buildActivity(Player1Activity.class, new Intent(RuntimeEnvironment.getApplication(), Player1Activity.class)
-                .putExtra("com.arcsoft.closeli.src", "xxxxS_01").putExtra("com.arcsoft.closeli.EventStartTime", today - DAY + 620000)).setup();
-        player = started.get();
-        settle(1200);
-        long at = player.recordDevice.getPosition();
-        assertTrue(at >= today - DAY + 620000 && at <= today - DAY + 623000);
+        for (int i = 0; i < 2; i++) { // the recordings come after the player opened, then they are there before
+            close();
+            started = Robolectric.buildActivity(Player1Activity.class, new Intent(RuntimeEnvironment.getApplication(), Player1Activity.class)
+                    .putExtra("com.arcsoft.closeli.src", "xxxxS_01").putExtra("com.arcsoft.closeli.EventStartTime", today - DAY + 620000)).setup();
+            player = started.get();
+            settle(1200);
+            long at = player.recordDevice.getPosition();
+            assertTrue(at >= today - DAY + 620000 && at <= today - DAY + 623000);
+        }
     }
 
     @Test
