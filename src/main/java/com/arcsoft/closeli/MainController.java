@@ -601,10 +601,10 @@ public class MainController {
                 .putExtra("com.arcsoft.closeli.DeviceIdList", ids));
     }
 
-    /** The business product lists its cameras by group. */
+    /** The business product lists its cameras by group: the flat list leaves the screen. */
     void showSmbScreen() {
         groupView.setVisibility(View.VISIBLE);
-        listView.setVisibility(View.GONE);
+        ((ViewGroup) listView.getParent()).removeView(listView);
     }
 
     /** No camera yet: the empty view tells how to add one. */

@@ -29,7 +29,7 @@ import java.util.Locale;
 class RecordedVideosHolder extends BaseExpandableListAdapter {
     final RecordedVideoPage page;
     boolean loading;
-    /** The newest day is opened once the first query that lists a day ends. */
+    /** The newest day is opened once the first query ends. */
     boolean selectPending = true;
     private Cursor cursor;
     private final SparseArray<Cursor> children = new SparseArray<>();
@@ -58,10 +58,10 @@ class RecordedVideosHolder extends BaseExpandableListAdapter {
         notifyDataSetChanged();
     }
 
-    /** Opens the newest day of the page's mode; while no day is listed yet, it stays pending. */
+    /** Opens the newest day of the page's mode. */
     void selectGroup(int mode) {
+        selectPending = false;
         if (mode == page.mode && getGroupCount() > 0) {
-            selectPending = false;
             page.listView.showLatestData();
         }
     }

@@ -8,15 +8,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.arcsoft.closeli.R;
-import com.arcsoft.closeli.session.SessionManager;
-import com.arcsoft.homelink.database.VideoUrlHelper;
-import com.arcsoft.homelink.entity.RecordVideoInfo;
 
 import java.util.ArrayList;
 
 /**
  * The trip photos of a HongTu camera, one per page ("com.arcsoft.closeli.HongtuShowPhotoUrls"),
- * opened at the tapped one ("com.arcsoft.closeli.HongtuShowPhotoRecordVideoInfo"); the
+ * opened at the one whose address is "com.arcsoft.closeli.HongtuShowPhotoCurrentPosition"; the
  * title tells the photo's day, the counter its place.
  */
 public class ShowHongtuPhotoActivity extends Activity {
@@ -47,9 +44,7 @@ public class ShowHongtuPhotoActivity extends Activity {
         pager.setAdapter(new PhotoPagerAdapter(this, views, photoUrls));
         PhotoPageChangeListener listener = new PhotoPageChangeListener(this);
         pager.setOnPageChangeListener(listener);
-        // the tapped photo's place in the list, found by its own cloud address
-        RecordVideoInfo tapped = getIntent().getParcelableExtra("com.arcsoft.closeli.HongtuShowPhotoRecordVideoInfo");
-        int current = Math.max(0, photoUrls.indexOf(VideoUrlHelper.getDownloadUrl(SessionManager.getInstance(), tapped, false)));
+        int current = Math.max(0, photoUrls.indexOf(getIntent().getStringExtra("com.arcsoft.closeli.HongtuShowPhotoCurrentPosition")));
         if (!photoUrls.isEmpty()) {
             pager.setCurrentItem(current);
             listener.onPageSelected(current);
