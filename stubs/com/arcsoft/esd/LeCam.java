@@ -40,11 +40,14 @@ public class LeCam {
     public static final int ERR_NO_ACCOUNT = -8;
     public static final int ERR_DEVICE_NOT_AUTHORIZED = -10;
     public static final int ERR_WRONG_CHECK_CODE = -11;
+    public static final int ERR_INVALID_TOKEN = -20;
 
     private static final SecureRandom random = new SecureRandom();
     private static JSONObject data;
     /** Open sessions: session id -> account name. */
     private static final Map<String, String> sessions = new HashMap<>();
+    /** The account's token each session began with: a new password ends the session. */
+    private static final Map<String, String> sessionTokens = new HashMap<>();
 
     public static File DataFile() {
         return new File(System.getProperty("closeli.cloud.data", "stubs/cloud-data.json"));
@@ -56,7 +59,10 @@ public class LeCam {
         load();
     }
 
-    /** Signs in with the password, or with the token a previous sign-in gave when it is not empty. */
+    /**
+     * Signs in with the password, or with the token a previous sign-in gave when it is not empty;
+     * a token that a new password ended, with no right password, is refused as ERR_INVALID_TOKEN.
+     */
     public static synchronized Ret_Login Login(String account, String password, String token) {
         JSONObject user = find(account);
         if (user == null) {
@@ -64,7 +70,7 @@ public class LeCam {
         }
         boolean tokenOk = token != null && token.length() > 0 && token.equals(tokenOf(user));
         if (!tokenOk && !user.optString("password").equals(password)) {
-            return new Ret_Login(ERR_WRONG_PASSWORD);
+            return new Ret_Login(token != null && token.length() > 0 ? ERR_INVALID_TOKEN : ERR_WRONG_PASSWORD);
         }
         if (!user.optBoolean("activated", true)) {
             return new Ret_Login(ERR_NOT_ACTIVATED);
@@ -110,6 +116,7 @@ public class LeCam {
         }
         try {
             user.put("password", newPassword);
+            sessionTokens.put(sessionId, tokenOf(user));
         } catch (JSONException e) {
             return ERR_FAILED;
         }
@@ -591,9 +598,10 @@ public class LeCam {
     //   "favourite":false,"file":"<clip file>"}] and "events": [{"id":..,"start":<ms>,"end":<ms>,
     //   "type":"motion|sound|face"}]. Renaming, favouriting and deleting change the file.
 
-    /** A copy of a camera's recordings; null when the session's account has no such camera. */
+    /** A copy of a camera's recordings; null when the session's account has no such camera. The
+     *  demo recordings (camera "demo", the data file's top-level "demo") need no session. */
     public static synchronized JSONArray GetRecordings(String sessionId, String cameraId) {
-        JSONObject camera = sessionCamera(sessionId, cameraId);
+        JSONObject camera = "demo".equals(cameraId) && fresh() != null ? data.optJSONObject("demo") : sessionCamera(sessionId, cameraId);
         if (camera == null) {
             return null;
         }
@@ -860,9 +868,16 @@ public class LeCam {
         return load();
     }
 
+    /** The session's account; a session whose password changed since is ended and the app told so (CloudPush). */
     private static JSONObject sessionUser(String sessionId) {
         String name = sessionId == null ? null : sessions.get(sessionId);
-        return name == null || fresh() == null ? null : find(name);
+        JSONObject user = name == null || fresh() == null ? null : find(name);
+        if (user != null && !tokenOf(user).equals(sessionTokens.get(sessionId))) {
+            sessions.remove(sessionId);
+            CloudPush.invalidToken();
+            return null;
+        }
+        return user;
     }
 
     private static JSONObject findCamera(String id) {
@@ -963,6 +978,7 @@ public class LeCam {
         ret.iVipNumber = user.optInt("vipNumber");
         ret.strSessionId = UUID.randomUUID().toString();
         sessions.put(ret.strSessionId, ret.strUserName);
+        sessionTokens.put(ret.strSessionId, ret.strToken);
         return ret;
     }
 

@@ -117,10 +117,10 @@ public class MainController {
         };
     }
 
-    /** Without a session or an account to sign in with, the sign-in screen takes over. */
+    /** Without a session or an account to sign in with, the sign-in screen takes over (with the launch's extras). */
     public void init() {
         if (!SessionManager.isLoggedIn() && !SessionManager.hasSavedAccount()) {
-            activity.startActivity(new Intent(activity, LoginActivity.class));
+            activity.startActivity(new Intent(activity, LoginActivity.class).putExtras(activity.getIntent()));
             activity.finish();
             return;
         }
@@ -465,9 +465,13 @@ public class MainController {
         }
     }
 
+    /** Until the list has loaded, its cameras are the ones this phone has seen: reloads badge only cameras new since. */
     static void setCameraList(MainController controller, List<CameraInfo> cameras) {
         if (cameras == null) {
             return;
+        }
+        for (CameraInfo camera : controller.loaded ? new ArrayList<CameraInfo>() : cameras) {
+            AccountStore.isKnown(camera.getDeviceId());
         }
         controller.deviceGroup = new ArrayList<>(cameras);
         controller.updateRows();
@@ -597,10 +601,10 @@ public class MainController {
                 .putExtra("com.arcsoft.closeli.DeviceIdList", ids));
     }
 
-    /** The business product lists its cameras by group. */
+    /** The business product lists its cameras by group: the flat list leaves the screen. */
     void showSmbScreen() {
         groupView.setVisibility(View.VISIBLE);
-        listView.setVisibility(View.GONE);
+        ((ViewGroup) listView.getParent()).removeView(listView);
     }
 
     /** No camera yet: the empty view tells how to add one. */
@@ -671,12 +675,12 @@ public class MainController {
 
     // ---- account ----
 
-    /** The session was refused: back to the sign-in screen. */
+    /** The session was refused (the password changed): back to the sign-in screen, which says so and asks for the new one. */
     void handleInvalidToken() {
         SessionManager.clearSession();
-        SharedPrefs.open(activity, "GeneralInfo").remove("com.arcsoft.closeli.cloudtoken").commit();
+        SharedPrefs.open(activity, "GeneralInfo").remove("com.arcsoft.closeli.cloudtoken").remove("com.arcsoft.closeli.password").commit();
         Toast.makeText(activity, R.string.session_expired, Toast.LENGTH_LONG).show();
-        activity.startActivity(new Intent(activity, LoginActivity.class));
+        activity.startActivity(new Intent(activity, LoginActivity.class).putExtra("com.arcsoft.closeli.passwordchanged", true));
         finishing = true;
         activity.finish();
     }
@@ -691,10 +695,10 @@ public class MainController {
 
     // ---- cloud plan reminder ----
 
-    /** Names the cameras whose cloud-recording plan ran out; "" when none did. */
+    /** Names the cameras whose cloud-recording plan ran out; "" when none did or the list failed to load (null). */
     static String buildExpiredMessage(MainController controller, List<CameraInfo> cameras) {
         StringBuilder names = new StringBuilder();
-        for (CameraInfo camera : cameras) {
+        for (CameraInfo camera : cameras == null ? new ArrayList<CameraInfo>() : cameras) {
             if (camera.getDvrStatus() == CameraInfo.DVR_EXPIRED) {
                 names.append(names.length() > 0 ? ", " : "").append(camera.getName());
             }

@@ -98,6 +98,20 @@ public class MainControllerTest {
     }
 
     @Test
+    public void smbListsTheCamerasByGroupOnly() throws Exception {
+        AppConfig.productType = ProductType.CloseliSMB;
+        try {
+            account("[{id:'xxxxS_01',name:'Hall',group:'Office'},{id:'xxxxS_02',name:'Bay',group:'Store'}]", "");
+            start(new Intent());
+            android.view.View flat = main.findViewById(R.id.main_lv_cameras);
+            assertTrue(flat == null || !flat.isShown());
+            assertEquals(2, ((android.widget.ExpandableListView) main.findViewById(R.id.main_elv_groups)).getCount());
+        } finally {
+            AppConfig.productType = ProductType.Closeli;
+        }
+    }
+
+    @Test
     public void rowTapOpensLiveView() throws Exception {
         account(CAMERAS, "");
         start(new Intent());
@@ -121,6 +135,23 @@ public class MainControllerTest {
     }
 
     @Test
+    public void onlyCamerasAddedSinceTheFirstLoadAreNew() throws Exception {
+        account(CAMERAS, "");
+        start(new Intent());
+        write("{accounts:[{username:'a@b.c',password:'pw',cameras:" + CAMERAS.replace("]", ",{id:'xxxxS_04',name:'Attic'}]") + "}]}");
+        ShadowLooper.idleMainLooper(30, java.util.concurrent.TimeUnit.SECONDS); // the reload every 30 s
+        settle();
+        StringBuilder badged = new StringBuilder();
+        for (int i = 1; i < list().getAdapter().getCount(); i++) {
+            android.view.View row = list().getAdapter().getView(i, null, list());
+            if (row.findViewById(R.id.main_item_tv_badge).getVisibility() == android.view.View.VISIBLE) {
+                badged.append(((TextView) row.findViewById(R.id.main_item_tv_name)).getText());
+            }
+        }
+        assertEquals("Attic", badged.toString());
+    }
+
+    @Test
     public void alertsShowAndClear() throws Exception {
         account("[{id:'xxxxS_01',name:'Hall',online:true,on:true,alerts:[{type:'motion'}]}]", "");
         start(new Intent());
@@ -135,12 +166,32 @@ public class MainControllerTest {
     }
 
     @Test
-    public void invalidTokenReturnsToSignIn() throws Exception {
+    public void passwordChangedElsewhereReturnsToSignIn() throws Exception {
         account(CAMERAS, "");
+        SharedPrefs.open(RuntimeEnvironment.getApplication(), "GeneralInfo").put("com.arcsoft.closeli.password", "pw")
+                .put("com.arcsoft.closeli.cloudtoken", SessionManager.getCloudToken()).commit();
         start(new Intent());
-        main.sendBroadcast(new Intent("com.arcsoft.closeli.InvalidToken"));
-        settle();
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        write("{accounts:[{username:'a@b.c',password:'new',cameras:" + CAMERAS + "}]}");
+        refresh(); // the session of the old password ends
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("com.arcsoft.closeli.passwordchanged", false));
+
+        SharedPrefs.open(RuntimeEnvironment.getApplication(), "GeneralInfo").put("com.arcsoft.closeli.cloudtoken",
+                LeCam.Login("a@b.c", "new", "").strToken).commit(); // a token of the password before
+        write("{accounts:[{username:'a@b.c',password:'pw3',cameras:" + CAMERAS + "}]}");
+        start(new Intent()); // a start signs in with the saved token, which the cloud refuses
+        login = shadowOf(main).getNextStartedActivity();
+        assertTrue(login.getBooleanExtra("com.arcsoft.closeli.passwordchanged", false));
+    }
+
+    @Test
+    public void listThatFailsToLoadShowsTheError() throws Exception {
+        account(CAMERAS, "");
+        Files.write(data.toPath(), "not json".getBytes());
+        data.setLastModified(System.currentTimeMillis() + 200000);
+        start(new Intent());
+        assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.main_tv_load_error).getVisibility());
     }
 
     @Test
@@ -166,6 +217,16 @@ public class MainControllerTest {
         start(new Intent());
         main.findViewById(R.id.main_vip_banner).performClick();
         assertEquals(android.view.View.GONE, main.findViewById(R.id.main_vip_banner).getVisibility());
+    }
+
+    @Test
+    public void signedOutLaunchHandsItsExtrasToTheSignIn() throws Exception {
+        SessionManager.clearSession();
+        start(new Intent().putExtra("com.arcsoft.closeli.src", "xxxxS_03").putExtra("com.arcsoft.closeli.EventStartTime", 42L));
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("xxxxS_03", login.getStringExtra("com.arcsoft.closeli.src"));
+        assertEquals(42L, login.getLongExtra("com.arcsoft.closeli.EventStartTime", 0));
     }
 
     @Test
