@@ -69,6 +69,11 @@ public class ArcMediaPlayer {
         return new int[] {640, 360};
     }
 
+    /** Whether the stream still sends; a subclass asks its source. */
+    protected boolean sending(String url) {
+        return true;
+    }
+
     public void prepareAsync() {
         handler.post(new Runnable() {
             public void run() {
@@ -96,6 +101,11 @@ public class ArcMediaPlayer {
     private final Runnable tick = new Runnable() {
         public void run() {
             if (!playing) return;
+            if (!sending(source)) {
+                playing = false;
+                if (errorListener != null) errorListener.onError(ArcMediaPlayer.this, MSG_STREAM_FAILED, 0);
+                return;
+            }
             render();
             if (frames++ == 0 && infoListener != null) infoListener.onInfo(ArcMediaPlayer.this, MEDIA_INFO_RENDERING_START, 0);
             handler.postDelayed(this, 1000);

@@ -2,12 +2,13 @@
  * Stand-in for ArcSoft's camera stream player (com.arcsoft.MediaPlayer.CameraPlayer), the decoder
  * fed by a camera's live stream; not the SDK. The stream source is a camera id: it opens when the
  * camera stand-in (com.arcsoft.esd.CameraRelay) says the camera is online and on, in the camera's
- * video quality (HD 1280x720, SD 640x360), and fails otherwise. Recording writes the frames'
- * count and size into a small file at the path given.
+ * video quality (HD 1280x720, SD 640x360), and fails otherwise, or once the cloud no longer has
+ * the camera. Recording writes the frames' count and size into a small file at the path given.
  */
 package com.arcsoft.MediaPlayer;
 
 import com.arcsoft.esd.CameraRelay;
+import com.arcsoft.esd.LeCam;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,6 +26,12 @@ public class CameraPlayer extends ArcMediaPlayer {
         }
         return "Off".equalsIgnoreCase(CameraRelay.getValue(cameraId, "quality", "Auto")) ? new int[] {640, 360}
                 : new int[] {1280, 720};
+    }
+
+    /** A camera the cloud no longer has (a share that its owner cancelled) stops sending. */
+    @Override
+    protected boolean sending(String cameraId) {
+        return LeCam.GetCamera(cameraId) != null;
     }
 
     public boolean startRecord(String path) {

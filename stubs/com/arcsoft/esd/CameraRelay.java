@@ -3,15 +3,18 @@
  * talks to them over XMPP/P2P); not a camera. A command is answered from the camera's entry in the
  * cloud stand-in's data file (LeCam): an unknown or offline camera does not answer (ERR_NETWORK),
  * a camera that is turned off answers only the on/off command, and settings the command changes
- * are stored back into the camera's entry. A watched camera reports going online/offline and
- * being turned on/off (edits of its entry, by command or in the file) to its watcher.
+ * are stored back into the camera's entry. As the cloud's push, the cameras of the signed-in
+ * account report going online/offline, being turned on/off, joining or leaving the account and
+ * a change of plan (edits of their entries, by command or in the file) to the account's watcher.
  */
 package com.arcsoft.esd;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public class CameraRelay {
     public static final int CMD_SETTING = 1793;
@@ -90,66 +93,98 @@ public class CameraRelay {
         return LeCam.SetCameraValue(id, key, value == null ? JSONObject.NULL : String.valueOf(value));
     }
 
-    /** Told when a watched camera goes online or offline ("online") or is turned on or off ("on"). */
+    /**
+     * Told what the cloud pushes about a camera of the account: it went online or offline
+     * ("online"), was turned on or off ("on"), joined or left the account ("account"), got or lost
+     * its cloud plan ("plan", its "dvrServiceId").
+     */
     public interface Watcher {
         void onCameraChanged(String id, String key, boolean value);
     }
 
-    /** Watched camera id -> its watcher; the last "online" and "on" seen of each. */
-    private static final Map<String, Watcher> watchers = new ConcurrentHashMap<>();
-    private static final Map<String, boolean[]> seen = new ConcurrentHashMap<>();
+    private static final String[] KEYS = {"online", "on", "plan"};
+    private static Watcher watcher;
+    private static String session;
+    /** The data file and the account's cameras in it as last seen: id -> online, on, plan. */
+    private static File seenFile;
+    private static Map<String, boolean[]> seen;
     private static Thread watchThread;
+    /** Guards the watch; LeCam's lock is taken inside it, never the other way round. */
+    private static final Object watchLock = new Object();
 
     /**
-     * The camera reports its changes to the watcher (as its presence and status messages would),
-     * from a thread of its own that reads the camera's entry about twice a second.
+     * The account signed in with this session hears about all its cameras (edits of their entries,
+     * by command or in the file), from a thread of its own that reads them about twice a second.
      */
-    public static synchronized void watch(String id, Watcher watcher) {
-        seen.put(id, state(id));
-        watchers.put(id, watcher);
-        if (watchThread == null) {
-            watchThread = new Thread(CameraRelay::poll, "CameraRelay");
-            watchThread.setDaemon(true);
-            watchThread.start();
+    public static void watch(String sessionId, Watcher accountWatcher) {
+        synchronized (watchLock) {
+            session = sessionId;
+            watcher = accountWatcher;
+            seenFile = LeCam.DataFile();
+            seen = states(sessionId);
+            if (watchThread == null) {
+                watchThread = new Thread(CameraRelay::poll, "CameraRelay");
+                watchThread.setDaemon(true);
+                watchThread.start();
+            }
         }
     }
 
-    public static synchronized void unwatch(String id) {
-        watchers.remove(id);
-        seen.remove(id);
-    }
-
-    private static boolean[] state(String id) {
-        JSONObject camera = LeCam.GetCamera(id);
-        return new boolean[] {camera != null && camera.optBoolean("online"), camera == null || camera.optBoolean("on", true)};
+    /** The account's cameras' states; null when the session or the file can't be read. */
+    private static Map<String, boolean[]> states(String sessionId) {
+        JSONArray cameras = LeCam.accountCameras(sessionId);
+        if (cameras == null) {
+            return null;
+        }
+        Map<String, boolean[]> states = new HashMap<>();
+        for (int i = 0; i < cameras.length(); i++) {
+            JSONObject camera = cameras.optJSONObject(i);
+            states.put(camera.optString("id"), new boolean[] {camera.optBoolean("online"), camera.optBoolean("on", true),
+                    camera.optInt("dvrServiceId", -1) >= 0});
+        }
+        return states;
     }
 
     private static void poll() {
         while (true) {
-            synchronized (CameraRelay.class) {
-                if (watchers.isEmpty()) {
-                    watchThread = null;
-                    return;
-                }
+            Map<String, boolean[]> before;
+            Map<String, boolean[]> now;
+            Watcher told;
+            synchronized (watchLock) {
+                // another data file is a new start, not a change
+                before = LeCam.DataFile().equals(seenFile) ? seen : null;
+                seenFile = LeCam.DataFile();
+                now = states(session);
+                seen = now == null ? before : now;
+                told = watcher;
             }
-            for (Map.Entry<String, Watcher> entry : watchers.entrySet()) {
-                boolean[] before = seen.get(entry.getKey());
-                boolean[] now = state(entry.getKey());
-                if (before == null) {
-                    continue;
-                }
-                seen.put(entry.getKey(), now);
-                if (before[0] != now[0]) {
-                    entry.getValue().onCameraChanged(entry.getKey(), "online", now[0]);
-                }
-                if (before[1] != now[1]) {
-                    entry.getValue().onCameraChanged(entry.getKey(), "on", now[1]);
-                }
+            if (before != null && now != null) {
+                tell(told, before, now);
             }
             try {
                 Thread.sleep(500);
             } catch (InterruptedException e) {
                 return;
+            }
+        }
+    }
+
+    private static void tell(Watcher told, Map<String, boolean[]> before, Map<String, boolean[]> now) {
+        for (Map.Entry<String, boolean[]> camera : now.entrySet()) {
+            boolean[] was = before.get(camera.getKey());
+            if (was == null) {
+                told.onCameraChanged(camera.getKey(), "account", true);
+                continue;
+            }
+            for (int k = 0; k < KEYS.length; k++) {
+                if (was[k] != camera.getValue()[k]) {
+                    told.onCameraChanged(camera.getKey(), KEYS[k], camera.getValue()[k]);
+                }
+            }
+        }
+        for (String id : before.keySet()) {
+            if (!now.containsKey(id)) {
+                told.onCameraChanged(id, "account", false);
             }
         }
     }

@@ -836,6 +836,16 @@ public class LeCam {
         return ret;
     }
 
+    /** A copy of the cameras of the account signed in with this session; null when it or the file can't be read. */
+    static synchronized JSONArray accountCameras(String sessionId) {
+        JSONObject user = sessionUser(sessionId);
+        try {
+            return user == null ? null : new JSONArray(user.optJSONArray("cameras") == null ? "[]" : user.optJSONArray("cameras").toString());
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
     static String bareId(String id) {
         return id.indexOf("S_") == 4 ? id.substring(6) : id;
     }

@@ -4,7 +4,7 @@ import com.arcsoft.closeli.ui.LiveControl;
 
 /**
  * When the live view stops (camera offline or off) or goes again, the controller sets its
- * controls for it.
+ * controls for it; going again, the host goes back to the live picture.
  */
 class LiveControlListener implements LiveControl.Listener {
     final MediaPlayerController controller;
@@ -17,6 +17,9 @@ class LiveControlListener implements LiveControl.Listener {
     public void onLiveStateChanged(boolean stopped) {
         controller.updateControlsState();
         showTurnOn();
+        if (!stopped && controller.callbackSink != null) {
+            controller.callbackSink.onBackToLive(controller.cameraInfo.getDeviceId());
+        }
     }
 
     /** A camera that is online but turned off offers its "turn on" switch (showManagerPanel). */

@@ -140,7 +140,6 @@ public class PublicCameraPlayerActivity extends ThemedActivity {
 
         peerListener = new PublicCameraPlayerActivity$28(this);
         AccountStore.addPeerListener(peerListener);
-        AccountStore.watchCamera(cameraSource);
         networkReceiver = new PublicCameraPlayerActivity$1(this);
         IntentFilter filter = new IntentFilter("com.arcsoft.closeli.NetworkStateChanged");
         filter.addAction("com.arcsoft.closeli.NetworkConnectedChanged");
@@ -175,7 +174,6 @@ public class PublicCameraPlayerActivity extends ThemedActivity {
             orientationListener.disable();
             unregisterReceiver(networkReceiver);
             AccountStore.removePeerListener(peerListener);
-            AccountStore.unwatchCamera(cameraSource);
             dismissProgressDialog();
         }
         super.onDestroy();

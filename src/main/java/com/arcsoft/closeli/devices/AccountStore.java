@@ -144,25 +144,37 @@ public class AccountStore {
     }
 
     /**
-     * While a screen shows a camera, what the camera reports reaches the peer listeners on the main
-     * thread: going offline or online as the peer disconnecting or connecting, being turned on or
-     * off as message 1816 with its status (1 on, 4 off), kept on the account's camera first.
+     * The cloud's push for the account signed in with this session: what its cameras report reaches
+     * the peer listeners on the main thread, whatever screen is open. Going offline or online comes as
+     * the peer disconnecting or connecting and being turned on or off as message 1816 with its status
+     * (1 on, 4 off), kept on the account's camera first; a camera that joins or leaves the account as
+     * AddNewCamera (its bare id) or DeleteCamera, one that gets or loses its plan as DvrUpgrade or
+     * DvrExpired.
      */
-    public static void watchCamera(String srcId) {
+    public static void watchAccount(String sessionId) {
         final android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
-        com.arcsoft.esd.CameraRelay.watch(srcId, (id, key, value) -> main.post(() -> cameraChanged(id, key, value)));
-    }
-
-    public static void unwatchCamera(String srcId) {
-        com.arcsoft.esd.CameraRelay.unwatch(srcId);
+        com.arcsoft.esd.CameraRelay.watch(sessionId, (id, key, value) -> main.post(() -> cameraChanged(id, key, value)));
     }
 
     static void cameraChanged(String srcId, String key, boolean value) {
+        com.arcsoft.closeli.data.CameraInfo camera = com.arcsoft.closeli.camera.CameraManager.getInstance().getCamera(srcId);
+        if ("account".equals(key) || "plan".equals(key)) {
+            EventType type = "plan".equals(key) ? (value ? EventType.DvrUpgrade : EventType.DvrExpired)
+                    : value ? EventType.AddNewCamera : EventType.DeleteCamera;
+            for (com.arcsoft.closeli.PeerListener listener : peerListeners) {
+                listener.onEvent(type, type == EventType.AddNewCamera ? srcId.replaceFirst("^\\w{4}S_", "") : srcId);
+            }
+            return;
+        }
         if ("online".equals(key)) {
             if (value) {
                 onlineDevices.put(srcId, srcId);
             } else {
                 onlineDevices.remove(srcId);
+            }
+            if (camera != null) {
+                camera.setOnline(value);
+                camera.notifyChanged();
             }
             for (com.arcsoft.closeli.PeerListener listener : peerListeners) {
                 if (value) {
@@ -174,9 +186,9 @@ public class AccountStore {
             return;
         }
         int status = value ? com.arcsoft.closeli.data.CameraInfo.STATUS_ON : com.arcsoft.closeli.data.CameraInfo.STATUS_OFF;
-        com.arcsoft.closeli.data.CameraInfo camera = com.arcsoft.closeli.camera.CameraManager.getInstance().getCamera(srcId);
         if (camera != null) {
             camera.setDeviceStatus(status);
+            camera.notifyChanged();
         }
         for (com.arcsoft.closeli.PeerListener listener : peerListeners) {
             listener.onEvent(EventType.CameraMessage, new com.arcsoft.closeli.xmpp.XmppCameraMessage(srcId, 1816, -1, status));

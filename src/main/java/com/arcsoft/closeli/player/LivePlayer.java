@@ -100,11 +100,10 @@ public class LivePlayer implements DeviceEventListener {
         }
     }
 
+    /** Frees the stream (the camera's connection is gone): not stopped, it can be opened again. */
     public void release() {
         close();
-        stopped = true;
-        listener = null;
-        callback = null;
+        stopped = false;
     }
 
     private void close() {

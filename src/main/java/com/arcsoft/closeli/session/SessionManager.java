@@ -168,6 +168,7 @@ public class SessionManager {
         sessionId = ret.strSessionId;
         state = STATE_SIGNED_IN;
         UpnsManager.start(ret.strUserName, AccountStore.getDeviceId(context));
+        AccountStore.watchAccount(sessionId);
         return new AccountBean(ret.strUserName, pass, ret.strPhone, ret.strToken, "", ret.strUnifiedID,
                 ret.bNewsletter, ret.iVipNumber);
     }
