@@ -90,6 +90,11 @@ public class PlayerTest {
         }
     }
 
+    private void until(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) settle(50);
+        assertTrue(done.getAsBoolean());
+    }
+
     private View bar(int id) {
         return player.controller.rootView.findViewById(id);
     }
@@ -112,12 +117,16 @@ public class PlayerTest {
     }
 
     @Test
-    public void c1_anOfflineCameraShowsWhyItDoesNotPlay() throws Exception {
+    public void c1_anOfflineCameraShowsWhyItDoesNotPlayUntilItComesOnline() throws Exception {
         open("xxxxS_03");
         assertFalse(player.device.isPlaying());
         assertEquals(View.VISIBLE, bar(R.id.player1bar_ll_update).getVisibility());
         assertEquals(player.getString(R.string.camera_offline),
                 ((TextView) bar(R.id.player1bar_tv_update)).getText().toString());
+
+        LeCam.SetCameraValue("xxxxS_03", "online", true);
+        until(() -> player.device.isPlaying());
+        assertEquals(View.GONE, bar(R.id.player1bar_ll_update).getVisibility());
     }
 
     @Test
@@ -273,13 +282,14 @@ public class PlayerTest {
     }
 
     @Test
-    public void c15_aCameraTurnedOffOffersItsSwitchWhichTurnsItOn() throws Exception {
+    public void c15_aCameraTurnedOffOffersItsSwitchWhichTurnsItOnAndItPlays() throws Exception {
         open("xxxxS_04");
         assertEquals(View.VISIBLE, bar(R.id.player1bar_ll_turnon).getVisibility());
         bar(R.id.player1bar_ss_turnon).performClick();
         settle(500);
         assertTrue(LeCam.GetCamera("xxxxS_04").optBoolean("on"));
         assertEquals(View.GONE, bar(R.id.player1bar_ll_turnon).getVisibility());
+        until(() -> player.device.isPlaying());
     }
 
     @Test

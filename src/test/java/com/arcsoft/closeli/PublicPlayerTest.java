@@ -123,13 +123,17 @@ public class PublicPlayerTest {
     }
 
     @Test
-    public void cameraGoingOfflineShowsTheDisconnect() throws Exception {
+    public void cameraGoingOfflineShowsTheDisconnectAndPlaysAgainOnline() throws Exception {
         PublicCameraPlayerActivity player = open();
         LeCam.SetCameraValue(SHARED, "online", false);
         settle(() -> player.messageText.getVisibility() == View.VISIBLE);
         assertEquals("The camera is disconnected.", player.messageText.getText().toString());
-        assertTrue(player.player.isStopped());
+        assertFalse(player.player.isRendering());
         assertFalse(player.cameraInfo.isOnline());
+
+        LeCam.SetCameraValue(SHARED, "online", true);
+        settle(() -> player.player.isRendering());
+        assertEquals(View.GONE, player.messageText.getVisibility());
     }
 
     @Test
@@ -139,9 +143,7 @@ public class PublicPlayerTest {
         json.getJSONArray("accounts").getJSONObject(0).getJSONArray("cameras").remove(1);
         Files.write(data.toPath(), json.toString().getBytes());
         data.setLastModified(System.currentTimeMillis() + 200000);
-        // the flow saver's refresh opens the stream again: the camera is no longer the account's
-        player.handler.sendEmptyMessage(10013);
-        player.findViewById(R.id.public_player_btn_refresh).performClick();
+        // the stream ends: the camera is no longer the account's
         settle(player::isFinishing);
         assertEquals("The owner no longer shares this camera.", ShadowToast.getTextOfLatestToast().toString());
     }

@@ -111,6 +111,19 @@ public class TabletMainPageTest {
         assertTrue(ShadowToast.getTextOfLatestToast().toString().contains("Garden"));
     }
 
+    /** I1: the cloud's push reaches the grid at once: a camera joins the account, a plan changes. */
+    @Test
+    public void gridHearsAddedCamerasAndPlansAtOnce() throws Exception {
+        account(CAMERAS, "");
+        start();
+        write("{accounts:[{username:'t@b.c',password:'pw',cameras:" + CAMERAS.replace("'Hall',", "'Hall',dvrServiceId:1,")
+                .replace("]", ",{id:'xxxxS_04',name:'Attic',online:true,on:true}]") + "}]}");
+        for (int i = 0; i < 100 && cells().size() < 4; i++) settle();
+        assertEquals("[Hall/Online, Porch/Online, Garden/Offline, Attic/Online]", cells().toString());
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("MainTabletPage").stream()
+                .anyMatch(log -> log.msg.endsWith("but camera already exist.")));
+    }
+
     /** I2: an alert waits in the inbox (also after a restart); its row opens the camera, Clear empties it. */
     @Test
     public void inboxKeepsOpensAndClearsAlerts() throws Exception {

@@ -222,6 +222,14 @@ public class AddCameraTest {
         assertEquals("a@b.c", LanCameras.find("xxxxS_00aa11bb22cc").optString("account"));
     }
 
+    /** E5: a bare ID ends when the cloud announces that the camera joined the account. */
+    @Test
+    public void addByBareDeviceId() throws Exception {
+        AddNewDeviceActivity screen = addById("00aa11bb22cc", "123456");
+        until(() -> !added.isEmpty() && screen.isFinishing());
+        assertEquals("xxxxS_00aa11bb22cc", added.get(0).getStringExtra("com.arcsoft.closeli.src"));
+    }
+
     /** E6: the Hemu chooser hands the type to the wizard, which puts the camera on the Wi-Fi and the account. */
     @Test
     public void hemuWizard() throws Exception {

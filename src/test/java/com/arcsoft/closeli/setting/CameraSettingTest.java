@@ -103,6 +103,22 @@ public class CameraSettingTest {
     }
 
     @Test
+    public void f1_hubHearsTheCameraGoOfflineAndLeaveTheAccount() throws Exception {
+        open("xxxxS_01");
+        android.widget.TextView status = hub.findViewById(R.id.camera_setting_tv_status);
+        LeCam.SetCameraValue("xxxxS_01", "online", false);
+        for (int i = 0; i < 20 && !status.getText().toString().equals(hub.getString(R.string.setting_status_offline)); i++) settle();
+        assertEquals(hub.getString(R.string.setting_status_offline), status.getText().toString());
+        hub.windowManager.performClick();
+        assertEquals(hub.getString(R.string.setting_camera_busy), ShadowToast.getTextOfLatestToast());
+
+        LeCam.UnregisterDevice(SessionManager.getSessionId(), "xxxxS_01", false);
+        for (int i = 0; i < 20 && !hub.handler.hasMessages(4); i++) settle();
+        ShadowLooper.idleMainLooper(60, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(hub.isFinishing());
+    }
+
+    @Test
     public void f2_renameAndTimeZoneReachTheCamera() throws Exception {
         open("xxxxS_01");
         hub.windowManager.performClick();
