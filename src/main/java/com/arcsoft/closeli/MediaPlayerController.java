@@ -337,6 +337,8 @@ public class MediaPlayerController implements PlaybackListener {
 		EventBus.getDefault().register(this);
 
 		this.activity = activity;
+		// a tablet's bar is laid out as a tablet's; its player opens the tablet's recorded videos
+		darkTheme = DeviceUtils2.isPhone(activity);
 		rotationEnabled = DeviceUtils.isRotationEnabled(this.activity);
 
 		// Both flags fall back to a default when absent: events stay enabled, and auto-hide stays

@@ -73,8 +73,6 @@ public class Player1Activity extends ThemedActivity
         device = new CameraDevice(this, cameraInfo);
         device.addListener(this);
         controller = new MediaPlayerController(this, cameraInfo, this, this);
-        // a tablet's player opens the tablet's recorded videos
-        controller.darkTheme = DeviceUtils2.isPhone(this);
         controller.setDevice(device);
         controller.setHandler(flowHandler);
         fitPicture(getResources().getConfiguration());

@@ -215,6 +215,15 @@ public class PlayerTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land")
+    public void c13_aTabletsBarOffersEventsFacesAndHelp() throws Exception {
+        open("xxxxS_01");
+        for (int id : new int[] {R.id.player1bar_rl_event, R.id.player1bar_rl_fr, R.id.player1bar_rl_help}) {
+            assertEquals(View.VISIBLE, bar(id).getVisibility());
+        }
+    }
+
+    @Test
     public void c9_aPictureZoomedWithTwoFingersIsKeptByMagicZoom() throws Exception {
         open("xxxxS_01");
         View bar = bar(R.id.player1bar_viewcontainer);
