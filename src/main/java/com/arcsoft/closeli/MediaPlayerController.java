@@ -4742,9 +4742,9 @@ public class MediaPlayerController implements PlaybackListener {
                 }
 
                 boolean isLocalScheduled;
-                // Each camera has its own key: the device id followed by a fixed suffix. A missing
-                // key reads as "", which counts as no saved schedule.
-                String scheduleList = SharedPrefs.open(activity, "GeneralInfo").getString(cameraInfo.getDeviceId() + "com.arcsoft.closeli.ScheduleListString", "");
+                // Each camera has its own key: its src id (as the schedule screen keeps it) followed
+                // by a fixed suffix. A missing key reads as "", which counts as no saved schedule.
+                String scheduleList = SharedPrefs.open(activity, "GeneralInfo").getString(cameraInfo.getSrcId() + "com.arcsoft.closeli.ScheduleListString", "");
                 if (!TextUtils.isEmpty(scheduleList)) {
                     isLocalScheduled = true;
                 } else {

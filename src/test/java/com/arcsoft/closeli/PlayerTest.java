@@ -292,6 +292,21 @@ public class PlayerTest {
     }
 
     @Test
+    public void c15_aCameraWithAnOnOffScheduleWarnsBeforeItIsTurnedOn() throws Exception {
+        // the schedule screen keeps the camera's schedules under its src id
+        SharedPrefs.open(RuntimeEnvironment.getApplication(), "GeneralInfo")
+                .put("xxxxS_04com.arcsoft.closeli.ScheduleListString", "22:00-07:00").commit();
+        open("xxxxS_04");
+        bar(R.id.player1bar_ss_turnon).performClick();
+        settle(500);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(player.getString(R.string.setting_schedule_auto_turn_on_off_turn_off_camera_by_manual),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertFalse(LeCam.GetCamera("xxxxS_04").optBoolean("on"));
+    }
+
+    @Test
     public void c17_emergencyCallOffersThePresetNumbers() throws Exception {
         AppConfig.productType = ProductType.CloseliSMB;
         open("xxxxS_01");
