@@ -29,6 +29,9 @@ public class DeviceInfo {
     public String sGroupId = "";
     /** The cloud-recording plan the camera was given, -1 for none. */
     public int iDvrServiceId = -1;
-    /** 1 when the camera is shared with the account by its owner (the entry's "sharedBy"), else 0. */
+    /**
+     * 1 when the camera is shared with the account by its owner (the entry's "sharedBy"), 2 when
+     * the account follows it (its "followed"), else 0.
+     */
     public int iFollowType;
 }

@@ -258,7 +258,7 @@ public class LeCam {
             info.sTimeZone = camera.optString("timezone");
             info.sGroupId = camera.optString("group");
             info.iDvrServiceId = camera.optInt("dvrServiceId", -1);
-            info.iFollowType = camera.optString("sharedBy").length() > 0 ? 1 : 0;
+            info.iFollowType = camera.optString("sharedBy").length() > 0 ? 1 : camera.optBoolean("followed") ? 2 : 0;
             info.sComment = camera.optString("model") + (camera.optBoolean("public") ? ";public" : "");
             list[i] = info;
             if (before != null) {
@@ -356,9 +356,21 @@ public class LeCam {
      * turns it on (value 1) or off, 1793 changes the setting of the key; 0 when done, ERR_NETWORK
      * when the camera is offline, ERR_FAILED when the account has no such camera.
      */
-    /** Follows (or stops following) a camera of the account; refused for a camera it does not have. */
+    /**
+     * Follows (or stops following) a camera of the account, kept in its entry as "followed";
+     * refused for a camera it does not have.
+     */
     public static synchronized int SetFollow(String sessionId, String cameraId, int type, boolean follow) {
-        return ownCamera(sessionId, cameraId) == null ? ERR_FAILED : ERR_OK;
+        JSONObject camera = ownCamera(sessionId, cameraId);
+        if (camera == null) {
+            return ERR_FAILED;
+        }
+        try {
+            camera.put("followed", follow);
+        } catch (JSONException e) {
+            return ERR_FAILED;
+        }
+        return save();
     }
 
     public static synchronized int SendCommand(String sessionId, String cameraId, int command, int key, Object value) {

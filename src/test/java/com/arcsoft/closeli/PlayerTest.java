@@ -331,6 +331,17 @@ public class PlayerTest {
     }
 
     @Test
+    public void c18_aFollowedCameraIsStillFollowedOnTheNextStart() throws Exception {
+        AppConfig.productType = ProductType.CloseliSMB;
+        open("xxxxS_01");
+        bar(R.id.player1bar_ib_follow).performClick();
+        settle(500);
+        CameraManager.release();
+        CameraManager.getInstance().fetchAllCameras();
+        assertTrue(CameraManager.getInstance().getCamera("xxxxS_01").isFollowed());
+    }
+
+    @Test
     public void c19_theFaceButtonOpensTheFaceList() throws Exception {
         open("xxxxS_01");
         bar(R.id.player1bar_fr).performClick();
