@@ -606,6 +606,16 @@ public class LeCam {
         }
     }
 
+    /** A copy of the faces a camera knows ({"id","name","image"}); null when the session's account has no such camera. */
+    public static synchronized JSONArray GetFaces(String sessionId, String cameraId) {
+        JSONObject camera = sessionCamera(sessionId, cameraId);
+        try {
+            return camera == null ? null : new JSONArray(camera.optJSONArray("faces") == null ? "[]" : camera.optJSONArray("faces").toString());
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
     /** Sets one value ("title", "favourite") of a recording: ERR_OK, or ERR_FAILED when unknown. */
     public static synchronized int SetRecordingValue(String sessionId, String cameraId, long recordingId, String key, Object value) {
         JSONObject recording = recording(sessionCamera(sessionId, cameraId), recordingId);

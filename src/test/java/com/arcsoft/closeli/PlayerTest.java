@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The live player (jobs C1-C10, C15-C22): a camera of the cloud stand-in opened from its id. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
-    private static final String CAMERAS = "[{id:'xxxxS_01',name:'Hall',online:true,on:true},"
+    private static final String CAMERAS = "[{id:'xxxxS_01',name:'Hall',online:true,on:true,faces:[{id:'f1',name:'Anna'}]},"
             + "{id:'xxxxS_03',name:'Garden',online:false,on:true},{id:'xxxxS_04',name:'Attic',online:true,on:false},"
             + "{id:'xxxxS_05',name:'Yard',online:true,on:true,model:'c2;ptz'}]";
     private File data;
@@ -348,6 +348,16 @@ public class PlayerTest {
         Intent next = shadowOf(player).getNextStartedActivity();
         assertEquals(FaceRecognitionManagerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("xxxxS_01", next.getStringExtra("com.arcsoft.closeli.src"));
+    }
+
+    @Test
+    public void c19_theFaceListShowsTheCamerasFaces() throws Exception {
+        open("xxxxS_01");
+        bar(R.id.player1bar_fr).performClick();
+        FaceRecognitionManagerActivity faces = Robolectric.buildActivity(FaceRecognitionManagerActivity.class,
+                shadowOf(player).getNextStartedActivity()).setup().get();
+        assertEquals("Anna", ((ListView) faces.findViewById(R.id.plain_list)).getAdapter().getItem(0));
+        assertEquals("Anna", com.arcsoft.closeli.face.FaceConfig.getInstance().findFace(faces, "f1", false, false).name);
     }
 
     @Test
