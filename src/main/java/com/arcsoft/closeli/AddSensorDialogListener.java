@@ -21,7 +21,7 @@ class AddSensorDialogListener implements View.OnClickListener {
                     try {
                         // The screen is loaded by class name. If the class is missing, the dialog
                         // is already dismissed and nothing opens.
-                        intent = new Intent(controller.activity, Class.forName("com.closeli.ipc.discovery.ChooseCameraTypeActivity"));
+                        intent = new Intent(controller.activity, Class.forName("com.arcsoft.closeli.discovery.HemuAddCameraChooseTypeActivity"));
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
                         intent = null;

@@ -152,7 +152,8 @@ public class AppConfig {
     public static boolean talkEnabled = true;
     public static boolean talkLayoutEnabled = true;
     public static boolean timelineActionsEnabled = true;
-    public static boolean useAddDeviceDialog = false;
+    /** The player's More menu adds a gateway or a sensor of the smart suite. */
+    public static boolean useAddDeviceDialog = productType == ProductType.CloseliAli;
     public static boolean useHemuPurchase = false;
     public static boolean useLongTimeFormat = true;
     public static boolean useServerCommands = true;

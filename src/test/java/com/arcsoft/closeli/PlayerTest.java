@@ -361,16 +361,18 @@ public class PlayerTest {
     }
 
     @Test
-    public void c20_addGatewayOrSensorFromTheMenu() throws Exception {
-        AppConfig.useAddDeviceDialog = true;
+    public void c20_addAGatewayFromTheMoreMenuOpensTheCameraTypeChooser() throws Exception {
+        AppConfig.productType = ProductType.CloseliAli;
+        AppConfig.useAddDeviceDialog = true; // as the smart suite's product line has it
         open("xxxxS_01");
-        bar(R.id.player1bar_ib_setting_hidden).performClick();
+        bar(R.id.player1bar_ib_menu).performClick();
         settle(100);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        // the add screens are loaded by name and are not part of this app: the row only closes the dialog
         dialog.findViewById(R.id.dialog_tv_add_gateway).performClick();
         assertFalse(dialog.isShowing());
+        assertEquals(com.arcsoft.closeli.discovery.HemuAddCameraChooseTypeActivity.class.getName(),
+                shadowOf(player).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -40,7 +40,7 @@ class AddCameraClickListener implements View.OnClickListener {
                         || AppConfig.productType == ProductType.CloseliAli) {
 
                     try {
-                        Class<?> cls = Class.forName("com.closeli.ipc.discovery.ChooseCameraTypeActivity");
+                        Class<?> cls = Class.forName("com.arcsoft.closeli.discovery.HemuAddCameraChooseTypeActivity");
                         intent.setClass(activity.getApplicationContext(), cls);
                     }catch (ClassNotFoundException e){
                         Logger.error("CameraSettingActivity", "Not found AddCameraActivity class");
@@ -57,7 +57,7 @@ class AddCameraClickListener implements View.OnClickListener {
                 }
                 else if (AppConfig.productType == ProductType.PuJiangHuaShu) {
                     try {
-                        Class<?> cls = Class.forName("com.closeli.ipc.discovery.ChooseCameraTypeActivity");
+                        Class<?> cls = Class.forName("com.arcsoft.closeli.discovery.HemuAddCameraChooseTypeActivity");
                         intent.setClass(activity.getApplicationContext(), cls);
                     }catch (ClassNotFoundException e){
                         Logger.error("CameraSettingActivity", "Not found AddCameraActivity class");
