@@ -5567,10 +5567,10 @@ public class MediaPlayerController implements PlaybackListener {
         final AlertDialog question = DialogFactory.createBuilder(activity).setTitle(R.string.heads_up)
                 .setMessage(R.string.sign_out_camera_warning)
                 .setNegativeButton(R.string.btn_cancel, new DialogDismissListener3(this)).create();
-        question.show();
         View content = LayoutInflater.from(activity).inflate(R.layout.player_sign_out, null);
         content.findViewById(R.id.player_sign_out_btn).setOnClickListener(new SignOutDialogListener(this, question));
         question.setView(content);
+        question.show();
     }
 
     private void bindPanels(View view) {

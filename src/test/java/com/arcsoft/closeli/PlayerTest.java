@@ -41,6 +41,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,14 +178,19 @@ public class PlayerTest {
     }
 
     @Test
-    public void c21_signingACameraOutAsksFirst() throws Exception {
+    public void c21_signingACameraOutAsksFirstAndTakesItOffTheAccount() throws Exception {
         open("xxxxS_01");
+        assertTrue(bar(R.id.player1bar_ib_sign_out).isShown());
         bar(R.id.player1bar_ib_sign_out).performClick();
         settle(100);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(player.getString(R.string.sign_out_camera_warning),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.findViewById(R.id.player_sign_out_btn).performClick();
+        settle(500);
+        assertFalse(dialog.isShowing());
+        assertNull(LeCam.GetCamera("xxxxS_01"));
     }
 
     @Test

@@ -361,8 +361,15 @@ public class CameraInfo {
     /** The cloud access token of the camera: the session's. */
     public String getAccessToken() { return com.arcsoft.closeli.session.SessionManager.getCloudToken(); }
 
-    /** Takes the camera off this phone's account: its entry goes from the camera list. */
+    /** Takes the camera off this phone's account: it leaves the cloud's account and the camera list. */
     public void signOut() {
+        final String src = srcId;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                com.arcsoft.closeli.purchase.PurchaseManager.unregisterDevice(did, src, false);
+            }
+        }, "CameraSignOut").start();
         com.arcsoft.closeli.camera.CameraManager.getInstance().removeCamera(srcId);
         notifyChanged();
     }
