@@ -402,6 +402,7 @@ public class LeCam {
         profile.bMotionDetection = camera.optBoolean("motionDetection", profile.bMotionDetection);
         profile.bSoundDetection = camera.optBoolean("soundDetection", profile.bSoundDetection);
         profile.bFaceDetection = camera.optBoolean("faceDetection", profile.bFaceDetection);
+        profile.cSupport.faceDetection = camera.has("faces"); // a camera that knows faces offers face alerts
         profile.iVolumeMute = camera.optInt("volumeMute", profile.iVolumeMute);
         profile.bImage = camera.optBoolean("clipImages", profile.bImage);
         profile.sImageTimingLevel = camera.optString("clipImageLevel", profile.sImageTimingLevel);

@@ -212,7 +212,7 @@ public class PlayerTest {
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "sw720dp-land")
+    @org.robolectric.annotation.Config(qualifiers = "w800dp-h1280dp-port") // a tablet held upright shows Clips
     public void i5_aTabletsPlayerOpensTheTabletsRecordedVideos() throws Exception {
         open("xxxxS_01");
         bar(R.id.player1bar_favorites).performClick();

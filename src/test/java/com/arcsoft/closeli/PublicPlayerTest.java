@@ -141,6 +141,7 @@ public class PublicPlayerTest {
         data.setLastModified(System.currentTimeMillis() + 200000);
         // the flow saver's refresh opens the stream again: the camera is no longer the account's
         player.handler.sendEmptyMessage(10013);
+        settle(() -> player.findViewById(R.id.public_player_btn_refresh).isShown());
         player.findViewById(R.id.public_player_btn_refresh).performClick();
         settle(player::isFinishing);
         assertEquals("The owner no longer shares this camera.", ShadowToast.getTextOfLatestToast().toString());

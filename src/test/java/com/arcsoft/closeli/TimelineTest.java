@@ -184,8 +184,10 @@ public class TimelineTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land")
     public void c13_theEventsButtonListsTheCamerasEventsNewestFirst() throws Exception {
         open("xxxxS_01");
+        bar(R.id.player1bar_v_video_area).performClick(); // a tap on the picture shows the tablet's bar
         bar(R.id.player1bar_ib_event).performClick();
         Intent intent = nextStarted();
         assertEquals(EventsActivity.class.getName(), intent.getComponent().getClassName());
@@ -197,8 +199,10 @@ public class TimelineTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land")
     public void c14_theFavouritesButtonOpensTheLibraryAndThePlanStaysUnpaid() throws Exception {
         open("xxxxS_01");
+        bar(R.id.player1bar_v_video_area).performClick();
         bar(R.id.player1bar_ib_favorites).performClick();
         Intent intent = nextStarted();
         assertEquals(FavoritesActivity.class.getName(), intent.getComponent().getClassName());

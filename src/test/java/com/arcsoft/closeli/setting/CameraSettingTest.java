@@ -48,7 +48,7 @@ public class CameraSettingTest {
         System.setProperty("closeli.cloud.data", data.getPath());
         Files.write(data.toPath(), new JSONObject("{accounts:[{username:'a@b.c',password:'pw',cameras:["
                 + "{id:'xxxxS_01',name:'Hall',online:true,on:true,timezone:'Europe/London',dvrServiceId:3,"
-                + "scheduleTurnOff:'22:00-06:00/127/1'},"
+                + "scheduleTurnOff:'22:00-06:00/127/1',faces:[]},"
                 + "{id:'xxxxS_02',name:'Garden',online:false,on:true}]}]}").toString().getBytes());
         data.setLastModified(System.currentTimeMillis() + 2000 + (long) (Math.random() * 100000));
         LeCam.Reload();
@@ -215,6 +215,7 @@ public class CameraSettingTest {
         assertFalse(camera("xxxxS_01").optBoolean("motionDetection", true));
 
         // Face alerts need a paid plan: billing answers unpaid, so the switch only offers the plans.
+        assertTrue(alerts.faceSwitcher.isShown()); // a camera that knows faces offers them
         alerts.faceSwitcher.performClick();
         settle();
         assertFalse(camera("xxxxS_01").has("faceDetection"));
