@@ -265,7 +265,7 @@ public class LeCam {
             info.sTimeZone = camera.optString("timezone");
             info.sGroupId = camera.optString("group");
             info.iDvrServiceId = camera.optInt("dvrServiceId", -1);
-            info.iFollowType = camera.optString("sharedBy").length() > 0 ? 1 : 0;
+            info.iFollowType = camera.optString("sharedBy").length() > 0 ? 1 : camera.optBoolean("followed") ? 2 : 0;
             info.bShared = camera.optBoolean("shared");
             info.sComment = camera.optString("model") + (camera.optBoolean("public") ? ";public" : "");
             list[i] = info;
@@ -368,9 +368,21 @@ public class LeCam {
      * turns it on (value 1) or off, 1793 changes the setting of the key; 0 when done, ERR_NETWORK
      * when the camera is offline, ERR_FAILED when the account has no such camera.
      */
-    /** Follows (or stops following) a camera of the account; refused for a camera it does not have. */
+    /**
+     * Follows (or stops following) a camera of the account, kept in its entry as "followed";
+     * refused for a camera it does not have.
+     */
     public static synchronized int SetFollow(String sessionId, String cameraId, int type, boolean follow) {
-        return ownCamera(sessionId, cameraId) == null ? ERR_FAILED : ERR_OK;
+        JSONObject camera = ownCamera(sessionId, cameraId);
+        if (camera == null) {
+            return ERR_FAILED;
+        }
+        try {
+            camera.put("followed", follow);
+        } catch (JSONException e) {
+            return ERR_FAILED;
+        }
+        return save();
     }
 
     public static synchronized int SendCommand(String sessionId, String cameraId, int command, int key, Object value) {
@@ -607,6 +619,16 @@ public class LeCam {
         }
         try {
             return new JSONArray(camera.optJSONArray("recordings") == null ? "[]" : camera.optJSONArray("recordings").toString());
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    /** A copy of the faces a camera knows ({"id","name","image"}); null when the session's account has no such camera. */
+    public static synchronized JSONArray GetFaces(String sessionId, String cameraId) {
+        JSONObject camera = sessionCamera(sessionId, cameraId);
+        try {
+            return camera == null ? null : new JSONArray(camera.optJSONArray("faces") == null ? "[]" : camera.optJSONArray("faces").toString());
         } catch (JSONException e) {
             return null;
         }

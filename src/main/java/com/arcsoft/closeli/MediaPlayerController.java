@@ -337,6 +337,8 @@ public class MediaPlayerController implements PlaybackListener {
 		EventBus.getDefault().register(this);
 
 		this.activity = activity;
+		// a tablet's bar is laid out as a tablet's; its player opens the tablet's recorded videos
+		darkTheme = DeviceUtils2.isPhone(activity);
 		rotationEnabled = DeviceUtils.isRotationEnabled(this.activity);
 
 		// Both flags fall back to a default when absent: events stay enabled, and auto-hide stays
@@ -4747,9 +4749,9 @@ public class MediaPlayerController implements PlaybackListener {
                 }
 
                 boolean isLocalScheduled;
-                // Each camera has its own key: the device id followed by a fixed suffix. A missing
-                // key reads as "", which counts as no saved schedule.
-                String scheduleList = SharedPrefs.open(activity, "GeneralInfo").getString(cameraInfo.getDeviceId() + "com.arcsoft.closeli.ScheduleListString", "");
+                // Each camera has its own key: its src id (as the schedule screen keeps it) followed
+                // by a fixed suffix. A missing key reads as "", which counts as no saved schedule.
+                String scheduleList = SharedPrefs.open(activity, "GeneralInfo").getString(cameraInfo.getSrcId() + "com.arcsoft.closeli.ScheduleListString", "");
                 if (!TextUtils.isEmpty(scheduleList)) {
                     isLocalScheduled = true;
                 } else {
@@ -5570,10 +5572,10 @@ public class MediaPlayerController implements PlaybackListener {
         final AlertDialog question = DialogFactory.createBuilder(activity).setTitle(R.string.heads_up)
                 .setMessage(R.string.sign_out_camera_warning)
                 .setNegativeButton(R.string.btn_cancel, new DialogDismissListener3(this)).create();
-        question.show();
         View content = LayoutInflater.from(activity).inflate(R.layout.player_sign_out, null);
         content.findViewById(R.id.player_sign_out_btn).setOnClickListener(new SignOutDialogListener(this, question));
         question.setView(content);
+        question.show();
     }
 
     private void bindPanels(View view) {

@@ -43,13 +43,14 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The live player (jobs C1-C10, C15-C22): a camera of the cloud stand-in opened from its id. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
-    private static final String CAMERAS = "[{id:'xxxxS_01',name:'Hall',online:true,on:true},"
+    private static final String CAMERAS = "[{id:'xxxxS_01',name:'Hall',online:true,on:true,faces:[{id:'f1',name:'Anna'}]},"
             + "{id:'xxxxS_03',name:'Garden',online:false,on:true},{id:'xxxxS_04',name:'Attic',online:true,on:false},"
             + "{id:'xxxxS_05',name:'Yard',online:true,on:true,model:'c2;ptz'}]";
     private File data;
@@ -201,14 +202,19 @@ public class PlayerTest {
     }
 
     @Test
-    public void c21_signingACameraOutAsksFirst() throws Exception {
+    public void c21_signingACameraOutAsksFirstAndTakesItOffTheAccount() throws Exception {
         open("xxxxS_01");
+        assertTrue(bar(R.id.player1bar_ib_sign_out).isShown());
         bar(R.id.player1bar_ib_sign_out).performClick();
         settle(100);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(player.getString(R.string.sign_out_camera_warning),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.findViewById(R.id.player_sign_out_btn).performClick();
+        settle(500);
+        assertFalse(dialog.isShowing());
+        assertNull(LeCam.GetCamera("xxxxS_01"));
     }
 
     @Test
@@ -230,12 +236,21 @@ public class PlayerTest {
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "sw720dp-land")
+    @org.robolectric.annotation.Config(qualifiers = "w800dp-h1280dp-port") // a tablet held upright shows Clips
     public void i5_aTabletsPlayerOpensTheTabletsRecordedVideos() throws Exception {
         open("xxxxS_01");
         bar(R.id.player1bar_favorites).performClick();
         assertEquals(com.arcsoft.ipcameratablet.RecordedVideosWithModeActivityEx.class.getName(),
                 shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land")
+    public void c13_aTabletsBarOffersEventsFacesAndHelp() throws Exception {
+        open("xxxxS_01");
+        for (int id : new int[] {R.id.player1bar_rl_event, R.id.player1bar_rl_fr, R.id.player1bar_rl_help}) {
+            assertEquals(View.VISIBLE, bar(id).getVisibility());
+        }
     }
 
     @Test
@@ -347,6 +362,21 @@ public class PlayerTest {
     }
 
     @Test
+    public void c15_aCameraWithAnOnOffScheduleWarnsBeforeItIsTurnedOn() throws Exception {
+        // the schedule screen keeps the camera's schedules under its src id
+        SharedPrefs.open(RuntimeEnvironment.getApplication(), "GeneralInfo")
+                .put("xxxxS_04com.arcsoft.closeli.ScheduleListString", "22:00-07:00").commit();
+        open("xxxxS_04");
+        bar(R.id.player1bar_ss_turnon).performClick();
+        settle(500);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(player.getString(R.string.setting_schedule_auto_turn_on_off_turn_off_camera_by_manual),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertFalse(LeCam.GetCamera("xxxxS_04").optBoolean("on"));
+    }
+
+    @Test
     public void c17_emergencyCallOffersThePresetNumbers() throws Exception {
         AppConfig.productType = ProductType.CloseliSMB;
         open("xxxxS_01");
@@ -371,6 +401,17 @@ public class PlayerTest {
     }
 
     @Test
+    public void c18_aFollowedCameraIsStillFollowedOnTheNextStart() throws Exception {
+        AppConfig.productType = ProductType.CloseliSMB;
+        open("xxxxS_01");
+        bar(R.id.player1bar_ib_follow).performClick();
+        settle(500);
+        CameraManager.release();
+        CameraManager.getInstance().fetchAllCameras();
+        assertTrue(CameraManager.getInstance().getCamera("xxxxS_01").isFollowed());
+    }
+
+    @Test
     public void c19_theFaceButtonOpensTheFaceList() throws Exception {
         open("xxxxS_01");
         bar(R.id.player1bar_fr).performClick();
@@ -380,16 +421,28 @@ public class PlayerTest {
     }
 
     @Test
-    public void c20_addGatewayOrSensorFromTheMenu() throws Exception {
-        AppConfig.useAddDeviceDialog = true;
+    public void c19_theFaceListShowsTheCamerasFaces() throws Exception {
         open("xxxxS_01");
-        bar(R.id.player1bar_ib_setting_hidden).performClick();
+        bar(R.id.player1bar_fr).performClick();
+        FaceRecognitionManagerActivity faces = Robolectric.buildActivity(FaceRecognitionManagerActivity.class,
+                shadowOf(player).getNextStartedActivity()).setup().get();
+        assertEquals("Anna", ((ListView) faces.findViewById(R.id.plain_list)).getAdapter().getItem(0));
+        assertEquals("Anna", com.arcsoft.closeli.face.FaceConfig.getInstance().findFace(faces, "f1", false, false).name);
+    }
+
+    @Test
+    public void c20_addAGatewayFromTheMoreMenuOpensTheCameraTypeChooser() throws Exception {
+        AppConfig.productType = ProductType.CloseliAli;
+        AppConfig.useAddDeviceDialog = true; // as the smart suite's product line has it
+        open("xxxxS_01");
+        bar(R.id.player1bar_ib_menu).performClick();
         settle(100);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        // the add screens are loaded by name and are not part of this app: the row only closes the dialog
         dialog.findViewById(R.id.dialog_tv_add_gateway).performClick();
         assertFalse(dialog.isShowing());
+        assertEquals(com.arcsoft.closeli.discovery.HemuAddCameraChooseTypeActivity.class.getName(),
+                shadowOf(player).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

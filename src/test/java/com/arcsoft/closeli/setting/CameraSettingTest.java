@@ -265,6 +265,7 @@ public class CameraSettingTest {
         assertFalse(camera("xxxxS_01").optBoolean("motionDetection", true));
 
         // Face alerts need a paid plan: billing answers unpaid, so the switch only offers the plans.
+        assertTrue(alerts.faceSwitcher.isShown()); // a camera that knows faces offers them
         alerts.faceSwitcher.performClick();
         settle();
         assertFalse(camera("xxxxS_01").has("faceDetection"));
