@@ -3756,6 +3756,7 @@ public class MediaPlayerController implements PlaybackListener {
         if (playerViewport != null) {
             playerViewport.reset();
         }
+        talkToggle.setChecked(false);
     }
 
     public void hideTalkButton() {

@@ -289,6 +289,18 @@ public class PlayerTest {
     }
 
     @Test
+    public void c6_closingTheTalkPanelTurnsTheTalkToggleOff() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        open("xxxxS_01");
+        android.widget.ToggleButton talk = (android.widget.ToggleButton) bar(R.id.player1bar_tb_talk);
+        talk.performClick();
+        settle(500);
+        bar(R.id.player1bar_audiotalk_close).performClick();
+        assertEquals(View.GONE, bar(R.id.player1bar_ll_audio_talk_tips).getVisibility());
+        assertFalse(talk.isChecked());
+    }
+
+    @Test
     public void c6_allowingTheMicrophoneGoesOnToTalk() throws Exception {
         open("xxxxS_01");
         bar(R.id.player1bar_tb_talk).performClick();
