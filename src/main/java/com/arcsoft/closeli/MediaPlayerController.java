@@ -843,7 +843,7 @@ public class MediaPlayerController implements PlaybackListener {
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, because getDimension already returns pixels. The
         // default sp unit would scale the size a second time.
         currentDayText.setTextSize(0, activity.getResources().getDimension(textSizeRes));
-        // The day label is set once, from the clock at the time this method runs.
+        // The day label starts at today; seekToTime then keeps it on the timeline's day.
         String currentDay = TimeUtils.formatDay(activity, System.currentTimeMillis());
         currentDayText.setText(currentDay);
         currentDayText.setOnClickListener(new MediaPlayerController$52(this));
@@ -3113,6 +3113,7 @@ public class MediaPlayerController implements PlaybackListener {
     public void seekToTime(long time) {
         timeline.setLiveMode(isFrameStepEnabled());
         timeline.scrollTo(time);
+        updateDateLabel();
     }
 
     public void updateEventButtons(boolean z) {

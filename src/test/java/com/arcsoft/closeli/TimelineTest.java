@@ -144,6 +144,16 @@ public class TimelineTest {
     }
 
     @Test
+    public void c11_whileAnEarlierDaysRecordingPlaysTheDayLabelNamesThatDay() throws Exception {
+        open("xxxxS_01");
+        player.controller.timeline.scrollTo(today - DAY + 700000, true);
+        settle(2500);
+        assertTrue(player.recordDevice.isPlaying());
+        assertEquals(com.arcsoft.closeli.utils.TimeUtils.formatDay(player, today - DAY),
+                player.controller.currentDayText.getText().toString());
+    }
+
+    @Test
     public void b10_anEventClipNamedByTheLaunchPlaysFromItsTime() throws Exception {
         for (int i = 0; i < 2; i++) { // the recordings come after the player opened, then they are there before
             close();
