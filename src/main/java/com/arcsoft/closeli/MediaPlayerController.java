@@ -657,6 +657,8 @@ public class MediaPlayerController implements PlaybackListener {
         timeline.setTimeZone(TimeZone.getTimeZone(TimeZoneUtils.getTimeZoneId(cameraInfo.getTimeZone())));
         timeline.setIs24Hour(DeviceUtils2.is24HourFormat(activity));
         timeline.setDelegate(new TimelineDelegate(this, view));
+        // Recordings an earlier player already loaded for this camera show at once.
+        timeline.refresh();
         playerView = view.findViewById(R.id.loutArchLoader);
         if(AppConfig.supportVoice && cameraInfo.supportsAudio())
         {

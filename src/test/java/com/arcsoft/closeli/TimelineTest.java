@@ -154,6 +154,14 @@ public class TimelineTest {
     }
 
     @Test
+    public void c11_aPlayerOpenedAgainDrawsTheRecordingsLoadedBefore() throws Exception {
+        open("xxxxS_01");
+        close();
+        open("xxxxS_01");
+        assertEquals(6, player.controller.timeline.getRecords(0, Long.MAX_VALUE).size());
+    }
+
+    @Test
     public void b10_anEventClipNamedByTheLaunchPlaysFromItsTime() throws Exception {
         for (int i = 0; i < 2; i++) { // the recordings come after the player opened, then they are there before
             close();
