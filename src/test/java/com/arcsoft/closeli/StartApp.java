@@ -621,10 +621,13 @@ public class StartApp {
         view.draw(canvas);
         for (View overlay : overlays(view)) {
             frameTime(overlay);
-            int[] at = new int[2];
-            overlay.getLocationOnScreen(at);
+            // where the phone's window manager puts it: by its gravity, x and y, moved onto the screen (Robolectric doesn't)
+            android.view.WindowManager.LayoutParams place = (android.view.WindowManager.LayoutParams) overlay.getLayoutParams();
+            android.graphics.Rect screen = new android.graphics.Rect(0, 0, width, height), at = new android.graphics.Rect();
+            android.view.Gravity.apply(place.gravity, overlay.getWidth(), overlay.getHeight(), screen, place.x, place.y, at);
+            android.view.Gravity.applyDisplay(place.gravity, screen, at);
             canvas.save();
-            canvas.translate(at[0], at[1]);
+            canvas.translate(at.left, at.top);
             overlay.draw(canvas);
             canvas.restore();
         }
