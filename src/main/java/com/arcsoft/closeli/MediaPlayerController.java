@@ -659,6 +659,8 @@ public class MediaPlayerController implements PlaybackListener {
         timeline.setTimeZone(TimeZone.getTimeZone(TimeZoneUtils.getTimeZoneId(cameraInfo.getTimeZone())));
         timeline.setIs24Hour(DeviceUtils2.is24HourFormat(activity));
         timeline.setDelegate(new TimelineDelegate(this, view));
+        // Recordings an earlier player already loaded for this camera show at once.
+        timeline.refresh();
         playerView = view.findViewById(R.id.loutArchLoader);
         if(AppConfig.supportVoice && cameraInfo.supportsAudio())
         {
@@ -845,7 +847,7 @@ public class MediaPlayerController implements PlaybackListener {
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, because getDimension already returns pixels. The
         // default sp unit would scale the size a second time.
         currentDayText.setTextSize(0, activity.getResources().getDimension(textSizeRes));
-        // The day label is set once, from the clock at the time this method runs.
+        // The day label starts at today; seekToTime then keeps it on the timeline's day.
         String currentDay = TimeUtils.formatDay(activity, System.currentTimeMillis());
         currentDayText.setText(currentDay);
         currentDayText.setOnClickListener(new MediaPlayerController$52(this));
@@ -3115,6 +3117,7 @@ public class MediaPlayerController implements PlaybackListener {
     public void seekToTime(long time) {
         timeline.setLiveMode(isFrameStepEnabled());
         timeline.scrollTo(time);
+        updateDateLabel();
     }
 
     public void updateEventButtons(boolean z) {
@@ -3758,6 +3761,7 @@ public class MediaPlayerController implements PlaybackListener {
         if (playerViewport != null) {
             playerViewport.reset();
         }
+        talkToggle.setChecked(false);
     }
 
     public void hideTalkButton() {
