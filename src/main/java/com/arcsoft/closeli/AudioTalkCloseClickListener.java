@@ -2,7 +2,7 @@ package com.arcsoft.closeli;
 
 import android.view.View;
 
-/** Closes the talk panel and ends talk. */
+/** Closes the talk panel and ends talk, on the camera too. */
 class AudioTalkCloseClickListener implements View.OnClickListener {
     final MediaPlayerController controller;
 
@@ -13,5 +13,6 @@ class AudioTalkCloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         controller.endAudioTalk();
+        controller.stopTalkSession(false);
     }
 }

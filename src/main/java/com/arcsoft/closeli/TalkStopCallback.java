@@ -20,6 +20,8 @@ class TalkStopCallback implements XmppCallback {
         controller.handler.removeMessages(30);
         if (startAfter && response.getCode() == 0) {
             controller.startTalkSession();
+        } else if (response.getCode() == 0) {
+            controller.talkStarted = false; // talk ended: a new one may start
         } else if (response.getCode() != 0) {
             controller.talkStarted = false;
             controller.showAudioTalkMessage(controller.activity.getString(R.string.audio_talk_failed));

@@ -304,15 +304,20 @@ public class PlayerTest {
     }
 
     @Test
-    public void c6_closingTheTalkPanelTurnsTheTalkToggleOff() throws Exception {
+    public void c6_closingTheTalkPanelEndsTalkAndItCanStartAgain() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         open("xxxxS_01");
         android.widget.ToggleButton talk = (android.widget.ToggleButton) bar(R.id.player1bar_tb_talk);
         talk.performClick();
         settle(500);
         bar(R.id.player1bar_audiotalk_close).performClick();
+        settle(500);
         assertEquals(View.GONE, bar(R.id.player1bar_ll_audio_talk_tips).getVisibility());
         assertFalse(talk.isChecked());
+        assertFalse(LeCam.GetCamera("xxxxS_01").optBoolean("talking"));
+        talk.performClick();
+        settle(500);
+        assertEquals(View.VISIBLE, bar(R.id.player1bar_ll_audio_talk_tips).getVisibility());
     }
 
     @Test
