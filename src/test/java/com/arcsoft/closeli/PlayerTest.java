@@ -236,9 +236,13 @@ public class PlayerTest {
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w800dp-h1280dp-port") // a tablet held upright shows Clips
-    public void i5_aTabletsPlayerOpensTheTabletsRecordedVideos() throws Exception {
+    @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land") // a tablet starts on its side, without Clips
+    public void i5_aTabletTurnedUprightOpensTheTabletsRecordedVideos() throws Exception {
         open("xxxxS_01");
+        assertFalse(bar(R.id.player1bar_favorites).isShown());
+        RuntimeEnvironment.setQualifiers("+port");
+        started.configurationChange();
+        settle(100);
         bar(R.id.player1bar_favorites).performClick();
         assertEquals(com.arcsoft.ipcameratablet.RecordedVideosWithModeActivityEx.class.getName(),
                 shadowOf(player).getNextStartedActivity().getComponent().getClassName());

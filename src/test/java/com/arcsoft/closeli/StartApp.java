@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -40,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the program as a user would: the manifest's launcher activity under Robolectric, each
  * activity that it starts in turn, and the steps given in -Dapp.steps (separated by ';'):
  * click:ID, doubleclick:ID, type:ID=text, link:ID=N, page:ID=N, dialog:positive|negative, item:N, row:ID=N,
- * press:ID, release:ID, drag:ID=N, permission:allow|deny, back, wait:MS, restart.
+ * press:ID, release:ID, drag:ID=N, permission:allow|deny, turn:land|port, back, wait:MS, restart.
  * Each screen is saved as a PNG under target/screens and named on the console.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,10 @@ public class StartApp {
     /** A screen started for a result: who started it, with what. */
     private final java.util.Map<Activity, Object[]> callers = new java.util.HashMap<>();
     private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> controllers = new java.util.HashMap<>();
+    /** The orientation of the device that each screen was last given. */
+    private final java.util.Map<Activity, Integer> orientations = new java.util.HashMap<>();
+    /** How the device is held, once a step turned it: land or port. */
+    private String held;
     private int shots;
     private Dialog shownDialog;
     private CharSequence shownToast;
@@ -131,15 +136,55 @@ public class StartApp {
         org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         Activity activity = controller.get();
         controllers.put(activity, controller);
+        orientations.put(activity, activity.getResources().getConfiguration().orientation);
         stack.add(activity);
         surfaces(activity.getWindow().getDecorView());
         shoot(activity);
+    }
+
+    /**
+     * The top screen gets a turn of the device that it has not had yet (one below gets it when it comes back), as
+     * Android gives it: onConfigurationChanged where its manifest entry handles the change, else it is made again.
+     * A screen that asks for one orientation keeps it, whichever way the device is held.
+     */
+    private boolean turned(Activity top) throws Exception {
+        if (top == null) {
+            return false;
+        }
+        int asked = top.getRequestedOrientation();
+        // the screen orientations (ActivityInfo) of landscape (sensor, reverse, user) and of portrait
+        String shown = Arrays.asList(0, 6, 8, 11).contains(asked) ? "land" : Arrays.asList(1, 7, 9, 12).contains(asked) ? "port" : held;
+        int now = RuntimeEnvironment.getApplication().getResources().getConfiguration().orientation;
+        if (shown != null && now != (shown.equals("land") ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT)) {
+            RuntimeEnvironment.setQualifiers("+" + shown);
+            now = RuntimeEnvironment.getApplication().getResources().getConfiguration().orientation;
+        }
+        if (orientations.get(top) == now) {
+            return false;
+        }
+        org.robolectric.android.controller.ActivityController<?> controller = controllers.remove(top);
+        controller.configurationChange();
+        Activity turned = controller.get();
+        orientations.remove(top);
+        orientations.put(turned, now);
+        controllers.put(turned, controller);
+        stack.set(stack.indexOf(top), turned);
+        if (callers.containsKey(top)) {
+            callers.put(turned, callers.remove(top));
+        }
+        if (turned != top) {
+            controller.visible(); // the new screen's window shows, as a started one's does
+            surfaces(turned.getWindow().getDecorView());
+        }
+        ShadowLooper.idleMainLooper(); // the window is laid out to the turned screen
+        return true;
     }
 
     /** A finished screen is paused, stopped and destroyed, as the phone does (its receivers go). */
     private boolean ended(Activity activity) {
         if (activity.isFinishing() && controllers.containsKey(activity)) {
             controllers.remove(activity).pause().stop().destroy();
+            orientations.remove(activity);
         }
         return activity.isFinishing();
     }
@@ -185,6 +230,9 @@ public class StartApp {
                 }
             }
             stack.removeIf(this::ended);
+            if (turned(stack.isEmpty() ? null : stack.get(stack.size() - 1))) {
+                shoot(stack.get(stack.size() - 1));
+            }
             if (configuring != null && configuring.isFinishing()) {
                 widgetConfigured();
             }
@@ -355,6 +403,15 @@ public class StartApp {
                     Thread.sleep(100);
                 }
                 break;
+            case "turn":
+                // the device turned on its side (land) or upright (port)
+                if (!arg.equals("land") && !arg.equals("port")) {
+                    throw new IllegalArgumentException("unknown step " + step);
+                }
+                held = arg;
+                turned(top);
+                top = stack.get(stack.size() - 1);
+                break;
             case "restart":
                 for (Activity a : stack) {
                     a.finish();
@@ -522,7 +579,9 @@ public class StartApp {
             collect(overlay, id, found);
         }
         for (View view : found) {
-            if (view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect()) && index-- == 0) {
+            // Robolectric lays a web view out 0x0 (it draws no page): the box that it fills stands for it
+            View box = view instanceof android.webkit.WebView ? (View) view.getParent() : view;
+            if (view.isShown() && box.getGlobalVisibleRect(new android.graphics.Rect()) && index-- == 0) {
                 return view;
             }
         }
