@@ -176,9 +176,9 @@ class MainPhoneBroadcastReceiver extends BroadcastReceiver
 
             // check if it's already added
             String regex2 = "\\w{4}+S_.*";
-            // The same pattern is required for every product. A non-matching id, or one already in
-            // the list, adds nothing.
-            if(!srcId.matches(regex2) || owner.getCameraInfo(srcId) != null)
+            // The same pattern is required for every product. A missing or non-matching id, or one
+            // already in the list, adds nothing.
+            if(srcId == null || !srcId.matches(regex2) || owner.getCameraInfo(srcId) != null)
                 return;
             
             Logger.info("MainPhonePage", "TestStatus not exist!");
@@ -247,8 +247,9 @@ class MainPhoneBroadcastReceiver extends BroadcastReceiver
                     AccountStore.login(owner.activity, accessToken, owner.token, owner.userName, owner.password, owner.loginExtra);
                 } else
                 {
-                    Logger.info("MainPhonePage", String.format("start to relogin LogOn failed, invalid args: %s, %s", new Object[] {
-                        owner.userName, owner.password
+                    // The password itself stays out of the log; only whether there is one.
+                    Logger.info("MainPhonePage", String.format("start to relogin LogOn failed, invalid args: %s, password set: %s", new Object[] {
+                        owner.userName, !TextUtils.isEmpty(owner.password)
                     }));
                 }
             } else

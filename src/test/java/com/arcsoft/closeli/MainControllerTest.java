@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +26,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -183,6 +185,27 @@ public class MainControllerTest {
         start(new Intent()); // a start signs in with the saved token, which the cloud refuses
         login = shadowOf(main).getNextStartedActivity();
         assertTrue(login.getBooleanExtra("com.arcsoft.closeli.passwordchanged", false));
+    }
+
+    @Test
+    public void addedCameraWithoutAnIdAddsNothing() throws Exception {
+        account(CAMERAS, "");
+        start(new Intent());
+        main.sendBroadcast(new Intent("com.arcsoft.closeli.AddCamera").putExtra("com.arcsoft.closeli.ConfigResult", true));
+        settle();
+        assertEquals(3, list().getAdapter().getCount() - 1);
+    }
+
+    @Test
+    public void failedSignInAgainKeepsThePasswordOutOfTheLog() throws Exception {
+        account(CAMERAS, "");
+        SharedPrefs.open(RuntimeEnvironment.getApplication(), "GeneralInfo").put("com.arcsoft.closeli.username", "")
+                .put("com.arcsoft.closeli.password", "secret-pw").commit();
+        start(new Intent());
+        main.sendBroadcast(new Intent("com.arcsoft.closeli.logincompleted").putExtra("com.arcsoft.closeli.resultcode", -1));
+        settle();
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("relogin LogOn failed")));
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("secret-pw")));
     }
 
     @Test

@@ -65,7 +65,7 @@ public class SmbSettingsFragment extends BaseSettingFragment {
 	private String loginAccount;
     AlertDialog dialog;
 	private ProgressDialog progressDialog = null;
-    boolean logoutDone = false;
+    volatile boolean logoutDone = false;
     boolean finishRequested = false;
 
     private final int modeIdle = 0;
@@ -73,6 +73,7 @@ public class SmbSettingsFragment extends BaseSettingFragment {
 
 	private boolean paused = false;
 	private boolean receiverUnregistered = false;
+	private IntentFilter filter;
 
     @Override
 	public String getFragmentTag() {
@@ -216,8 +217,8 @@ public class SmbSettingsFragment extends BaseSettingFragment {
 		accountPhoneItem.setSubtitleText(loginAccount);
 
 		// The receiver registered here is removed in onFragmentHide or onDestroyView, whichever
-		// comes first. receiverUnregistered tracks which one did it.
-		IntentFilter filter = new IntentFilter();
+		// comes first (onFragmentShow registers it again). receiverUnregistered tracks which one did it.
+		filter = new IntentFilter();
 		filter.addAction("com.arcsoft.closeli.logoutcompleted");
 		filter.addAction("com.arcsoft.closeli.UpnsLogoutCompleted");
 		filter.addAction("com.arcsoft.closeli.close.activities");
@@ -256,7 +257,8 @@ public class SmbSettingsFragment extends BaseSettingFragment {
 			} else if (action.equalsIgnoreCase("com.arcsoft.closeli.NetworkStateChanged")) {
 				// A missing extra counts as offline.
 				boolean current = intent.getBooleanExtra("com.arcsoft.closeli.NetworkCurrentState", false);
-				if (current) {
+				// Without auto-login it stays disabled, as onCreateView left it.
+				if (current && AutoLoginChecker.isAutoLogin()) {
 					changePasswordItem.setEnabled(true);
 				} else {
 					changePasswordItem.setEnabled(false);
@@ -295,18 +297,19 @@ public class SmbSettingsFragment extends BaseSettingFragment {
 					// screen.
 					dismissProgress();
 					ActivityRegistry.closeAll(activity);
-					UpnsManager.release(getActivity());
+					// the activity kept above: by now the fragment may be detached from it
+					UpnsManager.release(activity);
 					FaceConfig.clear(activity);
 					CacheCleaner.clear(activity);
 					Intent i = new Intent();
 					i.setClass(activity, LoginActivity.class);
-					startActivity(i);
+					activity.startActivity(i);
 					// Other screens listening for this action close. This fragment's own receiver
 					// may get it too, hence the finishRequested check.
 					activity.sendBroadcast(new Intent("com.arcsoft.closeli.close.activities"));
 				if (!finishRequested) {
 						finishRequested = true;
-						getActivity().finish();
+						activity.finish();
 					}
 				}
 			}
@@ -430,7 +433,12 @@ public class SmbSettingsFragment extends BaseSettingFragment {
 
 	@Override
 	protected void onFragmentShow() {
-		
+		// Shown again after onFragmentHide: the receiver comes back, so logout still hears it end.
+		if(receiverUnregistered)
+		{
+			getActivity().registerReceiver(logoutReceiver, filter);
+			receiverUnregistered = false;
+		}
 	}
 
 	@Override
@@ -464,7 +472,7 @@ public class SmbSettingsFragment extends BaseSettingFragment {
 				}
 			})
 			.create();
-			// give the positive and negative buttons the neutral button's height
+			// give the positive and negative buttons the neutral button's height, when it has one
 			dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 				@Override
 				public void onShow(final DialogInterface arg0) {
@@ -472,8 +480,10 @@ public class SmbSettingsFragment extends BaseSettingFragment {
 					Button other = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
 					Button negBt = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
 					int targetHeight = other.getHeight();
-					posBt.setHeight(targetHeight);
-					negBt.setHeight(targetHeight);
+					if (targetHeight > 0) {
+						posBt.setHeight(targetHeight);
+						negBt.setHeight(targetHeight);
+					}
 				}
 			});
 

@@ -10,6 +10,7 @@ import com.arcsoft.closeli.ProductType;
 import com.arcsoft.closeli.R;
 import com.arcsoft.closeli.session.SessionManager;
 import com.arcsoft.closeli.ui.login.LoginActivity;
+import com.arcsoft.closeli.utils.ActivityRegistry;
 import com.arcsoft.closeli.utils.SharedPrefs;
 import com.arcsoft.esd.LeCam;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -65,20 +67,32 @@ public class SmbSettingsFragmentTest {
         SharedPrefs.open(context, "GeneralInfo").put("AutoLogin", autoLogin).commit();
     }
 
-    @Test
-    public void signOutReturnsToSignInAndForgetsTheAccount() throws Exception {
-        signIn(true);
-        SmbSettingsActivity activity = Robolectric.buildActivity(SmbSettingsActivity.class).setup().get();
+    private static SmbSettingsFragment page(SmbSettingsActivity activity) {
+        return (SmbSettingsFragment) activity.getSupportFragmentManager().findFragmentByTag("smbsettings");
+    }
+
+    /** Sign out and OK; the screen the sign-out opens (null when none within 5 s). */
+    private static Intent signOut(SmbSettingsActivity activity) throws Exception {
         activity.findViewById(R.id.setting_btn_loglout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return next(activity);
+    }
 
+    private static Intent next(SmbSettingsActivity activity) throws Exception {
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(activity).getNextStartedActivity();
         }
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    @Test
+    public void signOutReturnsToSignInAndForgetsTheAccount() throws Exception {
+        signIn(true);
+        SmbSettingsActivity activity = Robolectric.buildActivity(SmbSettingsActivity.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), signOut(activity).getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertFalse(SessionManager.isLoggedIn());
@@ -93,5 +107,31 @@ public class SmbSettingsFragmentTest {
         assertFalse(activity.findViewById(R.id.setting_btn_loglout).isEnabled());
         assertFalse(activity.findViewById(R.id.account_change_password).isEnabled());
         assertTrue(activity.findViewById(R.id.about).isEnabled());
+    }
+
+    @Test
+    public void signOutEndsAfterThePageWasHiddenAndShownAgain() throws Exception {
+        signIn(true);
+        SmbSettingsActivity activity = Robolectric.buildActivity(SmbSettingsActivity.class).setup().get();
+        page(activity).onFragmentHide();
+        page(activity).onFragmentShow();
+        assertEquals(LoginActivity.class.getName(), signOut(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void signOutEndsOnSignInWhenTheScreenClosesBeforeIt() throws Exception {
+        signIn(true);
+        ActivityController<SmbSettingsActivity> controller = Robolectric.buildActivity(SmbSettingsActivity.class).setup();
+        SmbSettingsFragment page = page(controller.get());
+        controller.get().findViewById(R.id.setting_btn_loglout).performClick();
+        synchronized (ActivityRegistry.class) { // holds the sign-out where it closes the screens
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            for (int i = 0; i < 100 && !page.logoutDone; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            controller.pause().stop().destroy();
+        }
+        assertEquals(LoginActivity.class.getName(), next(controller.get()).getComponent().getClassName());
     }
 }

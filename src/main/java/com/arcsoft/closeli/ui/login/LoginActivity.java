@@ -595,7 +595,10 @@ public class LoginActivity extends ThemedActivity {
         boolean handled = true;
         if (this.keyInterceptor == null || !this.keyInterceptor.onKeyDown(keyCode, keyEvent)) {
             if (keyCode == 4) {
-                if (this.overlayPanel != null && this.overlayPanel.isShowing()) {
+                // Back leaves the device authorisation for the sign-in view, as onBackPressed does.
+                if (this.deviceAuthShowing) {
+                    this.hideDeviceAuth();
+                } else if (this.overlayPanel != null && this.overlayPanel.isShowing()) {
                     this.overlayPanel.hide();
                 } else {
                     IPCamApplication.release();
@@ -784,11 +787,11 @@ public class LoginActivity extends ThemedActivity {
         if ((onClickListener2 = onClickListener) == null) {
             onClickListener2 = this.alertClickListener;
         }
-        if (this.alertDialog == null) {
-            this.alertDialog = DialogFactory.createBuilder(this).setTitle(title).setPositiveButton(this.getResources().getString(R.string.btn_ok), onClickListener2).create();
-        } else {
-            this.alertDialog.setButton(-1, this.getResources().getString(R.string.btn_ok), onClickListener2);
+        // A dialog left from before (with its own title and buttons) gives way to a new one.
+        if (this.alertDialog != null) {
+            this.alertDialog.dismiss();
         }
+        this.alertDialog = DialogFactory.createBuilder(this).setTitle(title).setPositiveButton(this.getResources().getString(R.string.btn_ok), onClickListener2).create();
         this.alertDialog.setCancelable(cancelable);
         this.alertDialog.setMessage(message);
         this.alertDialog.show();

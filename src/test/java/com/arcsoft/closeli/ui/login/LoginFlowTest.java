@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.arcsoft.closeli.ProductType;
 import com.arcsoft.closeli.R;
 import com.arcsoft.closeli.session.SessionManager;
 import com.arcsoft.closeli.ui.ExperienceHemuRecordedVideoActivity;
+import com.arcsoft.closeli.utils.SharedPrefs;
 import com.arcsoft.esd.LeCam;
 
 import org.json.JSONObject;
@@ -32,6 +34,7 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,7 +77,7 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void a4_secondStartSignsInByItself() throws Exception {
+    public void a4_secondStartSignsInByItself_thePasswordIsNotKeptInClearText() throws Exception {
         LoginActivity first = start(new Intent());
         View login = page(first, "Login");
         type(login, R.id.et_username, "demo@example.com");
@@ -82,7 +85,12 @@ public class LoginFlowTest {
         login.findViewById(R.id.btn_login).performClick();
         waitForNextActivity();
         SessionManager.release();
+        assertFalse(first.getSharedPreferences("GeneralInfo", 0).getAll().toString().contains("demo1234"));
         assertTrue(SessionManager.hasSavedAccount());
+        start(new Intent());
+        assertEquals(MainActivity.class.getName(), waitForNextActivity().getComponent().getClassName());
+        SessionManager.release();
+        SharedPrefs.open(first, "GeneralInfo").remove("com.arcsoft.closeli.cloudtoken").commit(); // the password alone
         start(new Intent());
         assertEquals(MainActivity.class.getName(), waitForNextActivity().getComponent().getClassName());
     }
@@ -97,8 +105,14 @@ public class LoginFlowTest {
         login.findViewById(R.id.btn_login).performClick();
         waitFor(() -> dialogMessage().equals(activity.getString(R.string.smb_login_device_not_authorized)));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> new JSONObject(new String(Files.readAllBytes(data.toPath()), "UTF-8")).has("lastSmsCode"));
-        String code = new JSONObject(new String(Files.readAllBytes(data.toPath()), "UTF-8")).getString("lastSmsCode");
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.login_ll_root).getVisibility()); // Back: to sign-in
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> cloud().has("outbox") && cloud().getJSONArray("outbox").length() == 2); // the second code
+        String code = cloud().getString("lastSmsCode");
         ((TextView) activity.findViewById(R.id.device_auth_et_check_code)).setText(code);
         activity.findViewById(R.id.device_auth_btn_verify).performClick();
         assertEquals(MainActivity.class.getName(), waitForNextActivity().getComponent().getClassName());
@@ -140,9 +154,16 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void a9_passwordChangedNoticeIsShown() throws Exception {
+    public void a9_passwordChangedNoticeIsShown_theNextMessageHasItsOwnTitle() throws Exception {
         LoginActivity activity = start(new Intent().putExtra("com.arcsoft.closeli.passwordchanged", true));
         assertEquals(activity.getString(R.string.password_changed), dialogMessage());
+        page(activity, "Login").findViewById(R.id.btn_login).performClick();
+        assertEquals(activity.getString(R.string.enter_account), dialogMessage());
+        assertEquals(activity.getString(R.string.info_title), String.valueOf(shadowOf(ShadowDialog.getLatestDialog()).getTitle()));
+    }
+
+    private JSONObject cloud() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(data.toPath()), "UTF-8"));
     }
 
     private LoginActivity start(Intent intent) {
