@@ -54,6 +54,8 @@ final class CameraWidgetUpdateTask extends AsyncTaskBase {
                     items.add(item);
                     Logger.debug("HomeScreenWidget", "");
                 } while (cursorAll.moveToNext());
+            }
+            if (cursorAll != null) {
                 cursorAll.close();
             }
         }

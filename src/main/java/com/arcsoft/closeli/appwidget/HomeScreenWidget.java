@@ -6,6 +6,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -32,8 +33,9 @@ public class HomeScreenWidget extends AppWidgetProvider {
     private static final String TAG = "HomeScreenWidget";
 
     /**
-     * Counts onUpdate calls, not widget ids; it is static, so it lives only as long as the
-     * process.
+     * The widgets: onUpdate adds to it, and each removal counts again the widgets that still have
+     * a stored row, since onUpdate comes more than once per widget and this static count starts
+     * at zero in a new process.
      */
     private static int widgetCount = 0;
 
@@ -52,9 +54,8 @@ public class HomeScreenWidget extends AppWidgetProvider {
             Logger.info(TAG, String.format("Widget onDeleted, id=[%s]", appWidgetId));
             WidgetDbHelper.deleteWidget(context.getContentResolver(), appWidgetId);
         }
-        // Decremented once per onDeleted call, whatever the number of ids; at zero or below the
-        // periodic refresh is cancelled.
-        widgetCount--;
+        // Once no widget has a row left, the periodic refresh is cancelled.
+        widgetCount = WidgetDbHelper.queryAllWidgets(context.getContentResolver()).size();
         if (widgetCount <= 0) {
             cancelRefresh(context);
         }
@@ -206,9 +207,9 @@ public class HomeScreenWidget extends AppWidgetProvider {
         PendingIntent pi = PendingIntent.getBroadcast(context, 0, updateWidget, PendingIntent.FLAG_CANCEL_CURRENT);
         //scheduler auto update alarm
         int intervalTime = AppConfig.widgetRefreshInterval * 60 * 1000;
-        // The first trigger is intervalTime after boot in elapsed time, so on a device that has
-        // been up longer it fires at once. For example, an interval of 30 is 1,800,000 ms.
-        am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, intervalTime, intervalTime, pi);
+        // The first trigger is intervalTime from now in elapsed time. For example, an interval of
+        // 30 is 1,800,000 ms.
+        am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + intervalTime, intervalTime, pi);
     }
 
     public void cancelRefresh(Context context) {

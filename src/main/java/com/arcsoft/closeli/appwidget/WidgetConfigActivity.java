@@ -64,6 +64,7 @@ public class WidgetConfigActivity extends Activity {
         // extras is treated like an invalid id.
         if (widgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
             finish();
+            return;
         }
 
         initViews();

@@ -50,6 +50,9 @@ class WidgetGroupLoadTask extends AsyncTaskBase {
         } else {
             // With no row for the tapped widget the result is null, and applyItems then does
             // nothing.
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
 

@@ -41,6 +41,8 @@ class WidgetLoadTask extends AsyncTaskBase {
                 item = PlayerRegistry.fromCursor(cursor);
                 // Publishing per row lets each widget be drawn without waiting for the rest.
                 publishProgress(new PlayerRegistry[]{item});
+            }
+            if (cursor != null) {
                 cursor.close();
             }
         }

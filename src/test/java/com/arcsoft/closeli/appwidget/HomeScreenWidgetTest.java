@@ -47,6 +47,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -231,5 +233,21 @@ public class HomeScreenWidgetTest {
         alarms.fireAlarm(alarm);
         deliverBroadcasts();
         assertEquals("Back door/on", shown(id));
+    }
+
+    @Test
+    public void theRefreshStopsWithTheLastWidgetOnly() throws Exception {
+        int first = configuredForFrontDoor();
+        int second = configuredForFrontDoor();
+        new HomeScreenWidget().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {first, second})); // the host updates them again
+        settle();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        new HomeScreenWidget().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, first));
+        assertNotNull(alarms.peekNextScheduledAlarm());
+        new HomeScreenWidget().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, second));
+        assertNull(alarms.peekNextScheduledAlarm());
     }
 }
