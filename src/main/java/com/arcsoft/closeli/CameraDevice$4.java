@@ -12,7 +12,8 @@ class CameraDevice$4 implements OnInfoListener {
 
     @Override
     public boolean onInfo(ArcMediaPlayer mp, int what, int extra) {
-
+        if (mp != device.mp)
+            return false;
         if (what == 701) {
             Logger.debug("AMMFVideoPlayer","info listener buffering start");
             for (DeviceEventListener listener : device.listeners) {

@@ -55,10 +55,10 @@ class MediaPlayerController$63 implements View.OnClickListener
             controller.windowManager.updateViewLayout(controller.bottomOverlay, controller.layoutParams);
             
             controller.bottomOverlay.setVisibility(View.VISIBLE);
-            Logger.debug("MediaPlayerController","timeline zoom value : "+(int)(controller.timeline.getScaleFactor() * controller.volumeBar.getMax() / (controller.timeline.getMaxScaleFactor() - controller.timeline.getMinScaleFactor())));
-            // Progress = scale × max ÷ (max scale − min scale). Scale 2, max 100 and range 4 give
-            // 50.
-            controller.volumeBar.setProgress((int)(controller.timeline.getScaleFactor() * controller.volumeBar.getMax() / (controller.timeline.getMaxScaleFactor() - controller.timeline.getMinScaleFactor())));
+            Logger.debug("MediaPlayerController","timeline zoom value : "+(int)((controller.timeline.getScaleFactor() - controller.timeline.getMinScaleFactor()) * controller.volumeBar.getMax() / (controller.timeline.getMaxScaleFactor() - controller.timeline.getMinScaleFactor())));
+            // Progress = (scale − min scale) × max ÷ (max scale − min scale). Scale 2, max 100 and
+            // factors 1 to 5 give 25.
+            controller.volumeBar.setProgress((int)((controller.timeline.getScaleFactor() - controller.timeline.getMinScaleFactor()) * controller.volumeBar.getMax() / (controller.timeline.getMaxScaleFactor() - controller.timeline.getMinScaleFactor())));
         }
     }
 }

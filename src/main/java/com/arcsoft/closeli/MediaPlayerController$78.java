@@ -27,6 +27,6 @@ class MediaPlayerController$78
     double scale = (this.controller.volumeBar.getProgress() + this.controller.volumeBar.getMax() / 5) * (this.controller.timeline.getMaxScaleFactor() - this.controller.timeline.getMinScaleFactor()) / this.controller.volumeBar.getMax() + this.controller.timeline.getMinScaleFactor();
     this.controller.timeline.setScaleFactor(scale);
     // The bar is reset from the factor the timeline reports after setting it.
-    this.controller.volumeBar.setProgress((int)(this.controller.timeline.getScaleFactor() * this.controller.volumeBar.getMax() / (this.controller.timeline.getMaxScaleFactor() - this.controller.timeline.getMinScaleFactor())));
+    this.controller.volumeBar.setProgress((int)((this.controller.timeline.getScaleFactor() - this.controller.timeline.getMinScaleFactor()) * this.controller.volumeBar.getMax() / (this.controller.timeline.getMaxScaleFactor() - this.controller.timeline.getMinScaleFactor())));
   }
 }

@@ -26,6 +26,6 @@ class MediaPlayerController$79
     // 6 gives 20*5/100+1 = 2.0. Progress 10 gives 0.5, below the minimum.
     double scale = (this.controller.volumeBar.getProgress() - this.controller.volumeBar.getMax() / 5) * (this.controller.timeline.getMaxScaleFactor() - this.controller.timeline.getMinScaleFactor()) / this.controller.volumeBar.getMax() + this.controller.timeline.getMinScaleFactor();
     this.controller.timeline.setScaleFactor(scale);
-    this.controller.volumeBar.setProgress((int)(this.controller.timeline.getScaleFactor() * this.controller.volumeBar.getMax() / (this.controller.timeline.getMaxScaleFactor() - this.controller.timeline.getMinScaleFactor())));
+    this.controller.volumeBar.setProgress((int)((this.controller.timeline.getScaleFactor() - this.controller.timeline.getMinScaleFactor()) * this.controller.volumeBar.getMax() / (this.controller.timeline.getMaxScaleFactor() - this.controller.timeline.getMinScaleFactor())));
   }
 }

@@ -931,9 +931,9 @@ public class MediaPlayerController implements PlaybackListener {
             actionButton.setEnabled(false);
             actionButton.setOnClickListener(new MediaPlayerController$60(this));
             lockButton = (ImageButton)view.findViewById(R.id.player_playpause);
-            lockButton.setSelected(true);
             if(lockButton != null)
             {
+                lockButton.setSelected(true);
                 lockButton.requestFocus();
                 lockButton.setOnClickListener(new MediaPlayerController$54(this));
             }
@@ -1128,9 +1128,9 @@ public class MediaPlayerController implements PlaybackListener {
 			View bitrateView = rootView.findViewById(R.id.player1_tv_current_biterate);
 			if (bitrateView.getVisibility() == View.VISIBLE) {
 				int[] location = new int[2];
-				// The label's screen position is compared directly with the event's getX and getY.
+				// The label's screen position is compared with the event's screen position.
 				bitrateView.getLocationOnScreen(location);
-				if (motionEvent.getX() > (float) location[0] && motionEvent.getX() < (float) (location[0] + bitrateView.getWidth()) && motionEvent.getY() > (float) location[1] && motionEvent.getY() < (float) (location[1] + bitrateView.getHeight())) {
+				if (motionEvent.getRawX() > (float) location[0] && motionEvent.getRawX() < (float) (location[0] + bitrateView.getWidth()) && motionEvent.getRawY() > (float) location[1] && motionEvent.getRawY() < (float) (location[1] + bitrateView.getHeight())) {
 					return true;
 				}
 			}
@@ -3412,7 +3412,7 @@ public class MediaPlayerController implements PlaybackListener {
             if (AppConfig.landscapeBottomBarEnabled) {
                 bottomBarLayout.startAnimation(alphaGo);
             }
-            cameraView.setControlVisibility(View.VISIBLE);
+            cameraView.setControlVisibility(View.GONE);
             cameraView.setTopOffset(locationOnScreen[1]);
             onControlsHidden();
         }
@@ -3978,6 +3978,8 @@ public class MediaPlayerController implements PlaybackListener {
         } else if (paramConfiguration.orientation == 1) {
             this.isLandscape = false;
             hideControls();
+            // Upright the controls do not hide, so the panel hidden with them on the side comes back.
+            cameraView.setControlVisibility(View.VISIBLE);
             // Portrait flags 2056 are FLAG_FORCE_NOT_FULLSCREEN with FLAG_NOT_FOCUSABLE, so the
             // status bar comes back.
             WindowManager.LayoutParams localLayoutParams2 = new WindowManager.LayoutParams(-1, -1, 2, 2056, -3);
@@ -4274,8 +4276,8 @@ public class MediaPlayerController implements PlaybackListener {
     }
 
     private void positionBanner() {
-        // adView starts as null, so it must be assigned before every one of these flags passes.
-        if ((AppConfig.bannerEnabled) && (AppConfig.shopEnabled) && (this.cameraInfo.isOwner()) && (!AppConfig.vipMode) && (!AppConfig.adsDisabled) && (this.adView.getVisibility() == 0)) {
+        // adView is null until updateBanner looks a banner up; without one there is nothing to place.
+        if ((AppConfig.bannerEnabled) && (AppConfig.shopEnabled) && (this.cameraInfo.isOwner()) && (!AppConfig.vipMode) && (!AppConfig.adsDisabled) && (this.adView != null) && (this.adView.getVisibility() == 0)) {
             if (this.isLandscape) {
                 RelativeLayout.LayoutParams adLayoutParams = (RelativeLayout.LayoutParams) this.adView.getLayoutParams();
                 adLayoutParams.topMargin = (int) (30.0F * DeviceUtils2.getDensity(this.activity));
@@ -4691,11 +4693,12 @@ public class MediaPlayerController implements PlaybackListener {
 
                     if (adView != null) {
                         adView.setOnClickListener(new ExpiredBannerClickListener(this));
+                        adView.setVisibility(View.VISIBLE);
                     }
-
-                    adView.setVisibility(View.VISIBLE);
                 } else {
-                    adView.setVisibility(View.GONE);
+                    if (adView != null) {
+                        adView.setVisibility(View.GONE);
+                    }
 
                     if (AppConfig.productType == ProductType.CloseliAli && !this.hideSettingOnAli) {
                         rootView.findViewById(R.id.player1bar_bottom_ll_timeline_area).setVisibility(View.GONE);
@@ -4714,7 +4717,7 @@ public class MediaPlayerController implements PlaybackListener {
                 }
 
                 // This applies after either branch: HemuPro and landscape never show the banner.
-                if (AppConfig.productType == ProductType.HemuPro || this.isLandscape) {
+                if (adView != null && (AppConfig.productType == ProductType.HemuPro || this.isLandscape)) {
                     adView.setVisibility(View.GONE);
                 }
             }

@@ -77,6 +77,7 @@ public class PlayerTest {
         AppConfig.productType = ProductType.Closeli;
         AppConfig.useAddDeviceDialog = false;
         AppConfig.flowSaverDelay = 5 * 60 * 1000;
+        AppConfig.bannerEnabled = AppConfig.shopEnabled = false;
     }
 
     private void open(String src) throws Exception {
@@ -233,6 +234,34 @@ public class PlayerTest {
         assertTrue(player.controller.isLandscape);
         assertEquals(View.GONE, player.findViewById(R.id.player1_ll_video_view_topbar).getVisibility());
         assertEquals(android.view.ViewGroup.LayoutParams.MATCH_PARENT, player.findViewById(R.id.player1_iv_video).getLayoutParams().height);
+    }
+
+    @Test
+    public void c2_onItsSideTheOfflinePanelHidesAndComesBackWithTheControls() throws Exception {
+        open("xxxxS_03");
+        RuntimeEnvironment.setQualifiers("+land");
+        started.configurationChange();
+        settle(100);
+        assertEquals(View.GONE, bar(R.id.player1bar_toolbar).getVisibility());
+        assertEquals(View.GONE, bar(R.id.player1bar_ll_update).getVisibility());
+        assertTrue(bar(R.id.player1bar_v_video_area).isShown());
+        bar(R.id.player1bar_v_video_area).performClick();
+        assertEquals(View.VISIBLE, bar(R.id.player1bar_ll_update).getVisibility());
+        settle(6500);
+        RuntimeEnvironment.setQualifiers("+port");
+        started.configurationChange();
+        settle(100);
+        assertEquals(View.VISIBLE, bar(R.id.player1bar_ll_update).getVisibility());
+    }
+
+    @Test
+    public void c2_withShopBannersOnAPlayerWithoutABannerOpensAndTurns() throws Exception {
+        AppConfig.bannerEnabled = AppConfig.shopEnabled = true;
+        open("xxxxS_01");
+        RuntimeEnvironment.setQualifiers("+land");
+        started.configurationChange();
+        settle(100);
+        assertTrue(player.controller.isLandscape);
     }
 
     @Test

@@ -189,6 +189,19 @@ public class TimelineTest {
     }
 
     @Test
+    public void c11_theZoomBarStandsWhereTheZoomButtonsSetTheTimeline() throws Exception {
+        open("xxxxS_01");
+        bar(R.id.timeline_zoom).performClick();
+        android.widget.SeekBar zoom = player.controller.volumeBar;
+        assertEquals(0, zoom.getProgress()); // the timeline starts at its smallest zoom
+        player.controller.zoomInButton.performClick();
+        player.controller.zoomInButton.performClick();
+        assertEquals(zoom.getMax() * 2 / 5, zoom.getProgress());
+        player.controller.shareButton.performClick();
+        assertEquals(zoom.getMax() / 5, zoom.getProgress());
+    }
+
+    @Test
     public void c12_aSelectedRangeIsFavouritedSavedAndDeleted() throws Exception {
         open("xxxxS_01");
         player.controller.enterManagerMode();

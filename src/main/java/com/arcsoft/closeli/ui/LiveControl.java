@@ -85,10 +85,13 @@ public class LiveControl {
         return shownSeconds >= SHOW_SECONDS;
     }
 
+    /** The player's controls hide (the panel goes with them) or show (the panel comes back if needed). */
     public void setControlVisibility(int visibility) {
         controlVisibility = visibility;
         if (panel != null && visibility != View.VISIBLE) {
             panel.setVisibility(visibility);
+        } else {
+            refresh();
         }
     }
 
