@@ -297,7 +297,6 @@ public class AddNewDeviceActivity extends BaseActivity {
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				view.setEnabled(false);
 				if (needSetPassword) {
 					needSetPassword = false;
 					deviceIdField.setEnabled(true);
@@ -307,6 +306,7 @@ public class AddNewDeviceActivity extends BaseActivity {
 					confirmPasswordField.requestFocus();
 					removeFriendAsync();
 				} else {
+					view.setEnabled(false);
 					if (!finishing) {
 						finishing = true;
 						AddNewDeviceActivity.this.finish();
@@ -566,8 +566,8 @@ public class AddNewDeviceActivity extends BaseActivity {
 			@Override
 			public void run() {
 				try {
-					if(!onlineReceived && !xmppReceived) {
-						synchronized(waitLock) {
+					synchronized(waitLock) {
+						if(!onlineReceived && !xmppReceived) {
 							Logger.info(TAG, "start waiting online or xmpp message" );
 							waitLock.wait(300000); // wait online in max 5 mins
 						}

@@ -39,7 +39,7 @@ class DeviceConfigurator$1 extends AsyncTaskBase
     
     /**
      * Returns true only if the device answers 0 to the header and then 0 to the name payload.
-     * Returns false on a connect failure or any non-zero answer.
+     * Returns false on a connect failure or any non-zero answer, or when no answer comes.
      */
     protected Boolean executeSetDeviceName(Void params[])
     {
@@ -60,8 +60,8 @@ class DeviceConfigurator$1 extends AsyncTaskBase
             socket.setSoTimeout(3000);
             os = socket.getOutputStream();
             os.write(reqHeader.toBytes());
-            // An empty read or an exception in the body, including a read timeout, repeats the
-            // read. Only a double 0 answer or a non-zero answer leaves the loop.
+            // Only a double 0 answer leaves the loop with true. A non-zero answer, end of stream
+            // or an exception in the body, including a read timeout, gives up with false.
             while(true)
             {
                 if(socket != null && !socket.isClosed())
@@ -71,7 +71,8 @@ class DeviceConfigurator$1 extends AsyncTaskBase
                         tempBuffer = new byte[16];
                         if(socket.getInputStream().read(tempBuffer) <= 0)
                         {
-                            continue;
+                            result = false;
+                            break;
                         }
                         response = new ResponseHeader();
                         // Parsed from a single read. Bytes that read did not fill stay zero.
@@ -94,7 +95,6 @@ class DeviceConfigurator$1 extends AsyncTaskBase
                     }catch(Exception e)
                     {
                         e.printStackTrace();
-                        continue;
                     }
                 }
                 result = false;
@@ -104,7 +104,12 @@ class DeviceConfigurator$1 extends AsyncTaskBase
         catch(Exception e)
         {
             e.printStackTrace();
-            // Connecting or the first write failed, so this returns before the close step.
+            // Connecting or the first write failed: the socket, if opened, is closed here.
+            try
+            {
+                if (socket != null) socket.close();
+            }
+            catch(Exception ignored) {}
             return Boolean.valueOf(false);
         }
         try

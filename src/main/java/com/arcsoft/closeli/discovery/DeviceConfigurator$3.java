@@ -93,6 +93,11 @@ class DeviceConfigurator$3 extends AsyncTaskBase
         catch(Exception e)
         {
             e.printStackTrace();
+            try
+            {
+                if (socket != null) socket.close();
+            }
+            catch(Exception ignored) {}
         }
         finally
         {

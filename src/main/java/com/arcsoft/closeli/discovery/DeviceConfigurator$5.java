@@ -37,7 +37,7 @@ class DeviceConfigurator$5 extends AsyncTaskBase
     }
     
     /**
-     * Makes one attempt, without the retry loop the setters use. Returns parsed data only when the
+     * Makes one attempt, as the setters do. Returns parsed data only when the
      * header answer is 0 and the payload read returns bytes; otherwise returns null.
      */
     protected TimeZoneData executeGetTimeZone(Void params[])
@@ -93,6 +93,11 @@ class DeviceConfigurator$5 extends AsyncTaskBase
         catch(Exception e)
         {
             e.printStackTrace();
+            try
+            {
+                if (socket != null) socket.close();
+            }
+            catch(Exception ignored) {}
         }
         finally
         {

@@ -79,15 +79,16 @@ public class DeviceConfigurator {
             socket.setSoTimeout(3000);
             os = socket.getOutputStream();
             os.write(reqHeader.toBytes());
-            // An empty read or any exception in the body, including a read timeout, goes round
-            // again. A non-zero answer ends the loop with false.
+            // Only a double 0 answer ends the loop with true. A non-zero answer, end of stream or
+            // any exception in the body, including a read timeout, gives up with false.
             while (true) {
                 if (socket != null && !socket.isClosed()) {
                     try {
                         byte[] tempBuffer;
                         tempBuffer = new byte[16];
                         if (socket.getInputStream().read(tempBuffer) <= 0) {
-                            continue;
+                            result = false;
+                            break;
                         }
                         ResponseHeader response = new ResponseHeader();
                         response.parse(tempBuffer);
@@ -106,7 +107,6 @@ public class DeviceConfigurator {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        continue;
                     }
                 }
                 result = false;
@@ -114,7 +114,11 @@ public class DeviceConfigurator {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // Connecting or the first write failed, so this returns before the close step.
+            // Connecting or the first write failed: the socket, if opened, is closed here.
+            try {
+                if (socket != null) socket.close();
+            } catch (Exception ignored) {
+            }
             return false;
         }
         try {
@@ -142,9 +146,10 @@ public class DeviceConfigurator {
      */
     public static String fetchTimeZone(String src, String ip, int port) {
         TimeZoneData timeZone = new TimeZoneData();
+        Socket socket = null;
         try {
             RequestHeader reqHeader = new RequestHeader(14080, 6);
-            Socket socket = new Socket(ip, port);
+            socket = new Socket(ip, port);
             socket.setSoTimeout(3000);
             OutputStream os = socket.getOutputStream();
             os.write(reqHeader.toBytes());
@@ -173,6 +178,10 @@ public class DeviceConfigurator {
             Logger.error("DeviceSettingTask", "Send: ip=" + ip + ", port="+ port);
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (socket != null) socket.close();
+            } catch (Exception ignored) {
+            }
         }
         return timeZone.timeZone;
     }

@@ -399,6 +399,11 @@ public class DeviceSettingActivity extends BaseActivity implements android.view.
     @Override
     public void onStop()
     {
+        // The preview connects again when the surface is made on return.
+        if (connector != null) {
+            connector.cancel();
+            connector = null;
+        }
         if (null != device)
         {
             device.setDisplay((SurfaceHolder) null);

@@ -1,5 +1,7 @@
 package com.arcsoft.closeli.discovery;
 
+import android.text.TextUtils;
+
 import com.arcsoft.closeli.Logger;
 import com.arcsoft.closeli.purchase.PurchaseManager;
 import com.arcsoft.closeli.tracking.AnalyticsEvent;
@@ -30,6 +32,10 @@ class SearchDeviceActivity$21$1 implements Runnable {
                         // srcId and did are written under loginLock before notifyAll, so a thread
                         // waiting on the lock sees both values once it wakes.
                         synchronized (this.outer.activity.loginLock) {
+                            // A peer that connected meanwhile keeps its srcId: the first match wins.
+                            if (!TextUtils.isEmpty(this.outer.activity.srcId)) {
+                                return;
+                            }
                             EventTracker.track(AnalyticsEvent.AddNewCamera, EventStep.Step5);
                             this.outer.activity.srcId = deviceInfo.sDeviceID;
                             this.outer.activity.did = this.did;

@@ -42,6 +42,10 @@ class SearchDeviceActivity$21 implements PeerListener {
         }
         if (found) {
             synchronized (this.activity.loginLock) {
+                // Checked again under the lock: a lookup thread may have set it meanwhile.
+                if (!TextUtils.isEmpty(this.activity.srcId)) {
+                    return;
+                }
                 Logger.debug("SearchDeviceActivity", "loginObject notifyAll mSrcId = : " + srcId);
                 EventTracker.track(AnalyticsEvent.AddNewCamera, EventStep.Step4);
                 // srcId is assigned under loginLock before notifyAll, so a waiter woken on the

@@ -59,6 +59,9 @@ class SearchDeviceActivity$23 implements AdapterView.OnItemClickListener {
                 }
                 return;
             case 1002:
+                if (position > this.activity.wifiItems.size() || position < 1) {
+                    return;
+                }
                 WifiItem wifiItem = (WifiItem) this.activity.wifiItems.get(position - 1);
                 if (wifiItem != null) {
                     // The last position is the appended "Other" entry. Its SSID is blanked before

@@ -29,19 +29,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,11 +162,13 @@ public class AddCameraTest {
         assertNotNull(LeCam.GetCamera("xxxxS_00aa11bb22cc"));
     }
 
-    /** E3: the camera joins the chosen network with its password; a wrong password is reported. */
+    /** E3: the camera joins the chosen network with its password; a wrong password is reported; the header picks none. */
     @Test
     public void camerasJoinWifi() throws Exception {
         SearchDeviceActivity search = searchAndBind();
         ListView list = (ListView) search.findViewById(R.id.search_device_lv);
+        list.performItemClick(null, 0, 0);
+        assertEquals(1002, search.mode);
         list.performItemClick(null, 1, 1);
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.wifi_dialog_et_password)).setText("wrong");
@@ -250,6 +263,8 @@ public class AddCameraTest {
         assertEquals("xxxxS_00aa11bb22cc", added.get(0).getStringExtra("com.arcsoft.closeli.src"));
     }
 
+    private ActivityController<DeviceSettingActivity> settings;
+
     /** E7: the settings of the found camera Garden, opened from its row's icon on the search screen. */
     private DeviceSettingActivity gardenSettings() throws Exception {
         SearchDeviceActivity search = Robolectric.buildActivity(SearchDeviceActivity.class).setup().get();
@@ -257,7 +272,8 @@ public class AddCameraTest {
         ListView list = (ListView) search.findViewById(R.id.search_device_lv);
         int row = search.devices.get(0).getTitle().equals("Garden") ? 1 : 2;
         list.getAdapter().getView(row, null, list).findViewById(R.id.search_device_item_iv_setting).performClick();
-        return Robolectric.buildActivity(DeviceSettingActivity.class, started(search)).setup().get();
+        settings = Robolectric.buildActivity(DeviceSettingActivity.class, started(search)).setup();
+        return settings.get();
     }
 
     /** E7: the settings screen plays the camera's stream from the LAN once its surface is made. */
@@ -267,6 +283,47 @@ public class AddCameraTest {
         screen.surfaceCreated(screen.surfaceHolder);
         until(() -> screen.device != null && screen.device.isPlaying());
         assertTrue(((com.arcsoft.closeli.PlayerSource) screen.device).getPath().endsWith("/xxxxS_00aa11bb22cc"));
+    }
+
+    /** E7: a preview still connecting when the screen is left opens no player behind it. */
+    @Test
+    public void leavingSettingsDropsPreview() throws Exception {
+        DeviceSettingActivity screen = gardenSettings();
+        screen.surfaceCreated(screen.surfaceHolder);
+        Thread.sleep(1000);
+        settings.pause().stop();
+        ShadowLooper.idleMainLooper();
+        assertNull(screen.device);
+    }
+
+    /** E7: a camera that hangs up after the header, or stays silent, fails a name, motion or time zone setting. */
+    @Test
+    public void lanSettingsFailOnHangUpOrSilence() throws Exception {
+        try (ServerSocket hangsUp = new ServerSocket(0, 10, InetAddress.getByName("127.0.0.1"));
+             ServerSocket silent = new ServerSocket(0, 10, InetAddress.getByName("127.0.0.1"))) {
+            new Thread(() -> {
+                try {
+                    while (true) {
+                        Socket camera = hangsUp.accept();
+                        camera.getInputStream().read(new byte[64]);
+                        camera.close();
+                    }
+                } catch (IOException closed) {
+                }
+            }).start();
+            ExecutorService pool = Executors.newCachedThreadPool();
+            DeviceConfigurator config = new DeviceConfigurator(null);
+            List<Future<Boolean>> results = new ArrayList<>();
+            for (int port : new int[] {hangsUp.getLocalPort(), silent.getLocalPort()}) {
+                results.add(pool.submit(() -> new DeviceConfigurator$1(config, "127.0.0.1", port, "Shed", "s", null).executeSetDeviceName(null)));
+                results.add(pool.submit(() -> new DeviceConfigurator$2(config, "127.0.0.1", port, true, "s", null).executeSetMotionDetect(null)));
+                results.add(pool.submit(() -> config.applyTimeZone("s", "127.0.0.1", port, "UTC")));
+            }
+            for (Future<Boolean> result : results) {
+                assertFalse(result.get(10, TimeUnit.SECONDS));
+            }
+            pool.shutdownNow();
+        }
     }
 
     /** E7: the LAN settings read the camera's motion detection and time zone, and change its name, motion and sound detection. */
