@@ -162,9 +162,10 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 					return;
 				}
 				if (isChecked) {
-					// With camera sound off, detection is not sent. The dialog leads to the camera
-					// sound page instead.
+					// With camera sound off, detection is not sent, so the switch goes back off. The
+					// dialog leads to the camera sound page instead.
 					if (!soundInfo.isEnabled()) {
+						setSwitchChecked(soundSwitcher, false, false);
 						showSoundOffDialog();
 					} else {
 						alertsOffAt.setEnabled(true);
@@ -496,8 +497,8 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 	};
 
 	private PeerListener eventListener = new PeerListener() {
-		// Connection changes go through handler message 1, so refreshAlertState runs on the thread
-		// that created this activity.
+		// Connection changes and alert-off times go through handler message 1, so refreshAlertState
+		// runs on the thread that created this activity.
 		@Override
 		public void onPeerConnected(String jid) {
 			handler.sendEmptyMessage(1);
@@ -532,7 +533,7 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 							return;
 						}
 						cameraInfo.setAlertOffTime(pk);
-						refreshAlertState(AccountStore.isMotionAlertEnabled(cameraInfo.getSrcId()));
+						handler.sendEmptyMessage(1);
 					}
 				}
 			}
@@ -688,8 +689,8 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 							setSwitchChecked(soundSwitcher, !(Boolean)requestData, false);
 							alertsOffAt.setEnabled((motionSwitcher.isChecked() || soundSwitcher.isChecked() || faceSwitcher.isChecked()));
 						} else if (requestCode == 66) {
-							alertsOffAt.setEnabled((motionSwitcher.isChecked() || soundSwitcher.isChecked() || faceSwitcher.isChecked()));
 							setSwitchChecked(faceSwitcher, !(Boolean)requestData, false);
+							alertsOffAt.setEnabled((motionSwitcher.isChecked() || soundSwitcher.isChecked() || faceSwitcher.isChecked()));
 						}
 					}
 				}
@@ -729,8 +730,8 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 									setSwitchChecked(soundSwitcher, !(Boolean)requestData, false);
 									alertsOffAt.setEnabled((motionSwitcher.isChecked() || soundSwitcher.isChecked() || faceSwitcher.isChecked()));
 								} else if (requestCode == 66) {
-									alertsOffAt.setEnabled((motionSwitcher.isChecked() || soundSwitcher.isChecked() || faceSwitcher.isChecked()));
 									setSwitchChecked(faceSwitcher, !(Boolean)requestData, false);
+									alertsOffAt.setEnabled((motionSwitcher.isChecked() || soundSwitcher.isChecked() || faceSwitcher.isChecked()));
 								}
 							}
 						}

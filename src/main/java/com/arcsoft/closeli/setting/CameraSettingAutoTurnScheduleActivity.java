@@ -196,7 +196,7 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
 								ArrayList<ScheduleInfo> list = new ArrayList<ScheduleInfo> ();
 								// Collects only the unselected schedules. What is sent to the
 								// camera is the list that remains after deletion.
-								for (int i = scheduleList.size() - 1; i >= 0; i--){
+								for (int i = 0; i < scheduleList.size(); i++){
 									if (!scheduleList.get(i).isSelected()) {
 										list.add(scheduleList.get(i));
 									} 
@@ -204,6 +204,10 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
 
 								syncSchedules(list);
                                 selectionPending = true;
+								topBar.setVisibility(View.VISIBLE);
+								deleteStateTopBar.setVisibility(View.GONE);
+								addButton.setVisibility(View.VISIBLE);
+								selectMode = false;
 							}
 						});
 				dialog.setButton(AlertDialog.BUTTON_NEGATIVE,
@@ -539,7 +543,8 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
 						dismissProgress();
 						
 						// On this path, result 0 means success. Unlike the purchase path, the list
-						// is replaced here whatever waitForScheduleResponse is.
+						// is replaced here whatever waitForScheduleResponse is; a failure rolls back
+						// the list that the optimistic mode applied.
 						if (response.getCode() == 0) {
 							scheduleList.clear();
 							scheduleList.addAll(list);								
@@ -556,6 +561,9 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
 										.commit();
 							}
 						}else{
+							if (!AppConfig.waitForScheduleResponse) {
+								applySchedules(previousScheduleList);
+							}
 							for (int i = 0; i < scheduleList.size(); i++){
 								scheduleList.get(i).setSelected(false);
 							}

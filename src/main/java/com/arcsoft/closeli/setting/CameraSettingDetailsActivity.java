@@ -319,7 +319,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 
 	/**
 	 * Created with the activity on the main thread, so peer callbacks are handed to that thread
-	 * here. What 1 is ignored and what 2 closes the screen.
+	 * here. What 1 is ignored, what 2 closes the screen and what 3 updates the rows.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -328,6 +328,9 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 				break;
 			case 2:
 				finish();
+				break;
+			case 3:
+				updateControls(AccountStore.isOnline(camera.getSrcId()));
 				break;
 			default:
 				break;
@@ -366,7 +369,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 					if ( status != -1 )
 					{
 						camera.setDeviceStatus(status);
-						updateControls(AccountStore.isOnline(camera.getSrcId()));
+						handler.sendEmptyMessage(3);
 					}
 				}
 				

@@ -112,7 +112,7 @@ public class CameraSettingFragment extends BaseSettingFragment {
 					int pendingEmailNotification = Integer.parseInt(value);
 					if (pendingEmailNotification != -1) {
 						cameraInfo.setEmailNotification(pendingEmailNotification);
-						refreshState(AccountStore.isOnline(cameraInfo.getSrcId()));
+						uiHandler.sendEmptyMessage(AccountStore.isOnline(cameraInfo.getSrcId()) ? 1 : 2);
 					}
 				}
 			}
@@ -175,13 +175,11 @@ public class CameraSettingFragment extends BaseSettingFragment {
 		
 		@Override
 		public void onResult(String peerId, int classType, int subType, Object arg, int resultCode) {
-			// While stopped, the reply is applied to the model only, and only when no progress
-			// dialog is used; with progress dialogs on, a reply that arrives while stopped is
-			// dropped.
+			// While stopped, the reply is applied to the model only, and its progress dialog
+			// (if any) is dismissed.
 			if (isStopped()) {
-				if (!AppConfig.showCommandProgress) {
-					CameraSettingFragment.this.onCommandResult(peerId, classType, subType, arg, resultCode);
-				}
+				dismissProgressDialog();
+				CameraSettingFragment.this.onCommandResult(peerId, classType, subType, arg, resultCode);
 				return;
 			}
 			// 1793 is the command class sent by sendSettingCommand; replies for other cameras or

@@ -118,6 +118,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
         if (cameraInfo == null) {
             DeviceUtils2.showToast(this, getString(R.string.change_email_unknow_error));
             finish();
+            return;
         }
         setContentView(R.layout.camera_setting_schedule);
 
@@ -523,10 +524,14 @@ public class CameraSettingScheduleActivity extends BaseActivity {
                 Logger.info("Geofence Detection", "remove geofence");
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                dismissProgress();
             } catch (UnsupportedOperationException e) {
+                dismissProgress();
                 DeviceUtils2.showToast(this,
                         getString(R.string.remove_geofences_already_requested_error));
             }
+        } else {
+            dismissProgress();
         }
     }
 
@@ -596,13 +601,13 @@ public class CameraSettingScheduleActivity extends BaseActivity {
     }
 
     /**
-     * Applies a non-null list to the shown one in place, keeping the adapter's list reference;
-     * null is ignored.
+     * Applies a non-null list to the shown one in place, keeping the adapter's list reference and
+     * a copy of the list it replaces (savedSchedules); null is ignored.
      */
     final void updateSchedules(ArrayList<ScheduleInfo> schedules) {
 
         if (schedules != null) {
-            savedSchedules = schedules;
+            savedSchedules = new ArrayList<ScheduleInfo>(this.schedules);
             this.schedules.clear();
             this.schedules.addAll(schedules);
         }
@@ -665,8 +670,8 @@ public class CameraSettingScheduleActivity extends BaseActivity {
                 @Override
                 public void onResponse(String src, XmppMessage message, XmppResponse response) {
 
-                    // The XMPP path ignores waitForScheduleSaved: the list is replaced only on
-                    // result 0, and a toast is shown on any other result.
+                    // The XMPP path replaces the list on result 0; on any other result a toast is
+                    // shown and the list that the immediate mode applied is put back.
                     if (!cameraInfo.getSrcId().equalsIgnoreCase(src))
                         return;
 
@@ -682,6 +687,9 @@ public class CameraSettingScheduleActivity extends BaseActivity {
 
                         } else {
 
+                            if (!AppConfig.waitForScheduleResponse) {
+                                updateSchedules(savedSchedules);
+                            }
                             DeviceUtils2.showToast(CameraSettingScheduleActivity.this, R.string.setting_failed);
                         }
 

@@ -28,11 +28,11 @@ class MotionSettingsClickListener implements View.OnClickListener {
         // With no support data, the support flags default to false, unlike the details dialog
         // where they default to true.
         final boolean bSupportMotionSensitivity = (activity.settings != null && activity.settings.cSupport != null && activity.settings.cSupport.motionSensitivity != null) ? activity.settings.cSupport.motionSensitivity.support : false;
-        final String sSupportMotionSensitivityKey = (activity.settings != null) ? activity.settings.cSupport.motionSensitivity.supportKey : null;
+        final String sSupportMotionSensitivityKey = (activity.settings != null && activity.settings.cSupport != null && activity.settings.cSupport.motionSensitivity != null) ? activity.settings.cSupport.motionSensitivity.supportKey : null;
         final boolean bSupportSoundSensitivty = (activity.settings != null && activity.settings.cSupport != null && activity.settings.cSupport.soundSensitivity != null) ? activity.settings.cSupport.soundSensitivity.support : false;
 
-        final boolean support_MotionRegions = (activity.settings != null) ? activity.settings.cSupport.m_motionRegions.support : false;
-        final String supportKey_MotionRegion = (activity.settings != null) ? activity.settings.cSupport.m_motionRegions.supportKey : null;
+        final boolean support_MotionRegions = (activity.settings != null && activity.settings.cSupport != null && activity.settings.cSupport.m_motionRegions != null) ? activity.settings.cSupport.m_motionRegions.support : false;
+        final String supportKey_MotionRegion = (activity.settings != null && activity.settings.cSupport != null && activity.settings.cSupport.m_motionRegions != null) ? activity.settings.cSupport.m_motionRegions.supportKey : null;
 
         Bundle params = new Bundle();
         // Passes the activity's own region list. The result callback clears and refills that same
@@ -40,9 +40,9 @@ class MotionSettingsClickListener implements View.OnClickListener {
         params.putParcelableArrayList("com.arcsoft.closeli.MotionRegionList", activity.motionRegions);
         params.putString("com.arcsoft.closeli.src", activity.camera.getSrcId());
         params.putInt("com.arcsoft.closeli.AlertsMotionSensitive", iAlertsMotionSensitive);
-        params.putInt("com.arcsoft.closeli.AlertsMotionSensitivityLevel", activity.settings.iMotionSensLevel);
+        params.putInt("com.arcsoft.closeli.AlertsMotionSensitivityLevel", (activity.settings != null) ? activity.settings.iMotionSensLevel : 0);
         params.putInt("com.arcsoft.closeli.AlertsSoundSensitive", iAlertsSoundSensitive);
-        params.putInt("com.arcsoft.closeli.AlertsSoundSensitivityLevel", activity.settings.iSoundSensLevel);
+        params.putInt("com.arcsoft.closeli.AlertsSoundSensitivityLevel", (activity.settings != null) ? activity.settings.iSoundSensLevel : 0);
         params.putBoolean("com.arcsoft.closeli.SupportMotionSensitivity", bSupportMotionSensitivity);
         params.putString("com.arcsoft.closeli.SupportMotionSensitivityKey", sSupportMotionSensitivityKey);
         params.putBoolean("com.arcsoft.closeli.SupportSoundSensitivity", bSupportSoundSensitivty);

@@ -15,6 +15,7 @@ import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.ProductType;
 import com.arcsoft.closeli.R;
 import com.arcsoft.closeli.camera.CameraManager;
+import com.arcsoft.closeli.geofence.GeofenceClient;
 import com.arcsoft.closeli.server.CompatibilityCallback;
 import com.arcsoft.closeli.server.NetworkUtils;
 import com.arcsoft.closeli.session.SessionManager;
@@ -29,7 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -165,6 +169,24 @@ public class CameraSettingTest {
     }
 
     @Test
+    public void f2_detailsReplyWhileTheScreenIsStoppedEndsTheWait() throws Exception {
+        ActivityController<CameraSettingActivity> screen = Robolectric.buildActivity(CameraSettingActivity.class,
+                new Intent().putExtra("com.arcsoft.closeli.src", "xxxxS_01")).setup();
+        hub = screen.get();
+        settle();
+        hub.detailsItem.performClick();
+        hub.cameraDetailsFragment.deviceNameItem.performClick();
+        synchronized (LeCam.class) { // the camera answers once the screen is stopped
+            shadowOf(hub).receiveResult(shadowOf(hub).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent("com.arcsoft.closeli.ResultActionDeviceName").putExtra("com.arcsoft.closeli.devicename", "Porch"));
+            screen.pause().stop();
+        }
+        settle();
+        assertEquals("Porch", camera("xxxxS_01").optString("name"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void f2_detailsShowTheVersionsOfTheCloudsCheck() throws Exception {
         NetworkUtils.checkCompatibility("1.0", new String[] {"xxxxS_01"}, new CompatibilityCallback() {
             public void onResult(CheckCompatibilityRet ret) {
@@ -296,6 +318,18 @@ public class CameraSettingTest {
     }
 
     @Test
+    public void f6_soundAlertsStayOffWhenTheCameraIsMutedAndTheUserCancels() throws Exception {
+        LeCam.SetCameraValue("xxxxS_01", "volumeMute", 1);
+        open("xxxxS_01");
+        hub.alertsSetting.performClick();
+        CameraSettingAlertsActivity alerts = Robolectric.buildActivity(CameraSettingAlertsActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        alerts.soundSwitcher.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertFalse(alerts.soundSwitcher.isChecked());
+    }
+
+    @Test
     public void f6_faceAndRegionRowsFollowTheModelAndRegionsAreSetOnTheCamera() throws Exception {
         AppConfig.productType = ProductType.Kenxen; // the product whose alerts screen has the regions row
         try {
@@ -403,6 +437,63 @@ public class CameraSettingTest {
     }
 
     @Test
+    public void f7_schedulesShownAtOnceGoBackWhenTheCameraRefusesThem() throws Exception {
+        AppConfig.waitForScheduleResponse = false;
+        try {
+            open("xxxxS_01");
+            hub.scheduleSetting.performClick();
+            CameraSettingScheduleActivity schedules = Robolectric.buildActivity(CameraSettingScheduleActivity.class,
+                    shadowOf(hub).getNextStartedActivity()).setup().get();
+            hub.autoTurnSetting.performClick();
+            CameraSettingAutoTurnScheduleActivity autoTurn = Robolectric.buildActivity(CameraSettingAutoTurnScheduleActivity.class,
+                    shadowOf(hub).getNextStartedActivity()).setup().get();
+            settle();
+            LeCam.SetCameraValue("xxxxS_01", "online", false);
+
+            ((ListView) schedules.findViewById(R.id.schedule_lv_schedule_list)).performItemClick(null, 0, 0);
+            shadowOf(schedules).receiveResult(shadowOf(schedules).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent("com.arcsoft.closeli.ResultActionScheduleRemove"));
+            settle();
+            assertEquals(1, schedules.schedules.size());
+
+            AppConfig.usePurchaseChannel = false; // the camera's own channel
+            ((ListView) autoTurn.findViewById(R.id.schedule_auto_turn_lv_schedule_list)).performItemClick(null, 0, 0);
+            shadowOf(autoTurn).receiveResult(shadowOf(autoTurn).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent("com.arcsoft.closeli.ResultActionScheduleRemove"));
+            settle();
+            assertEquals(1, autoTurn.scheduleList.size());
+            assertEquals(autoTurn.scheduleList.toString(), SharedPrefs.open(autoTurn, "GeneralInfo")
+                    .getString("xxxxS_01com.arcsoft.closeli.ScheduleListString", ""));
+        } finally {
+            AppConfig.waitForScheduleResponse = true;
+            AppConfig.usePurchaseChannel = true;
+        }
+    }
+
+    @Test
+    public void f7_scheduleScreenOfAnUnknownCameraClosesAtOnce() throws Exception {
+        CameraSettingScheduleActivity schedules = Robolectric.buildActivity(CameraSettingScheduleActivity.class,
+                new Intent().putExtra("com.arcsoft.closeli.src", "xxxxS_09")).create().get();
+        settle();
+        assertTrue(schedules.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void f7_locationOffEndsTheWaitWhenTheRemovalIsRefused() throws Exception {
+        open("xxxxS_01");
+        hub.scheduleSetting.performClick();
+        CameraSettingScheduleActivity schedules = Robolectric.buildActivity(CameraSettingScheduleActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        settle();
+        ((GeofenceClient) ReflectionHelpers.getField(schedules, "geofenceClient")).setInProgress(true);
+        schedules.findViewById(R.id.schedule_location_ss_switcher).performClick();
+        schedules.findViewById(R.id.schedule_location_ss_switcher).performClick();
+        assertEquals(schedules.getString(R.string.remove_geofences_already_requested_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void f8_motionSensitivityIsSavedOnTheCamera() throws Exception {
         open("xxxxS_01");
         hub.motionItem.performClick();
@@ -433,6 +524,21 @@ public class CameraSettingTest {
         assertEquals("5", camera("xxxxS_01").optString("clipImageLevel"));
         result(shadowOf(clips).getResultIntent());
         assertTrue(hub.settings.bImage);
+    }
+
+    @Test
+    public void f8_motionRowOpensWithoutSupportDataOrSettings() throws Exception {
+        open("xxxxS_01");
+        hub.settings.cSupport.motionSensitivity = null;
+        hub.settings.cSupport.m_motionRegions = null;
+        hub.motionItem.performClick();
+        assertNotNull(hub.motionFragment);
+        hub.settings.cSupport = null;
+        hub.motionItem.performClick();
+        assertNotNull(hub.motionFragment);
+        hub.settings = null; // tapped before the settings came
+        hub.motionItem.performClick();
+        assertNotNull(hub.motionFragment);
     }
 
     @Test
