@@ -115,6 +115,10 @@ public class FavoritesActivity  extends BaseActivity implements View.OnTouchList
         {
             cameraInfo = CameraManager.getInstance().findHemuCamera(sourceId);
         }
+        if (cameraInfo != null)
+        {
+            deviceName = cameraInfo.getName();
+        }
         
         if (cloudMode)
         {
@@ -130,10 +134,10 @@ public class FavoritesActivity  extends BaseActivity implements View.OnTouchList
                 public void run()
                 {
                     HomelinkClient.initialize(context);
-                    if (AppConfig.productType == ProductType.HemuPro)
+                    if (AppConfig.productType == ProductType.HemuPro && cameraInfo != null)
                     {
-                        // HemuPro sessions need the camera's device key, so cameraInfo must have
-                        // been found by one of the lookups above.
+                        // HemuPro sessions use the camera's device key; a camera that neither
+                        // lookup above found gets the default session.
                         CloudSessionManager.startSession(getApplicationContext(),
                                 null, null, cameraInfo.getDeviceId());
                     }
@@ -790,10 +794,10 @@ public class FavoritesActivity  extends BaseActivity implements View.OnTouchList
     {
         dismissProgress();
         
-        progressDialog = ProgressDialog.show(context, title, msg, true, true);
+        progressDialog = ProgressDialog.show(context, title, msg, true, isCancelable);
         progressDialog.setIndeterminateDrawable(getResources().getDrawable(
                 R.drawable.loading_anim_large));
-        progressDialog.setCancelable(true);
+        progressDialog.setCancelable(isCancelable);
         progressDialog.setOnKeyListener(new DialogInterface.OnKeyListener()
         {
             

@@ -143,7 +143,7 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
 				public void run() {
 					Log.i(logTag, "enter getRecordedVideo, showProgressCircle");
 					HomelinkClient.initialize(context);
-                    if(AppConfig.productType == ProductType.HemuPro ){
+                    if(AppConfig.productType == ProductType.HemuPro && camera != null){
                         CloudSessionManager.requestRecordedVideos(getApplicationContext(), macId,
                                 null, timestamp, camera.getDeviceId());
                     }else{
@@ -421,34 +421,39 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
                     } else {
                         editBar.enterEdit();
                     }
-                    // Both of the first two pages get the edit state along with the index of the
-                    // page that started it, so the list must hold at least two pages here.
+                    // The first two pages (or the only one, without extra modes) get the edit
+                    // state along with the index of the page that started it.
                     pages.get(0).setEditMode(currentPage, editBar.isEditing());
-                    pages.get(1).setEditMode(currentPage, editBar.isEditing());
+                    if (pages.size() > 1) {
+                        pages.get(1).setEditMode(currentPage, editBar.isEditing());
+                    }
                 }
             });
 		}
 	}
 	
 	/**
-	 * Without normal, accelerate or trip support every index maps to mode 2. With any of them,
-	 * index 0 gives 4 if trip is supported and -1 otherwise, 1 gives 2, 2 gives 3 if normal is
-	 * supported and 1 otherwise, 3 gives 1, and anything else gives -1.
+	 * Without normal, accelerate or trip support every index maps to mode 2. With any of them it
+	 * follows the page order of initPager: 0 gives -1, 1 gives 2, then 3, 1 and 4 for the modes
+	 * supported, and anything else gives -1.
 	 */
 	final int getPageMode(int pageIndex){
 		int mode = 2;
 		if(AppConfig.supportNormalMode || AppConfig.supportAccelerateMode || AppConfig.supportTripMode){
 			switch (pageIndex) {
 				case 0:
-					mode = AppConfig.supportTripMode ? 4 : -1;
+					mode = -1;
 					break;
 				case 1:
 					break;
 				case 2:
-					mode = AppConfig.supportNormalMode ? 3 : 1;
+					mode = AppConfig.supportNormalMode ? 3 : AppConfig.supportAccelerateMode ? 1 : 4;
 					break;
 				case 3:
-					mode = 1;
+					mode = AppConfig.supportNormalMode && AppConfig.supportAccelerateMode ? 1 : 4;
+					break;
+				case 4:
+					mode = 4;
 					break;
 				default:
 					mode = -1;
@@ -488,9 +493,11 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
 					
             	 	if(checkedId == R.id.page_recorded_videos_with_mode_ll_trip_tv_photo){
             	 		Log.d(logTag, "checkedId is :photo");
+            	 		currentPage = 0;
             	 		viewPager.setCurrentItem(0);
             	 	}else if(checkedId == R.id.page_recorded_videos_with_mode_ll_trip_tv_video){
             	 		Log.d(logTag, "checkedId is :video");
+            	 		currentPage = 1;
             	 		viewPager.setCurrentItem(1);
             	 	}
 				}

@@ -460,7 +460,7 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity
                 @Override
                 public void run() {
                     HomelinkClient.initialize(context);
-                    if (AppConfig.productType == ProductType.HemuPro) {
+                    if (AppConfig.productType == ProductType.HemuPro && cameraInfo != null) {
                         CloudSessionManager.requestRecordedVideos(context, macId, null, timestamp, cameraInfo.getDeviceId());
                     } else {
                         CloudSessionManager.requestRecordedVideos(context, macId, null, -1);
@@ -779,6 +779,8 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity
             videoEditBar.exitEdit();
         }
         hasTimestamp = false;
+        finishing = true;
+        handler.removeCallbacksAndMessages(null);
         CloudSessionManager.setRunning(false);
         // Must match the registration in onCreate. The broadcast receiver then stops delivering
         // after destroy.

@@ -50,6 +50,7 @@ public class RecordedVideosTest {
     private File data;
     private File clip;
     private ProductType product;
+    private final boolean[] modes = {AppConfig.supportNormalMode, AppConfig.supportAccelerateMode, AppConfig.supportTripMode};
 
     @Before
     public void signIn() throws Exception {
@@ -66,6 +67,9 @@ public class RecordedVideosTest {
     @After
     public void restore() {
         AppConfig.productType = product;
+        AppConfig.supportNormalMode = modes[0];
+        AppConfig.supportAccelerateMode = modes[1];
+        AppConfig.supportTripMode = modes[2];
     }
 
     private String recordings(boolean planned) {
@@ -180,6 +184,40 @@ public class RecordedVideosTest {
         LeCam.Reload();
         com.arcsoft.closeli.cloud.CloudSessionManager.requestRecordedVideos(activity, CAMERA, null, -1);
         waitFor(() -> activity.pages.get(1).getCount() == 1);
+    }
+
+    @Test
+    public void calendarAndEditFollowTheTabShown() throws Exception {
+        AppConfig.supportTripMode = true; // pages: all, events, continuous, time-lapse, trips
+        RecordedVideosWithModeActivity activity = openRecordings();
+        View calendar = activity.findViewById(R.id.recorded_video_ib_calendar);
+        calendar.performClick();
+        assertEquals(-1, shadowOf(activity).getNextStartedActivity().getIntExtra("com.arcsoft.closeli.mode", 0));
+        activity.viewPager.setCurrentItem(4);
+        settle();
+        calendar.performClick();
+        assertEquals(4, shadowOf(activity).getNextStartedActivity().getIntExtra("com.arcsoft.closeli.mode", 0));
+
+        // a build without extra modes has the events page alone, which edits
+        AppConfig.supportNormalMode = AppConfig.supportAccelerateMode = AppConfig.supportTripMode = false;
+        RecordedVideosWithModeActivity single = openRecordings();
+        assertEquals(1, single.pages.size());
+        waitFor(() -> single.pages.get(0).getCount() == 2);
+        single.findViewById(R.id.recorded_video_edit).performClick();
+        assertTrue(single.editBar.isEditing());
+    }
+
+    @Test
+    public void hongTuCalendarListsTheDaysOfTheVideoTab() throws Exception {
+        AppConfig.productType = ProductType.HongTu;
+        write("{accounts:[{username:'a@b.c',password:'pw',cameras:[{id:'" + CAMERA + "',name:'Hall',recordings:["
+                + rec(4001, DAY2, 4, "A", false) + "," + rec(4002, DAY1, 2, "B", false) + "]}]}]}");
+        RecordedVideosWithModeActivity activity = openRecordings();
+        ((android.widget.RadioButton) activity.findViewById(R.id.page_recorded_videos_with_mode_ll_trip_tv_video)).setChecked(true);
+        settle();
+        activity.findViewById(R.id.recorded_video_ib_calendar).performClick();
+        assertEquals("[2026-12-15]", shadowOf(activity).getNextStartedActivity()
+                .getSerializableExtra("com.arcsoft.closeli.datelist").toString());
     }
 
     @Test
@@ -309,6 +347,39 @@ public class RecordedVideosTest {
         waitFor(() -> !recording(1003).optBoolean("favourite"));
         waitFor(() -> all.getCount() == 2);
         assertNotNull(recording(1003));
+    }
+
+    @Test
+    public void favouritesCalendarNamesThePlayersCamera() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FavoritesActivity.class);
+        intent.putExtra("com.arcsoft.closeli.iscloud", true);
+        intent.putExtra("com.arcsoft.closeli.src", CAMERA);
+        FavoritesActivity activity = Robolectric.buildActivity(FavoritesActivity.class, intent).setup().get();
+        settle();
+        activity.findViewById(R.id.recorded_video_ib_calendar).performClick();
+        assertEquals("Hall", shadowOf(activity).getNextStartedActivity().getStringExtra("com.arcsoft.closeli.devicename"));
+    }
+
+    /** HemuPro: a camera that no lookup finds loads without its device key (the tablet's source is never a camera). */
+    @Test
+    public void hemuProOpensRecordingsOfACameraNotFound() throws Exception {
+        AppConfig.productType = ProductType.HemuPro;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FavoritesActivity.class);
+        intent.putExtra("com.arcsoft.closeli.iscloud", true);
+        intent.putExtra("com.arcsoft.closeli.src", "xxxxS_gone");
+        Robolectric.buildActivity(FavoritesActivity.class, intent).setup();
+        settle();
+        Intent phone = fromPlayer(RecordedVideosWithModeActivity.class, -1);
+        phone.putExtra("com.arcsoft.closeli.macid", "xxxxS_gone");
+        Robolectric.buildActivity(RecordedVideosWithModeActivity.class, phone).setup();
+        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        settle();
+        RecordedVideosWithModeActivityEx tablet = Robolectric.buildActivity(RecordedVideosWithModeActivityEx.class,
+                fromPlayer(RecordedVideosWithModeActivityEx.class, -1)).setup().get();
+        settle();
+        java.lang.reflect.Field f = RecordedVideosWithModeActivityEx.class.getDeclaredField("pageViews");
+        f.setAccessible(true);
+        waitFor(() -> ((java.util.List<RecordedVideoPage>) f.get(tablet)).get(0).getCount() == 5);
     }
 
     @Test
