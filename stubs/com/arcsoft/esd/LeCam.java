@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -972,7 +973,10 @@ public class LeCam {
             if (file.getAbsoluteFile().getParentFile() != null) {
                 file.getAbsoluteFile().getParentFile().mkdirs();
             }
-            Files.write(file.toPath(), data.toString(2).getBytes(StandardCharsets.UTF_8));
+            // written beside it and moved in place, so a reader never sees the file half written
+            File part = new File(file.getAbsolutePath() + ".part");
+            Files.write(part.toPath(), data.toString(2).getBytes(StandardCharsets.UTF_8));
+            Files.move(part.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
             return ERR_OK;
         } catch (IOException | JSONException e) {
             return ERR_NETWORK;
