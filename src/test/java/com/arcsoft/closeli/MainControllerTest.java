@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen (jobs B1-B10), signed in to the cloud stand-in with a data file of its own. */
+/** The main screen, signed in to the cloud stand-in with a data file of its own. */
 @RunWith(RobolectricTestRunner.class)
 public class MainControllerTest {
     private File data;

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The multi-camera view (job C24), opened from the main screen's menu. */
+/** The multi-camera view, opened from the main screen's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiPlayerTest {
     private ActivityController<MultiPlayerActivity> controller;

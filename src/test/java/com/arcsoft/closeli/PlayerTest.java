@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The live player (jobs C1-C10, C15-C22): a camera of the cloud stand-in opened from its id. */
+/** The live player: a camera of the cloud stand-in opened from its id. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     private static final String CAMERAS = "[{id:'xxxxS_01',name:'Hall',online:true,on:true,faces:[{id:'f1',name:'Anna'}]},"
@@ -112,7 +112,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void c1_anOnlineCameraPlaysItsPictureUnderItsName() throws Exception {
+    public void anOnlineCameraPlaysItsPictureUnderItsName() throws Exception {
         open("xxxxS_01");
         assertTrue(player.device.isPlaying());
         assertNotNull(((ImageView) player.findViewById(R.id.player1_iv_video)).getDrawable());
@@ -121,7 +121,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void c1_anOfflineCameraShowsWhyItDoesNotPlayUntilItComesOnline() throws Exception {
+    public void anOfflineCameraShowsWhyItDoesNotPlayUntilItComesOnline() throws Exception {
         open("xxxxS_03");
         assertFalse(player.device.isPlaying());
         assertEquals(View.VISIBLE, bar(R.id.player1bar_ll_update).getVisibility());
@@ -134,7 +134,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void c15_aCameraTurnedOffSaysSoAndDoesNotPlay() throws Exception {
+    public void aCameraTurnedOffSaysSoAndDoesNotPlay() throws Exception {
         open("xxxxS_04");
         assertFalse(player.device.isPlaying());
         assertEquals(player.getString(R.string.camera_turned_off),
@@ -142,7 +142,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void c16_fiveTapsOnTheTitleShowTheCamerasHiddenInfo() throws Exception {
+    public void fiveTapsOnTheTitleShowTheCamerasHiddenInfo() throws Exception {
         open("xxxxS_01");
         for (int i = 0; i < 5; i++) bar(R.id.player1bar_tv_maintitle).performClick();
         settle(100);
@@ -153,7 +153,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void c3_muteSilencesTheStreamAndIsKept() throws Exception {
+    public void muteSilencesTheStreamAndIsKept() throws Exception {
         open("xxxxS_01");
         bar(R.id.voice).performClick();
         assertEquals(0f, player.device.getVolume(), 0f);
@@ -161,14 +161,14 @@ public class PlayerTest {
     }
 
     @Test
-    public void c3_theSavedMuteSilencesTheStreamWhenThePlayerOpens() throws Exception {
+    public void theSavedMuteSilencesTheStreamWhenThePlayerOpens() throws Exception {
         SharedPrefs.open(RuntimeEnvironment.getApplication(), "GeneralInfo").put("LivePreviewMute", true).commit();
         open("xxxxS_01");
         assertEquals(0f, player.device.getVolume(), 0f);
     }
 
     @Test
-    public void c4_aSnapshotIsWrittenAndAnnounced() throws Exception {
+    public void aSnapshotIsWrittenAndAnnounced() throws Exception {
         open("xxxxS_01");
         bar(R.id.screenshot).performClick();
         TextView tips = player.findViewById(R.id.player1bar_tv_tips);
@@ -179,7 +179,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void c5_aRecordingShowsItsTimeAndIsSaved() throws Exception {
+    public void aRecordingShowsItsTimeAndIsSaved() throws Exception {
         open("xxxxS_01");
         bar(R.id.record).performClick();
         settle(1100);
@@ -191,7 +191,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void c7_theQualityLabelOffersHdSdAutoAndSdSwitchesTheCamera() throws Exception {
+    public void theQualityLabelOffersHdSdAutoAndSdSwitchesTheCamera() throws Exception {
         open("xxxxS_01");
         bar(R.id.player1_tv_current_biterate).performClick();
         assertTrue(bar(R.id.player1_tv_auto).isShown());
@@ -203,7 +203,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void c21_signingACameraOutAsksFirstAndTakesItOffTheAccount() throws Exception {
+    public void signingACameraOutAsksFirstAndTakesItOffTheAccount() throws Exception {
         open("xxxxS_01");
         assertTrue(bar(R.id.player1bar_ib_sign_out).isShown());
         bar(R.id.player1bar_ib_sign_out).performClick();
@@ -226,7 +226,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void c2_turningThePhoneGivesThePictureTheWholeScreen() throws Exception {
+    public void turningThePhoneGivesThePictureTheWholeScreen() throws Exception {
         open("xxxxS_01");
         RuntimeEnvironment.setQualifiers("+land");
         started.configurationChange();
@@ -237,7 +237,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void c2_onItsSideTheOfflinePanelHidesAndComesBackWithTheControls() throws Exception {
+    public void onItsSideTheOfflinePanelHidesAndComesBackWithTheControls() throws Exception {
         open("xxxxS_03");
         RuntimeEnvironment.setQualifiers("+land");
         started.configurationChange();
@@ -255,7 +255,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void c2_withShopBannersOnAPlayerWithoutABannerOpensAndTurns() throws Exception {
+    public void withShopBannersOnAPlayerWithoutABannerOpensAndTurns() throws Exception {
         AppConfig.bannerEnabled = AppConfig.shopEnabled = true;
         open("xxxxS_01");
         RuntimeEnvironment.setQualifiers("+land");
@@ -266,7 +266,7 @@ public class PlayerTest {
 
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land") // a tablet starts on its side, without Clips
-    public void i5_aTabletTurnedUprightOpensTheTabletsRecordedVideos() throws Exception {
+    public void aTabletTurnedUprightOpensTheTabletsRecordedVideos() throws Exception {
         open("xxxxS_01");
         assertFalse(bar(R.id.player1bar_favorites).isShown());
         RuntimeEnvironment.setQualifiers("+port");
@@ -279,7 +279,7 @@ public class PlayerTest {
 
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land")
-    public void c13_aTabletsBarOffersEventsFacesAndHelp() throws Exception {
+    public void aTabletsBarOffersEventsFacesAndHelp() throws Exception {
         open("xxxxS_01");
         for (int id : new int[] {R.id.player1bar_rl_event, R.id.player1bar_rl_fr, R.id.player1bar_rl_help}) {
             assertEquals(View.VISIBLE, bar(id).getVisibility());
@@ -287,7 +287,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void c9_aPictureZoomedWithTwoFingersIsKeptByMagicZoom() throws Exception {
+    public void aPictureZoomedWithTwoFingersIsKeptByMagicZoom() throws Exception {
         open("xxxxS_01");
         View bar = bar(R.id.player1bar_viewcontainer);
         long t = android.os.SystemClock.uptimeMillis();
@@ -325,7 +325,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void c6_talkOpensTheCamerasSpeaker() throws Exception {
+    public void talkOpensTheCamerasSpeaker() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         open("xxxxS_01");
         View talk = bar(R.id.player1bar_tb_talk);
@@ -337,7 +337,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void c6_closingTheTalkPanelEndsTalkAndItCanStartAgain() throws Exception {
+    public void closingTheTalkPanelEndsTalkAndItCanStartAgain() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         open("xxxxS_01");
         android.widget.ToggleButton talk = (android.widget.ToggleButton) bar(R.id.player1bar_tb_talk);
@@ -354,7 +354,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void c6_allowingTheMicrophoneGoesOnToTalk() throws Exception {
+    public void allowingTheMicrophoneGoesOnToTalk() throws Exception {
         open("xxxxS_01");
         bar(R.id.player1bar_tb_talk).performClick();
         String[] asked = shadowOf(player).getLastRequestedPermission().requestedPermissions;
@@ -366,7 +366,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void c6_aTapOnTheTalkCircleTalksWithTheMicrophonesLevelAndTheNextStops() throws Exception {
+    public void aTapOnTheTalkCircleTalksWithTheMicrophonesLevelAndTheNextStops() throws Exception {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] samples, int offset, int size, boolean blocking) {
@@ -390,7 +390,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void c8_thePtzPadMovesTheCamera() throws Exception {
+    public void thePtzPadMovesTheCamera() throws Exception {
         open("xxxxS_05");
         bar(R.id.player1bar_ib_ptz).performClick();
         settle(100);
@@ -401,7 +401,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void c15_aCameraTurnedOffOffersItsSwitchWhichTurnsItOnAndItPlays() throws Exception {
+    public void aCameraTurnedOffOffersItsSwitchWhichTurnsItOnAndItPlays() throws Exception {
         open("xxxxS_04");
         assertEquals(View.VISIBLE, bar(R.id.player1bar_ll_turnon).getVisibility());
         bar(R.id.player1bar_ss_turnon).performClick();
@@ -412,7 +412,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void c15_aCameraWithAnOnOffScheduleWarnsBeforeItIsTurnedOn() throws Exception {
+    public void aCameraWithAnOnOffScheduleWarnsBeforeItIsTurnedOn() throws Exception {
         // the schedule screen keeps the camera's schedules under its src id
         SharedPrefs.open(RuntimeEnvironment.getApplication(), "GeneralInfo")
                 .put("xxxxS_04com.arcsoft.closeli.ScheduleListString", "22:00-07:00").commit();
@@ -427,7 +427,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void c17_emergencyCallOffersThePresetNumbers() throws Exception {
+    public void emergencyCallOffersThePresetNumbers() throws Exception {
         AppConfig.productType = ProductType.CloseliSMB;
         open("xxxxS_01");
         bar(R.id.player1bar_ib_dial).performClick();
@@ -439,7 +439,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void c18_followAndUnfollow() throws Exception {
+    public void followAndUnfollow() throws Exception {
         AppConfig.productType = ProductType.CloseliSMB;
         open("xxxxS_01");
         bar(R.id.player1bar_ib_follow).performClick();
@@ -451,7 +451,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void c18_aFollowedCameraIsStillFollowedOnTheNextStart() throws Exception {
+    public void aFollowedCameraIsStillFollowedOnTheNextStart() throws Exception {
         AppConfig.productType = ProductType.CloseliSMB;
         open("xxxxS_01");
         bar(R.id.player1bar_ib_follow).performClick();
@@ -462,7 +462,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void c19_theFaceButtonOpensTheFaceList() throws Exception {
+    public void theFaceButtonOpensTheFaceList() throws Exception {
         open("xxxxS_01");
         bar(R.id.player1bar_fr).performClick();
         Intent next = shadowOf(player).getNextStartedActivity();
@@ -471,7 +471,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void c19_theFaceListShowsTheCamerasFaces() throws Exception {
+    public void theFaceListShowsTheCamerasFaces() throws Exception {
         open("xxxxS_01");
         bar(R.id.player1bar_fr).performClick();
         FaceRecognitionManagerActivity faces = Robolectric.buildActivity(FaceRecognitionManagerActivity.class,
@@ -481,7 +481,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void c20_addAGatewayFromTheMoreMenuOpensTheCameraTypeChooser() throws Exception {
+    public void addAGatewayFromTheMoreMenuOpensTheCameraTypeChooser() throws Exception {
         AppConfig.productType = ProductType.CloseliAli;
         AppConfig.useAddDeviceDialog = true; // as the smart suite's product line has it
         open("xxxxS_01");
@@ -496,7 +496,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void c22_onMobileDataThePictureStopsAfterAWhileAndATapReloadsIt() throws Exception {
+    public void onMobileDataThePictureStopsAfterAWhileAndATapReloadsIt() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
@@ -512,7 +512,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void c10_aFisheyeModeIsSentToTheCamera() throws Exception {
+    public void aFisheyeModeIsSentToTheCamera() throws Exception {
         AppConfig.productType = ProductType.HemuPro;
         open("xxxxS_01");
         bar(R.id.player1bar_bottom_iv_ptz_hemu).performClick();

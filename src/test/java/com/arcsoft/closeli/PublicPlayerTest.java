@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The public camera player (job C23), opened from the main list's shared camera. */
+/** The public camera player, opened from the main list's shared camera. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicPlayerTest {
     private static final String SHARED = "xxxxS_0077";

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The recorded videos and favourites (jobs D1-D6, tablet I5) on the cloud stand-in's recordings. */
+/** The recorded videos and favourites (also on a tablet) on the cloud stand-in's recordings. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordedVideosTest {
     private static final String CAMERA = "xxxxS_00c0ff000001";

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The player's cloud timeline (jobs C11-C14): a camera with two days of recordings and three events. */
+/** The player's cloud timeline: a camera with two days of recordings and three events. */
 @RunWith(RobolectricTestRunner.class)
 public class TimelineTest {
     private static final long DAY = 86400000L;
@@ -112,7 +112,7 @@ public class TimelineTest {
     }
 
     @Test
-    public void c11_scrubbingPlaysTheClipAndBackToLiveEndsIt() throws Exception {
+    public void scrubbingPlaysTheClipAndBackToLiveEndsIt() throws Exception {
         open("xxxxS_01");
         List<CloudRecord> records = RecordSource.getInstance().getRecords();
         assertNotNull(records);
@@ -144,7 +144,7 @@ public class TimelineTest {
     }
 
     @Test
-    public void c11_whileAnEarlierDaysRecordingPlaysTheDayLabelNamesThatDay() throws Exception {
+    public void whileAnEarlierDaysRecordingPlaysTheDayLabelNamesThatDay() throws Exception {
         open("xxxxS_01");
         player.controller.timeline.scrollTo(today - DAY + 700000, true);
         settle(2500);
@@ -154,7 +154,7 @@ public class TimelineTest {
     }
 
     @Test
-    public void c11_aPlayerOpenedAgainDrawsTheRecordingsLoadedBefore() throws Exception {
+    public void aPlayerOpenedAgainDrawsTheRecordingsLoadedBefore() throws Exception {
         open("xxxxS_01");
         close();
         open("xxxxS_01");
@@ -162,7 +162,7 @@ public class TimelineTest {
     }
 
     @Test
-    public void b10_anEventClipNamedByTheLaunchPlaysFromItsTime() throws Exception {
+    public void anEventClipNamedByTheLaunchPlaysFromItsTime() throws Exception {
         for (int i = 0; i < 2; i++) { // the recordings come after the player opened, then they are there before
             close();
             started = Robolectric.buildActivity(Player1Activity.class, new Intent(RuntimeEnvironment.getApplication(), Player1Activity.class)
@@ -175,7 +175,7 @@ public class TimelineTest {
     }
 
     @Test
-    public void c11_aTimeWithoutRecordingsPlaysNothingAndACameraWithoutAnyShowsAnEmptyTimeline() throws Exception {
+    public void aTimeWithoutRecordingsPlaysNothingAndACameraWithoutAnyShowsAnEmptyTimeline() throws Exception {
         open("xxxxS_01");
         player.controller.timeline.scrollTo(today - DAY + 300000, true);
         settle(1200);
@@ -189,7 +189,7 @@ public class TimelineTest {
     }
 
     @Test
-    public void c11_theZoomBarStandsWhereTheZoomButtonsSetTheTimeline() throws Exception {
+    public void theZoomBarStandsWhereTheZoomButtonsSetTheTimeline() throws Exception {
         open("xxxxS_01");
         bar(R.id.timeline_zoom).performClick();
         android.widget.SeekBar zoom = player.controller.volumeBar;
@@ -202,7 +202,7 @@ public class TimelineTest {
     }
 
     @Test
-    public void c12_aSelectedRangeIsFavouritedSavedAndDeleted() throws Exception {
+    public void aSelectedRangeIsFavouritedSavedAndDeleted() throws Exception {
         open("xxxxS_01");
         player.controller.enterManagerMode();
         player.controller.timeline.setSelectedStartTime(today - DAY + 650000);
@@ -231,7 +231,7 @@ public class TimelineTest {
     }
 
     @Test
-    public void c11_aFingerOnTheTimelineShowsTheThumbnailTheCloudDrawsOfTheRecordingUnderTheLine() throws Exception {
+    public void aFingerOnTheTimelineShowsTheThumbnailTheCloudDrawsOfTheRecordingUnderTheLine() throws Exception {
         open("xxxxS_01");
         player.controller.timeline.scrollTo(today + 60000);
         finger(MotionEvent.ACTION_DOWN);
@@ -242,7 +242,7 @@ public class TimelineTest {
     }
 
     @Test
-    public void c12_aFingerLiftedInManagerModeOffersSetFromAndSetTo() throws Exception {
+    public void aFingerLiftedInManagerModeOffersSetFromAndSetTo() throws Exception {
         open("xxxxS_01");
         player.controller.enterManagerMode();
         player.controller.timeline.scrollTo(today - DAY + 800000);
@@ -265,7 +265,7 @@ public class TimelineTest {
 
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land")
-    public void c13_theEventsButtonListsTheCamerasEventsNewestFirst() throws Exception {
+    public void theEventsButtonListsTheCamerasEventsNewestFirst() throws Exception {
         open("xxxxS_01");
         bar(R.id.player1bar_v_video_area).performClick(); // a tap on the picture shows the tablet's bar
         bar(R.id.player1bar_ib_event).performClick();
@@ -280,7 +280,7 @@ public class TimelineTest {
 
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land")
-    public void c14_theFavouritesButtonOpensTheLibraryAndThePlanStaysUnpaid() throws Exception {
+    public void theFavouritesButtonOpensTheLibraryAndThePlanStaysUnpaid() throws Exception {
         open("xxxxS_01");
         bar(R.id.player1bar_v_video_area).performClick();
         bar(R.id.player1bar_ib_favorites).performClick();

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job H1: the sign-up page's Terms of Service link opens its page, titled, in the app. */
+/** The sign-up page's Terms of Service link opens its page, titled, in the app. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
     @Before
@@ -29,7 +29,7 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void h1_termsLinkOpensThePageWithItsTitle() {
+    public void termsLinkOpensThePageWithItsTitle() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
         login.showRegisterPage();
         TextView policy = (TextView) login.findViewById(R.id.tv_register_policy);

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The tablet main page (jobs I1-I3), signed in to the cloud stand-in with a data file of its own. */
+/** The tablet main page, signed in to the cloud stand-in with a data file of its own. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class TabletMainPageTest {
@@ -97,7 +97,7 @@ public class TabletMainPageTest {
         return main.findViewById(R.id.main_tablet_lv_alerts);
     }
 
-    /** I1: the grid shows the cloud's cameras and follows what the cloud pushes at the next reload. */
+    /** The grid shows the cloud's cameras and follows what the cloud pushes at the next reload. */
     @Test
     public void gridFollowsTheCloud() throws Exception {
         account(CAMERAS, "");
@@ -111,7 +111,7 @@ public class TabletMainPageTest {
         assertTrue(ShadowToast.getTextOfLatestToast().toString().contains("Garden"));
     }
 
-    /** I1: the cloud's push reaches the grid at once: a camera joins the account, a plan changes. */
+    /** The cloud's push reaches the grid at once: a camera joins the account, a plan changes. */
     @Test
     public void gridHearsAddedCamerasAndPlansAtOnce() throws Exception {
         account(CAMERAS, "");
@@ -124,7 +124,7 @@ public class TabletMainPageTest {
                 .anyMatch(log -> log.msg.endsWith("but camera already exist.")));
     }
 
-    /** I2: an alert waits in the inbox (also after a restart); its row opens the camera, Clear empties it. */
+    /** An alert waits in the inbox (also after a restart); its row opens the camera, Clear empties it. */
     @Test
     public void inboxKeepsOpensAndClearsAlerts() throws Exception {
         account("[{id:'xxxxS_01',name:'Hall',online:true,on:true,alerts:[{type:'motion'}]}]", "");
@@ -152,7 +152,7 @@ public class TabletMainPageTest {
         assertEquals(0, inbox().getAdapter().getCount());
     }
 
-    /** I3: an app below the lowest version the cloud serves must update; a newer one is only announced. */
+    /** An app below the lowest version the cloud serves must update; a newer one is only announced. */
     @Test
     public void updateCheckForcesOrAnnounces() throws Exception {
         final List<Intent> offers = new ArrayList<>();

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs G1-G3: the home-screen widget placed by the host (AppWidgetManager), configured for a camera of the
+ * The home-screen widget placed by the host (AppWidgetManager), configured for a camera of the
  * cloud stand-in's data, switched from the home screen and refreshed by its alarm.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -57,7 +57,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Adding a camera (jobs E1-E7, I4), signed in to the cloud stand-in, with two cameras and a NAS on
+ * Adding a camera (also on a tablet), signed in to the cloud stand-in, with two cameras and a NAS on
  * the LAN stand-in (127.0.0.1:9005) from a data file of its own: Garage, which answers first,
  * belongs to another account, Garden is free.
  */
@@ -119,7 +119,7 @@ public class AddCameraTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** E1 + main entry: the main screen's Add opens the instructions, whose Next opens the search with the account. */
+    /** The main screen's Add opens the instructions, whose Next opens the search with the account. */
     @Test
     public void instructionsLeadToSearch() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -146,7 +146,7 @@ public class AddCameraTest {
         return search;
     }
 
-    /** E2 + B4: both cameras are found; the free one joins the account, the other account's one refuses. */
+    /** Both cameras are found; the free one joins the account, the other account's one refuses. */
     @Test
     public void searchFindsAndBinds() throws Exception {
         SearchDeviceActivity search = searchAndBind();
@@ -162,7 +162,7 @@ public class AddCameraTest {
         assertNotNull(LeCam.GetCamera("xxxxS_00aa11bb22cc"));
     }
 
-    /** E3: the camera joins the chosen network with its password; a wrong password is reported; the header picks none. */
+    /** The camera joins the chosen network with its password; a wrong password is reported; the header picks none. */
     @Test
     public void camerasJoinWifi() throws Exception {
         SearchDeviceActivity search = searchAndBind();
@@ -186,7 +186,7 @@ public class AddCameraTest {
         assertEquals("Home", LanCameras.find("xxxxS_00aa11bb22cc").optString("ssid"));
     }
 
-    /** E4 + B4: the cameras record to the NAS, then the cloud; Done tells the main list. */
+    /** The cameras record to the NAS, then the cloud; Done tells the main list. */
     @Test
     public void storageThenDone() throws Exception {
         SearchDeviceActivity search = searchAndBind();
@@ -217,7 +217,7 @@ public class AddCameraTest {
         return screen;
     }
 
-    /** E5: by ID and password over P2P the camera joins the account; a wrong ID or no password shows the code's message. */
+    /** By ID and password over P2P the camera joins the account; a wrong ID or no password shows the code's message. */
     @Test
     public void addByDeviceId() throws Exception {
         AddNewDeviceActivity empty = addById("xxxxS_00aa11bb22cc", "");
@@ -235,7 +235,7 @@ public class AddCameraTest {
         assertEquals("a@b.c", LanCameras.find("xxxxS_00aa11bb22cc").optString("account"));
     }
 
-    /** E5: a bare ID ends when the cloud announces that the camera joined the account. */
+    /** A bare ID ends when the cloud announces that the camera joined the account. */
     @Test
     public void addByBareDeviceId() throws Exception {
         AddNewDeviceActivity screen = addById("00aa11bb22cc", "123456");
@@ -243,7 +243,7 @@ public class AddCameraTest {
         assertEquals("xxxxS_00aa11bb22cc", added.get(0).getStringExtra("com.arcsoft.closeli.src"));
     }
 
-    /** E6: the Hemu chooser hands the type to the wizard, which puts the camera on the Wi-Fi and the account. */
+    /** The Hemu chooser hands the type to the wizard, which puts the camera on the Wi-Fi and the account. */
     @Test
     public void hemuWizard() throws Exception {
         HemuAddCameraChooseTypeActivity chooser = Robolectric.buildActivity(HemuAddCameraChooseTypeActivity.class).setup().get();
@@ -265,7 +265,7 @@ public class AddCameraTest {
 
     private ActivityController<DeviceSettingActivity> settings;
 
-    /** E7: the settings of the found camera Garden, opened from its row's icon on the search screen. */
+    /** The settings of the found camera Garden, opened from its row's icon on the search screen. */
     private DeviceSettingActivity gardenSettings() throws Exception {
         SearchDeviceActivity search = Robolectric.buildActivity(SearchDeviceActivity.class).setup().get();
         until(() -> search.devices.size() == 2);
@@ -276,7 +276,7 @@ public class AddCameraTest {
         return settings.get();
     }
 
-    /** E7: the settings screen plays the camera's stream from the LAN once its surface is made. */
+    /** The settings screen plays the camera's stream from the LAN once its surface is made. */
     @Test
     public void lanPreview() throws Exception {
         DeviceSettingActivity screen = gardenSettings();
@@ -285,7 +285,7 @@ public class AddCameraTest {
         assertTrue(((com.arcsoft.closeli.PlayerSource) screen.device).getPath().endsWith("/xxxxS_00aa11bb22cc"));
     }
 
-    /** E7: a preview still connecting when the screen is left opens no player behind it. */
+    /** A preview still connecting when the screen is left opens no player behind it. */
     @Test
     public void leavingSettingsDropsPreview() throws Exception {
         DeviceSettingActivity screen = gardenSettings();
@@ -296,7 +296,7 @@ public class AddCameraTest {
         assertNull(screen.device);
     }
 
-    /** E7: a camera that hangs up after the header, or stays silent, fails a name, motion or time zone setting. */
+    /** A camera that hangs up after the header, or stays silent, fails a name, motion or time zone setting. */
     @Test
     public void lanSettingsFailOnHangUpOrSilence() throws Exception {
         try (ServerSocket hangsUp = new ServerSocket(0, 10, InetAddress.getByName("127.0.0.1"));
@@ -326,7 +326,7 @@ public class AddCameraTest {
         }
     }
 
-    /** E7: the LAN settings read the camera's motion detection and time zone, and change its name, motion and sound detection. */
+    /** The LAN settings read the camera's motion detection and time zone, and change its name, motion and sound detection. */
     @Test
     public void lanSettings() throws Exception {
         DeviceSettingActivity screen = gardenSettings();
@@ -350,7 +350,7 @@ public class AddCameraTest {
         assertEquals("Front garden", LanCameras.find("xxxxS_00aa11bb22cc").optString("name"));
     }
 
-    /** I4: on a tablet the search finds the cameras and binds the free one, then asks for the Wi-Fi. */
+    /** On a tablet the search finds the cameras and binds the free one, then asks for the Wi-Fi. */
     @Test
     @Config(qualifiers = "sw720dp-land")
     public void tabletSearchBinds() throws Exception {

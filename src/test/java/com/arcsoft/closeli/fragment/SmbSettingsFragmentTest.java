@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job A10: the account screen signs the account out of this phone and back to the sign-in screen. */
+/** The account screen signs the account out of this phone and back to the sign-in screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SmbSettingsFragmentTest {
     @Rule

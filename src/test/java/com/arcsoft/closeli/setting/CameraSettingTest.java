@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Camera settings (jobs F1-F10), signed in to the cloud stand-in with a data file of its own. */
+/** Camera settings, signed in to the cloud stand-in with a data file of its own. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingTest {
     private File data;
@@ -99,7 +99,7 @@ public class CameraSettingTest {
     }
 
     @Test
-    public void f1_hubLoadsProfileAndOfflineCameraIsRefused() throws Exception {
+    public void hubLoadsProfileAndOfflineCameraIsRefused() throws Exception {
         open("xxxxS_01");
         assertNotNull(hub.settings);
         assertEquals("Hall", hub.deviceNameText.getText().toString());
@@ -115,7 +115,7 @@ public class CameraSettingTest {
     }
 
     @Test
-    public void f1_hubHearsTheCameraGoOfflineAndLeaveTheAccount() throws Exception {
+    public void hubHearsTheCameraGoOfflineAndLeaveTheAccount() throws Exception {
         open("xxxxS_01");
         android.widget.TextView status = hub.findViewById(R.id.camera_setting_tv_status);
         LeCam.SetCameraValue("xxxxS_01", "online", false);
@@ -131,7 +131,7 @@ public class CameraSettingTest {
     }
 
     @Test
-    public void f2_renameAndTimeZoneReachTheCamera() throws Exception {
+    public void renameAndTimeZoneReachTheCamera() throws Exception {
         open("xxxxS_01");
         hub.windowManager.performClick();
         Intent edit = shadowOf(hub).peekNextStartedActivity();
@@ -157,7 +157,7 @@ public class CameraSettingTest {
     }
 
     @Test
-    public void f2_detailsPageRenameAndTimeZoneReachTheCamera() throws Exception {
+    public void detailsPageRenameAndTimeZoneReachTheCamera() throws Exception {
         open("xxxxS_01");
         hub.detailsItem.performClick();
         hub.cameraDetailsFragment.deviceNameItem.performClick();
@@ -169,7 +169,7 @@ public class CameraSettingTest {
     }
 
     @Test
-    public void f2_detailsReplyWhileTheScreenIsStoppedEndsTheWait() throws Exception {
+    public void detailsReplyWhileTheScreenIsStoppedEndsTheWait() throws Exception {
         ActivityController<CameraSettingActivity> screen = Robolectric.buildActivity(CameraSettingActivity.class,
                 new Intent().putExtra("com.arcsoft.closeli.src", "xxxxS_01")).setup();
         hub = screen.get();
@@ -187,7 +187,7 @@ public class CameraSettingTest {
     }
 
     @Test
-    public void f2_detailsShowTheVersionsOfTheCloudsCheck() throws Exception {
+    public void detailsShowTheVersionsOfTheCloudsCheck() throws Exception {
         NetworkUtils.checkCompatibility("1.0", new String[] {"xxxxS_01"}, new CompatibilityCallback() {
             public void onResult(CheckCompatibilityRet ret) {
             }
@@ -201,7 +201,7 @@ public class CameraSettingTest {
     }
 
     @Test
-    public void f3_changeWifiMovesTheCameraToTheNewNetwork() throws Exception {
+    public void changeWifiMovesTheCameraToTheNewNetwork() throws Exception {
         open("xxxxS_01");
         hub.changeWifiItem.performClick();
         Intent open = shadowOf(hub).peekNextStartedActivity();
@@ -225,7 +225,7 @@ public class CameraSettingTest {
     }
 
     @Test
-    public void f4_firmwareRowStartsTheUpdateOnlyWhileOnline() throws Exception {
+    public void firmwareRowStartsTheUpdateOnlyWhileOnline() throws Exception {
         open("xxxxS_01");
         assertEquals(android.view.View.GONE, hub.firmwareItem.getVisibility());
         hub.camera.setUpdate(true, false);
@@ -258,7 +258,7 @@ public class CameraSettingTest {
     }
 
     @Test
-    public void f5_turnOffWarnsOfScheduleThenTurnsTheCameraOffAndOn() throws Exception {
+    public void turnOffWarnsOfScheduleThenTurnsTheCameraOffAndOn() throws Exception {
         open("xxxxS_01");
         assertTrue(hub.powerSetting.isChecked());
         hub.powerSetting.performClick();
@@ -275,7 +275,7 @@ public class CameraSettingTest {
     }
 
     @Test
-    public void f6_alertsTurnMotionOffSetAnAlertScheduleAndKeepFaceBehindThePlan() throws Exception {
+    public void alertsTurnMotionOffSetAnAlertScheduleAndKeepFaceBehindThePlan() throws Exception {
         open("xxxxS_01");
         hub.alertsSetting.performClick();
         Intent open = shadowOf(hub).getNextStartedActivity();
@@ -318,7 +318,7 @@ public class CameraSettingTest {
     }
 
     @Test
-    public void f6_soundAlertsStayOffWhenTheCameraIsMutedAndTheUserCancels() throws Exception {
+    public void soundAlertsStayOffWhenTheCameraIsMutedAndTheUserCancels() throws Exception {
         LeCam.SetCameraValue("xxxxS_01", "volumeMute", 1);
         open("xxxxS_01");
         hub.alertsSetting.performClick();
@@ -330,7 +330,7 @@ public class CameraSettingTest {
     }
 
     @Test
-    public void f6_faceAndRegionRowsFollowTheModelAndRegionsAreSetOnTheCamera() throws Exception {
+    public void faceAndRegionRowsFollowTheModelAndRegionsAreSetOnTheCamera() throws Exception {
         AppConfig.productType = ProductType.Kenxen; // the product whose alerts screen has the regions row
         try {
             open("xxxxS_01");
@@ -355,7 +355,7 @@ public class CameraSettingTest {
     }
 
     @Test
-    public void f7_autoTurnScheduleIsAddedOnTheCameraAndReadBack() throws Exception {
+    public void autoTurnScheduleIsAddedOnTheCameraAndReadBack() throws Exception {
         open("xxxxS_01");
         hub.autoTurnSetting.performClick();
         Intent list = shadowOf(hub).getNextStartedActivity();
@@ -383,7 +383,7 @@ public class CameraSettingTest {
     }
 
     @Test
-    public void f7_scheduleScreenTurnsAScheduleOffOnTheCamera() throws Exception {
+    public void scheduleScreenTurnsAScheduleOffOnTheCamera() throws Exception {
         open("xxxxS_01");
         hub.scheduleSetting.performClick();
         Intent open = shadowOf(hub).getNextStartedActivity();
@@ -413,7 +413,7 @@ public class CameraSettingTest {
     }
 
     @Test
-    public void f7_locationScheduleIsTurnedOnAndOffOnTheCloud() throws Exception {
+    public void locationScheduleIsTurnedOnAndOffOnTheCloud() throws Exception {
         open("xxxxS_01");
         hub.scheduleSetting.performClick();
         CameraSettingScheduleActivity schedules = Robolectric.buildActivity(CameraSettingScheduleActivity.class,
@@ -437,7 +437,7 @@ public class CameraSettingTest {
     }
 
     @Test
-    public void f7_schedulesShownAtOnceGoBackWhenTheCameraRefusesThem() throws Exception {
+    public void schedulesShownAtOnceGoBackWhenTheCameraRefusesThem() throws Exception {
         AppConfig.waitForScheduleResponse = false;
         try {
             open("xxxxS_01");
@@ -471,7 +471,7 @@ public class CameraSettingTest {
     }
 
     @Test
-    public void f7_scheduleScreenOfAnUnknownCameraClosesAtOnce() throws Exception {
+    public void scheduleScreenOfAnUnknownCameraClosesAtOnce() throws Exception {
         CameraSettingScheduleActivity schedules = Robolectric.buildActivity(CameraSettingScheduleActivity.class,
                 new Intent().putExtra("com.arcsoft.closeli.src", "xxxxS_09")).create().get();
         settle();
@@ -480,7 +480,7 @@ public class CameraSettingTest {
     }
 
     @Test
-    public void f7_locationOffEndsTheWaitWhenTheRemovalIsRefused() throws Exception {
+    public void locationOffEndsTheWaitWhenTheRemovalIsRefused() throws Exception {
         open("xxxxS_01");
         hub.scheduleSetting.performClick();
         CameraSettingScheduleActivity schedules = Robolectric.buildActivity(CameraSettingScheduleActivity.class,
@@ -494,7 +494,7 @@ public class CameraSettingTest {
     }
 
     @Test
-    public void f8_motionSensitivityIsSavedOnTheCamera() throws Exception {
+    public void motionSensitivityIsSavedOnTheCamera() throws Exception {
         open("xxxxS_01");
         hub.motionItem.performClick();
         settle();
@@ -527,7 +527,7 @@ public class CameraSettingTest {
     }
 
     @Test
-    public void f8_motionRowOpensWithoutSupportDataOrSettings() throws Exception {
+    public void motionRowOpensWithoutSupportDataOrSettings() throws Exception {
         open("xxxxS_01");
         hub.settings.cSupport.motionSensitivity = null;
         hub.settings.cSupport.m_motionRegions = null;
@@ -542,7 +542,7 @@ public class CameraSettingTest {
     }
 
     @Test
-    public void f9_planStaysUnpaid() throws Exception {
+    public void planStaysUnpaid() throws Exception {
         open("xxxxS_01");
         assertEquals(hub.getString(R.string.setting_plan_unpaid), ((android.widget.TextView) ((android.view.ViewGroup) hub.dvrPlanItem).getChildAt(1)).getText().toString());
         hub.purchaseSwitch.performClick();
@@ -552,7 +552,7 @@ public class CameraSettingTest {
     }
 
     @Test
-    public void f10_shareVerifyAndRemoveWithItsRecordings() throws Exception {
+    public void shareVerifyAndRemoveWithItsRecordings() throws Exception {
         open("xxxxS_01");
         hub.shareSetting.performClick();
         settle();

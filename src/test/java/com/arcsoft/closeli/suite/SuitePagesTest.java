@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs H2 and H3: the smart-suite pages in the player's bottom pager of a camera that has them
+ * The smart-suite pages in the player's bottom pager of a camera that has them
  * (CloseliAli, a camera without its own settings), their messages, and the sensor settings page.
  * Under Robolectric the pages' scripts do not run: a message goes the way a page sends it when the
  * bridge object is missing, a "yy://" link through the page's web view client.
@@ -112,7 +112,7 @@ public class SuitePagesTest {
     }
 
     @Test
-    public void h2_suitePagesShowAndRecordClickPlaysFromThatTime() throws Exception {
+    public void suitePagesShowAndRecordClickPlaysFromThatTime() throws Exception {
         ViewPager pager = pager();
         assertEquals(View.VISIBLE, pager.getVisibility());
         assertEquals(2, pager.getAdapter().getCount());
@@ -120,7 +120,7 @@ public class SuitePagesTest {
         assertTrue(shadowOf(motion).getLastLoadedUrl().startsWith(server + "/h5/motion.html?deviceid="));
         page(pager, "/h5/humiture.html?");
 
-        // the timeline holds a recording of 10 minutes (issue 7 loads it from the cloud)
+        // the timeline holds a recording of 10 minutes (added here, not loaded from the cloud)
         long start = System.currentTimeMillis() - 3600000L;
         Field records = RecordSource.class.getDeclaredField("records");
         records.setAccessible(true);
@@ -130,7 +130,7 @@ public class SuitePagesTest {
     }
 
     @Test
-    public void h2_turningThePagerHidesTheFirstPagesTips() throws Exception {
+    public void turningThePagerHidesTheFirstPagesTips() throws Exception {
         ViewPager pager = pager();
         View tips = pager.findViewWithTag(SuitePagerAdapter.TIPS_KEY);
         assertEquals(View.VISIBLE, tips.getVisibility());
@@ -139,7 +139,7 @@ public class SuitePagesTest {
     }
 
     @Test
-    public void h3_detailClickOpensSensorSettingsWhoseButtonOpensCameraSettings() throws Exception {
+    public void detailClickOpensSensorSettingsWhoseButtonOpensCameraSettings() throws Exception {
         BridgeWebView humiture = page(pager(), "/h5/humiture.html?");
         send(humiture, "{\"action\":\"detail:click\",\"devicemac\":\"00c0ff0000aa\",\"deviceType\":\"90000\"}");
         Intent open = shadowOf(player).getNextStartedActivity();

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs A3-A9: the sign-in screen as a user drives it, against the cloud stand-in's data file. */
+/** The sign-in screen as a user drives it, against the cloud stand-in's data file. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
     @Rule
@@ -62,7 +62,7 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void a3_signInOpensMainScreen_wrongPasswordAndEmptyFieldAreTold() throws Exception {
+    public void signInOpensMainScreen_wrongPasswordAndEmptyFieldAreTold() throws Exception {
         LoginActivity activity = start(new Intent());
         View login = page(activity, "Login");
         type(login, R.id.et_username, "demo@example.com");
@@ -77,7 +77,7 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void a4_secondStartSignsInByItself_thePasswordIsNotKeptInClearText() throws Exception {
+    public void secondStartSignsInByItself_thePasswordIsNotKeptInClearText() throws Exception {
         LoginActivity first = start(new Intent());
         View login = page(first, "Login");
         type(login, R.id.et_username, "demo@example.com");
@@ -96,7 +96,7 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void a5_phoneSignInAuthorisesThisPhoneBySmsCode() throws Exception {
+    public void phoneSignInAuthorisesThisPhoneBySmsCode() throws Exception {
         AppConfig.productType = ProductType.CloseliSMB;
         LoginActivity activity = start(new Intent());
         View login = page(activity, "Login");
@@ -119,7 +119,7 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void a6_registerSignsTheNewAccountIn() throws Exception {
+    public void registerSignsTheNewAccountIn() throws Exception {
         LoginActivity activity = start(new Intent());
         View register = page(activity, "Register");
         type(register, R.id.et_account, "someone@example.com");
@@ -133,7 +133,7 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void a7_forgotPasswordIsAnswered() throws Exception {
+    public void forgotPasswordIsAnswered() throws Exception {
         LoginActivity activity = start(new Intent());
         page(activity, "Login").findViewById(R.id.resetpw_view).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -144,7 +144,7 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void a8_demoRecordingsOpenWithoutAccount() throws Exception {
+    public void demoRecordingsOpenWithoutAccount() throws Exception {
         AppConfig.productType = ProductType.ChinaMobile;
         AppConfig.captchaRegistration = true;
         AppConfig.experienceEnabled = true;
@@ -154,7 +154,7 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void a9_passwordChangedNoticeIsShown_theNextMessageHasItsOwnTitle() throws Exception {
+    public void passwordChangedNoticeIsShown_theNextMessageHasItsOwnTitle() throws Exception {
         LoginActivity activity = start(new Intent().putExtra("com.arcsoft.closeli.passwordchanged", true));
         assertEquals(activity.getString(R.string.password_changed), dialogMessage());
         page(activity, "Login").findViewById(R.id.btn_login).performClick();
