@@ -54,7 +54,7 @@ public class RecordedVideoPage {
     final View headerLayout;
     final EditItem editItem;
     final ExpandableListGridView listView;
-    final RecordedVideosHolder adapter;
+    final RecordedVideosAdapter adapter;
     final FileIdCache fileIdCache;
     final VideoDisk disk;
     final Handler handler;
@@ -99,7 +99,7 @@ public class RecordedVideoPage {
         headerLayout = contentView.findViewById(R.id.recorded_video_page_header);
         editItem = new EditItem(contentView.findViewById(R.id.recorded_video_page_edit_hint));
         listView = (ExpandableListGridView) contentView.findViewById(R.id.video_date_list);
-        adapter = new RecordedVideosHolder(this);
+        adapter = new RecordedVideosAdapter(this);
         fileIdCache = new FileIdCache(this);
         disk = new VideoDisk(this);
         handler = new Handler(new Handler.Callback() {

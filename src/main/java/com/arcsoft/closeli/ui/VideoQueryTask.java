@@ -14,10 +14,10 @@ import com.arcsoft.homelink.client.HomelinkClient;
  * the page in onPostExecute.
  */
 class VideoQueryTask extends AsyncTaskBase<Void, Void, Cursor> {
-    final RecordedVideosHolder page;
+    final RecordedVideosAdapter page;
     private String query;
 
-    VideoQueryTask(RecordedVideosHolder page) {
+    VideoQueryTask(RecordedVideosAdapter page) {
         this.page = page;
     }
 

@@ -26,7 +26,7 @@ import java.util.Locale;
  * The days and videos of a recorded-videos page: the group cursor (one row per day, from
  * VideoQueryTask) and, for each day opened, the cursor of its videos.
  */
-class RecordedVideosHolder extends BaseExpandableListAdapter {
+class RecordedVideosAdapter extends BaseExpandableListAdapter {
     final RecordedVideoPage page;
     boolean loading;
     /** The newest day is opened once the first query that lists a day ends. */
@@ -34,7 +34,7 @@ class RecordedVideosHolder extends BaseExpandableListAdapter {
     private Cursor cursor;
     private final SparseArray<Cursor> children = new SparseArray<>();
 
-    RecordedVideosHolder(RecordedVideoPage page) {
+    RecordedVideosAdapter(RecordedVideoPage page) {
         this.page = page;
     }
 
