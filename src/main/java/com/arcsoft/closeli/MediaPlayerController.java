@@ -2382,7 +2382,7 @@ public class MediaPlayerController implements PlaybackListener {
     }
 
     private void loadEventsAt(long startTime, boolean expand) {
-        new com.arcsoft.closeli.cloud.EventsLoadTask(cameraInfo, startTime, new CloudFileInfoCallback(this, expand)).execute();
+        new com.arcsoft.closeli.cloud.CloudFileInfoTask(cameraInfo, startTime, new CloudFileInfoCallback(this, expand)).execute();
     }
 
     /**

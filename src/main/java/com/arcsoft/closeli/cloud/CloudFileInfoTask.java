@@ -10,12 +10,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /** Looks up a camera's cloud file (a recording kept in the cloud) by its file id. */
-public class EventsLoadTask extends AsyncTaskBase {
+public class CloudFileInfoTask extends AsyncTaskBase {
     private final CameraInfo camera;
     private final long fileId;
     private final CloudFileInfoListener listener;
 
-    public EventsLoadTask(CameraInfo camera, long fileId, CloudFileInfoListener listener) {
+    public CloudFileInfoTask(CameraInfo camera, long fileId, CloudFileInfoListener listener) {
         this.camera = camera;
         this.fileId = fileId;
         this.listener = listener;
