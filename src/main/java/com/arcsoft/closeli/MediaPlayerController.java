@@ -46,7 +46,7 @@ import android.widget.ViewSwitcher;
 import com.arcsoft.closeli.audio.AudioLevel;
 import com.arcsoft.closeli.callback.RefreshCallback;
 import com.arcsoft.closeli.cloud.RecordSource;
-import com.arcsoft.closeli.cloud.ScreenInfo;
+import com.arcsoft.closeli.cloud.ThumbnailTask;
 import com.arcsoft.closeli.data.CameraChangeListener;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.data.CloudRecord;
@@ -1811,7 +1811,7 @@ public class MediaPlayerController implements PlaybackListener {
         String deviceName = cloudRecord.getDeviceName();
         String eventId = RecordFormatter.format(cloudRecord.getEventInfo());
         String sessionId = RecordFormatter.format(cloudRecord.getSectionInfo());
-        ScreenInfo getThumbnailTask = null;
+        ThumbnailTask getThumbnailTask = null;
         ThumbnailCallback callback = new ThumbnailCallback(this, deviceName, cloudRecord, timestamp, eventId, sessionId);
         ((ImageView) loadingView.findViewById(R.id.image)).setImageBitmap(null);
         ((TextView) loadingView.findViewById(R.id.date)).setText(TimeUtils.formatDate(activity, timestamp));
@@ -1834,12 +1834,12 @@ public class MediaPlayerController implements PlaybackListener {
                     // HemuPro URLs also carry the camera access token. In this branch the task id
                     // comes from the section info, while the non-HemuPro branch uses the event
                     // info.
-                    getThumbnailTask= new ScreenInfo(activity, RecordFormatter.format(cloudRecord.getSectionInfo()),
+                    getThumbnailTask= new ThumbnailTask(activity, RecordFormatter.format(cloudRecord.getSectionInfo()),
                             SessionManager.buildThumbnailUrl(cloudRecord.getRecordId(), cloudRecord.getEventInfo(), cameraInfo.getAccessToken()), callback);
                 }
                 else
                 {
-                    getThumbnailTask = new ScreenInfo(activity, RecordFormatter.format(cloudRecord.getEventInfo()),
+                    getThumbnailTask = new ThumbnailTask(activity, RecordFormatter.format(cloudRecord.getEventInfo()),
                             SessionManager.buildThumbnailUrl(cloudRecord.getRecordId(), cloudRecord.getEventInfo()),
                             callback);
                 }
@@ -1847,13 +1847,13 @@ public class MediaPlayerController implements PlaybackListener {
                 if (cloudRecord.getSectionInfo() != null) {
                     if(AppConfig.productType == ProductType.HemuPro)
                     {
-                            getThumbnailTask = new ScreenInfo(activity, RecordFormatter.format(cloudRecord.getSectionInfo()),
+                            getThumbnailTask = new ThumbnailTask(activity, RecordFormatter.format(cloudRecord.getSectionInfo()),
                                 SessionManager.buildThumbnailUrl(cloudRecord.getRecordId(), timestamp, cameraInfo.getDeviceId(), cameraInfo.getAccessToken()),
                                 callback);
                     }
                     else
                     {
-                        getThumbnailTask = new ScreenInfo(activity, RecordFormatter.format(cloudRecord.getSectionInfo()),
+                        getThumbnailTask = new ThumbnailTask(activity, RecordFormatter.format(cloudRecord.getSectionInfo()),
                                 SessionManager.buildThumbnailUrl(cloudRecord.getRecordId(), timestamp, cameraInfo.getDeviceId()),
                                 callback);
                     }
@@ -1870,13 +1870,13 @@ public class MediaPlayerController implements PlaybackListener {
             loadingView.findViewById(R.id.record_mode_face).setVisibility(View.GONE);
             if(AppConfig.productType == ProductType.HemuPro)
             {
-                getThumbnailTask = new ScreenInfo(activity, RecordFormatter.format(cloudRecord.getSectionInfo()),
+                getThumbnailTask = new ThumbnailTask(activity, RecordFormatter.format(cloudRecord.getSectionInfo()),
                         SessionManager.buildThumbnailUrl(cloudRecord.getRecordId(), timestamp, cameraInfo.getDeviceId(), cameraInfo.getAccessToken()),
                         callback);
             }
             else
             {
-                getThumbnailTask = new ScreenInfo(activity, RecordFormatter.format(cloudRecord.getSectionInfo()),
+                getThumbnailTask = new ThumbnailTask(activity, RecordFormatter.format(cloudRecord.getSectionInfo()),
                         SessionManager.buildThumbnailUrl(cloudRecord.getRecordId(), timestamp, cameraInfo.getDeviceId()),
                         callback);
             }

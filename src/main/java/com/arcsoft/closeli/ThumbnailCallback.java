@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.arcsoft.closeli.cloud.ScreenInfo;
+import com.arcsoft.closeli.cloud.ThumbnailTask;
 import com.arcsoft.closeli.data.CloudRecord;
 
 /** Shows a fetched timeline thumbnail in the thumbnail overlay, keeping its record for a tap. */
-class ThumbnailCallback implements ScreenInfo.Callback {
+class ThumbnailCallback implements ThumbnailTask.Callback {
     final MediaPlayerController controller;
     final CloudRecord record;
 

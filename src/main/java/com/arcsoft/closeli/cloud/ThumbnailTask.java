@@ -10,7 +10,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 /** Fetches a timeline thumbnail picture from its URL and hands it to the callback. */
-public class ScreenInfo extends AsyncTaskBase {
+public class ThumbnailTask extends AsyncTaskBase {
     public interface Callback {
         void onThumbnail(String id, Bitmap bitmap);
     }
@@ -19,7 +19,7 @@ public class ScreenInfo extends AsyncTaskBase {
     private final String url;
     private final Callback callback;
 
-    public ScreenInfo(Context context, String id, String url, Callback callback) {
+    public ThumbnailTask(Context context, String id, String url, Callback callback) {
         this.id = id;
         this.url = url;
         this.callback = callback;
