@@ -136,14 +136,14 @@ public class FavoritesActivity  extends BaseActivity implements View.OnTouchList
                     HomelinkClient.initialize(context);
                     if (AppConfig.productType == ProductType.HemuPro && cameraInfo != null)
                     {
-                        // HemuPro sessions use the camera's device key; a camera that neither
-                        // lookup above found gets the default session.
-                        CloudSessionManager.startSession(getApplicationContext(),
+                        // HemuPro asks by the camera's device key; a camera that neither
+                        // lookup above found gets the favourites of every camera.
+                        CloudSessionManager.requestFavorites(getApplicationContext(),
                                 null, null, cameraInfo.getDeviceId());
                     }
                     else
                     {
-                        CloudSessionManager.startDefaultSession(getApplicationContext(),
+                        CloudSessionManager.requestFavorites(getApplicationContext(),
                                 null, null);
                     }
                     // This dialog stays up until one of the video broadcasts calls

@@ -52,12 +52,12 @@ public class CloudSessionManager {
     }
 
     /** The favourites library of every camera of the account. */
-    public static void startDefaultSession(Context context, String macId, String day) {
+    public static void requestFavorites(Context context, String macId, String day) {
         load(context.getApplicationContext(), macId, null, -1, true);
     }
 
     /** The favourites library of the camera with this device key (HemuPro). */
-    public static void startSession(Context context, String macId, String day, String deviceKey) {
+    public static void requestFavorites(Context context, String macId, String day, String deviceKey) {
         load(context.getApplicationContext(), macId, deviceKey, -1, true);
     }
 
