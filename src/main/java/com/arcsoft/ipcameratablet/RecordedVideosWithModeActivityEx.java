@@ -59,7 +59,7 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity
     static final String TAG = RecordedVideosWithModeActivityEx.class.getSimpleName();
 
     Context context;
-    private RecordedVideoDialog loadingDialog;
+    private RecordedVideoDialog cameraDialog;
     private CameraNameListener cameraNameListener;
 
     RecordedVideosPagerAdapter pagerAdapter;
@@ -632,7 +632,7 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity
 
     private void initViews() {
         videoEditBar = new VideoEditBar(this, macId);
-        loadingDialog = new RecordedVideoDialog(context, source);
+        cameraDialog = new RecordedVideoDialog(context, source);
         TextView deviceNameView = (TextView) findViewById(R.id.ipcamera_name);
         deviceNameView.setOnClickListener(
                 new View.OnClickListener() {
@@ -762,9 +762,9 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity
             purchaseRequest.cancel();
             purchaseRequest = null;
         }
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
-            loadingDialog = null;
+        if (cameraDialog != null) {
+            cameraDialog.dismiss();
+            cameraDialog = null;
         }
         // Detaching the adapter drops the pager's references to the page views before the adapter
         // releases them.
