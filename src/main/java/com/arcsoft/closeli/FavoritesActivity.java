@@ -36,7 +36,6 @@ import com.arcsoft.closeli.widget.CancelableViewPager;
 import com.arcsoft.homelink.client.HomelinkClient;
 import com.arcsoft.ipcameratablet.widget.ExpandableListGridView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -612,10 +611,9 @@ public class FavoritesActivity  extends BaseActivity implements View.OnTouchList
                                         .currentTimeMillis() : pages.get(
                                         currentPage).getFromDate());
                         Bundle bundle = new Bundle();
-                        // The date list has to be Serializable for the bundle; the cast enforces
-                        // that at run time.
+                        // The date list is an ArrayList, which the bundle takes as Serializable.
                         bundle.putSerializable("com.arcsoft.closeli.datelist",
-                                (Serializable) pages.get(currentPage).getDateList());
+                                pages.get(currentPage).getDateList());
                         intent.putExtras(bundle);
                         intent.setClass(context, MonthActivity.class);
                         context.startActivity(intent);

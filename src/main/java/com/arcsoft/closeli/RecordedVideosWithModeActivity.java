@@ -45,7 +45,6 @@ import com.arcsoft.homelink.client.HomelinkClient;
 import com.arcsoft.homelink.entity.RecordVideoInfo;
 import com.arcsoft.ipcameratablet.widget.ExpandableListGridView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -364,7 +363,7 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
 	        	// time.
 	        	intent.putExtra("com.arcsoft.closeli.fromdate", pages.get(currentPage) == null ? System.currentTimeMillis() : pages.get(currentPage).getFromDate());
 	        	Bundle bundle = new Bundle();
-				bundle.putSerializable("com.arcsoft.closeli.datelist", (Serializable)pages.get(currentPage).getDateList());
+				bundle.putSerializable("com.arcsoft.closeli.datelist", pages.get(currentPage).getDateList());
 				intent.putExtras(bundle);
 			    intent.setClass(context, MonthActivity.class);
 			    context.startActivity(intent);
@@ -789,7 +788,7 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
 		// the current page.
 		if(resultCode != 0){
 			if(resultCode == 1){
-				RecordVideoInfo recordVideoInfo = (RecordVideoInfo) data.getParcelableExtra("tempInfo"); 
+				RecordVideoInfo recordVideoInfo = data.getParcelableExtra("tempInfo"); 
 				if(pages != null){
 					pages.get(currentPage).updateVideoInfo(recordVideoInfo);
 				}

@@ -102,7 +102,7 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity
             // page, and 0 means no subscription, so the prompt is shown.
             switch (msg.what) {
                 case 1:
-                    ((RecordedVideoListView) pageViews.get(currentPage)).loadVideos(mapTabMode(currentPage));
+                    pageViews.get(currentPage).loadVideos(mapTabMode(currentPage));
                     break;
                 case 2:
                     dismissProgress();
@@ -833,10 +833,9 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity
         // Result code 1 carries an updated video under "tempInfo", which replaces the entry on the
         // current page.
         if (resultCode == 1) {
-            RecordVideoInfo temp = (RecordVideoInfo) data.getParcelableExtra("tempInfo");
+            RecordVideoInfo temp = data.getParcelableExtra("tempInfo");
             if (pageViews != null) {
-                RecordedVideoListView v = ((RecordedVideoListView) pageViews.get(currentPage));
-                v.updateVideoInfo(temp);
+                pageViews.get(currentPage).updateVideoInfo(temp);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
