@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -376,7 +377,7 @@ public class FavoritesActivity  extends BaseActivity implements View.OnTouchList
         // On API levels below 11 the dialog is skipped while the screen is not visible; newer
         // versions show it regardless.
         if (!isVisble()
-                && DeviceUtils2.getSdkVersion() < 11)
+                && DeviceUtils2.getSdkVersion() < Build.VERSION_CODES.HONEYCOMB)
         {
             return;
         }

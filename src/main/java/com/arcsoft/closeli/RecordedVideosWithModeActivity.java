@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -221,7 +222,7 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
 	
 	public void showDvrSubscribeDialog() {
         // On API 11 and later the dialog is shown even when the activity is not visible.
-        if (isVisble() || DeviceUtils2.getSdkVersion() >= 11) {
+        if (isVisble() || DeviceUtils2.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB) {
             if (!AppConfig.dvrEnabled || !AppConfig.dvrServiceEnabled || AppConfig.productType == ProductType.HongTu) {
                 return;
             }
@@ -323,14 +324,14 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
               }
             }
           });
-        // 0 and 8 are View.VISIBLE and View.GONE. The title, which also toggles the camera dialog,
+        // The title, which also toggles the camera dialog,
         // shows only when opened from the player.
         if (fromPlayer) {
           deviceNameView.setText(deviceName);
-          deviceNameView.setVisibility(0);
+          deviceNameView.setVisibility(View.VISIBLE);
         } else {
             deviceNameView.setText(deviceName);
-            deviceNameView.setVisibility(8);
+            deviceNameView.setVisibility(View.GONE);
         }
         
 		cameraNameListener = new CameraNameListener() {			
@@ -786,7 +787,7 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 0 is RESULT_CANCELED. Only result code 1 carries an updated video, which is applied to
 		// the current page.
-		if(resultCode != 0){
+		if(resultCode != RESULT_CANCELED){
 			if(resultCode == 1){
 				RecordVideoInfo recordVideoInfo = data.getParcelableExtra("tempInfo"); 
 				if(pages != null){

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -550,7 +551,7 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity
 
     public void showSubscribeDialog() {
         // The visibility check only blocks the dialog on SDK versions below 11.
-        if (!isVisble() && DeviceUtils2.getSdkVersion() < 11) {
+        if (!isVisble() && DeviceUtils2.getSdkVersion() < Build.VERSION_CODES.HONEYCOMB) {
             return;
         }
         if (!AppConfig.dvrEnabled || !AppConfig.dvrServiceEnabled) {
@@ -668,7 +669,7 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity
             public void onClick(View v) {
                 // The selected state is toggled only on SDK 11 and above. The header toggle
                 // happens on every version.
-                if (DeviceUtils2.getSdkVersion() >= 11) {
+                if (DeviceUtils2.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB) {
                     findViewById(R.id.calendar).setSelected(!findViewById(R.id.calendar).isSelected());
                 }
                 ((XListView) pageViews.get(currentPage).getContentView().findViewById(R.id.video_date_list)).toggleHeader();

@@ -56,7 +56,7 @@ class ItemViewHolder {
      */
     public void updateState(Context context, DownloadItem item) {
         switch (item.state) {
-            case 1:
+            case DownloadItem.STATE_FAILED:
                 progressContainer.setVisibility(View.GONE);
                 retryContainer.setVisibility(View.VISIBLE);
                 errorContainer.setVisibility(View.VISIBLE);
@@ -68,7 +68,7 @@ class ItemViewHolder {
                 errorContainer.setVisibility(View.VISIBLE);
                 updateProgress(context, item);
                 break;
-            case 4:
+            case DownloadItem.STATE_RUNNING:
             // Progress is refreshed before the container becomes visible.
             case 5:
                 updateProgress(context, item);
