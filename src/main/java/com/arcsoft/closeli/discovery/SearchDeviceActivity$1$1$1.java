@@ -3,7 +3,7 @@ package com.arcsoft.closeli.discovery;
 import com.arcsoft.closeli.R;
 
 /**
- * Runnable that shows the set_wifi_failed text through access$5900 on the activity reached via
+ * Runnable that shows the set_wifi_failed text through showMessage on the activity reached via
  * outer.outer.
  */
 class SearchDeviceActivity$1$1$1 implements Runnable {
@@ -15,6 +15,6 @@ class SearchDeviceActivity$1$1$1 implements Runnable {
 
     @Override
     public void run() {
-        SearchDeviceActivity.access$5900(this.outer.outer.activity, this.outer.outer.activity.getString(R.string.set_wifi_failed));
+        SearchDeviceActivity.showMessage(this.outer.outer.activity, this.outer.outer.activity.getString(R.string.set_wifi_failed));
     }
 }

@@ -26,7 +26,7 @@ class SearchDeviceActivity$1$1 implements Runnable {
         }
         activity.dismissProgress();
         if (activity.networkLost) {
-            activity.runOnUiThread(() -> SearchDeviceActivity.access$7800(activity, 1002));
+            activity.runOnUiThread(() -> SearchDeviceActivity.nextStep(activity, 1002));
         } else {
             activity.runOnUiThread(new SearchDeviceActivity$1$1$1(this));
         }

@@ -90,7 +90,7 @@ class SearchDeviceActivity$1 extends BroadcastReceiver {
                 if (AppConfig.connectMode.getValue() == 2) {
                     if (!ret) {
                         this.activity.dismissProgress();
-                        SearchDeviceActivity.access$5900(this.activity, this.activity.getString(R.string.set_wifi_failed));
+                        SearchDeviceActivity.showMessage(this.activity, this.activity.getString(R.string.set_wifi_failed));
                     } else {
                         // On success the waiting is moved off the receiver thread, so onReceive
                         // returns at once.
@@ -135,7 +135,7 @@ class SearchDeviceActivity$1 extends BroadcastReceiver {
                             connectedTitle.insert(0, this.activity.getString(R.string.connected) + ":");
                             disconnectedTitle.insert(0, this.activity.getString(R.string.disconnected) + ":");
                             message = connectedTitle.toString() + "\n\n" + disconnectedTitle.toString();
-                            SearchDeviceActivity.access$5900(this.activity, message);
+                            SearchDeviceActivity.showMessage(this.activity, message);
                             this.activity.configResults.clear();
                         }
                     }

@@ -72,7 +72,7 @@ class SearchDeviceActivity$12 extends Handler {
                 return;
             case 6:
                 DeviceItem item = (DeviceItem) msg.obj;
-                SearchDeviceActivity.access$5800(this.activity, item);
+                SearchDeviceActivity.addFoundDevice(this.activity, item);
                 return;
             case 7:
                 this.activity.deviceAdapter.notifyDataSetChanged();

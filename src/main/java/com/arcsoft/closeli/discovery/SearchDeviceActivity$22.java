@@ -14,7 +14,7 @@ class SearchDeviceActivity$22 implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent;
         // Mode 1001 returns to PrepareSearchActivity with the account extras. Modes 1002 and 1004
-        // always call access$6900, and mode 1003 calls it only when no login is pending.
+        // always call previousStep, and mode 1003 calls it only when no login is pending.
         switch (this.activity.mode) {
             case 1001:
                 intent = new Intent();
@@ -34,16 +34,16 @@ class SearchDeviceActivity$22 implements View.OnClickListener {
                 }
                 return;
             case 1002:
-                SearchDeviceActivity.access$6900(this.activity, this.activity.mode);
+                SearchDeviceActivity.previousStep(this.activity, this.activity.mode);
                 return;
             case 1003:
                 if (!this.activity.pendingLogin) {
-                    SearchDeviceActivity.access$6900(this.activity, this.activity.mode);
+                    SearchDeviceActivity.previousStep(this.activity, this.activity.mode);
                     return;
                 }
                 return;
             case 1004:
-                SearchDeviceActivity.access$6900(this.activity, this.activity.mode);
+                SearchDeviceActivity.previousStep(this.activity, this.activity.mode);
                 return;
             default:
                 return;

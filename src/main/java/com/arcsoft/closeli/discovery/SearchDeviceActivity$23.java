@@ -28,7 +28,7 @@ class SearchDeviceActivity$23 implements AdapterView.OnItemClickListener {
                     deviceItem = (DeviceItem) this.activity.devices.get(position - 1);
                     if (deviceItem != null) {
                         // A real login is attempted only for a non-trial, non-guest user whose
-                        // session is not in state 2. Everyone else goes straight to access$7800.
+                        // session is not in state 2. Everyone else goes straight to nextStep.
                         if (!AppConfig.isTrial && !AppConfig.isGuest && AppConfig.connectMode.getValue() != 2) {
                             this.activity.showProgress(null, this.activity.getString(R.string.msg_22));
                             // Login is started only from SessionManager state 0 or 2. In any other
@@ -48,10 +48,10 @@ class SearchDeviceActivity$23 implements AdapterView.OnItemClickListener {
                             return;
                         } else if (this.activity.devices.size() > 0) {
                             new SearchDeviceActivity$23$1(this, deviceItem).execute((Void[]) null);
-                            SearchDeviceActivity.access$7800(this.activity, this.activity.mode);
+                            SearchDeviceActivity.nextStep(this.activity, this.activity.mode);
                             return;
                         } else {
-                            SearchDeviceActivity.access$7800(this.activity, this.activity.mode);
+                            SearchDeviceActivity.nextStep(this.activity, this.activity.mode);
                             return;
                         }
                     }
@@ -69,7 +69,7 @@ class SearchDeviceActivity$23 implements AdapterView.OnItemClickListener {
                     if (position == this.activity.wifiItems.size()) {
                         wifiItem.ssid = "";
                     }
-                    SearchDeviceActivity.access$5700(this.activity, wifiItem);
+                    SearchDeviceActivity.showWifiDialog(this.activity, wifiItem);
                     return;
                 }
                 return;

@@ -25,7 +25,7 @@ class SearchDeviceActivity$26 implements View.OnClickListener {
             return;
         }
         if (AppConfig.isTrial || AppConfig.isGuest || AppConfig.connectMode.getValue() == 2) {
-            SearchDeviceActivity.access$7800(this.activity, this.activity.mode);
+            SearchDeviceActivity.nextStep(this.activity, this.activity.mode);
             return;
         }
         if (!this.activity.networkLost && SessionManager.state != 0 && SessionManager.state != 2) {

@@ -167,7 +167,7 @@ public class SearchDeviceActivity extends com.arcsoft.closeli.utils.BaseActivity
     }
 
     /** A found camera or NAS joins its list once. */
-    static void access$5800(SearchDeviceActivity activity, DeviceItem item) {
+    static void addFoundDevice(SearchDeviceActivity activity, DeviceItem item) {
         List<DeviceItem> list = item.nas ? activity.nasDevices : activity.devices;
         if ((item.nas ? 1003 : 1001) != activity.mode) {
             return;
@@ -233,7 +233,7 @@ public class SearchDeviceActivity extends com.arcsoft.closeli.utils.BaseActivity
     }
 
     /** Next step (the Next button, or a step that is done). */
-    static void access$7800(SearchDeviceActivity activity, int fromMode) {
+    static void nextStep(SearchDeviceActivity activity, int fromMode) {
         activity.dismissProgress();
         switch (fromMode) {
             case 1001:
@@ -254,7 +254,7 @@ public class SearchDeviceActivity extends com.arcsoft.closeli.utils.BaseActivity
     }
 
     /** One step back (the back button in modes 1002 to 1004). */
-    static void access$6900(SearchDeviceActivity activity, int fromMode) {
+    static void previousStep(SearchDeviceActivity activity, int fromMode) {
         activity.dismissProgress();
         if (fromMode == 1002) {
             activity.showMode(1001);
@@ -285,7 +285,7 @@ public class SearchDeviceActivity extends com.arcsoft.closeli.utils.BaseActivity
         }
         proceededMode = mode;
         if (mode != 1001) {
-            access$7800(this, mode);
+            nextStep(this, mode);
             return;
         }
         showProgress(null, getString(R.string.binding_camera));
@@ -312,7 +312,7 @@ public class SearchDeviceActivity extends com.arcsoft.closeli.utils.BaseActivity
                 for (DeviceItem item : refused) {
                     names.append("\n\t").append(item.getTitle());
                 }
-                access$5900(this, getString(R.string.camera_bind_refused) + names);
+                showMessage(this, getString(R.string.camera_bind_refused) + names);
             }
         });
         if (refused.size() == found.size()) {
@@ -337,11 +337,11 @@ public class SearchDeviceActivity extends com.arcsoft.closeli.utils.BaseActivity
         final boolean ok = online;
         handler.post(() -> {
             if (ok) {
-                access$7800(this, 1001);
+                nextStep(this, 1001);
             } else {
                 dismissProgress();
                 resetLogin();
-                access$5900(this, getString(R.string.camera_not_online));
+                showMessage(this, getString(R.string.camera_not_online));
             }
         });
     }
@@ -360,7 +360,7 @@ public class SearchDeviceActivity extends com.arcsoft.closeli.utils.BaseActivity
     }
 
     /** The Wi-Fi password dialog for a network ("Other": its name is typed in too). */
-    static void access$5700(final SearchDeviceActivity activity, final WifiItem item) {
+    static void showWifiDialog(final SearchDeviceActivity activity, final WifiItem item) {
         final View view = LayoutInflater.from(activity).inflate(R.layout.wifi_password_dialog, null);
         final EditText ssid = (EditText) view.findViewById(R.id.wifi_dialog_et_ssid);
         ssid.setVisibility(item.getSsid().length() == 0 ? View.VISIBLE : View.GONE);
@@ -380,12 +380,12 @@ public class SearchDeviceActivity extends com.arcsoft.closeli.utils.BaseActivity
         DeviceUtils2.hideKeyboard(this, view);
         if (credentials.isNetworkEmpty()) {
             DeviceUtils2.showToast(this, getString(R.string.network_empty));
-            access$5700(this, item);
+            showWifiDialog(this, item);
             return;
         }
         if (!credentials.isPasswordConfirmed()) {
             DeviceUtils2.showToast(this, getString(R.string.confirm_password_failed));
-            access$5700(this, item);
+            showWifiDialog(this, item);
             return;
         }
         synchronized (configResults) {
@@ -480,7 +480,7 @@ public class SearchDeviceActivity extends com.arcsoft.closeli.utils.BaseActivity
     }
 
     /** A message with an OK button (results of the Wi-Fi step, failures). */
-    static void access$5900(SearchDeviceActivity activity, String message) {
+    static void showMessage(SearchDeviceActivity activity, String message) {
         activity.showAlert(activity.getString(R.string.info_title), message);
     }
 
