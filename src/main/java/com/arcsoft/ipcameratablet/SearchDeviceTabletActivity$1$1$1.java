@@ -15,6 +15,6 @@ class SearchDeviceTabletActivity$1$1$1 implements Runnable {
 
    @Override
    public void run() {
-      SearchDeviceTabletActivity.access$6000(this.parent.parent.activity, this.parent.parent.activity.getString(R.string.set_wifi_failed));
+      SearchDeviceTabletActivity.showMessage(this.parent.parent.activity, this.parent.parent.activity.getString(R.string.set_wifi_failed));
    }
 }

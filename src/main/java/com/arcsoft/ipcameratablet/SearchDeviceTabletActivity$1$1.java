@@ -27,7 +27,7 @@ class SearchDeviceTabletActivity$1$1 implements Runnable {
 
       activity.runOnUiThread(() -> activity.dismissProgress());
       if(activity.networkLost) {
-         activity.runOnUiThread(() -> SearchDeviceTabletActivity.access$7800(activity, 1002));
+         activity.runOnUiThread(() -> SearchDeviceTabletActivity.nextStep(activity, 1002));
       } else {
          activity.runOnUiThread(new SearchDeviceTabletActivity$1$1$1(this));
       }

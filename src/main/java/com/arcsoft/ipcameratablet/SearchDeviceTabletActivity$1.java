@@ -110,7 +110,7 @@ class SearchDeviceTabletActivity$1 extends BroadcastReceiver {
                      connectedNames.insert(0, this.activity.getString(R.string.connected) + ":");
                      disconnectedNames.insert(0, this.activity.getString(R.string.disconnected) + ":");
                      String message = connectedNames.toString() + "\n\n" + disconnectedNames.toString();
-                     SearchDeviceTabletActivity.access$6000(this.activity, message);
+                     SearchDeviceTabletActivity.showMessage(this.activity, message);
                      this.activity.wifiResults.clear();
                   } else {
                      Iterator wifiIterator = this.activity.wifiList.iterator();
@@ -136,7 +136,7 @@ class SearchDeviceTabletActivity$1 extends BroadcastReceiver {
                thread.start();
             } else {
                this.activity.dismissProgress();
-               SearchDeviceTabletActivity.access$6000(this.activity, this.activity.getString(R.string.set_wifi_failed));
+               SearchDeviceTabletActivity.showMessage(this.activity, this.activity.getString(R.string.set_wifi_failed));
             }
          }
       } else if(action.equals("com.arcsoft.closeli.logincompleted")) {

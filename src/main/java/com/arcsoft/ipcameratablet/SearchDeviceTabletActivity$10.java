@@ -38,10 +38,10 @@ class SearchDeviceTabletActivity$10 implements DialogInterface.OnClickListener {
       // changes.
       if(this.credentials.isNetworkEmpty()) {
          DeviceUtils2.showToast(this.activity, this.activity.getString(R.string.network_empty));
-         SearchDeviceTabletActivity.access$5800(this.activity, this.wifiItem);
+         SearchDeviceTabletActivity.showWifiDialog(this.activity, this.wifiItem);
       } else if(!this.credentials.isPasswordConfirmed()) {
          DeviceUtils2.showToast(this.activity, this.activity.getString(R.string.confirm_password_failed));
-         SearchDeviceTabletActivity.access$5800(this.activity, this.wifiItem);
+         SearchDeviceTabletActivity.showWifiDialog(this.activity, this.wifiItem);
       } else {
          // Results are cleared so the receiver's count against deviceList starts from zero for
          // this attempt.

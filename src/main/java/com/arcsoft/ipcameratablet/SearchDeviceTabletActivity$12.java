@@ -76,7 +76,7 @@ class SearchDeviceTabletActivity$12 extends Handler {
          break;
       case 6:
          CameraItem cameraItem = (CameraItem)message.obj;
-         SearchDeviceTabletActivity.access$5900(this.activity, cameraItem);
+         SearchDeviceTabletActivity.addFoundDevice(this.activity, cameraItem);
          break;
       case 7:
          this.activity.wifiAdapter.notifyDataSetChanged();

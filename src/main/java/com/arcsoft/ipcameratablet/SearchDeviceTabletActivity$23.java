@@ -36,17 +36,17 @@ class SearchDeviceTabletActivity$23 implements View.OnClickListener {
          }
          break;
       case 1002:
-         SearchDeviceTabletActivity.access$7000(this.activity, this.activity.searchMode);
+         SearchDeviceTabletActivity.previousStep(this.activity, this.activity.searchMode);
          break;
       case 1003:
          // NAS mode does nothing while a NAS search is still running. Modes 1002 and 1004 always
          // call through.
          if(!this.activity.nasSearching) {
-            SearchDeviceTabletActivity.access$7000(this.activity, this.activity.searchMode);
+            SearchDeviceTabletActivity.previousStep(this.activity, this.activity.searchMode);
          }
          break;
       case 1004:
-         SearchDeviceTabletActivity.access$7000(this.activity, this.activity.searchMode);
+         SearchDeviceTabletActivity.previousStep(this.activity, this.activity.searchMode);
       }
 
    }

@@ -40,7 +40,7 @@ class SearchDeviceTabletActivity$24 implements AdapterView.OnItemClickListener {
                   }
                } else {
                   (new SearchDeviceTabletActivity$24$1(this, cameraItem)).execute((Void[])null);
-                  SearchDeviceTabletActivity.access$7800(this.activity, this.activity.searchMode);
+                  SearchDeviceTabletActivity.nextStep(this.activity, this.activity.searchMode);
                }
             }
          }

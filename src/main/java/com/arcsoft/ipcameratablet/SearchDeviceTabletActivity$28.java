@@ -27,7 +27,7 @@ class SearchDeviceTabletActivity$28 implements View.OnClickListener {
       }
 
       if(AppConfig.isTrial || AppConfig.isGuest || AppConfig.connectMode.getValue() == 2) {
-         SearchDeviceTabletActivity.access$7800(this.activity, this.activity.searchMode);
+         SearchDeviceTabletActivity.nextStep(this.activity, this.activity.searchMode);
          return;
       }
 

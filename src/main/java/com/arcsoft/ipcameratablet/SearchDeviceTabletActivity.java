@@ -127,7 +127,7 @@ public class SearchDeviceTabletActivity extends BaseActivity implements DeviceSc
             if (position == wifiList.size() - 1) {
                 item.ssid = "";
             }
-            access$5800(this, item);
+            showWifiDialog(this, item);
         });
         nasListView = (ListView) findViewById(R.id.search_device_tablet_lv_nas);
         nasAdapter = new ItemAdapter(nasList);
@@ -189,7 +189,7 @@ public class SearchDeviceTabletActivity extends BaseActivity implements DeviceSc
     }
 
     /** A found camera (1001) or NAS (1003) joins its list once. */
-    static void access$5900(SearchDeviceTabletActivity activity, CameraItem item) {
+    static void addFoundDevice(SearchDeviceTabletActivity activity, CameraItem item) {
         List<CameraItem> list = activity.searchMode == 1003 ? activity.nasList : activity.deviceList;
         for (CameraItem known : list) {
             if (known.getSourceId().equalsIgnoreCase(item.getSourceId())) {
@@ -257,7 +257,7 @@ public class SearchDeviceTabletActivity extends BaseActivity implements DeviceSc
     }
 
     /** Next step (the Next button, or a step that is done). */
-    static void access$7800(SearchDeviceTabletActivity activity, int fromMode) {
+    static void nextStep(SearchDeviceTabletActivity activity, int fromMode) {
         activity.dismissProgress();
         switch (fromMode) {
             case 1001:
@@ -281,7 +281,7 @@ public class SearchDeviceTabletActivity extends BaseActivity implements DeviceSc
     }
 
     /** One step back (the back button in modes 1002 to 1004). */
-    static void access$7000(SearchDeviceTabletActivity activity, int fromMode) {
+    static void previousStep(SearchDeviceTabletActivity activity, int fromMode) {
         activity.dismissProgress();
         activity.cancelTimeout();
         if (fromMode == 1002) {
@@ -314,7 +314,7 @@ public class SearchDeviceTabletActivity extends BaseActivity implements DeviceSc
         }
         proceededMode = searchMode;
         if (searchMode != 1001) {
-            access$7800(this, searchMode);
+            nextStep(this, searchMode);
             return;
         }
         showProgress(null, getString(R.string.binding_camera));
@@ -345,21 +345,21 @@ public class SearchDeviceTabletActivity extends BaseActivity implements DeviceSc
             for (CameraItem item : refused) {
                 names.append("\n\t").append(item.getName());
             }
-            access$6000(this, getString(R.string.camera_bind_refused) + names);
+            showMessage(this, getString(R.string.camera_bind_refused) + names);
         }
         if (srcId != null) {
-            access$7800(this, 1001);
+            nextStep(this, 1001);
         } else {
             dismissProgress();
             onLoginFailed();
             if (refused.isEmpty() || !deviceList.isEmpty()) {
-                access$6000(this, getString(R.string.camera_not_online));
+                showMessage(this, getString(R.string.camera_not_online));
             }
         }
     }
 
     /** The Wi-Fi password dialog for a network ("Other": its name is typed in too). */
-    static void access$5800(SearchDeviceTabletActivity activity, WifiItem item) {
+    static void showWifiDialog(SearchDeviceTabletActivity activity, WifiItem item) {
         View view = LayoutInflater.from(activity).inflate(R.layout.wifi_password_dialog, null);
         EditText ssid = (EditText) view.findViewById(R.id.wifi_dialog_et_ssid);
         ssid.setVisibility(item.getSsid().length() == 0 ? View.VISIBLE : View.GONE);
@@ -446,7 +446,7 @@ public class SearchDeviceTabletActivity extends BaseActivity implements DeviceSc
     }
 
     /** A message with an OK button (results of the Wi-Fi step, failures). */
-    static void access$6000(SearchDeviceTabletActivity activity, String message) {
+    static void showMessage(SearchDeviceTabletActivity activity, String message) {
         activity.showAlert(activity.getString(R.string.info_title), message);
     }
 
