@@ -4190,7 +4190,7 @@ public class MediaPlayerController implements PlaybackListener {
         }
         // The mute toggle's checked state is taken from isLandscape, and a fresh listener is
         // attached on every rotation.
-        setToggleState(muteToggle, isLandscape, false, new CheckedChangeListener14(this));
+        setToggleState(muteToggle, isLandscape, false, new FullscreenToggleListener(this));
         updateLayoutState();
         // After any rotation, the controls row and bottom overlay start hidden.
         this.loadingView.setVisibility(8);
@@ -4400,7 +4400,7 @@ public class MediaPlayerController implements PlaybackListener {
         } else {
             this.alertDialog = DialogFactory.createBuilder(this.activity).setTitle(R.string.info_title)
                     .setMessage(this.activity.getString(R.string.set_contact_warning))
-                    .setNegativeButton(this.activity.getString(R.string.btn_cancel), new DialogDismissListener17(this))
+                    .setNegativeButton(this.activity.getString(R.string.btn_cancel), new ContactWarningCancelListener(this))
                     .setPositiveButton(this.activity.getString(R.string.btn_ok), new OpenEmergencyContactListener(this))
                     .create();
             this.alertDialog.show();
@@ -4845,7 +4845,7 @@ public class MediaPlayerController implements PlaybackListener {
      */
     final void startWatchdog() {
         if (!isChinaMobileOrHemuPro()) {
-            new Thread(new Runnable29(this)).start();
+            new Thread(new PeriodicRefreshRunnable(this)).start();
         }
     }
 
@@ -5358,11 +5358,11 @@ public class MediaPlayerController implements PlaybackListener {
         }
     }
 
-    final void onActionButtonClicked() {
+    final void onManagerDeleteClick() {
         showDeleteConfirm();
     }
 
-    final void onToolbarActionClicked() {
+    final void onPtzFavoritesClick() {
         if (toolbar != null) {
             toolbar.toggleFavorites();
         }
@@ -5558,10 +5558,10 @@ public class MediaPlayerController implements PlaybackListener {
         view.findViewById(R.id.player1bar_v_video_area_land).setOnClickListener(new MediaPlayerController$87(this));
         view.findViewById(R.id.player_event_replay).setOnClickListener(new MediaPlayerController$49(this));
         view.findViewById(R.id.player_event_end).setOnClickListener(new MediaPlayerController$51(this));
-        view.findViewById(R.id.player1bar_ib_manager_close).setOnClickListener(new ClickListener20(this));
-        view.findViewById(R.id.player1bar_ib_manager_close_land).setOnClickListener(new ToggleClickListener12(this));
-        view.findViewById(R.id.player1bar_ib_manager_delete).setOnClickListener(new ClickListener24(this));
-        view.findViewById(R.id.player1bar_ib_ptz_favorites).setOnClickListener(new ClickListener36(this));
+        view.findViewById(R.id.player1bar_ib_manager_close).setOnClickListener(new ManagerCloseListener(this));
+        view.findViewById(R.id.player1bar_ib_manager_close_land).setOnClickListener(new ManagerCloseLandListener(this));
+        view.findViewById(R.id.player1bar_ib_manager_delete).setOnClickListener(new ManagerDeleteListener(this));
+        view.findViewById(R.id.player1bar_ib_ptz_favorites).setOnClickListener(new PtzFavoritesToggleListener(this));
         view.findViewById(R.id.player1bar_ib_sign_out).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -5578,7 +5578,7 @@ public class MediaPlayerController implements PlaybackListener {
     final void showSignOutDialog() {
         final AlertDialog question = DialogFactory.createBuilder(activity).setTitle(R.string.heads_up)
                 .setMessage(R.string.sign_out_camera_warning)
-                .setNegativeButton(R.string.btn_cancel, new DialogDismissListener3(this)).create();
+                .setNegativeButton(R.string.btn_cancel, new SignOutCancelListener(this)).create();
         View content = LayoutInflater.from(activity).inflate(R.layout.player_sign_out, null);
         content.findViewById(R.id.player_sign_out_btn).setOnClickListener(new SignOutDialogListener(this, question));
         question.setView(content);

@@ -1,8 +1,8 @@
 package com.arcsoft.closeli;
 
-import com.arcsoft.closeli.player.PlayerCallback2;
+import com.arcsoft.closeli.player.PlayerStateCallback;
 
-class PublicCameraPlayerActivity$22 implements PlayerCallback2 {
+class PublicCameraPlayerActivity$22 implements PlayerStateCallback {
     final PublicCameraPlayerActivity this$0;
 
     PublicCameraPlayerActivity$22(PublicCameraPlayerActivity publicCameraPlayerActivity) {

@@ -29,7 +29,7 @@ public class LivePlayer implements DeviceEventListener {
     private final CameraInfo camera;
     private final Handler main = new Handler(Looper.getMainLooper());
     private PlayerListener listener;
-    private PlayerCallback2 callback;
+    private PlayerStateCallback callback;
     private boolean stopped = true;
     private boolean flowSaver;
     private boolean rendering;
@@ -43,7 +43,7 @@ public class LivePlayer implements DeviceEventListener {
         this.listener = listener;
     }
 
-    public void setPlayerCallback(PlayerCallback2 callback) {
+    public void setPlayerCallback(PlayerStateCallback callback) {
         this.callback = callback;
     }
 

@@ -2,7 +2,7 @@ package com.arcsoft.closeli;
 
 import android.content.DialogInterface;
 
-class DialogDismissListener17
+class ContactWarningCancelListener
     implements DialogInterface.OnClickListener
 {
 
@@ -13,7 +13,7 @@ class DialogDismissListener17
         dialog.dismiss();
     }
 
-    DialogDismissListener17(MediaPlayerController controller)
+    ContactWarningCancelListener(MediaPlayerController controller)
     {
         this.controller = controller;
     }

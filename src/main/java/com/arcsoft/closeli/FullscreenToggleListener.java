@@ -2,7 +2,7 @@ package com.arcsoft.closeli;
 
 import android.widget.CompoundButton;
 
-class CheckedChangeListener14
+class FullscreenToggleListener
     implements CompoundButton.OnCheckedChangeListener
 {
 
@@ -13,7 +13,7 @@ class CheckedChangeListener14
         controller.setAudioEnabled(flag);
     }
 
-    CheckedChangeListener14(MediaPlayerController controller)
+    FullscreenToggleListener(MediaPlayerController controller)
     {
         this.controller = controller;
     }

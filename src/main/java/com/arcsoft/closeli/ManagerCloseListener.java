@@ -2,15 +2,15 @@ package com.arcsoft.closeli;
 
 import android.view.View;
 
-class ClickListener20 implements View.OnClickListener {
+class ManagerCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Any click leaves manager mode, the same action as ToggleClickListener12.
+        // Any click leaves manager mode, the same action as ManagerCloseLandListener.
         controller.exitManagerMode();
     }
 
-    ClickListener20(MediaPlayerController controller) {
+    ManagerCloseListener(MediaPlayerController controller) {
         this.controller = controller;
     }
 

@@ -1,8 +1,8 @@
 package com.arcsoft.closeli;
 
-class Runnable29 implements Runnable {
+class PeriodicRefreshRunnable implements Runnable {
 
-    Runnable29(MediaPlayerController controller) {
+    PeriodicRefreshRunnable(MediaPlayerController controller) {
         this.controller = controller;
     }
 

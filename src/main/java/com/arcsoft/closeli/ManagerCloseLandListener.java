@@ -2,7 +2,7 @@ package com.arcsoft.closeli;
 
 import android.view.View;
 
-class ToggleClickListener12 implements View.OnClickListener
+class ManagerCloseLandListener implements View.OnClickListener
 {
 
     @Override
@@ -12,7 +12,7 @@ class ToggleClickListener12 implements View.OnClickListener
         controller.exitManagerMode();
     }
 
-    ToggleClickListener12(MediaPlayerController controller)
+    ManagerCloseLandListener(MediaPlayerController controller)
     {
         this.controller = controller;
     }

@@ -2,9 +2,9 @@ package com.arcsoft.closeli;
 
 import android.content.DialogInterface;
 
-class DialogDismissListener3 implements DialogInterface.OnClickListener {
+class SignOutCancelListener implements DialogInterface.OnClickListener {
 
-    DialogDismissListener3(MediaPlayerController controller) {
+    SignOutCancelListener(MediaPlayerController controller) {
         this.controller = controller;
     }
 

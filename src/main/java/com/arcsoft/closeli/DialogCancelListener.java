@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Only dismisses the dialog; no controller state changes.
  */
-class DialogDismissListener124 implements DialogInterface.OnClickListener {
+class DialogCancelListener implements DialogInterface.OnClickListener {
 
-    DialogDismissListener124(MediaPlayerController controller) {
+    DialogCancelListener(MediaPlayerController controller) {
         this.controller = controller;
     }
 
