@@ -39,19 +39,19 @@ class AddSensorDialogListener implements View.OnClickListener {
             // does not follow the numbers.
             case R.id.dialog_tv_add_immersion_sensor:
                 controller.dialog.dismiss();
-                MediaPlayerController.access$21900(controller, "2");
+                MediaPlayerController.openAddSensor(controller, "2");
                 break;
             case R.id.dialog_tv_add_humiture_sensor:
                 controller.dialog.dismiss();
-                MediaPlayerController.access$21900(controller, "1");
+                MediaPlayerController.openAddSensor(controller, "1");
                 break;
             case R.id.dialog_tv_add_body_sensor:
                 controller.dialog.dismiss();
-                MediaPlayerController.access$21900(controller, "4");
+                MediaPlayerController.openAddSensor(controller, "4");
                 break;
             case R.id.dialog_tv_add_guard_sensor:
                 controller.dialog.dismiss();
-                MediaPlayerController.access$21900(controller, "3");
+                MediaPlayerController.openAddSensor(controller, "3");
                 break;
             default:
                 break;

@@ -17,7 +17,7 @@ class CloudDeleteCallback
         {
             controller.stopPlayer();
             controller.timeline.clearSelection();
-            MediaPlayerController.access$10100(controller, true, true);
+            MediaPlayerController.reloadTimeline(controller, true, true);
             return;
         } else
         {

@@ -23,7 +23,7 @@ class CloudFileInfoCallback
         {
             if(forwardToShare)
             {
-                MediaPlayerController.access$9700(controller, RecordVideoInfo.fromFileInfo(fileInfo));
+                MediaPlayerController.downloadVideo(controller, RecordVideoInfo.fromFileInfo(fileInfo));
                 controller.refreshTimeline();
             } else
             {

@@ -21,10 +21,10 @@ class CloudFileOperationCallback
         {
             if(action == 0)
             {
-                MediaPlayerController.access$9000(controller, fileIds[0], false);
+                MediaPlayerController.loadEvents(controller, fileIds[0], false);
             } else if(action == 1)
             {
-                MediaPlayerController.access$9000(controller, fileIds[0], true);
+                MediaPlayerController.loadEvents(controller, fileIds[0], true);
             } else if(action == 2)
             {
                 controller.stopPlayer();

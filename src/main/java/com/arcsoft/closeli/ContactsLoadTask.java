@@ -61,7 +61,7 @@ class ContactsLoadTask extends AsyncTaskBase
     protected void showContacts(List<ContactInfo> list)
     {
         controller.stopPlayer();
-        MediaPlayerController.access$10000(controller, list);
+        MediaPlayerController.showContactList(controller, list);
     }
 
     ContactsLoadTask(MediaPlayerController controller)

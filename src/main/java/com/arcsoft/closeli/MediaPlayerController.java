@@ -5476,31 +5476,31 @@ public class MediaPlayerController implements PlaybackListener {
         controller.loadTimelineSpan(start, end, earliest, latest, hasData);
     }
 
-    static void access$10000(MediaPlayerController controller, List<ContactInfo> contacts) {
+    static void showContactList(MediaPlayerController controller, List<ContactInfo> contacts) {
         controller.showEmergencyContacts(contacts);
     }
 
-    static void access$10100(MediaPlayerController controller, boolean dontDetect, boolean removeAll) {
+    static void reloadTimeline(MediaPlayerController controller, boolean dontDetect, boolean removeAll) {
         controller.refreshTimeline(dontDetect, removeAll);
     }
 
-    static void access$21300(MediaPlayerController controller, String message) {
+    static void showError(MediaPlayerController controller, String message) {
         controller.showErrorDialog(message);
     }
 
-    static void access$21700(MediaPlayerController controller, int destination) {
+    static void downloadRange(MediaPlayerController controller, int destination) {
         controller.downloadSelectedRange(destination);
     }
 
-    static void access$21900(MediaPlayerController controller, String sensorType) {
+    static void openAddSensor(MediaPlayerController controller, String sensorType) {
         controller.openAddSensorActivity(sensorType);
     }
 
-    static void access$9000(MediaPlayerController controller, long fileId, boolean expand) {
+    static void loadEvents(MediaPlayerController controller, long fileId, boolean expand) {
         controller.loadEventsAt(fileId, expand);
     }
 
-    static void access$9700(MediaPlayerController controller, RecordVideoInfo videoInfo) {
+    static void downloadVideo(MediaPlayerController controller, RecordVideoInfo videoInfo) {
         controller.downloadRecord(videoInfo);
     }
 

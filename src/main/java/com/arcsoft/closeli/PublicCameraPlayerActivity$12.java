@@ -21,8 +21,8 @@ class PublicCameraPlayerActivity$12 implements DialogInterface.OnClickListener {
         if (this.val$checkBox.isChecked()) {
             SharedPrefs.open(this.this$0.getApplicationContext(), "GeneralInfo").put("com.arcsoft.closeli.warnninguse3gnetwork", true).commit();
         }
-        // access$3800 runs whether or not the box is ticked.
-        PublicCameraPlayerActivity.access$3800(this.this$0, this.this$0.cameraInfo);
+        // showPreview runs whether or not the box is ticked.
+        PublicCameraPlayerActivity.showPreview(this.this$0, this.this$0.cameraInfo);
         dialog.dismiss();
     }
 }

@@ -50,7 +50,7 @@ class PublicCameraPlayerActivity$27 extends Handler {
                         this.this$0.player.setFlowSaver(true);
                         this.this$0.player.applyFlowSaver();
                         // Playback stays stopped until message 10014 turns the flow saver off and
-                        // calls access$3800.
+                        // calls showPreview.
                         this.this$0.player.stop();
                         break;
                     } else {
@@ -62,7 +62,7 @@ class PublicCameraPlayerActivity$27 extends Handler {
                     Logger.info("PublicCameraPlayerActivity", "StopFlowSaver");
                     this.this$0.player.setFlowSaver(false);
                     this.this$0.player.applyFlowSaver();
-                    PublicCameraPlayerActivity.access$3800(this.this$0, this.this$0.cameraInfo);
+                    PublicCameraPlayerActivity.showPreview(this.this$0, this.this$0.cameraInfo);
                     break;
             }
         }

@@ -22,9 +22,9 @@ class PublicCameraPlayerActivity$28 implements PeerListener {
             XmppCameraMessage cameraMsg = (XmppCameraMessage) arg;
             if (cameraMsg != null && 1816 == cameraMsg.getCommand()) {
                 // On message type 1816 the view follows the camera's on/off state. On, it calls
-                // access$3800 and shows video. Off, it stops preview and shows the off tip.
+                // showPreview and shows video. Off, it stops preview and shows the off tip.
                 if (this.this$0.cameraInfo.isOn()) {
-                    PublicCameraPlayerActivity.access$3800(this.this$0, this.this$0.cameraInfo);
+                    PublicCameraPlayerActivity.showPreview(this.this$0, this.this$0.cameraInfo);
                     this.this$0.messageText.setVisibility(8);
                     this.this$0.videoLayout.setVisibility(0);
                     return;
@@ -46,10 +46,10 @@ class PublicCameraPlayerActivity$28 implements PeerListener {
         }
         Logger.debug("PublicCameraPlayerActivity", "onPeerConnected()");
         this.this$0.cameraInfo.setOnline(true);
-        // After reconnecting, access$3800 runs only when a player exists and is not stopped, so a
+        // After reconnecting, showPreview runs only when a player exists and is not stopped, so a
         // stopped player is not restarted.
         if (this.this$0.player != null && !this.this$0.player.isStopped()) {
-            PublicCameraPlayerActivity.access$3800(this.this$0, this.this$0.cameraInfo);
+            PublicCameraPlayerActivity.showPreview(this.this$0, this.this$0.cameraInfo);
         }
     }
 

@@ -35,7 +35,7 @@ class PublicCameraPlayerActivity$5 implements View.OnClickListener {
                 this.this$0.setRequestedOrientation(1);
             }
             if (!this.this$0.talkReady) {
-                PublicCameraPlayerActivity.access$4500(this.this$0, this.val$view);
+                PublicCameraPlayerActivity.askForTalk(this.this$0, this.val$view);
             } else {
                 if (this.this$0.talkTipText != null) {
                     this.this$0.handler.removeMessages(31);

@@ -205,7 +205,7 @@ public class PublicCameraPlayerActivity extends ThemedActivity {
         startPreview(target);
     }
 
-    static void access$3800(PublicCameraPlayerActivity activity, CameraInfo camera) {
+    static void showPreview(PublicCameraPlayerActivity activity, CameraInfo camera) {
         activity.startPreview(camera);
     }
 
@@ -302,7 +302,7 @@ public class PublicCameraPlayerActivity extends ThemedActivity {
         return !AppConfig.supportTalk || !cameraInfo.supportsTalk() || player == null || !player.isRendering();
     }
 
-    static void access$4500(PublicCameraPlayerActivity activity, View view) {
+    static void askForTalk(PublicCameraPlayerActivity activity, View view) {
         activity.requestTalk(view);
     }
 

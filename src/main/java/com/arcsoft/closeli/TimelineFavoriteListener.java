@@ -31,12 +31,12 @@ class TimelineFavoriteListener implements View.OnClickListener
         // timeline's selection limit. Otherwise the controller is called with 2.
         if(view.isSelected())
         {
-            MediaPlayerController.access$21300(controller, controller.activity.getString(R.string.recorded_video_manager_reach_max_favorite,
+            MediaPlayerController.showError(controller, controller.activity.getString(R.string.recorded_video_manager_reach_max_favorite,
                 Long.valueOf(controller.timeline.getMaxSelectionDurationInMunite())));
             return;
         } else
         {
-            MediaPlayerController.access$21700(controller, 2);
+            MediaPlayerController.downloadRange(controller, 2);
             return;
         }
     }
