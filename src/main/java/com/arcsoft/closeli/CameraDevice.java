@@ -92,7 +92,7 @@ public class CameraDevice extends DeviceBase {
         synchronized (closingPlayers) {
             closingPlayers.add(playerId);
         }
-        new CloseVideoPlayerTask(player, null, null, true, playerId).start2();
+        new CloseVideoPlayerTask(player, null, null, true, playerId).start();
     }
 
     /** Waits until every closed player has been shut down (at most the time given). */

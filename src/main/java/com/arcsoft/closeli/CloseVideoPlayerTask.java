@@ -31,7 +31,7 @@ class CloseVideoPlayerTask
     /**
      * Each call starts a new thread, so the caller does not wait for the shutdown.
      */
-    public void start2(){
+    public void start(){
     	Runnable run = new CloseRunnable(this);
     	Thread thread = new Thread(run, "CloseVideoPlayerTask");
     	thread.start();
@@ -41,20 +41,17 @@ class CloseVideoPlayerTask
     {
         Logger.debug("AMMFVideoPlayer", "testplayer close 1");
         Logger.info("AMMFVideoPlayer", "CloseVideoPlayerTask all over 1");
-        CameraPlayer mcameraplayer;
         if(player != null)
         {
-            mcameraplayer = player;
-            CameraPlayer p = mcameraplayer;
             Logger.info("AMMFVideoPlayer", String.format("CloseVideoPlayerTask doInBackground start, CameraPlayer=[%s], proxy=[%s]", new Object[] {
-                p, proxy
+                player, proxy
             }));
             // The player is stopped, reset, then released, and is not used afterwards.
-            mcameraplayer.stop();
+            player.stop();
             Logger.info("AMMFVideoPlayer", "player stop");
-            mcameraplayer.reset();
+            player.reset();
             Logger.info("AMMFVideoPlayer", "player reset");
-            mcameraplayer.release();
+            player.release();
             Logger.info("AMMFVideoPlayer", "player release");
         }
         if(proxy != null)
