@@ -90,7 +90,7 @@ class CameraActionReceiver extends BroadcastReceiver {
 			        CameraInfo existCamera = MainTabletPage.findCamera(page, srcId);
 			        if(existCamera == null){
 			        	Logger.debug("MainTabletPage", "TestStatus not exist!");
-						CameraInfo item = new CameraInfo(page.appContext, 1000);
+						CameraInfo item = new CameraInfo(page.userName, 1000);
 				    	item.setSrcId(srcId);
 						item.setDid(did);
 						item.setDvrServiceId(dvrServId);
@@ -130,7 +130,7 @@ class CameraActionReceiver extends BroadcastReceiver {
 								page.activity, 
 								ServiceFactory.getAccessToken());						
 					}
-					AccountStore.login(page.activity, ServiceFactory.getAccessToken(), page.account, page.appContext, page.password, page.serverUrl);
+					AccountStore.login(page.activity, ServiceFactory.getAccessToken(), page.token, page.userName, page.password, page.unifiedId);
 				}else{
 					Logger.debug("MainTabletPage", "ignore p2p login result: " + result);
 				}
@@ -171,7 +171,7 @@ class CameraActionReceiver extends BroadcastReceiver {
 	    	CameraInfo item = MainTabletPage.findCamera(page, srcId);
 	    	if (item != null) {
 	    		item.setTimeZone(timezone);
-	    		page.cameraStore.updateTimeZone(item);
+	    		page.timeZoneManager.updateTimeZone(item);
 	    	}
 	        DateTimeUtils.setup(TimeZone.getTimeZone(TimeZoneUtils.getTimeZoneId(timezone)),
 	        		TimeZoneUtils.getDisplayName(page.activity, 

@@ -67,13 +67,13 @@ public class MainTabletPage {
         }
     };
     /** Keeps each camera's time zone on the device. */
-    final TimeZoneManager cameraStore;
+    final TimeZoneManager timeZoneManager;
 
     /** The signed-in account, to sign in again with: user name, password, cloud token, unified id. */
-    String appContext;
+    String userName;
     String password;
-    String account;
-    String serverUrl;
+    String token;
+    String unifiedId;
 
     final List<CameraInfo> cameraList = new ArrayList<>();
     final List<CameraHolder> cameraHolders = new ArrayList<>();
@@ -112,7 +112,7 @@ public class MainTabletPage {
     public MainTabletPage(Activity activity, View rootView) {
         this.activity = activity;
         this.rootView = rootView;
-        this.cameraStore = new TimeZoneManager(activity);
+        this.timeZoneManager = new TimeZoneManager(activity);
     }
 
     /** Without a session or an account to sign in with, the sign-in screen takes over. */
@@ -123,10 +123,10 @@ public class MainTabletPage {
             return;
         }
         SharedPrefs prefs = SharedPrefs.open(activity, "GeneralInfo");
-        appContext = prefs.getString("com.arcsoft.closeli.username", "");
+        userName = prefs.getString("com.arcsoft.closeli.username", "");
         password = prefs.getString("com.arcsoft.closeli.password", "");
-        account = prefs.getString("com.arcsoft.closeli.cloudtoken", "");
-        serverUrl = prefs.getString("com.arcsoft.closeli.unifiedID", "");
+        token = prefs.getString("com.arcsoft.closeli.cloudtoken", "");
+        unifiedId = prefs.getString("com.arcsoft.closeli.unifiedID", "");
         NetworkUtils.watchActivities(activity.getApplication());
         NetworkUtils.watchNetwork(activity.getApplication());
         AccountStore.init(activity);
@@ -158,7 +158,7 @@ public class MainTabletPage {
         AccountStore.addPeerListener(cameraEventListener);
 
         refreshNotifications();
-        setCameras(CameraManager.getInstance().loadFromDb(activity, appContext));
+        setCameras(CameraManager.getInstance().loadFromDb(activity, userName));
         reloadCameras(true);
     }
 
@@ -228,7 +228,7 @@ public class MainTabletPage {
             CameraManager.getInstance().fetchAllCameras();
             final List<CameraInfo> cameras = CameraManager.getInstance().getCameras();
             if (cameras != null) {
-                CameraManager.getInstance().saveToDb(activity, appContext, cameras);
+                CameraManager.getInstance().saveToDb(activity, userName, cameras);
             }
             mainHandler.post(() -> {
                 if (isFinishing()) {
@@ -335,10 +335,10 @@ public class MainTabletPage {
             ids[i] = cameraList.get(i).getSrcId();
         }
         activity.startActivity(new Intent(activity, PrepareSearchActivity.class)
-                .putExtra("com.arcsoft.closeli.username", appContext)
+                .putExtra("com.arcsoft.closeli.username", userName)
                 .putExtra("com.arcsoft.closeli.password", password)
-                .putExtra("com.arcsoft.closeli.cloudtoken", account)
-                .putExtra("com.arcsoft.closeli.unifiedID", serverUrl)
+                .putExtra("com.arcsoft.closeli.cloudtoken", token)
+                .putExtra("com.arcsoft.closeli.unifiedID", unifiedId)
                 .putExtra("com.arcsoft.closeli.FromSignUp", false)
                 .putExtra("com.arcsoft.closeli.DeviceIdList", ids));
     }
@@ -349,7 +349,7 @@ public class MainTabletPage {
     void refreshNotifications() {
         pendingNotifications.clear();
         try {
-            JSONArray saved = new JSONArray(SharedPrefs.open(activity, "TabletInbox").getString(appContext, "[]"));
+            JSONArray saved = new JSONArray(SharedPrefs.open(activity, "TabletInbox").getString(userName, "[]"));
             for (int i = 0; i < saved.length(); i++) {
                 PendingNotification pn = new PendingNotification(this);
                 pn.type = saved.getJSONObject(i).getInt("type");
@@ -373,7 +373,7 @@ public class MainTabletPage {
         } catch (JSONException e) {
             return;
         }
-        SharedPrefs.open(activity, "TabletInbox").put(appContext, saved.toString()).commit();
+        SharedPrefs.open(activity, "TabletInbox").put(userName, saved.toString()).commit();
         inboxAdapter.notifyDataSetChanged();
     }
 
