@@ -11,12 +11,12 @@ class CompatibilityCheckCallback implements CompatibilityCallback {
 	
 	final MainTabletPage owner;
 	final String[] srcIds;
-	final String srcId;
+	final String accountId;
 
-	CompatibilityCheckCallback(MainTabletPage owner, String[] srcIds, String srcId) {
+	CompatibilityCheckCallback(MainTabletPage owner, String[] srcIds, String accountId) {
 		this.owner = owner;
 		this.srcIds = srcIds;
-		this.srcId = srcId;
+		this.accountId = accountId;
 	}
 
 	@Override
@@ -41,7 +41,7 @@ class CompatibilityCheckCallback implements CompatibilityCallback {
 				}
 			}
 			
-			NetworkUtils.checkClientUpdate(srcIds, srcId, new ClientVersionCheckCallback(this, forceUpdateApp));
+			NetworkUtils.checkClientUpdate(srcIds, accountId, new ClientVersionCheckCallback(this, forceUpdateApp));
 		}
 	}
 
