@@ -36,8 +36,8 @@ class MainController$17$1 implements UpdateCallback {
 				// Only the first entry decides the client prompt. It is broadcast and stored only
 				// when checkVersion accepts its version.
 				final MediaController mediaController = this.this$1.this$0.updateList.get(0);
-				final String sessionKey = this.this$1.this$0.getSessionKey();
-				if (this.this$1.this$0.checkVersion(sessionKey, mediaController.version)) {
+				final String appVersion = this.this$1.this$0.getAppVersion();
+				if (this.this$1.this$0.checkVersion(appVersion, mediaController.version)) {
 					final Intent intent = new Intent("com.arcsoft.closeli.ClientAvailable");
 					intent.putExtra("com.arcsoft.closeli.ClientNewVersion", mediaController.version);
 					intent.putExtra("com.arcsoft.closeli.ClientUrl", mediaController.url);

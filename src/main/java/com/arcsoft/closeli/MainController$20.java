@@ -66,10 +66,10 @@ class MainController$20 extends AsyncTaskBase {
 					for (int i = 0; i < this.this$0.updateList.size(); ++i) {
 						final MediaController mediaController = this.this$0.updateList.get(i);
 						if (mediaController != null && mediaController.cameraId.equals(cameraInfo.getDeviceId()) && mediaController.updateType == 2) {
-							final String sessionKey = this.this$0.getSessionKey();
+							final String appVersion = this.this$0.getAppVersion();
 							// A forced update for this camera that passes checkVersion skips
 							// playback and the tracking record below.
-							if (this.this$0.checkVersion(sessionKey, mediaController.version)) {
+							if (this.this$0.checkVersion(appVersion, mediaController.version)) {
 								return;
 							}
 						}

@@ -100,8 +100,8 @@ class MainController$23 extends AsyncTaskBase {
 						for (int i = 0; i < this.this$0.updateList.size(); ++i) {
 							final MediaController mediaController = this.this$0.updateList.get(i);
 							if (mediaController != null && mediaController.cameraId.equals(cameraInfo.getDeviceId()) && mediaController.updateType == 2) {
-								final String sessionKey = this.this$0.getSessionKey();
-								if (this.this$0.checkVersion(sessionKey, mediaController.version)) {
+								final String appVersion = this.this$0.getAppVersion();
+								if (this.this$0.checkVersion(appVersion, mediaController.version)) {
 									return;
 								}
 							}

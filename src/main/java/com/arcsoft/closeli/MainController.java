@@ -351,7 +351,7 @@ public class MainController {
     }
 
     /** The version of this app, which the server's offers are compared with. */
-    String getSessionKey() {
+    String getAppVersion() {
         try {
             String version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
             return version == null ? "" : version;
@@ -534,7 +534,7 @@ public class MainController {
         for (int i = 0; i < cameraIds.length; i++) {
             cameraIds[i] = deviceGroup.get(i).getDeviceId();
         }
-        NetworkUtils.checkCompatibility(getSessionKey(), cameraIds,
+        NetworkUtils.checkCompatibility(getAppVersion(), cameraIds,
                 new MainController$17(this, cameraIds, AccountStore.getUserId(activity)));
     }
 
