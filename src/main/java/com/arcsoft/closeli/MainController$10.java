@@ -12,8 +12,8 @@ class MainController$10 implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		// A tap while the controls are already showing does nothing.
-		if (!this.this$0.playerControl.isShowing()) {
-			this.this$0.playerControl.show();
+		if (!this.this$0.menuDialog.isShowing()) {
+			this.this$0.menuDialog.show();
 		}
 	}
 }

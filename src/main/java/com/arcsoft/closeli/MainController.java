@@ -79,7 +79,7 @@ public class MainController {
     BaseAdapter gridAdapter;
     BaseAdapter hemuAdapter;
     private AlertListAdapter alertAdapter;
-    Dialog playerControl;
+    Dialog menuDialog;
 
     String userName;
     String password;
@@ -201,7 +201,7 @@ public class MainController {
             page.findViewById(R.id.app_icon).setOnClickListener(v -> vipDialog.show());
         }
 
-        playerControl = DialogFactory.createBuilder(activity).setTitle(R.string.main_menu)
+        menuDialog = DialogFactory.createBuilder(activity).setTitle(R.string.main_menu)
                 .setItems(new CharSequence[] {activity.getString(R.string.main_menu_refresh),
                         activity.getString(R.string.main_menu_clear_alerts),
                         activity.getString(R.string.main_menu_account),
