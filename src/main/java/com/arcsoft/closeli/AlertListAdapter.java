@@ -18,12 +18,12 @@ class AlertListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return owner.selectedItems.size();
+        return owner.alerts.size();
     }
 
     @Override
     public MotionSettingsFragment getItem(int position) {
-        return owner.selectedItems.get(position);
+        return owner.alerts.get(position);
     }
 
     @Override

@@ -16,18 +16,18 @@ class MainController$13 implements AdapterView.OnItemClickListener {
 	public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 		final CameraItem cameraListItem = (CameraItem)view.getTag();
 		final CameraInfo cameraInfo = cameraListItem.info;
-		final MotionSettingsFragment motionSettingsFragment = this.this$0.selectedItems.get(position);
+		final MotionSettingsFragment motionSettingsFragment = this.this$0.alerts.get(position);
 		final MotionSettingsFragment fragment = motionSettingsFragment;
-		// The type is read before removal because the entry leaves selectedItems right after.
+		// The type is read before removal because the entry leaves alerts right after.
 		final int source = fragment.type;
-		this.this$0.selectedItems.remove(position);
+		this.this$0.alerts.remove(position);
 		this.this$0.updateNotifications();
 		if (cameraInfo != null) {
 			// The pending flags are cleared only when no remaining selection has the same device
 			// and type. Type 0 clears the event flag and type 1 the alert flag.
 			boolean bFound = false;
-			for (int i = 0, size = this.this$0.selectedItems.size(); i < size; ++i) {
-				final MotionSettingsFragment selectedItem = this.this$0.selectedItems.get(i);
+			for (int i = 0, size = this.this$0.alerts.size(); i < size; ++i) {
+				final MotionSettingsFragment selectedItem = this.this$0.alerts.get(i);
 				if (selectedItem != null && selectedItem.srcId.equals(cameraInfo.getSrcId()) && selectedItem.type == source) {
 					bFound = true;
 					break;

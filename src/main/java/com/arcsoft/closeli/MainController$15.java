@@ -12,8 +12,8 @@ class MainController$15 implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
 		// The selection is emptied before the forced list refresh, then the dialog closes.
-		if (this.this$0.selectedItems != null) {
-			this.this$0.selectedItems.clear();
+		if (this.this$0.alerts != null) {
+			this.this$0.alerts.clear();
 			this.this$0.updateNotifications();
 		}
 		this.this$0.refreshList(true);

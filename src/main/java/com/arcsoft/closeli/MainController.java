@@ -65,7 +65,7 @@ public class MainController {
     List<CameraItem> items = new ArrayList<>();
     private List<CameraInfo> otherCameras = new ArrayList<>();
     /** The alerts shown above the list, newest last. */
-    final ArrayList<MotionSettingsFragment> selectedItems = new ArrayList<>();
+    final ArrayList<MotionSettingsFragment> alerts = new ArrayList<>();
     final ArrayList<CameraNotice> cameraNotices = new ArrayList<>();
     /** Newer app versions that the server offers, one entry per camera. */
     final ArrayList<MediaController> updateList = new ArrayList<>();
@@ -623,7 +623,7 @@ public class MainController {
 
     void updateNotifications() {
         alertAdapter.notifyDataSetChanged();
-        alertView.setVisibility(selectedItems.isEmpty() ? View.GONE : View.VISIBLE);
+        alertView.setVisibility(alerts.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     void updateCameraStubStatus(String srcId, int status) {

@@ -414,7 +414,7 @@ class MainPhoneBroadcastReceiver extends BroadcastReceiver
                 fragment.message = Message;
                 fragment.srcId = srcId;
                 // The notification is queued and shown even when no camera matches srcId.
-                owner.selectedItems.add(fragment);
+                owner.alerts.add(fragment);
                 owner.updateNotifications();
                 CameraInfo info = owner.getCameraInfo(srcId);
                 if(info != null)
@@ -453,7 +453,7 @@ class MainPhoneBroadcastReceiver extends BroadcastReceiver
                 fragment.title = Title;
                 fragment.message = Message;
                 fragment.srcId = srcId;
-                owner.selectedItems.add(fragment);
+                owner.alerts.add(fragment);
                 owner.updateNotifications();
                 CameraInfo info = owner.getCameraInfo(srcId);
                 if(info != null)
