@@ -34,7 +34,7 @@ class MainController$1 extends Handler {
 			final ArrayList proApplications = (ArrayList)msg.obj;
 			final boolean showDialog = msg.arg1 > 0;
 			final boolean showApplicationDialog = msg.arg2 > 0;
-			NetworkUtils.handleUpdateList(proApplications, this.this$0.deviceGroup, showDialog, showApplicationDialog);
+			NetworkUtils.handleUpdateList(proApplications, this.this$0.cameras, showDialog, showApplicationDialog);
 			break;
 		}
 		}

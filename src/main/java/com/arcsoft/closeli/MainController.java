@@ -61,7 +61,7 @@ public class MainController {
     private NetworkStateReceiver networkReceiver;
 
     /** The cameras listed, their rows, and the HemuPro copies of them. */
-    ArrayList<CameraInfo> deviceGroup = new ArrayList<>();
+    ArrayList<CameraInfo> cameras = new ArrayList<>();
     List<CameraItem> items = new ArrayList<>();
     private List<CameraInfo> otherCameras = new ArrayList<>();
     /** The alerts shown above the list, newest last. */
@@ -308,7 +308,7 @@ public class MainController {
     }
 
     CameraInfo getCameraInfo(String srcId) {
-        return find(deviceGroup, srcId);
+        return find(cameras, srcId);
     }
 
     /** The HemuPro copy of a camera (listed among the extra cameras), or null. */
@@ -397,7 +397,7 @@ public class MainController {
 
     /** Cameras that are not cloud cameras (found on the home network). */
     boolean hasLocalCameras() {
-        for (CameraInfo camera : deviceGroup) {
+        for (CameraInfo camera : cameras) {
             if (camera.getServiceType() != sourceType) {
                 return true;
             }
@@ -407,7 +407,7 @@ public class MainController {
 
     /** Cameras that can be reached now. */
     boolean hasRemoteCameras() {
-        for (CameraInfo camera : deviceGroup) {
+        for (CameraInfo camera : cameras) {
             if (camera.isAvailable()) {
                 return true;
             }
@@ -473,7 +473,7 @@ public class MainController {
         for (CameraInfo camera : controller.loaded ? new ArrayList<CameraInfo>() : cameras) {
             AccountStore.isKnown(camera.getDeviceId());
         }
-        controller.deviceGroup = new ArrayList<>(cameras);
+        controller.cameras = new ArrayList<>(cameras);
         controller.updateRows();
     }
 
@@ -492,18 +492,18 @@ public class MainController {
     /** Lists the cameras of the shared store again (one was added or removed). */
     void updateCameraList() {
         if (cameraRepo.getCameras() != null) {
-            deviceGroup = new ArrayList<>(cameraRepo.getCameras());
+            cameras = new ArrayList<>(cameraRepo.getCameras());
         }
         updateRows();
     }
 
     private void updateRows() {
         List<CameraItem> rows = new ArrayList<>();
-        for (CameraInfo camera : deviceGroup) {
+        for (CameraInfo camera : cameras) {
             rows.add(new CameraItem(camera));
         }
         items = rows;
-        listAdapter.setCameras(deviceGroup);
+        listAdapter.setCameras(cameras);
         updateGroups();
     }
 
@@ -511,7 +511,7 @@ public class MainController {
         CameraInfo camera = getCameraInfo(srcId);
         cameraRepo.removeCamera(srcId);
         if (camera != null) {
-            deviceGroup.remove(camera);
+            cameras.remove(camera);
             updateRows();
             refreshUi();
         }
@@ -530,9 +530,9 @@ public class MainController {
 
     /** Asks the server whether this app and the cameras need an update (MainController$17). */
     private void checkCompatibility() {
-        String[] cameraIds = new String[deviceGroup.size()];
+        String[] cameraIds = new String[cameras.size()];
         for (int i = 0; i < cameraIds.length; i++) {
-            cameraIds[i] = deviceGroup.get(i).getDeviceId();
+            cameraIds[i] = cameras.get(i).getDeviceId();
         }
         NetworkUtils.checkCompatibility(getAppVersion(), cameraIds,
                 new MainController$17(this, cameraIds, AccountStore.getUserId(activity)));
@@ -588,9 +588,9 @@ public class MainController {
             activity.startActivity(new Intent(activity, com.arcsoft.closeli.discovery.HemuAddCameraChooseTypeActivity.class));
             return;
         }
-        String[] ids = new String[deviceGroup.size()];
+        String[] ids = new String[cameras.size()];
         for (int i = 0; i < ids.length; i++) {
-            ids[i] = deviceGroup.get(i).getSrcId();
+            ids[i] = cameras.get(i).getSrcId();
         }
         activity.startActivity(new Intent(activity, com.arcsoft.closeli.discovery.PrepareSearchActivity.class)
                 .putExtra("com.arcsoft.closeli.username", SessionManager.username)
@@ -609,7 +609,7 @@ public class MainController {
 
     /** No camera yet: the empty view tells how to add one. */
     void showCameraSetup() {
-        uiHandler.sendEmptyMessage(deviceGroup.isEmpty() ? 7 : 8);
+        uiHandler.sendEmptyMessage(cameras.isEmpty() ? 7 : 8);
     }
 
     /** HemuPro also lists the extra cameras: the empty view shows only when both lists are empty. */
