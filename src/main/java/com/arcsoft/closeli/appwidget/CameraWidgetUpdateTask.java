@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.arcsoft.closeli.Logger;
 import com.arcsoft.closeli.data.CameraInfo;
-import com.arcsoft.closeli.data.PlayerRegistry;
+import com.arcsoft.closeli.data.WidgetItem;
 import com.arcsoft.closeli.database.WidgetDbHelper;
 import com.arcsoft.closeli.utils.AsyncTaskBase;
 
@@ -34,8 +34,8 @@ final class CameraWidgetUpdateTask extends AsyncTaskBase {
         applyItems((ArrayList) result);
     }
 
-    protected ArrayList<PlayerRegistry> queryItems(Void... params) {
-        ArrayList<PlayerRegistry> items = new ArrayList<>(cameras.size());
+    protected ArrayList<WidgetItem> queryItems(Void... params) {
+        ArrayList<WidgetItem> items = new ArrayList<>(cameras.size());
         CameraInfo camera;
         for (Iterator i = cameras.iterator(); i.hasNext(); ) {
             camera = (CameraInfo) i.next();
@@ -46,7 +46,7 @@ final class CameraWidgetUpdateTask extends AsyncTaskBase {
 
             if (cursorAll != null && cursorAll.moveToFirst()) {
                 do {
-                    PlayerRegistry item = PlayerRegistry.fromCursor(cursorAll);
+                    WidgetItem item = WidgetItem.fromCursor(cursorAll);
                     item.setName(camera.getName());
                     // Overwrites the stored name and state with the camera's, so the redraw shows
                     // live values.
@@ -64,10 +64,10 @@ final class CameraWidgetUpdateTask extends AsyncTaskBase {
         return items;
     }
 
-    protected void applyItems(final ArrayList<PlayerRegistry> items) {
+    protected void applyItems(final ArrayList<WidgetItem> items) {
         // The list is never null here because queryItems always returns one.
         if (items.size() > 0) {
-            for (PlayerRegistry item : items) {
+            for (WidgetItem item : items) {
                 // forceUpdate is false, and each redraw also saves the refreshed row.
                 HomeScreenWidget.updateWidget(context, item, false);
             }

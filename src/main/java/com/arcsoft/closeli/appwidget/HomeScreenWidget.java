@@ -15,7 +15,7 @@ import com.arcsoft.closeli.R;
 import com.arcsoft.closeli.Logger;
 import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.data.CameraInfo;
-import com.arcsoft.closeli.data.PlayerRegistry;
+import com.arcsoft.closeli.data.WidgetItem;
 import com.arcsoft.closeli.database.WidgetDbHelper;
 import com.arcsoft.closeli.session.SessionManager;
 import com.arcsoft.closeli.purchase.PurchaseManager;
@@ -86,12 +86,12 @@ public class HomeScreenWidget extends AppWidgetProvider {
         new WidgetGroupLoadTask(this, context, widgetId).execute(new Void[0]);
     }
 
-    void updateWidgetGroup(Context context, List<PlayerRegistry> items, int currState) {
+    void updateWidgetGroup(Context context, List<WidgetItem> items, int currState) {
         // The command value is 4 when the current state is 1 and 1 otherwise; WidgetSwitchCallback
         // stores it as the new state on success.
         final int action = currState == 1 ? 4 : 1;
         for (int i = 0, l = items.size(); i < l; i++) {
-            PlayerRegistry item = items.get(i);
+            WidgetItem item = items.get(i);
             // Every widget in the group is drawn disabled until the command's callback enables it
             // again.
             enableWidget(context, item, false);
@@ -116,14 +116,14 @@ public class HomeScreenWidget extends AppWidgetProvider {
      * Also stamps the current time on the item and saves it, so the change reaches both the
      * database and the home screen.
      */
-    final void enableWidget(Context context, PlayerRegistry item, boolean enable) {
+    final void enableWidget(Context context, WidgetItem item, boolean enable) {
         item.setEnabled(enable);
         item.setTime(System.currentTimeMillis());
         updateWidget(context, item, false);
         Logger.debug(TAG, String.format("Enable widget, id=[%s], enable=[%s], time=[%s]", item.getId(), item.isEnabled(), item.getTime()));
     }
 
-    public static void updateWidget(Context context, PlayerRegistry item, boolean forceUpdate) {
+    public static void updateWidget(Context context, WidgetItem item, boolean forceUpdate) {
         if (!AppConfig.widgetSupported) {
             return;
         }
@@ -173,7 +173,7 @@ public class HomeScreenWidget extends AppWidgetProvider {
         AppWidgetManager.getInstance(context).updateAppWidget(item.getId(), views);
     }
 
-    private static void updateWidgetAsync(Context context, PlayerRegistry item, boolean forceUpdate) {
+    private static void updateWidgetAsync(Context context, WidgetItem item, boolean forceUpdate) {
         new Thread(new WidgetUpdateRunnable(context, item, forceUpdate)).start();
     }
 

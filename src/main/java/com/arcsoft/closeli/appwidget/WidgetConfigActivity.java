@@ -20,7 +20,7 @@ import com.arcsoft.closeli.Logger;
 import com.arcsoft.closeli.R;
 import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.data.CameraInfo;
-import com.arcsoft.closeli.data.PlayerRegistry;
+import com.arcsoft.closeli.data.WidgetItem;
 import com.arcsoft.closeli.session.SessionManager;
 import com.arcsoft.closeli.utils.AsyncTaskBase;
 import com.arcsoft.closeli.utils.DeviceUtils2;
@@ -175,7 +175,7 @@ public class WidgetConfigActivity extends Activity {
      */
     private void finishWithCamera(CameraItem cameraItem) {
         if (AppConfig.widgetSupported) {
-            PlayerRegistry widgetData = PlayerRegistry.create(widgetId, cameraItem.getCamera(), System.currentTimeMillis());
+            WidgetItem widgetData = WidgetItem.create(widgetId, cameraItem.getCamera(), System.currentTimeMillis());
             HomeScreenWidget.updateWidget(getApplicationContext(), widgetData, true);
             Intent resultValue = new Intent();
             resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);

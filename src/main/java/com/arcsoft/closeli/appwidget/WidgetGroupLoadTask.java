@@ -3,7 +3,7 @@ package com.arcsoft.closeli.appwidget;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.arcsoft.closeli.data.PlayerRegistry;
+import com.arcsoft.closeli.data.WidgetItem;
 import com.arcsoft.closeli.database.WidgetDbHelper;
 import com.arcsoft.closeli.utils.AsyncTaskBase;
 
@@ -40,11 +40,11 @@ class WidgetGroupLoadTask extends AsyncTaskBase {
         applyItems((ArrayList) result);
     }
 
-    protected ArrayList<PlayerRegistry> queryWidgetItems(Void... params) {
-        PlayerRegistry item = null;
+    protected ArrayList<WidgetItem> queryWidgetItems(Void... params) {
+        WidgetItem item = null;
         Cursor cursor = WidgetDbHelper.queryWidget(context.getContentResolver(), widgetId);
         if (cursor != null && cursor.moveToFirst()) {
-            item = PlayerRegistry.fromCursor(cursor);
+            item = WidgetItem.fromCursor(cursor);
             switchState = item.getState();
             cursor.close();
         } else {
@@ -56,14 +56,14 @@ class WidgetGroupLoadTask extends AsyncTaskBase {
             return null;
         }
 
-        ArrayList<PlayerRegistry> items = new ArrayList<>();
+        ArrayList<WidgetItem> items = new ArrayList<>();
         // The group includes the tapped widget itself, because its own source is the query key.
         Cursor cursorGroup = WidgetDbHelper.queryWidgetsBySrc(context.getContentResolver(), item.getSrc());
         if (cursorGroup != null) {
             try {
                 if (cursorGroup.moveToFirst()) {
                     do {
-                        item = PlayerRegistry.fromCursor(cursorGroup);
+                        item = WidgetItem.fromCursor(cursorGroup);
                         items.add(item);
                     } while (cursorGroup.moveToNext());
                 }
@@ -76,7 +76,7 @@ class WidgetGroupLoadTask extends AsyncTaskBase {
         return items;
     }
 
-    protected void applyItems(final ArrayList<PlayerRegistry> items) {
+    protected void applyItems(final ArrayList<WidgetItem> items) {
         if (items == null) {
             return;
         }

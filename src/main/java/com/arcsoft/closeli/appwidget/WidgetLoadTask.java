@@ -3,7 +3,7 @@ package com.arcsoft.closeli.appwidget;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.arcsoft.closeli.data.PlayerRegistry;
+import com.arcsoft.closeli.data.WidgetItem;
 import com.arcsoft.closeli.database.WidgetDbHelper;
 import com.arcsoft.closeli.utils.AsyncTaskBase;
 
@@ -29,18 +29,18 @@ class WidgetLoadTask extends AsyncTaskBase {
 
     @Override
     protected void onProgressUpdate(Object[] values) {
-        applyWidgets((PlayerRegistry[]) values);
+        applyWidgets((WidgetItem[]) values);
     }
 
     protected Void loadInBackground(Void... params) {
-        PlayerRegistry item = null;
+        WidgetItem item = null;
         for (int appWidgetId : ids) {
             Cursor cursor = WidgetDbHelper.queryWidget(context.getContentResolver(), appWidgetId);
             // Ids with no stored row are skipped; only the first row per id is used.
             if (cursor != null && cursor.moveToFirst()) {
-                item = PlayerRegistry.fromCursor(cursor);
+                item = WidgetItem.fromCursor(cursor);
                 // Publishing per row lets each widget be drawn without waiting for the rest.
-                publishProgress(new PlayerRegistry[]{item});
+                publishProgress(new WidgetItem[]{item});
             }
             if (cursor != null) {
                 cursor.close();
@@ -49,12 +49,12 @@ class WidgetLoadTask extends AsyncTaskBase {
         return null;
     }
 
-    protected void applyWidgets(PlayerRegistry... params) {
+    protected void applyWidgets(WidgetItem... params) {
         // A null or empty batch is ignored.
         if (params == null || params.length <= 0 || params[0] == null) {
             return;
         }
-        PlayerRegistry item = params[0];
+        WidgetItem item = params[0];
         HomeScreenWidget.updateWidget(context, item, true);
     }
 }

@@ -3,7 +3,7 @@ package com.arcsoft.closeli.appwidget;
 import android.content.Context;
 
 import com.arcsoft.closeli.R;
-import com.arcsoft.closeli.data.PlayerRegistry;
+import com.arcsoft.closeli.data.WidgetItem;
 import com.arcsoft.closeli.purchase.PurchaseCallback;
 import com.arcsoft.closeli.utils.DeviceUtils2;
 
@@ -18,9 +18,9 @@ class WidgetSwitchCallback implements PurchaseCallback {
     final List items;
     final int action;
     final Context context;
-    final PlayerRegistry item;
+    final WidgetItem item;
 
-    WidgetSwitchCallback(HomeScreenWidget widget, List items, int action, Context context, PlayerRegistry item) {
+    WidgetSwitchCallback(HomeScreenWidget widget, List items, int action, Context context, WidgetItem item) {
         this.widget = widget;
         this.items = items;
         this.action = action;
@@ -33,7 +33,7 @@ class WidgetSwitchCallback implements PurchaseCallback {
         // Only result code 0 counts as success; failure and status are not looked at.
         boolean res = resultCode == 0;
         for (int i = 0, l = items.size(); i < l; i++) {
-            PlayerRegistry item = (PlayerRegistry) items.get(i);
+            WidgetItem item = (WidgetItem) items.get(i);
             if (res) {
                 item.setState(action);
             }

@@ -2,7 +2,7 @@ package com.arcsoft.closeli.appwidget;
 
 import android.content.Context;
 
-import com.arcsoft.closeli.data.PlayerRegistry;
+import com.arcsoft.closeli.data.WidgetItem;
 import com.arcsoft.closeli.database.WidgetDbHelper;
 
 /**
@@ -10,10 +10,10 @@ import com.arcsoft.closeli.database.WidgetDbHelper;
  */
 final class WidgetUpdateRunnable implements Runnable {
     final Context context;
-    final PlayerRegistry item;
+    final WidgetItem item;
     final boolean enabled;
 
-    WidgetUpdateRunnable(Context context, PlayerRegistry item, boolean enabled) {
+    WidgetUpdateRunnable(Context context, WidgetItem item, boolean enabled) {
         this.context = context;
         this.item = item;
         this.enabled = enabled;

@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.arcsoft.closeli.data.PlayerRegistry;
+import com.arcsoft.closeli.data.WidgetItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,13 +17,13 @@ public class WidgetDbHelper {
         return resolver.query(WidgetProvider.URI, null, "id = ?", new String[] {String.valueOf(id)}, null);
     }
 
-    public static List<PlayerRegistry> queryAllWidgets(ContentResolver resolver) {
-        List<PlayerRegistry> list = new ArrayList<>();
+    public static List<WidgetItem> queryAllWidgets(ContentResolver resolver) {
+        List<WidgetItem> list = new ArrayList<>();
         Cursor cursor = resolver.query(WidgetProvider.URI, null, null, null, null);
         if (cursor != null) {
             try {
                 while (cursor.moveToNext()) {
-                    list.add(PlayerRegistry.fromCursor(cursor));
+                    list.add(WidgetItem.fromCursor(cursor));
                 }
             } finally {
                 cursor.close();
@@ -44,7 +44,7 @@ public class WidgetDbHelper {
      * Writes the widget as it shows now. With forceUpdate a missing row is added; without it only
      * a widget that still has its row is written (one deleted meanwhile stays deleted).
      */
-    public static void saveWidget(ContentResolver resolver, PlayerRegistry item, boolean forceUpdate) {
+    public static void saveWidget(ContentResolver resolver, WidgetItem item, boolean forceUpdate) {
         ContentValues values = new ContentValues();
         values.put("user", item.getUser());
         values.put("name", item.getName());

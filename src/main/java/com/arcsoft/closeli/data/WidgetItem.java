@@ -6,7 +6,7 @@ import android.database.Cursor;
  * One home-screen widget: the camera (source) it switches, its state as last known (1 on, 4 off),
  * and whether it takes taps.
  */
-public class PlayerRegistry {
+public class WidgetItem {
     private int id;
     private String user;
     private String name;
@@ -16,8 +16,8 @@ public class PlayerRegistry {
     private long time;
 
     /** The widget of the cursor's current row (columns of WidgetDbHelper). */
-    public static PlayerRegistry fromCursor(Cursor cursor) {
-        PlayerRegistry item = new PlayerRegistry();
+    public static WidgetItem fromCursor(Cursor cursor) {
+        WidgetItem item = new WidgetItem();
         item.id = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
         item.user = cursor.getString(cursor.getColumnIndexOrThrow("user"));
         item.name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
@@ -29,8 +29,8 @@ public class PlayerRegistry {
     }
 
     /** A new widget (id from the host) that switches this camera, taking taps, as the camera is now. */
-    public static PlayerRegistry create(int id, CameraInfo camera, long time) {
-        PlayerRegistry item = new PlayerRegistry();
+    public static WidgetItem create(int id, CameraInfo camera, long time) {
+        WidgetItem item = new WidgetItem();
         item.id = id;
         item.user = camera.getUserName();
         item.name = camera.getName();
