@@ -85,7 +85,7 @@ import com.arcsoft.closeli.tracking.EventTracker2;
 import com.arcsoft.closeli.ui.LiveControl;
 import com.arcsoft.closeli.ui.LockStatus;
 import com.arcsoft.closeli.ui.PlayerToolbar;
-import com.arcsoft.closeli.utils.AudioController;
+import com.arcsoft.closeli.utils.OrientationController;
 import com.arcsoft.closeli.utils.DeviceUtils;
 import com.arcsoft.closeli.utils.DeviceUtils2;
 import com.arcsoft.closeli.utils.DialogFactory;
@@ -326,7 +326,7 @@ public class MediaPlayerController implements PlaybackListener {
 	WindowManager windowManager;
 	DisplayMetrics displayMetrics;
 	private LayoutForTouch touchLayout;
-	AudioController orientationListener;
+	OrientationController orientationListener;
 
 	/**
 	 * Builds the player overlay and attaches it to the window. Call destroy() once when done,
@@ -423,7 +423,7 @@ public class MediaPlayerController implements PlaybackListener {
 		}
 
 		// Created even when rotation is disabled, but enabled only when rotationEnabled is true.
-		orientationListener = new AudioController(activity);
+		orientationListener = new OrientationController(activity);
 
 		enableOrientationListener(activity);
 
@@ -4221,10 +4221,10 @@ public class MediaPlayerController implements PlaybackListener {
     }
 
     public void setAudioEnabled(boolean mute) {
-        // The audio controller is muted or unmuted only in dark theme, but the orientation
+        // The orientation controller turns the screen only in dark theme, but the orientation
         // listener is enabled in either case.
         if (this.darkTheme) {
-            this.orientationListener.setMuted(mute);
+            this.orientationListener.turnScreen(mute);
         }
         enableOrientationListener(this.activity);
     }

@@ -19,7 +19,7 @@ import com.arcsoft.closeli.capture.CaptureResult;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.devices.AccountStore;
 import com.arcsoft.closeli.player.LivePlayer;
-import com.arcsoft.closeli.utils.AudioController;
+import com.arcsoft.closeli.utils.OrientationController;
 import com.arcsoft.closeli.utils.DeviceUtils2;
 import com.arcsoft.closeli.utils.DialogFactory;
 import com.arcsoft.closeli.utils.NetworkMonitor;
@@ -64,7 +64,7 @@ public class PublicCameraPlayerActivity extends ThemedActivity {
     DecibelView decibelView;
     private ProgressDialog progressDialog;
 
-    AudioController orientationListener;
+    OrientationController orientationListener;
     boolean autoRotate = true;
     boolean isLandscape;
     /** Talk may start: the microphone may be used. */
@@ -132,7 +132,7 @@ public class PublicCameraPlayerActivity extends ThemedActivity {
         findViewById(R.id.public_player_btn_course).setOnClickListener(new PublicCameraPlayerActivity$18(this));
         findViewById(R.id.public_player_btn_stage).setOnClickListener(new PublicCameraPlayerActivity$19(this));
 
-        orientationListener = new AudioController(this);
+        orientationListener = new OrientationController(this);
         if (autoRotate) {
             orientationListener.enable();
         }

@@ -6,17 +6,17 @@ import android.view.OrientationEventListener;
 
 /**
  * Follows the phone's rotation for the player screen: while enabled it turns the screen to
- * landscape or portrait as the phone is held. setMuted(true) holds the screen in landscape
- * (full screen) and setMuted(false) in portrait until the phone is turned that way; while not
+ * landscape or portrait as the phone is held. turnScreen(true) holds the screen in landscape
+ * (full screen) and turnScreen(false) in portrait until the phone is turned that way; while not
  * active, rotation is not followed.
  */
-public class AudioController extends OrientationEventListener {
+public class OrientationController extends OrientationEventListener {
     private final Activity activity;
     private boolean active = true;
     private boolean landscapeMode;
     private int forced = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 
-    public AudioController(Activity activity) {
+    public OrientationController(Activity activity) {
         super(activity);
         this.activity = activity;
     }
@@ -27,7 +27,7 @@ public class AudioController extends OrientationEventListener {
     public void setLandscapeMode(boolean landscape) { landscapeMode = landscape; }
 
     /** Turns the screen: true to landscape (full screen), false to portrait. */
-    public void setMuted(boolean landscape) {
+    public void turnScreen(boolean landscape) {
         forced = landscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         activity.setRequestedOrientation(forced);
     }
