@@ -1,6 +1,7 @@
 package com.arcsoft.closeli;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.arcsoft.closeli.purchase.PurchaseCallback;
 import com.arcsoft.closeli.utils.DeviceUtils2;
@@ -19,9 +20,9 @@ class DeviceStatusCallback
         controller.stopPlayer();
         if(result == 0)
         {
-            // 8 is View.GONE. The status is set to 1 before the broadcast, so the intent extra
+            // The status is set to 1 before the broadcast, so the intent extra
             // carries the new value.
-            controller.managerPanel.setVisibility(8);
+            controller.managerPanel.setVisibility(View.GONE);
             controller.cameraInfo.setDeviceStatus(1);
             Intent intent = new Intent("com.arcsoft.closeli.DeviceStatusChange");
             intent.putExtra("com.arcsoft.closeli.src", controller.cameraInfo.getSrcId());

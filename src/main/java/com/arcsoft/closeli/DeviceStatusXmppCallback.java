@@ -1,6 +1,7 @@
 package com.arcsoft.closeli;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.arcsoft.closeli.utils.DeviceUtils2;
 import com.arcsoft.closeli.xmpp.XmppCallback;
@@ -21,7 +22,7 @@ class DeviceStatusXmppCallback
         controller.stopPlayer();
         if(xmppresponse.getCode() == 0)
         {
-            controller.managerPanel.setVisibility(8);
+            controller.managerPanel.setVisibility(View.GONE);
             controller.cameraInfo.setDeviceStatus(1);
             // The broadcast carries the camera source id and the status just set to 1, so
             // receivers see the updated state.

@@ -2,6 +2,7 @@ package com.arcsoft.closeli;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -27,25 +28,25 @@ class MainPhoneHandler extends Handler
         switch(message.what)
         {
         // Refreshes whichever view is showing: grid first, then groups, then the list once cameras
-        // are loaded. 0 is View.VISIBLE and 8 is View.GONE.
+        // are loaded.
         case 1:
-            if(owner.gridAdapter != null && owner.gridView.getVisibility() == 0)
+            if(owner.gridAdapter != null && owner.gridView.getVisibility() == View.VISIBLE)
             {
                 owner.gridAdapter.notifyDataSetChanged();
             } else
-            if(owner.groupAdapter != null && owner.groupView.getVisibility() == 0)
+            if(owner.groupAdapter != null && owner.groupView.getVisibility() == View.VISIBLE)
             {
                 owner.groupAdapter.notifyDataSetChanged();
                 // Emptiness here is read from gridAdapter, so gridAdapter must exist whenever the
                 // group view is visible.
                 if(!owner.groupAdapter.isEmpty())
                 {
-                    owner.findView(R.id.no_device_view).setVisibility(8);
-                    owner.listView.setVisibility(0);
+                    owner.findView(R.id.no_device_view).setVisibility(View.GONE);
+                    owner.listView.setVisibility(View.VISIBLE);
                 } else
                 {
-                    owner.findView(R.id.no_device_view).setVisibility(0);
-                    owner.listView.setVisibility(8);
+                    owner.findView(R.id.no_device_view).setVisibility(View.VISIBLE);
+                    owner.listView.setVisibility(View.GONE);
                 }
             } else
             if(owner.listAdapter != null && !owner.listAdapter.isLoading())
@@ -54,12 +55,12 @@ class MainPhoneHandler extends Handler
                 if(owner.items != null)
                     if(owner.items.size() < 1 && AppConfig.productType != ProductType.CloseliSMB)
                     {
-                        owner.findView(R.id.no_device_view).setVisibility(0);
-                        owner.listView.setVisibility(8);
+                        owner.findView(R.id.no_device_view).setVisibility(View.VISIBLE);
+                        owner.listView.setVisibility(View.GONE);
                     } else
                     {
-                        owner.findView(R.id.no_device_view).setVisibility(8);
-                        owner.listView.setVisibility(0);
+                        owner.findView(R.id.no_device_view).setVisibility(View.GONE);
+                        owner.listView.setVisibility(View.VISIBLE);
                     }
                 if(AppConfig.productType == ProductType.HemuPro)
                 {
@@ -70,13 +71,13 @@ class MainPhoneHandler extends Handler
             break;
 
         case 7:
-            owner.findView(R.id.no_device_view).setVisibility(0);
-            owner.listView.setVisibility(8);
+            owner.findView(R.id.no_device_view).setVisibility(View.VISIBLE);
+            owner.listView.setVisibility(View.GONE);
             break;
 
         case 8:
-            owner.findView(R.id.no_device_view).setVisibility(8);
-            owner.listView.setVisibility(0);
+            owner.findView(R.id.no_device_view).setVisibility(View.GONE);
+            owner.listView.setVisibility(View.VISIBLE);
             break;
 
         case 9:

@@ -56,7 +56,7 @@ public class SplashTutorialActivity extends ThemedActivity {
         initPages();
         backgroundView.setDrawables(drawables);
         viewPager.setAdapter(new TutorialPagerAdapter(this));
-        viewPager.setOffscreenPageLimit(4);
+        viewPager.setOffscreenPageLimit(PAGE_COUNT);
         viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         
         ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -163,7 +164,7 @@ public class SmbSettingsFragment extends BaseSettingFragment {
 				AlertDialog.Builder builder;
 				// The themed Builder constructor needs API 11, so older releases fall back to the
 				// default theme.
-				if (DeviceUtils2.getSdkVersion() < 11) {
+				if (DeviceUtils2.getSdkVersion() < Build.VERSION_CODES.HONEYCOMB) {
 					builder = new AlertDialog.Builder(activity);
 				} else {
 					builder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
@@ -364,7 +365,7 @@ public class SmbSettingsFragment extends BaseSettingFragment {
 
 		android.support.v4.app.FragmentActivity activity = getActivity();
 
-		if (DeviceUtils2.getSdkVersion() < 11) {
+		if (DeviceUtils2.getSdkVersion() < Build.VERSION_CODES.HONEYCOMB) {
 			dialog = new AlertDialog.Builder(activity)
 					.setTitle(getResources().getString(R.string.info_title))
 					.setMessage(msge)

@@ -11,7 +11,9 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
+import android.text.InputType;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
@@ -129,7 +131,7 @@ public class LoginActivity extends ThemedActivity {
             Logger.debug("LoginActivity", "onCreate autoLogin is = " + this.autoLogin);
             this.setContentView(R.layout.activity_login);
             this.initPager();
-            final int pageMargin = (int) TypedValue.applyDimension(1, 4.0f, this.getResources().getDisplayMetrics());
+            final int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0f, this.getResources().getDisplayMetrics());
             this.pager.setPageMargin(pageMargin);
             if (AppConfig.productType == ProductType.CloseliSMB) {
                 this.pager.setCurrentItem(0);
@@ -300,7 +302,7 @@ public class LoginActivity extends ThemedActivity {
         if (AppConfig.captchaRegistration) {
             if (AppConfig.productType == ProductType.ChinaMobile) {
                 this.usernameField.setHint(R.string.smb_login_phone_number);
-                this.usernameField.setInputType(2);
+                this.usernameField.setInputType(InputType.TYPE_CLASS_NUMBER);
                 if (AppConfig.experienceEnabled && this.experienceRecordedVideo)
                     loginExperienceButton.setVisibility(View.VISIBLE);
             } else {
@@ -340,7 +342,7 @@ public class LoginActivity extends ThemedActivity {
         }
         this.signupTipsLayout = view.findViewById(R.id.ll_signup_tips);
         this.newsletterLayout = view.findViewById(R.id.ll_book_newsletter);
-        this.newsletterLayout.setVisibility(AppConfig.newsletterEnabled ? 0 : 8);
+        this.newsletterLayout.setVisibility(AppConfig.newsletterEnabled ? View.VISIBLE : View.GONE);
         this.signupCheckBox = (CheckBox) view.findViewById(R.id.signup_checkbox);
         this.newsletterLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
@@ -356,17 +358,17 @@ public class LoginActivity extends ThemedActivity {
         if (index != -1) {
             final int length = this.getString((AppConfig.productType == ProductType.ChinaMobile) ? R.string.privacy_policy_hemu : R.string.privacy_policy).length() + index;
             if (AppConfig.productType == ProductType.ChinaMobile) {
-                spannableString.setSpan(new UrlClickableSpan(this, "https://www.partner.example/privacy_policy.jsp"), index, length, 33);
+                spannableString.setSpan(new UrlClickableSpan(this, "https://www.partner.example/privacy_policy.jsp"), index, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
-                spannableString.setSpan(new UrlClickableSpan(this, "https://www.vendor.example/about-privacy-policy.html"), index, length, 33);
+                spannableString.setSpan(new UrlClickableSpan(this, "https://www.vendor.example/about-privacy-policy.html"), index, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            spannableString.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.clr_share_clickable_text)), index, length, 33);
+            spannableString.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.clr_share_clickable_text)), index, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         final int index2 = policy.indexOf(this.getString(R.string.terms_of_service));
         if (index2 != -1) {
             final int length2 = this.getString(R.string.terms_of_service).length() + index2;
-            spannableString.setSpan(new UrlClickableSpan(this, "https://www.vendor.example/about-terms-of-service.html"), index2, length2, 33);
-            spannableString.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.clr_share_clickable_text)), index2, length2, 33);
+            spannableString.setSpan(new UrlClickableSpan(this, "https://www.vendor.example/about-terms-of-service.html"), index2, length2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.clr_share_clickable_text)), index2, length2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         (this.registerPolicyView = (TextView) view.findViewById(R.id.tv_register_policy)).setText(spannableString);
         this.registerPolicyView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -398,7 +400,7 @@ public class LoginActivity extends ThemedActivity {
             ((TextView) view.findViewById(R.id.sign_up_tv_tips)).setText(R.string.register_tips);
             if (AppConfig.productType == ProductType.ChinaMobile) {
                 editText.setHint(R.string.smb_login_phone_number);
-                editText.setInputType(2);
+                editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 if (AppConfig.experienceEnabled && this.experienceRecordedVideo) {
                     this.signupExperienceButton.setVisibility(View.VISIBLE);
                 }
@@ -444,7 +446,7 @@ public class LoginActivity extends ThemedActivity {
             textView.setText(R.string.forget_password_message_tips);
             if (AppConfig.productType == ProductType.ChinaMobile) {
                 forgetAccountField.setHint(R.string.smb_login_phone_number);
-                forgetAccountField.setInputType(2);
+                forgetAccountField.setInputType(InputType.TYPE_CLASS_NUMBER);
             } else {
                 forgetAccountField.setHint(R.string.register_email_phone);
             }
@@ -594,7 +596,7 @@ public class LoginActivity extends ThemedActivity {
     public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
         boolean handled = true;
         if (this.keyInterceptor == null || !this.keyInterceptor.onKeyDown(keyCode, keyEvent)) {
-            if (keyCode == 4) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 // Back leaves the device authorisation for the sign-in view, as onBackPressed does.
                 if (this.deviceAuthShowing) {
                     this.hideDeviceAuth();
