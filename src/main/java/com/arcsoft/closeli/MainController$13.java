@@ -16,8 +16,7 @@ class MainController$13 implements AdapterView.OnItemClickListener {
 	public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 		final CameraItem cameraListItem = (CameraItem)view.getTag();
 		final CameraInfo cameraInfo = cameraListItem.info;
-		final MotionSettingsFragment motionSettingsFragment = this.this$0.alerts.get(position);
-		final MotionSettingsFragment fragment = motionSettingsFragment;
+		final MotionSettingsFragment fragment = this.this$0.alerts.get(position);
 		// The type is read before removal because the entry leaves alerts right after.
 		final int source = fragment.type;
 		this.this$0.alerts.remove(position);

@@ -124,7 +124,7 @@ class MainController$23 extends AsyncTaskBase {
 				// Live preview opens directly only when exactly one camera is listed and nothing
 				// cleared autoOpen. Otherwise setup may be shown.
 				if (!this.this$0.launchHandled && AppConfig.productType != ProductType.CloseliSMB && this.this$0.items.size() == 1 && autoOpen) {
-					MainController.startLivePreview(this.this$0, ((CameraItem)this.this$0.items.get(0)).info);
+					MainController.startLivePreview(this.this$0, this.this$0.items.get(0).info);
 				} else if (AppConfig.autoShowSetup) {
 					this.this$0.showCameraSetup();
 				}

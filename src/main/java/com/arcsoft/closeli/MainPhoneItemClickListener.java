@@ -28,7 +28,7 @@ class MainPhoneItemClickListener
         // Position 0 has no camera item, so position i maps to items index i - 1.
         if(i < 1)
             return;
-        CameraInfo camerainfo = ((CameraItem)owner.items.get(i - 1)).info;
+        CameraInfo camerainfo = owner.items.get(i - 1).info;
         // A tap on a downloading or installing camera does nothing, and no event is logged.
         if(camerainfo.isDownloading() || camerainfo.isInstalling())
         {
@@ -73,7 +73,7 @@ class MainPhoneItemClickListener
         // a pending notice of type 2 for this camera is shown instead of the preview
         for(int j = 0; j < owner.cameraNotices.size(); j++)
         {
-            CameraNotice notice = (CameraNotice)owner.cameraNotices.get(j);
+            CameraNotice notice = owner.cameraNotices.get(j);
             if(notice != null && notice.srcId.equals(camerainfo.getSrcId()) && notice.type == 2)
             {
                 String account = owner.getAccountName();

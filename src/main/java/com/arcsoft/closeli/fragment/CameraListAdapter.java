@@ -1,6 +1,5 @@
 package com.arcsoft.closeli.fragment;
 
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -61,7 +60,7 @@ class CameraListAdapter extends BaseAdapter {
 			item.holder.statusIcon.setImageResource(getStandbyIconRes());
 			item.holder.statusText.setVisibility(View.VISIBLE);
 			item.holder.statusText.setText(R.string.camera_list_tips_off);
-			item.holder.setThumbnail((Bitmap) null);
+			item.holder.setThumbnail(null);
 			item.holder.loadingView.setVisibility(View.GONE);
 		} else {
 			if (!item.camera.isOnline()) {
@@ -69,7 +68,7 @@ class CameraListAdapter extends BaseAdapter {
 				item.holder.statusIcon.setImageResource(getDisconnectedIconRes());
 				item.holder.statusText.setVisibility(View.VISIBLE);
 				item.holder.statusText.setText(R.string.camera_list_tips_disconnect);
-				item.holder.setThumbnail((Bitmap) null);
+				item.holder.setThumbnail(null);
 				item.holder.loadingView.setVisibility(View.GONE);
 			} else {
 				item.holder.statusIcon.setVisibility(View.GONE);

@@ -743,11 +743,11 @@ public class LoginActivity extends ThemedActivity {
     }
 
     public void showNonCancelableLoading(final int messageId) {
-        this.showProgress("", this.getString(messageId), false, (DialogInterface.OnKeyListener) null);
+        this.showProgress("", this.getString(messageId), false, null);
     }
 
     public void showLoading(final int messageId, final boolean cancelable) {
-        this.showProgress("", this.getString(messageId), cancelable, (DialogInterface.OnKeyListener) null);
+        this.showProgress("", this.getString(messageId), cancelable, null);
     }
 
     public void showLoadingWithKeyListener(final int messageId, final boolean cancelable, final DialogInterface.OnKeyListener onKeyListener) {
@@ -777,11 +777,11 @@ public class LoginActivity extends ThemedActivity {
     }
 
     public void showAlertWithResId(final String title, final int messageId) {
-        this.showAlertDialog(title, this.getString(messageId), true, (DialogInterface.OnClickListener) null);
+        this.showAlertDialog(title, this.getString(messageId), true, null);
     }
 
     public void showAlertMessage(final String title, final String message) {
-        this.showAlertDialog(title, message, true, (DialogInterface.OnClickListener) null);
+        this.showAlertDialog(title, message, true, null);
     }
 
     public void showAlertDialog(final String title, final String message, final boolean cancelable, final DialogInterface.OnClickListener onClickListener) {
