@@ -31,10 +31,10 @@ class MainController$1 extends Handler {
 		// Message 14 carries the update list in obj. An arg1 or arg2 above zero turns on the
 		// matching dialog.
 		case 14: {
-			final ArrayList proApplications = (ArrayList)msg.obj;
+			final ArrayList updates = (ArrayList)msg.obj;
 			final boolean showDialog = msg.arg1 > 0;
 			final boolean showApplicationDialog = msg.arg2 > 0;
-			NetworkUtils.handleUpdateList(proApplications, this.this$0.cameras, showDialog, showApplicationDialog);
+			NetworkUtils.handleUpdateList(updates, this.this$0.cameras, showDialog, showApplicationDialog);
 			break;
 		}
 		}
