@@ -183,31 +183,30 @@ class MainPhoneBroadcastReceiver extends BroadcastReceiver
             
             Logger.info("MainPhonePage", "TestStatus not exist!");
             
-            int statusServiceType = 1000;
-            CameraInfo status = new CameraInfo(owner.userName, statusServiceType);
-            status.setSrcId(srcId);
-            status.setDid(did);
-            status.setDvrServiceId(dvrServiceId);
-            status.setDvrServiceName(dvrServiceName);
-            status.setDvrStatus(dvrStatus);
-            status.setName(deviceName);
-            status.setFeature(feature);
+            CameraInfo camera = new CameraInfo(owner.userName, owner.sourceType);
+            camera.setSrcId(srcId);
+            camera.setDid(did);
+            camera.setDvrServiceId(dvrServiceId);
+            camera.setDvrServiceName(dvrServiceName);
+            camera.setDvrStatus(dvrStatus);
+            camera.setName(deviceName);
+            camera.setFeature(feature);
             
             ConcurrentHashMap<String, String> accountMap = AccountStore.onlineDevices;
             // Online state comes from AccountStore.onlineDevices; otherwise the camera starts
             // offline with its status pending.
-            if(accountMap != null && accountMap.containsKey(status.getSrcId()))
-                status.setOnline(true);
+            if(accountMap != null && accountMap.containsKey(camera.getSrcId()))
+                camera.setOnline(true);
             else
             {
-                status.setOnline(false);
-                status.setStatusPending(true);
+                camera.setOnline(false);
+                camera.setStatusPending(true);
             }
 
             // Order: add the camera, register its source, rebuild the list, scroll to the top,
             // then redraw.
-            owner.cameraRepo.addCamera(status);
-            NetworkUtils.registerSource(status.getSrcId(), owner.sourceType);
+            owner.cameraRepo.addCamera(camera);
+            NetworkUtils.registerSource(camera.getSrcId(), owner.sourceType);
             owner.updateCameraList();
             owner.setScrollPosition(0, 0);
             owner.refreshUi();
