@@ -394,23 +394,23 @@ class MainPhoneBroadcastReceiver extends BroadcastReceiver
             if(NetworkUtils.isInBackground())
                 return;
             
-            String Title = intent.getStringExtra("com.arcsoft.closeli.NotificationTitle");
-            String Message = intent.getStringExtra("com.arcsoft.closeli.NotificationMessage");
+            String title = intent.getStringExtra("com.arcsoft.closeli.NotificationTitle");
+            String message = intent.getStringExtra("com.arcsoft.closeli.NotificationMessage");
             String srcId = intent.getStringExtra("com.arcsoft.closeli.NotificationDeviceId");
             // A null or empty title is ignored. The title must match the localized string or the
             // English literal; any other title adds nothing.
-            if(Title == null || "".equals(Title))
+            if(title == null || "".equals(title))
                 return;
             MotionSettingsFragment fragment;
-            if(Title.equalsIgnoreCase(owner.activity.getString(R.string.motion_detect)) || Title.equalsIgnoreCase("Motion detection"))
+            if(title.equalsIgnoreCase(owner.activity.getString(R.string.motion_detect)) || title.equalsIgnoreCase("Motion detection"))
             {
                 // Type 0 marks a motion notification. It sets the camera's motion alert only once,
                 // mirrored on HemuPro.
                 int type = 0;
                 fragment = new MotionSettingsFragment(owner);
                 fragment.type = type;
-                fragment.title = Title;
-                fragment.message = Message;
+                fragment.title = title;
+                fragment.message = message;
                 fragment.srcId = srcId;
                 // The notification is queued and shown even when no camera matches srcId.
                 owner.alerts.add(fragment);
@@ -442,15 +442,15 @@ class MainPhoneBroadcastReceiver extends BroadcastReceiver
                     }
                 }
             } else
-            if(Title.equalsIgnoreCase(owner.activity.getString(R.string.audio_detect)) || Title.equalsIgnoreCase("Sound detection"))
+            if(title.equalsIgnoreCase(owner.activity.getString(R.string.audio_detect)) || title.equalsIgnoreCase("Sound detection"))
             {
                 // Type 1 marks a sound notification. It sets the camera's sound alert only once,
                 // mirrored on HemuPro.
                 int type = 1;
                 fragment = new MotionSettingsFragment(owner);
                 fragment.type = type;
-                fragment.title = Title;
-                fragment.message = Message;
+                fragment.title = title;
+                fragment.message = message;
                 fragment.srcId = srcId;
                 owner.alerts.add(fragment);
                 owner.updateNotifications();
