@@ -347,12 +347,12 @@ class MainPhoneBroadcastReceiver extends BroadcastReceiver
                 info.setFollowType(followStatus);
             for(Iterator iterator = owner.items.iterator(); iterator.hasNext();)
             {
-                CameraItem camerainfo = (CameraItem)iterator.next();
+                CameraItem item = (CameraItem)iterator.next();
                 // Ids compare case-insensitively. Only the first match refreshes groups and the
                 // UI; with no match there is no redraw.
-                if(!camerainfo.info.getSrcId().equalsIgnoreCase(srcId))
+                if(!item.info.getSrcId().equalsIgnoreCase(srcId))
                     continue;
-                camerainfo.info.setFollowType(followStatus);
+                item.info.setFollowType(followStatus);
                 if(owner.groupAdapter != null)
                     owner.groupAdapter.refreshGroups();
                 owner.refreshUi();
