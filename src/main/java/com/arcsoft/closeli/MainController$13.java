@@ -26,8 +26,8 @@ class MainController$13 implements AdapterView.OnItemClickListener {
 			// and type. Type 0 clears the event flag and type 1 the alert flag.
 			boolean bFound = false;
 			for (int i = 0, size = this.this$0.alerts.size(); i < size; ++i) {
-				final MotionSettingsFragment selectedItem = this.this$0.alerts.get(i);
-				if (selectedItem != null && selectedItem.srcId.equals(cameraInfo.getSrcId()) && selectedItem.type == source) {
+				final MotionSettingsFragment alert = this.this$0.alerts.get(i);
+				if (alert != null && alert.srcId.equals(cameraInfo.getSrcId()) && alert.type == source) {
 					bFound = true;
 					break;
 				}
