@@ -112,12 +112,12 @@ public class LoginActivity extends ThemedActivity {
         setRequestedOrientation(
                 DeviceUtils2.isPhone(this) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 
-        final Configuration resources = this.getResources().getConfiguration();
+        final Configuration configuration = this.getResources().getConfiguration();
 
         // The requested orientation does not match yet; the activity will be recreated
-        if (resources.orientation == Configuration.ORIENTATION_LANDSCAPE ?
+        if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE ?
                 DeviceUtils2.isPhone(this) :
-                (resources.orientation == Configuration.ORIENTATION_PORTRAIT) && !DeviceUtils2.isPhone(this))
+                (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) && !DeviceUtils2.isPhone(this))
             return;
 
         final SharedPrefs updatePrefs = SharedPrefs.open(this.getApplicationContext(), "GeneralInfo");
