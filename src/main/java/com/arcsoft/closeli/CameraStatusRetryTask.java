@@ -16,16 +16,16 @@ class CameraStatusRetryTask extends AsyncTaskBase
         info = camerainfo;
     }
 
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object[] params)
     {
-        return runRetries((Void[])aobj);
+        return runRetries((Void[])params);
     }
 
     /**
      * Calls checkStatus at most 3 times and stops early on result 0 or once the owner is
      * destroyed. The result is discarded and null is returned.
      */
-    protected Void runRetries(Void... avoid)
+    protected Void runRetries(Void... params)
     {
         // up to 3 attempts until the status check returns 0
         int i = 0;

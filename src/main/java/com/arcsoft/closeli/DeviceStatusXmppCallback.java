@@ -17,10 +17,10 @@ class DeviceStatusXmppCallback
      * where 0 counts as success.
      */
     @Override
-    public void onResponse(String s, XmppMessage xmppmessage, XmppResponse xmppresponse)
+    public void onResponse(String id, XmppMessage message, XmppResponse response)
     {
         controller.stopPlayer();
-        if(xmppresponse.getCode() == 0)
+        if(response.getCode() == 0)
         {
             controller.managerPanel.setVisibility(View.GONE);
             controller.cameraInfo.setDeviceStatus(1);

@@ -12,10 +12,10 @@ class GroupExpandListener
     }
 
     /**
-     * Records group i as expanded in the group adapter.
+     * Records the group as expanded in the group adapter.
      */
-    public void onGroupExpand(int i)
+    public void onGroupExpand(int groupPosition)
     {
-        owner.groupAdapter.setExpanded(i, true);
+        owner.groupAdapter.setExpanded(groupPosition, true);
     }
 }

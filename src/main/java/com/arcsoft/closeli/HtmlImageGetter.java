@@ -16,10 +16,10 @@ class HtmlImageGetter
      * The image source must be a decimal resource id; a non-numeric string throws
      * NumberFormatException.
      */
-    public Drawable getDrawable(String s)
+    public Drawable getDrawable(String source)
     {
-        int i = Integer.parseInt(s);
-        Drawable drawable = owner.activity.getResources().getDrawable(i);
+        int resId = Integer.parseInt(source);
+        Drawable drawable = owner.activity.getResources().getDrawable(resId);
         // Without bounds the drawable has an empty rectangle and draws nothing in the text.
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         return drawable;

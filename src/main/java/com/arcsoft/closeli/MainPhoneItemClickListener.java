@@ -23,12 +23,12 @@ class MainPhoneItemClickListener
         owner = maincontroller;
     }
 
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        // Position 0 has no camera item, so position i maps to items index i - 1.
-        if(i < 1)
+        // Position 0 has no camera item, so a position maps to items index position - 1.
+        if(position < 1)
             return;
-        CameraInfo camerainfo = owner.items.get(i - 1).info;
+        CameraInfo camerainfo = owner.items.get(position - 1).info;
         // A tap on a downloading or installing camera does nothing, and no event is logged.
         if(camerainfo.isDownloading() || camerainfo.isInstalling())
         {
