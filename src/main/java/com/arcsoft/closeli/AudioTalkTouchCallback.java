@@ -1,7 +1,7 @@
 package com.arcsoft.closeli;
 
 import com.arcsoft.closeli.tracking.Analytics;
-import com.arcsoft.closeli.tracking.EventTracker2;
+import com.arcsoft.closeli.tracking.EventLogger;
 import com.arcsoft.closeli.widget.TouchHoldListener;
 
 class AudioTalkTouchCallback implements TouchHoldListener {
@@ -20,7 +20,7 @@ class AudioTalkTouchCallback implements TouchHoldListener {
         if (AppConfig.productType.getAnalyticsName().equals("Flurry")) {
             Analytics.logEvent("2-way talk tap start");
         } else {
-            EventTracker2.logEvent("2_way_talk_tap_start");
+            EventLogger.logEvent("2_way_talk_tap_start");
         }
         controller.audioTalkPromptText.setText(controller.isAudioTalkView() ? R.string.audio_talk_tap_stop : R.string.audio_talk_release_stop);
         controller.audioTalkPromptText.setTextColor(controller.activity.getResources().getColor(controller.isAudioTalkView() ? R.color.closeli_bg : R.color.clr_bule_1));

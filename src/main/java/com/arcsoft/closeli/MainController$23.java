@@ -6,7 +6,7 @@ import com.arcsoft.closeli.tracking.Analytics;
 import com.arcsoft.closeli.tracking.AnalyticsEvent;
 import com.arcsoft.closeli.tracking.EventStep;
 import com.arcsoft.closeli.tracking.EventTracker;
-import com.arcsoft.closeli.tracking.EventTracker2;
+import com.arcsoft.closeli.tracking.EventLogger;
 import com.arcsoft.closeli.utils.AsyncTaskBase;
 import com.arcsoft.closeli.utils.CameraStats;
 import com.arcsoft.closeli.utils.SharedPrefs;
@@ -76,9 +76,9 @@ class MainController$23 extends AsyncTaskBase {
 					Analytics.logEvent("Start session after login : CRS", CameraStats.toParams(this.this$0.cameraRepo.getCameras()));
 				} else {
 					map.put("number", this.this$0.cameraRepo.getCameras().size() + "");
-					EventTracker2.logEvent("camera_num_in_account", map, this.this$0.cameraRepo.getCameraCount());
+					EventLogger.logEvent("camera_num_in_account", map, this.this$0.cameraRepo.getCameraCount());
 					final Map<String, String> sessionParams = CameraStats.toParams(this.this$0.cameraRepo.getCameras());
-					EventTracker2.logEvent("Start_session_after_login_CRS", sessionParams, sessionParams.size());
+					EventLogger.logEvent("Start_session_after_login_CRS", sessionParams, sessionParams.size());
 				}
 				MainController.setCameraList(this.this$0, list);
 				this.this$0.updateGroups();

@@ -7,7 +7,7 @@ import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.server.NetworkUtils;
 import com.arcsoft.closeli.session.SessionManager;
 import com.arcsoft.closeli.tracking.Analytics;
-import com.arcsoft.closeli.tracking.EventTracker2;
+import com.arcsoft.closeli.tracking.EventLogger;
 
 /**
  * Handles a tap on a camera row. It opens live preview unless the camera is busy or a notice has
@@ -45,7 +45,7 @@ class MainPhoneItemClickListener
             if(AppConfig.productType.getAnalyticsName().equals("Flurry"))
                 Analytics.logEvent("mainscreen enter live preview");
             else
-                EventTracker2.logEvent("mainscreen_enter_live_preview");
+                EventLogger.logEvent("mainscreen_enter_live_preview");
             owner.requestLivePreview(camerainfo);
             return;
         }
@@ -55,7 +55,7 @@ class MainPhoneItemClickListener
             if(AppConfig.productType.getAnalyticsName().equals("Flurry"))
                 Analytics.logEvent("mainscreen enter live preview");
             else
-                EventTracker2.logEvent("mainscreen_enter_live_preview");
+                EventLogger.logEvent("mainscreen_enter_live_preview");
             owner.requestLivePreview(camerainfo);
             return;
         }
@@ -65,7 +65,7 @@ class MainPhoneItemClickListener
             if(AppConfig.productType.getAnalyticsName().equals("Flurry"))
                 Analytics.logEvent("mainscreen enter live preview");
             else
-                EventTracker2.logEvent("mainscreen_enter_live_preview");
+                EventLogger.logEvent("mainscreen_enter_live_preview");
             owner.requestLivePreview(camerainfo);
             Logger.info("MainPhonePage", "can not enter live preview, force update");
             return;
@@ -86,12 +86,12 @@ class MainPhoneItemClickListener
                 }
             }
         }
-        // The Flurry product logs through Analytics and all others through EventTracker2. The two
+        // The Flurry product logs through Analytics and all others through EventLogger. The two
         // event names differ only in spaces versus underscores.
         if(AppConfig.productType.getAnalyticsName().equals("Flurry"))
             Analytics.logEvent("mainscreen enter live preview");
         else
-            EventTracker2.logEvent("mainscreen_enter_live_preview");
+            EventLogger.logEvent("mainscreen_enter_live_preview");
         // On HemuPro the peer session is prepared both on a new thread and here on the click
         // thread, before preview is requested.
         if(AppConfig.productType == ProductType.HemuPro)

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.arcsoft.closeli.tracking.Analytics;
-import com.arcsoft.closeli.tracking.EventTracker2;
+import com.arcsoft.closeli.tracking.EventLogger;
 import com.arcsoft.closeli.data.CloudRecord;
 
 /**
@@ -109,8 +109,8 @@ class MediaPlayerController$61 extends Handler
                         }
                         else
                         {
-                            EventTracker2.logEvent("tap_on_timeline_thumbnail");
-                            EventTracker2.logEvent("video_clips_viewed_from_timeline");
+                            EventLogger.logEvent("tap_on_timeline_thumbnail");
+                            EventLogger.logEvent("video_clips_viewed_from_timeline");
                         }
                         controller.showRecordInfo(tag);
                         break;

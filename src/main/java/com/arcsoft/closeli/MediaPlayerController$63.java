@@ -4,7 +4,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.arcsoft.closeli.tracking.Analytics;
-import com.arcsoft.closeli.tracking.EventTracker2;
+import com.arcsoft.closeli.tracking.EventLogger;
 
 class MediaPlayerController$63 implements View.OnClickListener
 {
@@ -27,7 +27,7 @@ class MediaPlayerController$63 implements View.OnClickListener
             }
             else
             {
-                EventTracker2.logEvent("tap_on_timeline_zoomin");
+                EventLogger.logEvent("tap_on_timeline_zoomin");
             }
             
             // drop any pending message 3 before showing the zoom bar

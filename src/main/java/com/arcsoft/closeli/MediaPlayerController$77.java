@@ -3,7 +3,7 @@ package com.arcsoft.closeli;
 import android.view.View;
 
 import com.arcsoft.closeli.tracking.Analytics;
-import com.arcsoft.closeli.tracking.EventTracker2;
+import com.arcsoft.closeli.tracking.EventLogger;
 import com.arcsoft.closeli.data.CloudRecord;
 
 class MediaPlayerController$77
@@ -35,8 +35,8 @@ class MediaPlayerController$77
       }
       else
       {
-        EventTracker2.logEvent("tap_on_timeline_thumbnail");
-        EventTracker2.logEvent("video_clips_viewed_from_timeline");
+        EventLogger.logEvent("tap_on_timeline_thumbnail");
+        EventLogger.logEvent("video_clips_viewed_from_timeline");
       }
       this.controller.showRecordInfo(record);
     }

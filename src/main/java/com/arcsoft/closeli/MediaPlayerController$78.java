@@ -3,7 +3,7 @@ package com.arcsoft.closeli;
 import android.view.View;
 
 import com.arcsoft.closeli.tracking.Analytics;
-import com.arcsoft.closeli.tracking.EventTracker2;
+import com.arcsoft.closeli.tracking.EventLogger;
 
 class MediaPlayerController$78
   implements View.OnClickListener
@@ -21,7 +21,7 @@ class MediaPlayerController$78
     if (AppConfig.productType.getAnalyticsName().equals("Flurry"))
       Analytics.logEvent("tap on timeline zoomin");
     else
-      EventTracker2.logEvent("tap_on_timeline_zoomin");
+      EventLogger.logEvent("tap_on_timeline_zoomin");
     // Steps progress up by one fifth of the bar max (integer division) and maps it linearly onto
     // the scale range. Example: max 100, progress 40, factors 1 to 6 gives 60*5/100+1 = 4.0.
     double scale = (this.controller.volumeBar.getProgress() + this.controller.volumeBar.getMax() / 5) * (this.controller.timeline.getMaxScaleFactor() - this.controller.timeline.getMinScaleFactor()) / this.controller.volumeBar.getMax() + this.controller.timeline.getMinScaleFactor();

@@ -3,7 +3,7 @@ package com.arcsoft.closeli;
 import android.view.View;
 
 import com.arcsoft.closeli.tracking.Analytics;
-import com.arcsoft.closeli.tracking.EventTracker2;
+import com.arcsoft.closeli.tracking.EventLogger;
 
 class MediaPlayerController$79
   implements View.OnClickListener
@@ -21,7 +21,7 @@ class MediaPlayerController$79
     if (AppConfig.productType.getAnalyticsName().equals("Flurry"))
       Analytics.logEvent("tap on timeline zoomout");
     else
-      EventTracker2.logEvent("tap_on_timeline_zoomout");
+      EventLogger.logEvent("tap_on_timeline_zoomout");
     // Steps progress down by one fifth of the bar max. Example: max 100, progress 40, factors 1 to
     // 6 gives 20*5/100+1 = 2.0. Progress 10 gives 0.5, below the minimum.
     double scale = (this.controller.volumeBar.getProgress() - this.controller.volumeBar.getMax() / 5) * (this.controller.timeline.getMaxScaleFactor() - this.controller.timeline.getMinScaleFactor()) / this.controller.volumeBar.getMax() + this.controller.timeline.getMinScaleFactor();

@@ -81,7 +81,7 @@ import com.arcsoft.closeli.tracking.Analytics;
 import com.arcsoft.closeli.tracking.AnalyticsEvent;
 import com.arcsoft.closeli.tracking.EventStep;
 import com.arcsoft.closeli.tracking.EventTracker;
-import com.arcsoft.closeli.tracking.EventTracker2;
+import com.arcsoft.closeli.tracking.EventLogger;
 import com.arcsoft.closeli.ui.LiveControl;
 import com.arcsoft.closeli.ui.LockStatus;
 import com.arcsoft.closeli.ui.PlayerToolbar;
@@ -1913,7 +1913,7 @@ public class MediaPlayerController implements PlaybackListener {
         }
         else
         {
-            EventTracker2.logEvent("screenshots_taken");
+            EventLogger.logEvent("screenshots_taken");
         }
         ScreenshotManager.getInstance().save(activity, getTimelineData(),
                 getScreenshotPath(), new ScreenshotCallback(this));
@@ -2550,9 +2550,9 @@ public class MediaPlayerController implements PlaybackListener {
             param.put("from", "PhonePlayer");
             Analytics.logEvent("View events screen", param);
         }else{
-            EventTracker2.logEvent("tap_on_events");
+            EventLogger.logEvent("tap_on_events");
             param.put("from", "PhonePlayer");
-            EventTracker2.logEvent("View_events_screen", param);
+            EventLogger.logEvent("View_events_screen", param);
         }
 
         Intent intent = new Intent();
@@ -3233,7 +3233,7 @@ public class MediaPlayerController implements PlaybackListener {
                 Analytics.logEvent("2-way talk tap end", hashMap);
             } else {
                 hashMap.put("duration", talkSession.getDuration() + " ms ");
-                EventTracker2.logEvent("2_way_talk_tap_end", hashMap, (int) talkSession.getDuration());
+                EventLogger.logEvent("2_way_talk_tap_end", hashMap, (int) talkSession.getDuration());
             }
             talkSession.stop();
         }
@@ -4524,7 +4524,7 @@ public class MediaPlayerController implements PlaybackListener {
         if (AppConfig.productType.getAnalyticsName().equals("Flurry")) {
             Analytics.logEvent("Timeline manager enter");
         } else {
-            EventTracker2.logEvent("Timeline_manager_enter");
+            EventLogger.logEvent("Timeline_manager_enter");
         }
         this.timeline.setManagerMode(true);
         this.timeline.setSelectedStartTime(this.timeline.getCenterTime() + 100);
@@ -4551,7 +4551,7 @@ public class MediaPlayerController implements PlaybackListener {
         if (AppConfig.productType.getAnalyticsName().equals("Flurry")) {
             Analytics.logEvent("Timeline manager leave");
         } else {
-            EventTracker2.logEvent("Timeline_manager_leave");
+            EventLogger.logEvent("Timeline_manager_leave");
         }
         this.timeline.setManagerMode(false);
         this.dateTextView.setText(this.cameraInfo.getName());

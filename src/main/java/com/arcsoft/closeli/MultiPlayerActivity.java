@@ -20,7 +20,7 @@ import com.arcsoft.closeli.account.AccountInfo;
 import com.arcsoft.closeli.camera.CameraManager;
 import com.arcsoft.closeli.data.CameraInfo;
 import com.arcsoft.closeli.multiplayer.CameraPagerAdapter;
-import com.arcsoft.closeli.tracking.EventTracker2;
+import com.arcsoft.closeli.tracking.EventLogger;
 import com.arcsoft.closeli.utils.BaseActivity;
 import com.arcsoft.closeli.utils.DeviceUtils2;
 import com.arcsoft.closeli.widget.draggableviewpager.DraggableViewPager;
@@ -152,7 +152,7 @@ public class MultiPlayerActivity extends BaseActivity {
 
         // Tracking
         if (!"Flurry".equals(AppConfig.productType.getAnalyticsName())) {
-            EventTracker2.logEvent("enter_multi_player");
+            EventLogger.logEvent("enter_multi_player");
         }
     }
 

@@ -3,7 +3,7 @@ package com.arcsoft.closeli;
 import android.view.View;
 
 import com.arcsoft.closeli.tracking.Analytics;
-import com.arcsoft.closeli.tracking.EventTracker2;
+import com.arcsoft.closeli.tracking.EventLogger;
 
 class PhoneCallClickListener
     implements View.OnClickListener
@@ -17,7 +17,7 @@ class PhoneCallClickListener
         if(AppConfig.productType.getAnalyticsName().equals("Flurry"))
             Analytics.logEvent("tap on phone call icon");
         else
-            EventTracker2.logEvent("tap_on_phone_call_icon");
+            EventLogger.logEvent("tap_on_phone_call_icon");
         controller.startConnect();
     }
 

@@ -1,7 +1,7 @@
 package com.arcsoft.closeli;
 
 import com.arcsoft.closeli.tracking.Analytics;
-import com.arcsoft.closeli.tracking.EventTracker2;
+import com.arcsoft.closeli.tracking.EventLogger;
 import com.arcsoft.closeli.widget.TouchHoldListener;
 
 class PublicCameraPlayerActivity$7 implements TouchHoldListener {
@@ -16,7 +16,7 @@ class PublicCameraPlayerActivity$7 implements TouchHoldListener {
         if (AppConfig.productType.getAnalyticsName().equals("Flurry")) {
             Analytics.logEvent("2-way talk tap start");
         } else {
-            EventTracker2.logEvent("2_way_talk_tap_start");
+            EventLogger.logEvent("2_way_talk_tap_start");
         }
         this.this$0.talkHintText.setText(R.string.audio_talk_release_stop);
         this.this$0.talkHintText.setTextColor(this.this$0.getResources().getColor(R.color.clr_bule_1));

@@ -3,7 +3,7 @@ package com.arcsoft.closeli;
 import android.view.View;
 
 import com.arcsoft.closeli.tracking.Analytics;
-import com.arcsoft.closeli.tracking.EventTracker2;
+import com.arcsoft.closeli.tracking.EventLogger;
 
 class TimelineDeleteListener implements View.OnClickListener
 {
@@ -19,7 +19,7 @@ class TimelineDeleteListener implements View.OnClickListener
         if(AppConfig.productType.getAnalyticsName().equals("Flurry"))
             Analytics.logEvent("Timeline manager delete");
         else
-            EventTracker2.logEvent("Timeline_manager_delete");
+            EventLogger.logEvent("Timeline_manager_delete");
         // Playback is paused before the delete confirmation is shown. Nothing is deleted in this
         // handler.
         controller.setPlaying(false);

@@ -3,7 +3,7 @@ package com.arcsoft.closeli;
 import android.view.View;
 
 import com.arcsoft.closeli.tracking.Analytics;
-import com.arcsoft.closeli.tracking.EventTracker2;
+import com.arcsoft.closeli.tracking.EventLogger;
 
 /**
  * Handles the favorite button in timeline manager mode. Playback is paused before either branch
@@ -25,7 +25,7 @@ class TimelineFavoriteListener implements View.OnClickListener
         if(AppConfig.productType.getAnalyticsName().equals("Flurry"))
             Analytics.logEvent("Timeline manager favorite");
         else
-            EventTracker2.logEvent("Timeline_manager_favorite");
+            EventLogger.logEvent("Timeline_manager_favorite");
         controller.setPlaying(false);
         // When the button is already selected, the max-favorite message is shown with the
         // timeline's selection limit. Otherwise the controller is called with 2.

@@ -3,7 +3,7 @@ package com.arcsoft.closeli;
 import android.view.View;
 
 import com.arcsoft.closeli.tracking.Analytics;
-import com.arcsoft.closeli.tracking.EventTracker2;
+import com.arcsoft.closeli.tracking.EventLogger;
 
 class TimelineSetFromListener implements View.OnClickListener
 {
@@ -19,7 +19,7 @@ class TimelineSetFromListener implements View.OnClickListener
         if(AppConfig.productType.getAnalyticsName().equals("Flurry"))
             Analytics.logEvent("Timeline manager set from");
         else
-            EventTracker2.logEvent("Timeline_manager_set_from");
+            EventLogger.logEvent("Timeline_manager_set_from");
         // The selection start becomes the time under the timeline's center. The selector is hidden
         // before the selected range replays.
         controller.timeline.setSelectedStartTime(controller.timeline.getCenterTime());

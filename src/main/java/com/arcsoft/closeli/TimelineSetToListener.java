@@ -3,7 +3,7 @@ package com.arcsoft.closeli;
 import android.view.View;
 
 import com.arcsoft.closeli.tracking.Analytics;
-import com.arcsoft.closeli.tracking.EventTracker2;
+import com.arcsoft.closeli.tracking.EventLogger;
 
 class TimelineSetToListener implements View.OnClickListener
 {
@@ -19,7 +19,7 @@ class TimelineSetToListener implements View.OnClickListener
         if(AppConfig.productType.getAnalyticsName().equals("Flurry"))
             Analytics.logEvent("Timeline manager set to");
         else
-            EventTracker2.logEvent("Timeline_manager_set_to");
+            EventLogger.logEvent("Timeline_manager_set_to");
         // The selection end becomes the time under the timeline's center. The selector is hidden
         // before the selected range replays.
         controller.timeline.setSelectedEndTime(controller.timeline.getCenterTime());

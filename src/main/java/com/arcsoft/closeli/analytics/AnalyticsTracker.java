@@ -2,7 +2,7 @@ package com.arcsoft.closeli.analytics;
 
 import android.content.Context;
 
-import com.arcsoft.closeli.tracking.EventTracker2;
+import com.arcsoft.closeli.tracking.EventLogger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,6 +33,6 @@ public class AnalyticsTracker {
     private static void track(String event, String deviceId) {
         Map<String, String> params = new HashMap<>();
         params.put("device_id", String.valueOf(deviceId));
-        EventTracker2.logEvent(event, params);
+        EventLogger.logEvent(event, params);
     }
 }

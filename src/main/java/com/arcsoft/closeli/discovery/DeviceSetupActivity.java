@@ -10,7 +10,7 @@ import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.ProductType;
 import com.arcsoft.closeli.R;
 import com.arcsoft.closeli.tracking.Analytics;
-import com.arcsoft.closeli.tracking.EventTracker2;
+import com.arcsoft.closeli.tracking.EventLogger;
 import com.arcsoft.closeli.utils.BaseActivity;
 import com.arcsoft.closeli.utils.DeviceUtils2;
 
@@ -56,7 +56,7 @@ public class DeviceSetupActivity extends BaseActivity
 
 
         if (AppConfig.productType.getAnalyticsName().equals("Umeng"))
-            EventTracker2.onResume(this);
+            EventLogger.onResume(this);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class DeviceSetupActivity extends BaseActivity
         controller.onPause();
 
         if (AppConfig.productType.getAnalyticsName().equals("Umeng"))
-            EventTracker2.onPause(this);
+            EventLogger.onPause(this);
     }
 
     @Override

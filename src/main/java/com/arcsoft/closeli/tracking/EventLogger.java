@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Events named in the form of the second analytics service (underscores), with a count.
  */
-public class EventTracker2 {
+public class EventLogger {
     /** A screen of the second service's products comes to the front (a page session starts). */
     public static void onResume(android.app.Activity activity) {
         Analytics.onActivityStart(activity);
