@@ -376,7 +376,7 @@ public class FavoritesActivity  extends BaseActivity implements View.OnTouchList
     {
         // On API levels below 11 the dialog is skipped while the screen is not visible; newer
         // versions show it regardless.
-        if (!isVisble()
+        if (!isVisible()
                 && DeviceUtils2.getSdkVersion() < Build.VERSION_CODES.HONEYCOMB)
         {
             return;
@@ -476,7 +476,7 @@ public class FavoritesActivity  extends BaseActivity implements View.OnTouchList
                                                         did = intent
                                                                 .getStringExtra("com.arcsoft.closeli.devid");
                                                         if (!isShowingEditBar
-                                                                && isVisble())
+                                                                && isVisible())
                                                         {
                                                             // A busy page is not refreshed, but its refreshing
                                                             // indicator is cleared in either case.
@@ -499,7 +499,7 @@ public class FavoritesActivity  extends BaseActivity implements View.OnTouchList
                                                         did = intent
                                                                 .getStringExtra("com.arcsoft.closeli.devid");
                                                         if (!isShowingEditBar
-                                                                && isVisble())
+                                                                && isVisible())
                                                         {
                                                             pageAdapter.refresh();
                                                             // Loading ends only here and in the failure branch,
@@ -515,7 +515,7 @@ public class FavoritesActivity  extends BaseActivity implements View.OnTouchList
                                                         did = intent
                                                                 .getStringExtra("com.arcsoft.closeli.devid");
                                                         if (!isShowingEditBar
-                                                                && isVisble())
+                                                                && isVisible())
                                                         {
                                                             pageAdapter.refresh();
                                                             RecordedVideoPage.isLoading = false;

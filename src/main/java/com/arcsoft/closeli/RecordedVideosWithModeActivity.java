@@ -222,7 +222,7 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
 	
 	public void showDvrSubscribeDialog() {
         // On API 11 and later the dialog is shown even when the activity is not visible.
-        if (isVisble() || DeviceUtils2.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB) {
+        if (isVisible() || DeviceUtils2.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB) {
             if (!AppConfig.dvrEnabled || !AppConfig.dvrServiceEnabled || AppConfig.productType == ProductType.HongTu) {
                 return;
             }
@@ -602,11 +602,11 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
             	dismissProgress();
             	String devID = intent.getStringExtra("com.arcsoft.closeli.devid");
             	Log.i(logTag, "onReceive: Link_SERVER_VIDEOCHANGED, hideProgressCircle macId=" 
-            		+ macId + ", devID=" + devID + ", bEdit=" + bEdit + ", isVisble()=" + isVisble());
+            		+ macId + ", devID=" + devID + ", bEdit=" + bEdit + ", isVisible()=" + isVisible());
                 // Refresh only for the camera on screen, and never while editing or hidden, so a
                 // refresh cannot discard an edit selection. A page that is still loading picks up
                 // the data itself, so only its loading flag is cleared.
-                if (macId.equals(devID) && !bEdit && isVisble()) {
+                if (macId.equals(devID) && !bEdit && isVisible()) {
 					if (!pages.get(currentPage).isLoading()) {
 						pagerAdapter.refresh();
 					}
@@ -619,8 +619,8 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
             	String devID = intent.getStringExtra("com.arcsoft.closeli.devid");
             	Log.i(logTag, "onReceive: Link_SERVER_VIDEOCOMPLETED, hideProgressCircle " 
             		+ " needChecked=" + needChecked + ", macId=" + macId + ", devID=" + devID 
-            		+ ", bEdit=" + bEdit + ", isVisble()=" + isVisble());
-            	if (macId.equals(devID) && !bEdit && isVisble()) {
+            		+ ", bEdit=" + bEdit + ", isVisible()=" + isVisible());
+            	if (macId.equals(devID) && !bEdit && isVisible()) {
             		pagerAdapter.refresh();
                     RecordedVideoPage.isLoading = false;
             	}
@@ -648,7 +648,7 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
                 Log.i(logTag, "onReceive: Link_SERVER_VIDEOFAILED, hideProgressCircle");
                 dismissProgress();
                 String devID = intent.getStringExtra("com.arcsoft.closeli.devid");
-                if (macId.equals(devID) && !bEdit && isVisble()) {
+                if (macId.equals(devID) && !bEdit && isVisible()) {
                     pagerAdapter.refresh();
                     RecordedVideoPage.isLoading = false;
                     DeviceUtils2.showToast(RecordedVideosWithModeActivity.this.context,
@@ -675,7 +675,7 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
             	// Clearing needChecked ends the 5-second re-request cycle started by
             	// "videocompleted".
             	needChecked = false;
-            	if (macId.equals(devID) && !bEdit && isVisble()) {
+            	if (macId.equals(devID) && !bEdit && isVisible()) {
             		if (!pages.get(currentPage).isLoading()) {
 						pagerAdapter.refresh();
 					}

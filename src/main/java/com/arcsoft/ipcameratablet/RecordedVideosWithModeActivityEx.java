@@ -417,7 +417,7 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity
                     // Cleared for any device id, which stops the delayed re-requests that follow
                     // videocompleted.
                     hasTimestamp = false;
-                    if (macId.equals(devId) && !isEditMode && isVisble()) {
+                    if (macId.equals(devId) && !isEditMode && isVisible()) {
                         if (!pageViews.get(currentPage).hasVideos()) {
                             pagerAdapter.refresh();
                         }
@@ -551,7 +551,7 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity
 
     public void showSubscribeDialog() {
         // The visibility check only blocks the dialog on SDK versions below 11.
-        if (!isVisble() && DeviceUtils2.getSdkVersion() < Build.VERSION_CODES.HONEYCOMB) {
+        if (!isVisible() && DeviceUtils2.getSdkVersion() < Build.VERSION_CODES.HONEYCOMB) {
             return;
         }
         if (!AppConfig.dvrEnabled || !AppConfig.dvrServiceEnabled) {

@@ -30,7 +30,7 @@ public class BaseActivity extends Activity {
     }
 
     /** Whether the screen is in front (between onResume and onPause). */
-    public boolean isVisble() {
+    public boolean isVisible() {
         return visible;
     }
 }
