@@ -2,6 +2,7 @@ package com.arcsoft.ipcameratablet;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.arcsoft.closeli.R;
 import com.arcsoft.closeli.discovery.DeviceScanner;
@@ -35,9 +36,8 @@ class SearchDeviceTabletActivity$12 extends Handler {
             this.activity.nasList.clear();
          }
 
-         // 8 is View.GONE and 0 is View.VISIBLE.
-         this.activity.resultLayout.setVisibility(8);
-         this.activity.emptyLayout.setVisibility(8);
+         this.activity.resultLayout.setVisibility(View.GONE);
+         this.activity.emptyLayout.setVisibility(View.GONE);
          this.activity.refreshDeviceList();
          // The scanner is created once and reset on later searches.
          if(this.activity.deviceScanner == null) {
@@ -63,11 +63,11 @@ class SearchDeviceTabletActivity$12 extends Handler {
          // shows the result layout.
          if(1001 == this.activity.searchMode && this.activity.deviceList.size() < 1) {
             this.activity.showNoDeviceFound();
-            this.activity.resultLayout.setVisibility(8);
-            this.activity.emptyLayout.setVisibility(0);
+            this.activity.resultLayout.setVisibility(View.GONE);
+            this.activity.emptyLayout.setVisibility(View.VISIBLE);
          } else {
-            this.activity.resultLayout.setVisibility(0);
-            this.activity.emptyLayout.setVisibility(8);
+            this.activity.resultLayout.setVisibility(View.VISIBLE);
+            this.activity.emptyLayout.setVisibility(View.GONE);
          }
 
          if(1003 == this.activity.searchMode && this.activity.nasList.size() < 1) {

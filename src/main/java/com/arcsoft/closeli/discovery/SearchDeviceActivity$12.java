@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.arcsoft.closeli.R;
 import com.arcsoft.common.BitmapLoader;
@@ -39,10 +40,10 @@ class SearchDeviceActivity$12 extends Handler {
                     this.activity.showProgress(null, this.activity.getResources().getString(R.string.searching_nas));
                     this.activity.nasDevices.clear();
                 }
-                // Both result views are hidden (8 is GONE) while the search runs. Message 2
+                // Both result views are hidden while the search runs. Message 2
                 // decides which one to show.
-                this.activity.resultsView.setVisibility(8);
-                this.activity.noDeviceView.setVisibility(8);
+                this.activity.resultsView.setVisibility(View.GONE);
+                this.activity.noDeviceView.setVisibility(View.GONE);
                 this.activity.updateDeviceList();
                 // One scanner is reused across searches and reset before each start. Only mode
                 // 1003 passes true as the last start argument.
@@ -59,12 +60,12 @@ class SearchDeviceActivity$12 extends Handler {
                 // The "no device" view appears only in mode 1001 with an empty list. Every other
                 // case shows the results view.
                 if (1001 != this.activity.mode || this.activity.devices.size() >= 1) {
-                    this.activity.resultsView.setVisibility(0);
-                    this.activity.noDeviceView.setVisibility(8);
+                    this.activity.resultsView.setVisibility(View.VISIBLE);
+                    this.activity.noDeviceView.setVisibility(View.GONE);
                 } else {
                     this.activity.showNoCameraHint();
-                    this.activity.resultsView.setVisibility(8);
-                    this.activity.noDeviceView.setVisibility(0);
+                    this.activity.resultsView.setVisibility(View.GONE);
+                    this.activity.noDeviceView.setVisibility(View.VISIBLE);
                 }
                 if (1003 == this.activity.mode && this.activity.nasDevices.size() < 1) {
                     // nothing is done when no NAS device was found
