@@ -121,7 +121,7 @@ class SearchDeviceActivity$1 extends BroadcastReceiver {
                             it = this.activity.wifiItems.iterator();
                             while (it.hasNext()) {
                                 wifiItem = (WifiItem) it.next();
-                                if (wifiItem.getSsid().equalsIgnoreCase(this.activity.targetSourceId)) {
+                                if (wifiItem.getSsid().equalsIgnoreCase(this.activity.targetSsid)) {
                                     // The last entry is the appended "Other" item, so it is never
                                     // marked selected even when its SSID matches.
                                     wifiItem.setConnected(this.activity.wifiItems.indexOf(wifiItem) == this.activity.wifiItems.size() + -1 ? false : true);

@@ -63,7 +63,7 @@ public class SearchDeviceActivity extends com.arcsoft.closeli.utils.BaseActivity
     final List<WifiItem> wifiItems = new ArrayList<>();
     final Map<String, ConfigResult> configResults = new HashMap<>();
     Map<String, Integer> recordStatus = new HashMap<>();
-    String targetSourceId;
+    String targetSsid;
 
     DeviceScanner scanner;
     Handler handler;
@@ -394,9 +394,9 @@ public class SearchDeviceActivity extends com.arcsoft.closeli.utils.BaseActivity
         for (WifiItem other : wifiItems) {
             other.setConnected(false);
         }
-        targetSourceId = credentials.getNetwork().getSsid();
+        targetSsid = credentials.getNetwork().getSsid();
         networkLost = false;
-        showProgress(null, getString(R.string.connecting_to, targetSourceId));
+        showProgress(null, getString(R.string.connecting_to, targetSsid));
         for (DeviceItem device : devices) {
             ConnectParams params = new ConnectParams(credentials.getNetwork(), credentials.getPassword(), username, password,
                     credentials.getSecurityType());
