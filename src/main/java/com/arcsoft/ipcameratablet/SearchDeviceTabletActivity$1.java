@@ -48,9 +48,9 @@ class SearchDeviceTabletActivity$1 extends BroadcastReceiver {
             }
          }
       } else if(action.equalsIgnoreCase("com.arcsoft.closeli.GetWifiInfoCompleted")) {
-         // The timeout is cancelled and progress dismissed before the list is read, so both happen
+         // The search is stopped and progress dismissed before the list is read, so both happen
          // even when no list arrives.
-         this.activity.cancelTimeout();
+         this.activity.stopSearch();
          this.activity.dismissProgress();
          ArrayList wifiInfoList = (ArrayList)intent.getExtras().getSerializable("com.arcsoft.closeli.WifiInfoList");
          if(wifiInfoList != null) {

@@ -57,7 +57,7 @@ class SearchDeviceTabletActivity$12 extends Handler {
          this.activity.deviceScanner.start(this.activity, this.activity.username, this.activity.password, searchNas);
          break;
       case 2:
-         this.activity.cancelTimeout();
+         this.activity.stopSearch();
          this.activity.dismissProgress();
          // The empty view appears only for a camera search that found nothing. Every other case
          // shows the result layout.

@@ -157,7 +157,7 @@ public class SearchDeviceTabletActivity extends BaseActivity implements DeviceSc
 
     @Override
     public void onDestroy() {
-        cancelTimeout();
+        stopSearch();
         dismissProgress();
         if (alertDialog != null) {
             alertDialog.dismiss();
@@ -202,7 +202,7 @@ public class SearchDeviceTabletActivity extends BaseActivity implements DeviceSc
     }
 
     /** Ends a search that is still running. */
-    void cancelTimeout() {
+    void stopSearch() {
         handler.removeMessages(2);
         if (deviceScanner != null) {
             deviceScanner.reset();
@@ -261,7 +261,7 @@ public class SearchDeviceTabletActivity extends BaseActivity implements DeviceSc
         activity.dismissProgress();
         switch (fromMode) {
             case 1001:
-                activity.cancelTimeout();
+                activity.stopSearch();
                 activity.showMode(1002);
                 activity.loadWifiList();
                 return;
@@ -271,7 +271,7 @@ public class SearchDeviceTabletActivity extends BaseActivity implements DeviceSc
                 activity.handler.sendEmptyMessage(1);
                 return;
             case 1003:
-                activity.cancelTimeout();
+                activity.stopSearch();
                 activity.showMode(1004);
                 return;
             default:
@@ -283,7 +283,7 @@ public class SearchDeviceTabletActivity extends BaseActivity implements DeviceSc
     /** One step back (the back button in modes 1002 to 1004). */
     static void previousStep(SearchDeviceTabletActivity activity, int fromMode) {
         activity.dismissProgress();
-        activity.cancelTimeout();
+        activity.stopSearch();
         if (fromMode == 1002) {
             activity.showMode(1001);
             activity.srcId = null;
