@@ -11,17 +11,17 @@ import com.arcsoft.closeli.database.WidgetDbHelper;
 final class WidgetUpdateRunnable implements Runnable {
     final Context context;
     final WidgetItem item;
-    final boolean enabled;
+    final boolean forceUpdate;
 
-    WidgetUpdateRunnable(Context context, WidgetItem item, boolean enabled) {
+    WidgetUpdateRunnable(Context context, WidgetItem item, boolean forceUpdate) {
         this.context = context;
         this.item = item;
-        this.enabled = enabled;
+        this.forceUpdate = forceUpdate;
     }
 
     @Override
     public void run() {
         // The flag passed here is updateWidget's forceUpdate argument.
-        WidgetDbHelper.saveWidget(context.getContentResolver(), item, enabled);
+        WidgetDbHelper.saveWidget(context.getContentResolver(), item, forceUpdate);
     }
 }
