@@ -169,7 +169,7 @@ public class WidgetConfigActivity extends Activity {
     }
 
     /**
-     * When AppConfig.supportWidget is false, nothing is written and the result stays as it was.
+     * When AppConfig.widgetSupported is false, nothing is written and the result stays as it was.
      * With widgets supported, it saves the widget-to-camera binding, redraws that widget, returns
      * OK with the id and schedules periodic refresh.
      */
