@@ -21,7 +21,6 @@ import com.arcsoft.closeli.session.SessionManager;
 import com.arcsoft.closeli.purchase.PurchaseManager;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -198,8 +197,6 @@ public class HomeScreenWidget extends AppWidgetProvider {
             return;
         }
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(System.currentTimeMillis());
         Intent updateWidget = new Intent(context, WidgetConfigReceiver.class);
         updateWidget.setAction("android.appwidget.action.APPWIDGET_PROCESS");
         // FLAG_CANCEL_CURRENT replaces any earlier PendingIntent, so only one repeating alarm
@@ -217,8 +214,6 @@ public class HomeScreenWidget extends AppWidgetProvider {
             return;
         }
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(System.currentTimeMillis());
         // The component, action and request code 0 must match scheduleRefresh so that cancel finds
         // its alarm.
         Intent updateWidget = new Intent(context, WidgetConfigReceiver.class);
