@@ -10,16 +10,15 @@ import com.arcsoft.closeli.database.WidgetDbHelper;
 import com.arcsoft.closeli.utils.AsyncTaskBase;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * Refreshes every widget bound to the given cameras, using each camera's current name and status.
  */
 final class CameraWidgetUpdateTask extends AsyncTaskBase {
-    final ArrayList cameras;
+    final ArrayList<CameraInfo> cameras;
     final Context context;
 
-    CameraWidgetUpdateTask(ArrayList cameras, Context context) {
+    CameraWidgetUpdateTask(ArrayList<CameraInfo> cameras, Context context) {
         this.cameras = cameras;
         this.context = context;
     }
@@ -36,9 +35,7 @@ final class CameraWidgetUpdateTask extends AsyncTaskBase {
 
     protected ArrayList<WidgetItem> queryItems(Void... params) {
         ArrayList<WidgetItem> items = new ArrayList<>(cameras.size());
-        CameraInfo camera;
-        for (Iterator i = cameras.iterator(); i.hasNext(); ) {
-            camera = (CameraInfo) i.next();
+        for (CameraInfo camera : cameras) {
             // Each widget row whose source equals the camera's source id belongs to that camera.
             Cursor cursorAll = WidgetDbHelper.queryWidgetsBySrc(context.getContentResolver(), camera
 

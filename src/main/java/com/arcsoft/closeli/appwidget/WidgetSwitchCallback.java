@@ -15,12 +15,12 @@ import java.util.List;
  */
 class WidgetSwitchCallback implements PurchaseCallback {
     final HomeScreenWidget widget;
-    final List items;
+    final List<WidgetItem> items;
     final int action;
     final Context context;
     final WidgetItem item;
 
-    WidgetSwitchCallback(HomeScreenWidget widget, List items, int action, Context context, WidgetItem item) {
+    WidgetSwitchCallback(HomeScreenWidget widget, List<WidgetItem> items, int action, Context context, WidgetItem item) {
         this.widget = widget;
         this.items = items;
         this.action = action;
@@ -33,7 +33,7 @@ class WidgetSwitchCallback implements PurchaseCallback {
         // Only result code 0 counts as success; failure and status are not looked at.
         boolean res = resultCode == 0;
         for (int i = 0, l = items.size(); i < l; i++) {
-            WidgetItem item = (WidgetItem) items.get(i);
+            WidgetItem item = items.get(i);
             if (res) {
                 item.setState(action);
             }
