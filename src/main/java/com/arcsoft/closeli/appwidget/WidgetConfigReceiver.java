@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class WidgetConfigReceiver extends BroadcastReceiver {
 	Context context;
 	ArrayList<CameraInfo> cameras;
-	Boolean loaded = false;
+	boolean loaded = false;
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
