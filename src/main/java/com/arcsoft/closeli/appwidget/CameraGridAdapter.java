@@ -73,7 +73,6 @@ class CameraGridAdapter extends BaseAdapter {
             /**
              * 单独设置item的大小 
              */
-            imageView = (ImageView) itemView.findViewById(R.id.widget_config_camera_new_item_iv);
             ViewGroup.LayoutParams vgp = imageView.getLayoutParams();
             int width = -1;
             if(DeviceUtils2.isPhone(activity.getApplicationContext())){
