@@ -262,9 +262,9 @@ public class FavoritesActivity  extends BaseActivity implements View.OnTouchList
                                                
                                                @Override
                                                public boolean handleMessage(
-                                                       Message paramMessage)
+                                                       Message msg)
                                                {
-                                                   switch (paramMessage.what)
+                                                   switch (msg.what)
                                                    {
                                                        case 1:
                                                        {
@@ -406,8 +406,8 @@ public class FavoritesActivity  extends BaseActivity implements View.OnTouchList
                         {
                             
                             @Override
-                            public void onClick(DialogInterface paramDialogInterface,
-                                    int paramInt)
+                            public void onClick(DialogInterface dialog,
+                                    int which)
                             {
                                 closing = true;
                                 finish();
@@ -418,8 +418,8 @@ public class FavoritesActivity  extends BaseActivity implements View.OnTouchList
                         {
                             
                             @Override
-                            public void onClick(DialogInterface paramDialogInterface,
-                                    int paramInt)
+                            public void onClick(DialogInterface dialog,
+                                    int which)
                             {
                                 subscriptionChecker = new DvrSubscriptionHelper(
                                         deviceId, new StartSubscriptionListener()
@@ -454,7 +454,7 @@ public class FavoritesActivity  extends BaseActivity implements View.OnTouchList
                                                 
                                                 @Override
                                                 public void onReceive(
-                                                        Context arg0,
+                                                        Context receiverContext,
                                                         Intent intent)
                                                 {
                                                     String action = intent
@@ -572,7 +572,7 @@ public class FavoritesActivity  extends BaseActivity implements View.OnTouchList
         {
             
             @Override
-            public void onClick(View paramView)
+            public void onClick(View view)
             {
                 finish();
             }
@@ -729,13 +729,13 @@ public class FavoritesActivity  extends BaseActivity implements View.OnTouchList
                 }
                 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2)
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
                 {
                     
                 }
                 
                 @Override
-                public void onPageScrollStateChanged(int arg0)
+                public void onPageScrollStateChanged(int state)
                 {
                     
                 }

@@ -314,7 +314,7 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
 		TextView deviceNameView = (TextView) findViewById(R.id.recorded_video_tv_title);
         deviceNameView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
               if (null != videoDialog) {
                 if (!videoDialog.isOpen()) {
                   videoDialog.open();
