@@ -122,8 +122,7 @@ class ItemViewHolder {
                     progressBar.setIndeterminate(false);
                     // Multiplying before dividing keeps the percentage exact in integer math: 512
                     // of 2048 bytes gives 51200 / 2048 = 25.
-                    int N = (int) (item.downloadedBytes * 100 / item.totalBytes);
-                    progressBar.setProgress(N);
+                    progressBar.setProgress((int) (item.downloadedBytes * 100 / item.totalBytes));
                     speedText.setText(SizeFormatter.formatSize(context, item.downloadedBytes) + "/" + SizeFormatter.formatSize(context, item.totalBytes));
                 }
                 // The speed string goes into sizeText, which stays hidden. speedText holds the
