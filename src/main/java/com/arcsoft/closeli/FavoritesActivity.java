@@ -756,12 +756,12 @@ public class FavoritesActivity  extends BaseActivity implements View.OnTouchList
      * 0,1,2 → -1,2,3; one-tab only gives 0,1,2 → -1,2,1; both give 0..3 → -1,2,3,1; with neither,
      * every position gives 2.
      */
-    final int modeForPosition(int type)
+    final int modeForPosition(int position)
     {
         int mode = 2;
         if (AppConfig.supportNormalMode || AppConfig.supportAccelerateMode)
         {
-            switch (type)
+            switch (position)
             {
                 case 0:
                     mode = -1;
