@@ -754,7 +754,7 @@ public class RecordedVideosWithModeActivity extends BaseActivity implements View
     };
 
     private CameraNameListener cameraNameListener;
-	final void showProgress(String msgTitle, String msg, boolean timeoutNotice) {
+	final void showProgress(String msgTitle, String msg, boolean cancelable) {
         // Any dialog already showing is closed first, so progressDialog always refers to the one
         // on screen.
         dismissProgress();

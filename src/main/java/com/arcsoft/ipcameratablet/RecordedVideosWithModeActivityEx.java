@@ -804,7 +804,7 @@ public class RecordedVideosWithModeActivityEx extends BaseActivity
      * At most one progress dialog exists, because the previous one is dismissed first.
      * setCancelable(false) overrides the cancelable flag passed to show().
      */
-    final void showProgress(String title, String message, boolean show) {
+    final void showProgress(String title, String message, boolean cancelable) {
         dismissProgress();
         progressDialog = ProgressDialog.show(context, title, message, true, true);
         progressDialog.setIndeterminateDrawable(getResources().getDrawable(R.drawable.loading_anim_large));
