@@ -119,7 +119,7 @@ import com.arcsoft.esd.DeviceInfo;
 import com.arcsoft.homelink.entity.RecordVideoInfo;
 import com.arcsoft.ipcameratablet.CameraContext;
 import com.arcsoft.ipcameratablet.RecordedVideosWithModeActivityEx;
-import com.arcsoft.ipcameratablet.view.ViewFinder;
+import com.arcsoft.ipcameratablet.view.EventDialog;
 import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.text.ParseException;
@@ -191,7 +191,7 @@ public class MediaPlayerController implements PlaybackListener {
 	ImageButton followButton;
 	boolean isRecording;
 	AudioTalkController audioSwTalkController;
-	private ViewFinder liveController;
+	private EventDialog liveController;
 	private TextView speedText;
 	private TextView audioTalkMessageView;
 	private TextView audioTalkMessageText;
@@ -2452,7 +2452,7 @@ public class MediaPlayerController implements PlaybackListener {
             // Built once and reused, so the download server of the first event shown stays bound
             // for later events.
             if (liveController == null) {
-                liveController = new ViewFinder(activity, new CameraContext(
+                liveController = new EventDialog(activity, new CameraContext(
                         activity, cameraInfo), eventInfo.getDownloadServer());
             }
 

@@ -13,13 +13,13 @@ import java.util.Date;
 /**
  * Shows an event of a camera: when it was and what it was, from the server its clip is kept on.
  */
-public class ViewFinder {
+public class EventDialog {
     private final Activity activity;
     private final CameraContext cameraContext;
     private final String downloadServer;
     private AlertDialog dialog;
 
-    public ViewFinder(Activity activity, CameraContext cameraContext, String downloadServer) {
+    public EventDialog(Activity activity, CameraContext cameraContext, String downloadServer) {
         this.activity = activity;
         this.cameraContext = cameraContext;
         this.downloadServer = downloadServer;
