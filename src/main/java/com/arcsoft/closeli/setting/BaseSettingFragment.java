@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 public class BaseSettingFragment extends Fragment {
     protected ResultCallback resultCallback;
     /** The screen the page is shown over. */
-    protected FragmentActivity talkActive;
+    protected FragmentActivity host;
     private boolean stopped;
 
     public BaseSettingFragment() {
@@ -19,17 +19,17 @@ public class BaseSettingFragment extends Fragment {
 
     BaseSettingFragment(ResultCallback resultCallback, FragmentActivity host) {
         this.resultCallback = resultCallback;
-        this.talkActive = host;
+        this.host = host;
     }
 
     public void show() {
-        talkActive.getSupportFragmentManager().beginTransaction().add(android.R.id.content, this).commit();
-        talkActive.getSupportFragmentManager().executePendingTransactions();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, this).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
     }
 
     public void dismiss() {
         if (isAdded()) {
-            talkActive.getSupportFragmentManager().beginTransaction().remove(this).commit();
+            host.getSupportFragmentManager().beginTransaction().remove(this).commit();
         }
     }
 

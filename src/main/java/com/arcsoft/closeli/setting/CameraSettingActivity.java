@@ -53,7 +53,7 @@ public class CameraSettingActivity extends FragmentActivity {
 
     TextView deviceNameText;
     /** The camera-name row. */
-    SettingItemView windowManager;
+    SettingItemView deviceNameItem;
     View timezoneItem;
     TextView timezoneText;
     SettingItemView detailsItem;
@@ -152,8 +152,8 @@ public class CameraSettingActivity extends FragmentActivity {
         deviceNameText = (TextView) findViewById(R.id.camera_setting_tv_device_name);
         deviceNameText.setText(camera.getName());
         deviceNameText.setOnClickListener(new DeviceNameClickListener(this));
-        windowManager = (SettingItemView) findViewById(R.id.camera_setting_siv_device_name);
-        windowManager.setOnClickListener(new DeviceNameItemClickListener(this, windowManager));
+        deviceNameItem = (SettingItemView) findViewById(R.id.camera_setting_siv_device_name);
+        deviceNameItem.setOnClickListener(new DeviceNameItemClickListener(this, deviceNameItem));
         timezoneItem = findViewById(R.id.camera_setting_ll_time_zone);
         timezoneText = (TextView) findViewById(R.id.camera_setting_tv_time_zone);
         timezoneItem.setOnClickListener(new TimezoneClickListener(this));
@@ -390,7 +390,7 @@ public class CameraSettingActivity extends FragmentActivity {
         boolean online = activity.camera.isOnline();
         // Rows that change the camera need it online and its profile loaded; an owner's rows only.
         boolean editable = online && profile != null && !activity.camera.isShared();
-        View[] rows = {activity.windowManager, activity.deviceNameText, activity.timezoneItem, activity.detailsItem, activity.changeWifiItem,
+        View[] rows = {activity.deviceNameItem, activity.deviceNameText, activity.timezoneItem, activity.detailsItem, activity.changeWifiItem,
                 activity.motionItem, activity.autoTurnSetting, activity.scheduleSetting, activity.alertsSetting, activity.powerSetting, activity.blockCameraItem};
         for (View row : rows) {
             row.setSelected(!editable);
@@ -453,7 +453,7 @@ public class CameraSettingActivity extends FragmentActivity {
 
     /** Shows the settings' values in their rows. */
     final void refreshSettings() {
-        windowManager.setSubtitleText(camera.getName());
+        deviceNameItem.setSubtitleText(camera.getName());
         deviceNameText.setText(camera.getName());
         String timeZone = settings != null ? settings.sTimeZone : camera.getTimeZone();
         timezoneText.setText(TimeZoneUtils.getDisplayName(this, timeZone));

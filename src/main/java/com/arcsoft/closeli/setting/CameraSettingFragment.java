@@ -46,8 +46,8 @@ import com.arcsoft.closeli.xmpp.XmppSender;
 public class CameraSettingFragment extends BaseSettingFragment {
 
 	public CameraSettingFragment() {}
-	public CameraSettingFragment(ResultCallback resultCallback, android.support.v4.app.FragmentActivity fragMgr) {
-		super(resultCallback, fragMgr);
+	public CameraSettingFragment(ResultCallback resultCallback, android.support.v4.app.FragmentActivity host) {
+		super(resultCallback, host);
 	}
 	
 	View contentView;
@@ -227,9 +227,9 @@ public class CameraSettingFragment extends BaseSettingFragment {
 		public void onCameraChanged(final CameraInfo info) {
 			// The change can arrive after the fragment or its host is going away; the version rows
 			// are only touched while both are alive, and always on the UI thread.
-			if (talkActive != null && !talkActive.isFinishing() && !isRemoving() && !isDetached()) {
+			if (host != null && !host.isFinishing() && !isRemoving() && !isDetached()) {
 				if (info.getUpdateInfo() != null) {
-					talkActive.runOnUiThread(new Runnable() {
+					host.runOnUiThread(new Runnable() {
 						
 						@Override
 						public void run() {
@@ -627,7 +627,7 @@ public class CameraSettingFragment extends BaseSettingFragment {
 	}
 	
 	final void showUpdateDialog() {
-		String msg = getString(R.string.update_camera_match, DeviceUtils2.getAppVersion(talkActive));
+		String msg = getString(R.string.update_camera_match, DeviceUtils2.getAppVersion(host));
 		alertDialog = DialogFactory.createBuilder(getActivity())
 				.setTitle(getResources().getString(R.string.update_camera)).setMessage(msg)
 				.setPositiveButton(getString(R.string.update), new DialogInterface.OnClickListener() {
@@ -665,7 +665,7 @@ public class CameraSettingFragment extends BaseSettingFragment {
 			alertDialog = null;
 		}
 		
-		alertDialog = DialogFactory.createBuilder(talkActive).setTitle(getResources().getString(R.string.hmm))
+		alertDialog = DialogFactory.createBuilder(host).setTitle(getResources().getString(R.string.hmm))
 				.setMessage(R.string.setting_operation_failed)
 				.setPositiveButton(getResources().getString(R.string.setting_face_got_it), 
 						new DialogInterface.OnClickListener() {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens the device-name editor for the current camera, or shows the busy toast while windowManager
+ * Opens the device-name editor for the current camera, or shows the busy toast while deviceNameItem
  * is selected.
  */
 class DeviceNameClickListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ class DeviceNameClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!activity.windowManager.isSelected()) {
+        if (!activity.deviceNameItem.isSelected()) {
             Intent intent = new Intent(activity, CameraSettingDeviceNameEditActivity.class);
             intent.putExtra("com.arcsoft.closeli.src", activity.camera.getSrcId());
             intent.putExtra("com.arcsoft.closeli.devicename", activity.camera.getName());

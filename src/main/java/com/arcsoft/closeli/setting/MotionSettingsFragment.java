@@ -88,7 +88,7 @@ public class MotionSettingsFragment extends BaseSettingFragment {
                     return;
                 }
                 if (failed) {
-                    DeviceUtils2.showToast(talkActive, R.string.setting_failed);
+                    DeviceUtils2.showToast(host, R.string.setting_failed);
                     return;
                 }
                 Bundle data = new Bundle();

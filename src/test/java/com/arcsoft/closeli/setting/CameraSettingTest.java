@@ -104,12 +104,12 @@ public class CameraSettingTest {
         assertNotNull(hub.settings);
         assertEquals("Hall", hub.deviceNameText.getText().toString());
         assertEquals(1, hub.settings.cScheduleTurnOff.valueList.length);
-        assertFalse(hub.windowManager.isSelected());
+        assertFalse(hub.deviceNameItem.isSelected());
 
         open("xxxxS_02");
         assertNull(hub.settings);
         assertEquals(hub.getString(R.string.setting_profile_failed), ShadowToast.getTextOfLatestToast());
-        hub.windowManager.performClick();
+        hub.deviceNameItem.performClick();
         assertNull(shadowOf(hub).getNextStartedActivity());
         assertEquals(hub.getString(R.string.setting_camera_busy), ShadowToast.getTextOfLatestToast());
     }
@@ -121,7 +121,7 @@ public class CameraSettingTest {
         LeCam.SetCameraValue("xxxxS_01", "online", false);
         for (int i = 0; i < 20 && !status.getText().toString().equals(hub.getString(R.string.setting_status_offline)); i++) settle();
         assertEquals(hub.getString(R.string.setting_status_offline), status.getText().toString());
-        hub.windowManager.performClick();
+        hub.deviceNameItem.performClick();
         assertEquals(hub.getString(R.string.setting_camera_busy), ShadowToast.getTextOfLatestToast());
 
         LeCam.UnregisterDevice(SessionManager.getSessionId(), "xxxxS_01", false);
@@ -133,7 +133,7 @@ public class CameraSettingTest {
     @Test
     public void renameAndTimeZoneReachTheCamera() throws Exception {
         open("xxxxS_01");
-        hub.windowManager.performClick();
+        hub.deviceNameItem.performClick();
         Intent edit = shadowOf(hub).peekNextStartedActivity();
         assertEquals(CameraSettingDeviceNameEditActivity.class.getName(), edit.getComponent().getClassName());
 
