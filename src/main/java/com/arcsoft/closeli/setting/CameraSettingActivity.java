@@ -158,7 +158,7 @@ public class CameraSettingActivity extends FragmentActivity {
         timezoneText = (TextView) findViewById(R.id.camera_setting_tv_time_zone);
         timezoneItem.setOnClickListener(new TimezoneClickListener(this));
         changeWifiItem = (SettingItemView) findViewById(R.id.camera_setting_siv_change_wifi);
-        changeWifiItem.setOnClickListener(new AddCameraClickListener(this));
+        changeWifiItem.setOnClickListener(new ChangeWifiClickListener(this));
         detailsItem = (SettingItemView) findViewById(R.id.camera_setting_siv_details);
         detailsItem.setOnClickListener(new CameraDetailsClickListener(this));
 

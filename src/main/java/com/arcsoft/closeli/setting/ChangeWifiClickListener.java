@@ -14,10 +14,10 @@ import com.arcsoft.closeli.utils.SharedPrefs;
  * Handles the change-Wi-Fi / add-camera row and picks one of three outcomes: the Wi-Fi change
  * screen, an add-camera flow, or the unsupported dialog.
  */
-class AddCameraClickListener implements View.OnClickListener {
+class ChangeWifiClickListener implements View.OnClickListener {
     final CameraSettingActivity activity;
 
-    AddCameraClickListener(CameraSettingActivity activity) {
+    ChangeWifiClickListener(CameraSettingActivity activity) {
         this.activity = activity;
     }
 
