@@ -25,8 +25,8 @@ class CameraGridAdapter extends BaseAdapter {
      */
     private ArrayList<CameraItem> items = new ArrayList<CameraItem>();
 
-    CameraGridAdapter(WidgetConfigActivity context) {
-        this.activity = context;
+    CameraGridAdapter(WidgetConfigActivity activity) {
+        this.activity = activity;
     }
 
     @Override

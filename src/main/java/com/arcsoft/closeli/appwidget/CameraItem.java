@@ -15,8 +15,8 @@ class CameraItem {
     private CameraInfo camera;
     private ImageView imageView;
 
-    public CameraItem(WidgetConfigActivity context, CameraInfo camera) {
-        this.activity = context;
+    public CameraItem(WidgetConfigActivity activity, CameraInfo camera) {
+        this.activity = activity;
         this.camera = camera;
     }
 
