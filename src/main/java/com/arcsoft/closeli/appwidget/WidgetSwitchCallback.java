@@ -31,17 +31,17 @@ class WidgetSwitchCallback implements PurchaseCallback {
     @Override
     public void onResult(String transactionId, int failureCode, int status, Object data, int resultCode) {
         // Only result code 0 counts as success; failure and status are not looked at.
-        boolean res = resultCode == 0;
+        boolean succeeded = resultCode == 0;
         for (int i = 0, l = items.size(); i < l; i++) {
             WidgetItem item = items.get(i);
-            if (res) {
+            if (succeeded) {
                 item.setState(action);
             }
             // Done on success and failure alike, so widgets never stay in the disabled look.
             widget.enableWidget(context, item, true);
         }
 
-        if (!res) {
+        if (!succeeded) {
             String hint = context.getString(
                     action == 1
                             ? R.string.widget_turn_on_failed
