@@ -105,7 +105,7 @@ public class HomeScreenWidget extends AppWidgetProvider {
                         item.getSrc(),
                         1815,
                         -1,
-                        Integer.valueOf(action),
+                        action,
                         new WidgetSwitchCallback(this, items, action, context, item));
             }
         }
