@@ -406,7 +406,7 @@ public class DeviceSettingActivity extends BaseActivity implements android.view.
         }
         if (null != device)
         {
-            device.setDisplay((SurfaceHolder) null);
+            device.setDisplay(null);
             device.release();
             device = null;
         }
@@ -437,7 +437,7 @@ public class DeviceSettingActivity extends BaseActivity implements android.view.
     {
         newName = title;
         LayoutInflater factory = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        final View inTextV = (View) factory.inflate(R.layout.rename_view, null);
+        final View inTextV = factory.inflate(R.layout.rename_view, null);
         final EditText nameInputView = (EditText) inTextV.findViewById(R.id.renameview_te_name);
         nameInputView.setText(title);
         nameInputView.addTextChangedListener(new TextWatcher() {
@@ -585,7 +585,7 @@ public class DeviceSettingActivity extends BaseActivity implements android.view.
             videoProgress.setVisibility(View.GONE);
             if (null != device)
             {
-                device.setDisplay((SurfaceHolder) null);
+                device.setDisplay(null);
                 device.release();
                 device = null;
             }

@@ -109,10 +109,10 @@ class SearchDeviceActivity$1 extends BroadcastReceiver {
                         StringBuilder connectedTitle = new StringBuilder();
                         StringBuilder disconnectedTitle = new StringBuilder();
                         for (String key : this.activity.configResults.keySet()) {
-                            if (((ConfigResult) this.activity.configResults.get(key)).isSuccess()) {
-                                connectedTitle.append("\n\t" + ((ConfigResult) this.activity.configResults.get(key)).getTitle());
+                            if (this.activity.configResults.get(key).isSuccess()) {
+                                connectedTitle.append("\n\t" + this.activity.configResults.get(key).getTitle());
                             } else {
-                                disconnectedTitle.append("\n\t" + ((ConfigResult) this.activity.configResults.get(key)).getTitle());
+                                disconnectedTitle.append("\n\t" + this.activity.configResults.get(key).getTitle());
                             }
                         }
                         // When every device succeeded, the matching Wi-Fi item is marked instead
@@ -177,10 +177,10 @@ class SearchDeviceActivity$1 extends BroadcastReceiver {
                     String key = (String) it.next();
                     // Any pending peer means the batch is unfinished, so the scan stops there. A
                     // failure seen earlier has already cleared isSucceed.
-                    if (((Integer) this.activity.recordStatus.get(key)).intValue() == 0) {
+                    if (this.activity.recordStatus.get(key).intValue() == 0) {
                         isFinish = false;
                         break;
-                    } else if (((Integer) this.activity.recordStatus.get(key)).intValue() == -1) {
+                    } else if (this.activity.recordStatus.get(key).intValue() == -1) {
                         isSucceed = false;
                     }
                 }

@@ -27,7 +27,7 @@ class SearchDeviceActivity$21 implements PeerListener {
         if (TextUtils.isEmpty(this.activity.srcId)) {
             Object obj = null;
             if (this.activity.devices.size() > 0) {
-                obj = ((DeviceItem) this.activity.devices.get(0)).sourceId;
+                obj = this.activity.devices.get(0).sourceId;
             }
             Logger.debug("SearchDeviceActivity", "onPeerConnected mDeviceList.get(0).sourceId : " + obj);
         } else {

@@ -25,7 +25,7 @@ class SearchDeviceActivity$23 implements AdapterView.OnItemClickListener {
         switch (this.activity.mode) {
             case 1001:
                 if (position <= this.activity.devices.size() && position >= 1) {
-                    deviceItem = (DeviceItem) this.activity.devices.get(position - 1);
+                    deviceItem = this.activity.devices.get(position - 1);
                     if (deviceItem != null) {
                         // A real login is attempted only for a non-trial, non-guest user whose
                         // session is not in state 2. Everyone else goes straight to nextStep.
@@ -62,7 +62,7 @@ class SearchDeviceActivity$23 implements AdapterView.OnItemClickListener {
                 if (position > this.activity.wifiItems.size() || position < 1) {
                     return;
                 }
-                WifiItem wifiItem = (WifiItem) this.activity.wifiItems.get(position - 1);
+                WifiItem wifiItem = this.activity.wifiItems.get(position - 1);
                 if (wifiItem != null) {
                     // The last position is the appended "Other" entry. Its SSID is blanked before
                     // it is passed on.
