@@ -96,10 +96,10 @@ class SearchDeviceTabletActivity$1 extends BroadcastReceiver {
 
                   while(iterator.hasNext()) {
                      String key = (String)iterator.next();
-                     if(((ConfigResult)this.activity.wifiResults.get(key)).isSuccess()) {
-                        connectedNames.append("\n\t" + ((ConfigResult)this.activity.wifiResults.get(key)).getTitle());
+                     if(this.activity.wifiResults.get(key).isSuccess()) {
+                        connectedNames.append("\n\t" + this.activity.wifiResults.get(key).getTitle());
                      } else {
-                        disconnectedNames.append("\n\t" + ((ConfigResult)this.activity.wifiResults.get(key)).getTitle());
+                        disconnectedNames.append("\n\t" + this.activity.wifiResults.get(key).getTitle());
                      }
                   }
 
@@ -192,13 +192,13 @@ class SearchDeviceTabletActivity$1 extends BroadcastReceiver {
                   }
 
                   String key = (String)iterator.next();
-                  if(((Integer)this.activity.storageResults.get(key)).intValue() == 0) {
+                  if(this.activity.storageResults.get(key).intValue() == 0) {
                      finished = false;
                      succeeded = allSucceeded;
                      break;
                   }
 
-                  if(((Integer)this.activity.storageResults.get(key)).intValue() == -1) {
+                  if(this.activity.storageResults.get(key).intValue() == -1) {
                      allSucceeded = false;
                   }
                }

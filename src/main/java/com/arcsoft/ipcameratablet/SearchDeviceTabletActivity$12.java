@@ -28,11 +28,11 @@ class SearchDeviceTabletActivity$12 extends Handler {
          // Mode 1001 searches for cameras and resets the device list and count. Any other mode
          // clears the NAS list instead.
          if(1001 == this.activity.searchMode) {
-            this.activity.showProgress((String)null, this.activity.getResources().getString(R.string.searching_for_camera));
+            this.activity.showProgress(null, this.activity.getResources().getString(R.string.searching_for_camera));
             this.activity.deviceList.clear();
             this.activity.deviceCount = 0;
          } else {
-            this.activity.showProgress((String)null, this.activity.getResources().getString(R.string.searching_nas));
+            this.activity.showProgress(null, this.activity.getResources().getString(R.string.searching_nas));
             this.activity.nasList.clear();
          }
 

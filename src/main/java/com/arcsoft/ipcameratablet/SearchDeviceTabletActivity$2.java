@@ -28,7 +28,7 @@ class SearchDeviceTabletActivity$2 implements AdapterView.OnItemClickListener {
       this.activity.nasListView.invalidateViews();
 
       try {
-         CameraItem nasItem = (CameraItem)this.activity.nasList.get(this.activity.selectedNasIndex);
+         CameraItem nasItem = this.activity.nasList.get(this.activity.selectedNasIndex);
          if(nasItem != null) {
             // This uses the same preference key the receiver writes after a storage change
             // succeeds.

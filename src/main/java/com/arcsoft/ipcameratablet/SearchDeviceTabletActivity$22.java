@@ -27,7 +27,7 @@ class SearchDeviceTabletActivity$22 implements PeerListener {
       if(!TextUtils.isEmpty(this.activity.srcId)) {
          Logger.error("SearchDeviceActivity", "already get srcId: " + this.activity.srcId);
       } else {
-         Logger.info("SearchDeviceActivity", (new StringBuilder()).append("onPeerConnected mDeviceList.get(0).sourceId : ").append(this.activity.deviceList.size() > 0 ? ((CameraItem)this.activity.deviceList.get(0)).sourceId : null).toString());
+         Logger.info("SearchDeviceActivity", (new StringBuilder()).append("onPeerConnected mDeviceList.get(0).sourceId : ").append(this.activity.deviceList.size() > 0 ? this.activity.deviceList.get(0).sourceId : null).toString());
          // Matching is a case-insensitive substring test, so a peer ID that only contains a found
          // camera's source ID also counts: the first of them online (a refused one never is).
          boolean found = false;
@@ -60,7 +60,7 @@ class SearchDeviceTabletActivity$22 implements PeerListener {
             Logger.info("SearchDeviceActivity", "onAddNewCamera deviceId: " + deviceId);
             if(!TextUtils.isEmpty(this.activity.srcId)) {
                Logger.info("SearchDeviceActivity", "already get srcId: " + this.activity.srcId);
-            } else if(this.activity.deviceList.size() > 0 && deviceId.toLowerCase().contains(((CameraItem)this.activity.deviceList.get(0)).sourceId.toLowerCase())) {
+            } else if(this.activity.deviceList.size() > 0 && deviceId.toLowerCase().contains(this.activity.deviceList.get(0).sourceId.toLowerCase())) {
                this.activity.srcId = deviceId;
                this.activity.waitTask.cancel(true);
             }

@@ -23,12 +23,12 @@ class SearchDeviceTabletActivity$24 implements AdapterView.OnItemClickListener {
       switch(this.activity.searchMode) {
       case 1001:
          if(position < this.activity.deviceList.size()) {
-            CameraItem cameraItem = (CameraItem)this.activity.deviceList.get(position);
+            CameraItem cameraItem = this.activity.deviceList.get(position);
             if(cameraItem != null) {
                // Cloud login is used only outside local mode, outside direct mode and outside
                // connect mode 2. Otherwise the background task runs instead.
                if(!AppConfig.isTrial && !AppConfig.isGuest && AppConfig.connectMode.getValue() != 2) {
-                  this.activity.showProgress((String)null, this.activity.getString(R.string.msg_22));
+                  this.activity.showProgress(null, this.activity.getString(R.string.msg_22));
                   // Login states 0 and 2 need a new login, while any other state goes straight to
                   // adding the camera.
                   if(SessionManager.state != 0 && SessionManager.state != 2) {

@@ -37,7 +37,7 @@ class SearchDeviceTabletActivity$28 implements View.OnClickListener {
       }
 
       this.activity.loginPending = true;
-      this.activity.showProgress((String)null, this.activity.getString(R.string.msg_22));
+      this.activity.showProgress(null, this.activity.getString(R.string.msg_22));
       boolean started;
       switch(this.activity.searchMode) {
       case 1002:
