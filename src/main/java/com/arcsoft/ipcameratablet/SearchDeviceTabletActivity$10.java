@@ -74,7 +74,7 @@ class SearchDeviceTabletActivity$10 implements DialogInterface.OnClickListener {
          // selectedSsid is set before the tasks start, because the completion receiver matches
          // list entries against it.
          this.activity.selectedSsid = this.wifiItem.ssid;
-         this.activity.showProgress(null, String.format(this.activity.getString(R.string.connecting_to), new Object[]{this.credentials.getNetwork().getSsid()}));
+         this.activity.showProgress(null, String.format(this.activity.getString(R.string.connecting_to), this.credentials.getNetwork().getSsid()));
          Iterator deviceIterator = this.activity.deviceList.iterator();
 
          while(deviceIterator.hasNext()) {
