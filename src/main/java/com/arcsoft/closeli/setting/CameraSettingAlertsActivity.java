@@ -524,15 +524,15 @@ public class CameraSettingAlertsActivity extends BaseActivity {
 					if (message.getCommand() != 1816) {
 						return;
 					}
-					XmppCameraMessage logMsg = (XmppCameraMessage)message;
-					if (cameraInfo.getSrcId().equalsIgnoreCase(logMsg.getSrc())) {
+					XmppCameraMessage cameraMessage = (XmppCameraMessage)message;
+					if (cameraInfo.getSrcId().equalsIgnoreCase(cameraMessage.getSrc())) {
 						// The value must be numeric text, and -1 means no off time, so nothing
 						// changes.
-						int pk = Integer.parseInt(String.valueOf(logMsg.getValue()));
-						if (pk == -1) {
+						int offTime = Integer.parseInt(String.valueOf(cameraMessage.getValue()));
+						if (offTime == -1) {
 							return;
 						}
-						cameraInfo.setAlertOffTime(pk);
+						cameraInfo.setAlertOffTime(offTime);
 						handler.sendEmptyMessage(1);
 					}
 				}

@@ -468,10 +468,10 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
 			PurchaseManager.setScheduleList(cameraInfo.getSrcId(), requestCode, list, new PurchaseCallback() {
 				@Override
 				public void onResult(String from,
-						int status,
-						int response,
-						Object data,
-						int contentSize) {
+						int command,
+						int key,
+						Object value,
+						int result) {
 					
 					// The reply can arrive after the screen is finishing or closed. Touching views
 					// or dialogs then is skipped.
@@ -480,13 +480,13 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
 					
 					// 1793 is the schedule command
 					if (cameraInfo.getSrcId().equalsIgnoreCase(from)
-							&& status == 1793
-							&& response == requestCode) {						
+							&& command == 1793
+							&& key == requestCode) {						
 						dismissProgress();
 
-						// On this path a zero contentSize is treated as success. Any payload means
+						// On this path a zero result is treated as success. Any other result means
 						// the camera rejected the schedule.
-						if (contentSize == 0) {
+						if (result == 0) {
 							// Only the waiting mode still needs the list swapped in. The
 							// optimistic mode already applied it in applySchedules.
 							if(AppConfig.waitForScheduleResponse) {

@@ -360,12 +360,12 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 		public void onEvent(EventType eventType, Object obj) {
 			if ( eventType == EventType.CameraMessage && obj instanceof XmppMessage && ((XmppMessage)obj).getCommand() == 1816 )
 			{
-				XmppCameraMessage ddnsMessage = (XmppCameraMessage) obj;
-				if (camera.getSrcId().equalsIgnoreCase(ddnsMessage.getSrc()))
+				XmppCameraMessage cameraMessage = (XmppCameraMessage) obj;
+				if (camera.getSrcId().equalsIgnoreCase(cameraMessage.getSrc()))
 				{
 					// The content must be numeric or parseInt throws; -1 leaves the stored remote
 					// status unchanged.
-					int status = Integer.parseInt(String.valueOf(ddnsMessage.getValue()));
+					int status = Integer.parseInt(String.valueOf(cameraMessage.getValue()));
 					if ( status != -1 )
 					{
 						camera.setDeviceStatus(status);
@@ -386,7 +386,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 	private XmppCallback xmppListener = new XmppCallback() {
 
 		@Override
-		public void onResponse(String cameraGuid, XmppMessage command, XmppResponse response) {
+		public void onResponse(String cameraGuid, XmppMessage message, XmppResponse response) {
 			if (camera.getSrcId().equalsIgnoreCase(cameraGuid)) {
 				int messageId = response.getMessageType();
 				switch (messageId) {
@@ -438,7 +438,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 	private final PurchaseCallback purchaseListener = new PurchaseCallback() {
 
 		@Override
-		public void onResult(String cameraGuid, int messageId, int commandType, Object command, int statusCode) {
+		public void onResult(String cameraGuid, int messageId, int commandType, Object value, int statusCode) {
 			if ( camera.getSrcId().equalsIgnoreCase(cameraGuid) && (messageId == 1793) )
 			{
 				dismissProgress();
@@ -484,7 +484,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 
 	
 	private CameraChangeListener cameraDetailsListener = new CameraChangeListener(){
-		public void onCameraChanged(CameraInfo guid){
+		public void onCameraChanged(CameraInfo info){
 			// Views are touched, so the work is posted to the UI thread.
 			CameraSettingDetailsActivity.this.runOnUiThread(new Runnable(){
 				@Override

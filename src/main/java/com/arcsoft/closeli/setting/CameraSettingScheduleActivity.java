@@ -629,7 +629,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
         if (AppConfig.usePurchaseChannel) {
             PurchaseManager.setScheduleList(cameraInfo.getSrcId(), scheduleCode, schedules, new PurchaseCallback() {
                 @Override
-                public void onResult(String msgClsName, int message, int ref, Object bundle, int code) {
+                public void onResult(String src, int command, int ref, Object value, int code) {
 
                     // The reply may arrive after the activity has closed; views and dialogs are
                     // not touched then.
@@ -639,8 +639,8 @@ public class CameraSettingScheduleActivity extends BaseActivity {
                     // Callbacks can arrive for any camera or request, so only a reply for this
                     // camera with message type 1793 and a ref equal to this schedule code is
                     // handled; all others are ignored.
-                    if (!cameraInfo.getSrcId().equalsIgnoreCase(msgClsName)
-                            || message != 1793 || ref != scheduleCode)
+                    if (!cameraInfo.getSrcId().equalsIgnoreCase(src)
+                            || command != 1793 || ref != scheduleCode)
                         return;
 
                     dismissProgress();
