@@ -22,14 +22,12 @@ class BlockCameraCheckedListener implements CompoundButton.OnCheckedChangeListen
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton buttonView, boolean b) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The title is reset on every change, whichever branch runs.
         activity.blockCameraItem.setTitleText(activity.getString(R.string.setting_block_camera_xunpuyi));
         // While the item is selected, the toggle is retried after 50 ms with the requested state.
         if (activity.blockCameraItem.isSelected()) {
-            final boolean checked = b;
-
-            activity.handler.postDelayed(new BlockCameraToggleRunnable(this, checked), 50);
+            activity.handler.postDelayed(new BlockCameraToggleRunnable(this, isChecked), 50);
         }
         else {
             EventTracker.track(AnalyticsEvent.CameraTurnOnOff, EventStep.Step1);
@@ -38,13 +36,13 @@ class BlockCameraCheckedListener implements CompoundButton.OnCheckedChangeListen
             if (AppConfig.usePurchaseChannel) {
                 // Checked maps to 1, unchecked to 4. The cloud and XMPP paths send the same
                 // command 1815, -1 and value.
-                final int value = b ? 1 : 4;
+                final int value = isChecked ? 1 : 4;
                 PurchaseManager.sendCommand(
                         activity.camera.getSrcId(), 1815,
                         -1, value, activity.purchaseCallback);
             }
             else {
-                final int value = b ? 1 : 4;
+                final int value = isChecked ? 1 : 4;
                 XmppSender.send(
                         activity.camera.getSrcId(),
                         new XmppCameraMessage(1815, -1, value),

@@ -12,9 +12,9 @@ import java.util.List;
 class CameraCheckResultListener implements CameraCheckListener
 {
 
-    CameraCheckResultListener(CameraSettingActivity cameraSettingatcivity)
+    CameraCheckResultListener(CameraSettingActivity cameraSettingActivity)
     {
-    	this.activity = cameraSettingatcivity; 
+    	this.activity = cameraSettingActivity; 
     }
 
  
@@ -25,13 +25,12 @@ class CameraCheckResultListener implements CameraCheckListener
         // Nothing is applied once the activity is finishing.
         if(!activity.isFinishing() && uidList != null && ret != null && uidList.size() == ret.length && !NetworkUtils.isConnected(activity))
         {
-            int i = ret.length;
-            for(int j = 0; j < i; j++)
+            for(int i = 0; i < ret.length; i++)
             {
-                if(!activity.camera.getSrcId().equalsIgnoreCase(uidList.get(j)))
+                if(!activity.camera.getSrcId().equalsIgnoreCase(uidList.get(i)))
                     continue;
                 // Only the first matching UID is applied, then the loop stops.
-                activity.camera.setCheckResult(ret[j]);
+                activity.camera.setCheckResult(ret[i]);
                 activity.refreshCameraState();
                 break;
             }

@@ -17,12 +17,12 @@ class CameraCloudDeleteListener implements CloudDeleteListener
     }
 
     @Override
-    public void onDeleteFinished(CloudDeleteTask clouddeletetask, boolean flag, int i)
+    public void onDeleteFinished(CloudDeleteTask task, boolean success, int errorCode)
     {
        // Progress is hidden on both outcomes. Only a successful delete refreshes the shared record
        // source.
        this.activity.hideProgress();
-        if(flag)
+        if(success)
             RecordSource.getInstance().refresh();
         else
         	CameraSettingActivity.showErrorMessage(this.activity, R.string.msg_18);

@@ -40,7 +40,7 @@ class CameraMessageListener  implements PeerListener
     }
 
     @Override
-    public void onMessage(String s, int i, Object obj)
+    public void onMessage(String peerId, int type, Object data)
     {
     	
     }

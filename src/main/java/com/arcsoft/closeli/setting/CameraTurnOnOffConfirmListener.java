@@ -18,28 +18,26 @@ class CameraTurnOnOffConfirmListener implements DialogInterface.OnClickListener
 
 {
   
-    CameraTurnOnOffConfirmListener(CameraTurnOnOffListener cameraturnonofflistener, boolean flag)
+    CameraTurnOnOffConfirmListener(CameraTurnOnOffListener owner, boolean checked)
     {
     	super();
-    	this.owner = cameraturnonofflistener;
-    	this.checked = flag;
+    	this.owner = owner;
+    	this.checked = checked;
     }
 
     
     @Override
-    public void onClick(DialogInterface dialog, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
-        byte byte0 = 4;
-    	
         EventTracker.track(AnalyticsEvent.CameraTurnOnOff, EventStep.Step1);
         owner.activity.showProgress();
         // The value is 1 when the switch was turned on and 4 otherwise. Progress is shown before
         // sending, and the reply arrives through the purchase or XMPP callback, whichever this
         // build uses.
         if(AppConfig.usePurchaseChannel)
-            PurchaseManager.sendCommand(this.owner.activity.camera.getSrcId(), 1815, -1, Integer.valueOf(checked ? 1 : byte0), this.owner.activity.purchaseCallback);
+            PurchaseManager.sendCommand(this.owner.activity.camera.getSrcId(), 1815, -1, Integer.valueOf(checked ? 1 : 4), this.owner.activity.purchaseCallback);
         else
-            XmppSender.send(this.owner.activity.camera.getSrcId(), new XmppCameraMessage(1815, -1, Integer.valueOf(checked ? 1 : byte0)), this.owner.activity.xmppCallback);
+            XmppSender.send(this.owner.activity.camera.getSrcId(), new XmppCameraMessage(1815, -1, Integer.valueOf(checked ? 1 : 4)), this.owner.activity.xmppCallback);
     }
 
  

@@ -44,26 +44,24 @@ class CameraTurnOnOffListener implements CompoundButton.OnCheckedChangeListener
             return;
         }
         
-        ArrayList arraylist = new ArrayList();
-        boolean flag = false;
-        ValueInfo  scheduleinfos[] = activity.settings.cScheduleTurnOff.valueList;
-        if(scheduleinfos != null)
+        ArrayList schedules = new ArrayList();
+        boolean scheduleActive = false;
+        ValueInfo[] values = activity.settings.cScheduleTurnOff.valueList;
+        if(values != null)
         {
-            ValueInfo  avalueinfo[] =   scheduleinfos;
-            int i = avalueinfo.length;
-            for(int j = 0; j < i; j++)
+            for(int i = 0; i < values.length; i++)
             {
-                ScheduleInfo scheduleinfo = ScheduleInfo.fromValue(avalueinfo[j], activity.camera);
+                ScheduleInfo schedule = ScheduleInfo.fromValue(values[i], activity.camera);
                 // The LBS setting only raises the flag from inside this loop, so it has no effect
                 // when the schedule list is empty.
-                if(scheduleinfo.isEnabled() || activity.camera.isLbsEnabled())
-                    flag = true;
-                arraylist.add(scheduleinfo);
+                if(schedule.isEnabled() || activity.camera.isLbsEnabled())
+                    scheduleActive = true;
+                schedules.add(schedule);
             }
 
         }
         // An active turn-on/off schedule is overridden by a manual change, so ask first
-        if(flag)
+        if(scheduleActive)
         {
             AlertDialog alertdialog = DialogFactory.createBuilder(activity).create();
             alertdialog.setTitle(activity.getString(R.string.heads_up));
@@ -77,13 +75,12 @@ class CameraTurnOnOffListener implements CompoundButton.OnCheckedChangeListener
         {
             // Same command as CameraTurnOnOffConfirmListener: 1 when turned on, 4 otherwise, with
             // progress shown before sending.
-            byte byte0 = 4;
             EventTracker.track(AnalyticsEvent.CameraTurnOnOff, EventStep.Step1);
             activity.showProgress();
             if(AppConfig.usePurchaseChannel)
-                PurchaseManager.sendCommand(activity.camera.getSrcId(), 1815, -1, Integer.valueOf(isChecked ? 1 : byte0), activity.purchaseCallback);
+                PurchaseManager.sendCommand(activity.camera.getSrcId(), 1815, -1, Integer.valueOf(isChecked ? 1 : 4), activity.purchaseCallback);
             else
-                XmppSender.send(activity.camera.getSrcId(), new XmppCameraMessage(1815, -1, Integer.valueOf(isChecked ? 1 : byte0)), activity.xmppCallback);
+                XmppSender.send(activity.camera.getSrcId(), new XmppCameraMessage(1815, -1, Integer.valueOf(isChecked ? 1 : 4)), activity.xmppCallback);
         }
     }
 

@@ -14,8 +14,8 @@ import com.arcsoft.closeli.purchase.HemuDVRPlanPurchaseActivity;
  */
 class DvrPlanClickListener implements View.OnClickListener
 {
-	  DvrPlanClickListener(CameraSettingActivity CameraSettingactivity){	    	 
-	    	activity = CameraSettingactivity;
+	  DvrPlanClickListener(CameraSettingActivity cameraSettingActivity){	    	 
+	    	activity = cameraSettingActivity;
 			 
 	    }
  

@@ -20,11 +20,11 @@ class FirmwareUpdateClickListener implements DialogInterface.OnClickListener
 
    
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
     	// The dialog is dismissed and its reference cleared before anything else, so the activity
     	// never keeps a closed dialog.
-    	dialoginterface.dismiss();
+    	dialog.dismiss();
     	activity.confirmDialog = null;
         // The update broadcast is sent only while the camera is connected. FirmwareUpdateReceiver
         // also finishes this screen on that broadcast. When offline, a toast is shown and the

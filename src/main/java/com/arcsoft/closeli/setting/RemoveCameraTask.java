@@ -15,26 +15,26 @@ import com.arcsoft.closeli.utils.AsyncTaskBase;
 class RemoveCameraTask extends AsyncTaskBase
 {
 
-    RemoveCameraTask(CameraSettingActivity cameraSettingActivity, boolean flag)
+    RemoveCameraTask(CameraSettingActivity cameraSettingActivity, boolean deleteRemote)
     {
         super();
     	this.activity = cameraSettingActivity;
-    	this.deleteRemote = flag;
+    	this.deleteRemote = deleteRemote;
     }
 
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object[] params)
     {
-        return unregisterDevice((Void[])aobj);
+        return unregisterDevice((Void[])params);
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        handleUnregisterResult((Boolean)obj);
+        handleUnregisterResult((Boolean)result);
     }
 
-    protected Boolean unregisterDevice(Void avoid[])
+    protected Boolean unregisterDevice(Void... voids)
     {
         // For CloseliAli builds, local camera data is cleared before the unregister call, whether
         // or not that call succeeds.
@@ -45,14 +45,14 @@ class RemoveCameraTask extends AsyncTaskBase
         return Boolean.valueOf(PurchaseManager.unregisterDevice(activity.camera.getDeviceId(), activity.camera.getSrcId(), deleteRemote));
     }
 
-    protected void handleUnregisterResult(Boolean boolean1)
+    protected void handleUnregisterResult(Boolean removed)
     {
-       (activity).hideProgress();
-        Logger.info("CameraSetting", (new StringBuilder("removeCamera--by unregisterDevice result=")).append(boolean1).toString());
+       activity.hideProgress();
+        Logger.info("CameraSetting", (new StringBuilder("removeCamera--by unregisterDevice result=")).append(removed).toString());
         // On success the activity handles removal. On failure the screen stays open with an error
         // message.
-        if(boolean1.booleanValue())
-            (activity).onCameraRemoved();
+        if(removed.booleanValue())
+            activity.onCameraRemoved();
         else
         	CameraSettingActivity.showErrorMessage(this.activity, R.string.msg_18);
     }

@@ -27,19 +27,17 @@ class ScheduleClickListener implements View.OnClickListener
             this.activity.showBusyToast();
         } else
         {
-        	ArrayList<ScheduleInfo> arraylist = new ArrayList<ScheduleInfo>();
+        	ArrayList<ScheduleInfo> schedules = new ArrayList<ScheduleInfo>();
             // A missing cameraData, schedule object or value list leaves the list empty, and the
             // editor still opens.
             if(this.activity.settings != null && this.activity.settings.cScheduleTurnOff != null)
             {
-                ValueInfo  avalueinfo[] = this.activity.settings.cScheduleTurnOff.valueList;
-                if(avalueinfo != null)
+                ValueInfo[] values = this.activity.settings.cScheduleTurnOff.valueList;
+                if(values != null)
                 {
-                    int i = avalueinfo.length;
-                    for(int j = 0; j < i; j++)
+                    for(int i = 0; i < values.length; i++)
                     {
-                        ValueInfo  valueinfo = avalueinfo[j];
-                        arraylist.add(ScheduleInfo.fromValue(valueinfo, this.activity.camera));
+                        schedules.add(ScheduleInfo.fromValue(values[i], this.activity.camera));
                     }
                 }
             }
@@ -47,7 +45,7 @@ class ScheduleClickListener implements View.OnClickListener
             intent.putExtra("com.arcsoft.closeli.src", this.activity.camera.getSrcId());
             // AutoTurnScheduleClickListener sends the same schedule type to a different activity.
             intent.putExtra("com.arcsoft.closeli.ScheduleType", "com.arcsoft.closeli.ScheduleCameraTurnOnOff");
-            intent.putExtra("com.arcsoft.closeli.ScheduleList", arraylist);
+            intent.putExtra("com.arcsoft.closeli.ScheduleList", schedules);
             this.activity.startActivityForResult(intent, 0);
         }
     }

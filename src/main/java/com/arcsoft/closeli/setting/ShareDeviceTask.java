@@ -12,25 +12,25 @@ import com.arcsoft.esd.Ret_ShareDevice;
 class ShareDeviceTask extends AsyncTaskBase
 {
 
-    ShareDeviceTask(ShareDeviceAction sharedeviceaction)
+    ShareDeviceTask(ShareDeviceAction action)
     {
         super();
-    	owner = sharedeviceaction;
+    	owner = action;
     }
 
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object[] params)
     {
-        return shareDevice((Void[])aobj);
+        return shareDevice((Void[])params);
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        handleShareResult((Ret_ShareDevice)obj);
+        handleShareResult((Ret_ShareDevice)result);
     }
 
-    protected Ret_ShareDevice shareDevice(Void avoid[])
+    protected Ret_ShareDevice shareDevice(Void... voids)
     {
         return PurchaseManager.queryShareDevice(owner.activity.camera.getSrcId()); 
     }
@@ -39,12 +39,12 @@ class ShareDeviceTask extends AsyncTaskBase
     /**
      * Progress is hidden first on every outcome.
      */
-    protected void handleShareResult(Ret_ShareDevice ret_sharedevice)
+    protected void handleShareResult(Ret_ShareDevice result)
     {
        owner.activity.hideProgress();
         // A null result or any nonzero ret counts as failure: the share switch goes back to off
         // and an error is shown. Only ret 0 marks the camera shared.
-        if(ret_sharedevice == null || ret_sharedevice.ret != 0)
+        if(result == null || result.ret != 0)
         {
         	owner.activity.shareSetting.setChecked(false, false);
         	CameraSettingActivity.showErrorMessage(owner.activity, R.string.msg_18);
