@@ -68,8 +68,8 @@ class CameraTurnOnOffListener implements CompoundButton.OnCheckedChangeListener
             alertdialog.setMessage(activity.getString(R.string.setting_schedule_auto_turn_on_off_turn_off_camera_by_manual));
             // Button -1 is the positive button and -2 the negative one. Both receive the original
             // checked value so they can act on it later.
-            alertdialog.setButton(-1, activity.getString(R.string.setting_face_got_it), new CameraTurnOnOffConfirmListener(CameraTurnOnOffListener.this, isChecked));
-            alertdialog.setButton(-2, activity.getString(R.string.cancel), new CameraTurnOnOffCancelListener(CameraTurnOnOffListener.this, isChecked));
+            alertdialog.setButton(AlertDialog.BUTTON_POSITIVE, activity.getString(R.string.setting_face_got_it), new CameraTurnOnOffConfirmListener(CameraTurnOnOffListener.this, isChecked));
+            alertdialog.setButton(AlertDialog.BUTTON_NEGATIVE, activity.getString(R.string.cancel), new CameraTurnOnOffCancelListener(CameraTurnOnOffListener.this, isChecked));
             alertdialog.show();
         } else
         {
