@@ -36,7 +36,7 @@ class CameraDetailsResultCallback implements ResultCallback {
             }
         }
 
-        CameraSettingDetailsInfo detailsInfo = (CameraSettingDetailsInfo) data.getParcelable("com.arcsoft.closeli.ResultActionCameraDetals");
+        CameraSettingDetailsInfo detailsInfo = data.getParcelable("com.arcsoft.closeli.ResultActionCameraDetals");
         // If the camera is not found, the shown name is left as it was.
         if (info != null) {
             outer.activity.camera.setName(info.getName());

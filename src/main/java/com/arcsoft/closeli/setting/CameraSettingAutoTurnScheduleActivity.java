@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -17,7 +16,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -232,7 +230,7 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
 		list.addFooterView(btnAdd);
 		list.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		
-		addButton = (LinearLayout) btnAdd.findViewById(R.id.ll_add_time_schedule);
+		addButton = btnAdd.findViewById(R.id.ll_add_time_schedule);
 		addButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -292,7 +290,7 @@ public class CameraSettingAutoTurnScheduleActivity extends BaseActivity {
 							CameraSettingAutoTurnScheduleActivity.this,
 							CameraSettingAddAndEditScheduleActivity.class);
 					intent.putExtra("com.arcsoft.closeli.ScheduleInfo",
-							(Parcelable) scheduleList.get(position));
+							scheduleList.get(position));
 					intent.putExtra("com.arcsoft.closeli.src",
 							cameraInfo.getSrcId());
 					intent.putExtra(

@@ -498,8 +498,7 @@ public class CameraSettingDetailsActivity extends BaseActivity {
 					}
 					// updateView is null when the update row was never set up.
 					if (updateView != null) {
-						boolean hasVersion = camera.hasUpdate() ? true : false;
-						updateView.setVisibility(hasVersion ? View.VISIBLE : View.GONE);
+						updateView.setVisibility(camera.hasUpdate() ? View.VISIBLE : View.GONE);
 					}
 				}
 			});

@@ -265,7 +265,7 @@ public class CameraSettingFragment extends BaseSettingFragment {
 			if (cameraInfo.getSrcId().equalsIgnoreCase(intent.getStringExtra("com.arcsoft.closeli.src")) && action.equalsIgnoreCase("com.arcsoft.closeli.getprofile")) {
 				// Replaces the details wholesale with the received profile; refreshState follows
 				// because enabling the rows depends on cameraDetails being non-null.
-				cameraDetails = (CameraSettingDetailsInfo) intent.getBundleExtra("com.arcsoft.closeli.paramprofile")
+				cameraDetails = intent.getBundleExtra("com.arcsoft.closeli.paramprofile")
 						.getParcelable("com.arcsoft.closeli.ResultActionCameraDetals");
 				if (cameraDetails != null) {
 					timeZoneItem.setSubtitleText(TimeZoneUtils.getDisplayName(getActivity(), cameraDetails.getTimeZone()));

@@ -3,7 +3,6 @@ package com.arcsoft.closeli.setting;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -153,7 +152,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
             @Override
             protected Ret_GetLBSStatusList[] doInBackground(Void... params) {
                 Ret_GetLBSStatusList[] ret = null;
-                String devId = AccountStore.getDeviceId((Context) CameraSettingScheduleActivity.this);
+                String devId = AccountStore.getDeviceId(CameraSettingScheduleActivity.this);
                 // The first query is filtered by this phone's id. The all-clients query runs only
                 // if it returns non-null, and a null from either leads to the load-failed dialog.
                 Ret_GetLBSStatusList[] assocInfos = PurchaseManager.getLbsStatusList(cameraInfo.getSrcId(), devId);
@@ -261,7 +260,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
     private boolean hasOtherClientLbs(ArrayList<LBSStatusInfo> clientLBSList) {
         if (clientLBSList != null) {
             int psize = clientLBSList.size();
-            String devId = AccountStore.getDeviceId((Context) this);
+            String devId = AccountStore.getDeviceId(this);
             for (int i = 0; i < psize; i++) {
                 LBSStatusInfo info = clientLBSList.get(i);
                 if (info != null) {
@@ -744,7 +743,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
                         }
                         // new add LbsStatus
                         currentLbsStatus.deviceId = cameraInfo.getSrcId();
-                        currentLbsStatus.clientDevId = AccountStore.getDeviceId((Context) this);
+                        currentLbsStatus.clientDevId = AccountStore.getDeviceId(this);
                         currentLbsStatus.clientDevName = Build.MODEL + "(" + AccountStore.getAccountName(this) + ")";
                         currentLbsStatus.LBSTypes = lbsType;
                         currentLbsStatus.enable = true;
@@ -890,7 +889,7 @@ public class CameraSettingScheduleActivity extends BaseActivity {
 
                         if (allClientLbsInfos != null) {
                             int size = allClientLbsInfos.size();
-                            String devId = AccountStore.getDeviceId((Context) CameraSettingScheduleActivity.this);
+                            String devId = AccountStore.getDeviceId(CameraSettingScheduleActivity.this);
                             for (int i = 0; i < size; i++) {
                                 LBSStatusInfo info = allClientLbsInfos.get(i);
                                 if ((info != null && info.isEnabled() && info.getClientDevId().equalsIgnoreCase(devId))) {
