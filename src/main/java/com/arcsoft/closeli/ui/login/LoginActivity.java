@@ -204,7 +204,7 @@ public class LoginActivity extends ThemedActivity {
         this.pager.setAdapter(this.pagerAdapter);
         try {
             // Replace the pager's internal scroller to use a smoother interpolator
-            final Field declaredField = ViewPager.class.getDeclaredField("m");
+            final Field declaredField = ViewPager.class.getDeclaredField("mScroller");
             declaredField.setAccessible(true);
             final AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
             final ViewPagerScroller viewPagerScroller = new ViewPagerScroller(this.pager.getContext(), interpolator);
