@@ -120,14 +120,14 @@ public class LoginActivity extends ThemedActivity {
                 (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) && !DeviceUtils2.isPhone(this))
             return;
 
-        final SharedPrefs updatePrefs = SharedPrefs.open(this.getApplicationContext(), "GeneralInfo");
-        this.experienceRecordedVideo = updatePrefs.getBoolean("com.arcsoft.closeli.ExperienceHemuRecordedVideo", true);
+        final SharedPrefs prefs = SharedPrefs.open(this.getApplicationContext(), "GeneralInfo");
+        this.experienceRecordedVideo = prefs.getBoolean("com.arcsoft.closeli.ExperienceHemuRecordedVideo", true);
 
         AccountStore.init(this.getApplicationContext());
         if (SessionManager.hasValidSession()) {
             this.launchMainActivity();
         } else {
-            this.autoLogin = updatePrefs.getBoolean("AutoLogin", false);
+            this.autoLogin = prefs.getBoolean("AutoLogin", false);
             Logger.debug("LoginActivity", "onCreate autoLogin is = " + this.autoLogin);
             this.setContentView(R.layout.activity_login);
             this.initPager();
@@ -264,20 +264,20 @@ public class LoginActivity extends ThemedActivity {
                 showForgetPage();
             }
         });
-        final SharedPrefs updatePrefs = SharedPrefs.open(this.getApplicationContext(), "GeneralInfo");
-        this.savedUsername = updatePrefs.getString("com.arcsoft.closeli.username", "");
-        this.savedPhoneNumber = updatePrefs.getString("SmbPhoneNumber", "");
-        this.savedLoginWith = updatePrefs.getString("com.arcsoft.closeli.LoginWith", "");
-        this.autoLogin = updatePrefs.getBoolean("AutoLogin", true);
+        final SharedPrefs prefs = SharedPrefs.open(this.getApplicationContext(), "GeneralInfo");
+        this.savedUsername = prefs.getString("com.arcsoft.closeli.username", "");
+        this.savedPhoneNumber = prefs.getString("SmbPhoneNumber", "");
+        this.savedLoginWith = prefs.getString("com.arcsoft.closeli.LoginWith", "");
+        this.autoLogin = prefs.getBoolean("AutoLogin", true);
         if (this.autoLogin) {
-            this.savedPassword = updatePrefs.getString("com.arcsoft.closeli.password", "");
-            this.savedCloudToken = updatePrefs.getString("com.arcsoft.closeli.cloudtoken", "");
+            this.savedPassword = prefs.getString("com.arcsoft.closeli.password", "");
+            this.savedCloudToken = prefs.getString("com.arcsoft.closeli.cloudtoken", "");
         }
         if (!AppConfig.hideAutoLogin) {
             final CheckBox checkBox = (CheckBox) view.findViewById(R.id.login_cb_auto_login);
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 public void onCheckedChanged(final CompoundButton compoundButton, final boolean autoLogin) {
-                    updatePrefs.put("AutoLogin", autoLogin).commit();
+                    prefs.put("AutoLogin", autoLogin).commit();
                 }
             });
             checkBox.setVisibility(View.VISIBLE);
@@ -294,7 +294,7 @@ public class LoginActivity extends ThemedActivity {
         Drawable drawable = this.getResources().getDrawable(R.drawable.password_visible);
         Drawable drawable2 = this.getResources().getDrawable(R.drawable.password_invisible);
         imageView.setImageDrawable(drawable2);
-        imageView.setOnClickListener(new LoginActivity$44(this, imageView, drawable, drawable2, updatePrefs));
+        imageView.setOnClickListener(new LoginActivity$44(this, imageView, drawable, drawable2, prefs));
         loginExperienceButton = (Button) view.findViewById(R.id.login_login_page_btn_experience_hemu);
         loginExperienceButton.setVisibility(View.GONE);
         loginExperienceButton.setOnClickListener(new LoginActivity$45(this));
@@ -454,21 +454,21 @@ public class LoginActivity extends ThemedActivity {
     }
 
     private void setupSmbLoginPanel(final View view) {
-        final SharedPrefs updatePrefs = SharedPrefs.open(this.getApplicationContext(), "GeneralInfo");
+        final SharedPrefs prefs = SharedPrefs.open(this.getApplicationContext(), "GeneralInfo");
         final View viewById = view.findViewById(R.id.resetpw_view);
         if (!AppConfig.resetPasswordEnabled) {
             viewById.setVisibility(View.GONE);
         }
-        this.autoLogin = updatePrefs.getBoolean("AutoLogin", false);
+        this.autoLogin = prefs.getBoolean("AutoLogin", false);
         Logger.debug("LoginActivity", "the autoLogin is = " + this.autoLogin);
         if (this.autoLogin) {
-            this.savedPassword = updatePrefs.getString("com.arcsoft.closeli.SmbLoginPassword", "");
+            this.savedPassword = prefs.getString("com.arcsoft.closeli.SmbLoginPassword", "");
         }
         if (!AppConfig.hideAutoLogin) {
             final CheckBox checkBox;
             (checkBox = (CheckBox) view.findViewById(R.id.login_cb_auto_login)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 public void onCheckedChanged(final CompoundButton compoundButton, final boolean autoLogin) {
-                    updatePrefs.put("AutoLogin", autoLogin).commit();
+                    prefs.put("AutoLogin", autoLogin).commit();
                 }
             });
             checkBox.setVisibility(View.VISIBLE);
@@ -479,8 +479,8 @@ public class LoginActivity extends ThemedActivity {
                 showForgetPage();
             }
         });
-        this.savedUsername = updatePrefs.getString("SmbPhoneNumber", "");
-        this.savedLoginWith = updatePrefs.getString("com.arcsoft.closeli.LoginWith", "");
+        this.savedUsername = prefs.getString("SmbPhoneNumber", "");
+        this.savedLoginWith = prefs.getString("com.arcsoft.closeli.LoginWith", "");
         final Button loginButton = (Button) view.findViewById(R.id.btn_login);
         loginButton.setOnClickListener(new LoginActivity$17(this, loginButton));
         final EditText passwordField = (EditText) view.findViewById(R.id.et_password);
