@@ -141,13 +141,12 @@ public class LoginActivity extends ThemedActivity {
                 this.pager.setCurrentItem(1);
             }
             final boolean passwordChanged = this.getIntent().getBooleanExtra("com.arcsoft.closeli.passwordchanged", false);
-            final SharedPrefs updatePrefs2 = SharedPrefs.open(this.getApplicationContext(), "GeneralInfo");
-            final boolean changedBySelf = updatePrefs2.getBoolean("com.arcsoft.closeli.passwordchangebyself", false);
+            final boolean changedBySelf = prefs.getBoolean("com.arcsoft.closeli.passwordchangebyself", false);
             if (passwordChanged && !changedBySelf) {
                 this.showAlertMessage(this.getResources().getString(R.string.uh_oh), this.getString(R.string.password_changed));
             }
             if (changedBySelf) {
-                updatePrefs2.put("com.arcsoft.closeli.passwordchangebyself", false).commit();
+                prefs.put("com.arcsoft.closeli.passwordchangebyself", false).commit();
             }
             if (this.autoLogin && AutoLoginChecker.isAllowed() && (!TextUtils.isEmpty(this.savedUsername) || !TextUtils.isEmpty(this.savedPhoneNumber)) && (!TextUtils.isEmpty(this.savedPassword) || !TextUtils.isEmpty(this.savedCloudToken))) {
                 if (AppConfig.productType == ProductType.CloseliSMB || AppConfig.productType == ProductType.HemuPro)
