@@ -84,7 +84,7 @@ public class MainController {
     String userName;
     String password;
     String token;
-    String loginExtra;
+    String unifiedId;
     final AccountCallback autoLogin;
     final int sourceType = 1000;
     String sourceFilter;
@@ -128,7 +128,7 @@ public class MainController {
         userName = prefs.getString("com.arcsoft.closeli.username", "");
         password = prefs.getString("com.arcsoft.closeli.password", "");
         token = prefs.getString("com.arcsoft.closeli.cloudtoken", "");
-        loginExtra = prefs.getString("com.arcsoft.closeli.unifiedID", "");
+        unifiedId = prefs.getString("com.arcsoft.closeli.unifiedID", "");
         listSource = userName;
         needsSync = AppConfig.productType == ProductType.HemuPro;
         NetworkUtils.watchActivities(activity.getApplication());

@@ -243,7 +243,7 @@ class MainPhoneBroadcastReceiver extends BroadcastReceiver
                         AccountStore.resetSession(owner.activity, accessToken);
                     }
                     String accessToken = ServiceFactory.getAccessToken();
-                    AccountStore.login(owner.activity, accessToken, owner.token, owner.userName, owner.password, owner.loginExtra);
+                    AccountStore.login(owner.activity, accessToken, owner.token, owner.userName, owner.password, owner.unifiedId);
                 } else
                 {
                     // The password itself stays out of the log; only whether there is one.

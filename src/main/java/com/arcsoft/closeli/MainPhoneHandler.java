@@ -121,7 +121,7 @@ class MainPhoneHandler extends Handler
         case 11:
             // Logs in only when no session is active, so a live session is not replaced.
             if(!SessionManager.isLoggedIn())
-                SessionManager.login(owner.activity, owner.userName, owner.password, owner.token, owner.loginExtra, owner.autoLogin);
+                SessionManager.login(owner.activity, owner.userName, owner.password, owner.token, owner.unifiedId, owner.autoLogin);
             break;
 
         case 10013:

@@ -35,7 +35,7 @@ class NetworkStateReceiver extends BroadcastReceiver
             return;
         // Login is attempted before monitoring restarts.
         if(!SessionManager.isLoggedIn())
-            SessionManager.login(owner.activity, owner.userName, owner.password, owner.token, owner.loginExtra, owner.autoLogin);
+            SessionManager.login(owner.activity, owner.userName, owner.password, owner.token, owner.unifiedId, owner.autoLogin);
         owner.networkMonitor.startMonitoring();
     }
 
