@@ -124,12 +124,12 @@ class CameraEventListener implements PeerListener {
 	    			XmppCameraMessage theMsg = (XmppCameraMessage)msg;
 	    			CameraInfo item = MainTabletPage.findCamera(page, theMsg.getSrc());
 	    			if(item != null){
-	    				int testStatus = Integer.parseInt(String.valueOf(theMsg.getValue()));
-	    				if(testStatus != item.getDeviceStatus()){
-		    				item.setDeviceStatus(testStatus);
+	    				int status = Integer.parseInt(String.valueOf(theMsg.getValue()));
+	    				if(status != item.getDeviceStatus()){
+		    				item.setDeviceStatus(status);
 		    				page.updateCameraViews();
 		    			}
-						if(testStatus == 1){
+						if(status == 1){
 							page.cameraListener.onCameraOnline(item, item.getPeerId());
 						}else{
 							page.cameraListener.onCameraOffline(item.getSrcId());
