@@ -11,7 +11,7 @@ import com.arcsoft.closeli.utils.DeviceUtils2;
 import com.arcsoft.splash.controller.SplashController;
 
 /**
- * Setup screen. Its behaviour is delegated to a controlsGroup presenter.
+ * Setup screen. Its behaviour is delegated to an AdhocSetupController presenter.
  */
 public class SearchAdhocActivity extends BaseActivity { 	
     private SplashController presenter;
@@ -31,8 +31,8 @@ public class SearchAdhocActivity extends BaseActivity {
 		
         setContentView(R.layout.prepare_search_adhoc);
     	
-        // Always a controlsGroup, which the cast in onActivityResult relies on.
-        presenter = new controlsGroup(SearchAdhocActivity.this, findViewById(R.id.setup_root));
+        // Always an AdhocSetupController, which the cast in onActivityResult relies on.
+        presenter = new AdhocSetupController(SearchAdhocActivity.this, findViewById(R.id.setup_root));
         presenter.create();
     }
 
@@ -53,7 +53,7 @@ public class SearchAdhocActivity extends BaseActivity {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		((controlsGroup)presenter).handleActivityResult(requestCode, resultCode, data);
+		((AdhocSetupController)presenter).handleActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.arcsoft.splash.controller;
 
 /**
  * Shows the start screen for a while, then tells its listener that it is done. The setup screens'
- * controllers (discovery: CameraDetailsFragment, controlsGroup) are ones too, with the host
+ * controllers (discovery: CameraDetailsFragment, AdhocSetupController) are ones too, with the host
  * screen's other moments.
  */
 public interface SplashController {

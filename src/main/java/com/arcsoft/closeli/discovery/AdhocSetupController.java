@@ -13,10 +13,10 @@ import com.arcsoft.closeli.utils.WifiNameUtils;
  * (in the system's Wi-Fi settings, opened from here); back from there, the camera is sent the home
  * network and the account as in the Hemu wizard.
  */
-public class controlsGroup extends CameraDetailsFragment {
+public class AdhocSetupController extends CameraDetailsFragment {
     static final int REQUEST_WIFI_SETTINGS = 1;
 
-    public controlsGroup(Activity activity, View root) {
+    public AdhocSetupController(Activity activity, View root) {
         super(activity, root);
     }
 
