@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -44,7 +45,7 @@ import com.arcsoft.closeli.utils.DialogFactory;
 import com.arcsoft.closeli.utils.NameInputFilter;
 import com.arcsoft.closeli.utils.TimeZoneUtils;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class DeviceSettingActivity extends BaseActivity implements android.view.SurfaceHolder.Callback, DeviceEventListener
 {
 
@@ -133,7 +134,7 @@ public class DeviceSettingActivity extends BaseActivity implements android.view.
                 String szSRC = (String) intent.getCharSequenceExtra("com.arcsoft.closeli.src");
                 if (null != szSRC && szSRC.equalsIgnoreCase(DeviceSettingActivity.this.src)) {
                     DeviceConfigurator config = new DeviceConfigurator(DeviceSettingActivity.this);
-                    config.getTimeZone(szSRC, ipAddress, 9005);
+                    config.getTimeZone(szSRC, ipAddress, DeviceScanner.PORT);
                 }
             }
 
@@ -278,7 +279,7 @@ public class DeviceSettingActivity extends BaseActivity implements android.view.
                 }
                 boolean bNightVision = ((ToggleButton) view).isChecked();
                 DeviceConfigurator config = new DeviceConfigurator(DeviceSettingActivity.this);
-                config.setNightVision(src, ipAddress, 9005, bNightVision);
+                config.setNightVision(src, ipAddress, DeviceScanner.PORT, bNightVision);
             }
         });
 
@@ -292,7 +293,7 @@ public class DeviceSettingActivity extends BaseActivity implements android.view.
                 }
                 boolean bSlowShutter = ((ToggleButton) view).isChecked();
                 DeviceConfigurator config = new DeviceConfigurator(DeviceSettingActivity.this);
-                config.setSlowShutter(src, ipAddress, 9005, bSlowShutter);
+                config.setSlowShutter(src, ipAddress, DeviceScanner.PORT, bSlowShutter);
             }
         });
 
@@ -323,7 +324,7 @@ public class DeviceSettingActivity extends BaseActivity implements android.view.
                 boolean bNeedEnableMotionDetect = ((ToggleButton) view).isChecked();
                 showProgress();
                 DeviceConfigurator config = new DeviceConfigurator(DeviceSettingActivity.this);
-                config.setMotionDetect(src, ipAddress, 9005, bNeedEnableMotionDetect);
+                config.setMotionDetect(src, ipAddress, DeviceScanner.PORT, bNeedEnableMotionDetect);
             }
 
         });
@@ -343,7 +344,7 @@ public class DeviceSettingActivity extends BaseActivity implements android.view.
                 boolean bNeedEnableAudioDetect = ((ToggleButton) view).isChecked();
                 showProgress();
                 DeviceConfigurator config = new DeviceConfigurator(DeviceSettingActivity.this);
-                config.setVoiceAlarmConfiguration(src, ipAddress, 9005,bNeedEnableAudioDetect,0);
+                config.setVoiceAlarmConfiguration(src, ipAddress, DeviceScanner.PORT,bNeedEnableAudioDetect,0);
             }
 
         });
@@ -363,7 +364,7 @@ public class DeviceSettingActivity extends BaseActivity implements android.view.
             public void onClick(View view) {
                 boolean isChecked = ((ToggleButton) view).isChecked();
                 DeviceConfigurator config = new DeviceConfigurator(DeviceSettingActivity.this);
-                config.setDayNight(src, ipAddress, 9005, isChecked);
+                config.setDayNight(src, ipAddress, DeviceScanner.PORT, isChecked);
             }
 
         });
@@ -428,8 +429,8 @@ public class DeviceSettingActivity extends BaseActivity implements android.view.
     private void loadSettings()
     {
         DeviceConfigurator config = new DeviceConfigurator(this);
-        config.getMotionDetect(src, ipAddress, 9005);
-        config.getTimeZone(src, ipAddress, 9005);
+        config.getMotionDetect(src, ipAddress, DeviceScanner.PORT);
+        config.getTimeZone(src, ipAddress, DeviceScanner.PORT);
         showProgress();
     }
 
@@ -456,7 +457,7 @@ public class DeviceSettingActivity extends BaseActivity implements android.view.
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
         });
-        if (DeviceUtils2.getSdkVersion() < 11) {
+        if (DeviceUtils2.getSdkVersion() < Build.VERSION_CODES.HONEYCOMB) {
             inTextV.setBackgroundColor(getResources().getColor(R.color.clr_white));
         }
         renameDialog = DialogFactory.createBuilder(DeviceSettingActivity.this)
@@ -474,7 +475,7 @@ public class DeviceSettingActivity extends BaseActivity implements android.view.
                                         } else if (nameView != null) {
                                             showProgress();
                                             DeviceConfigurator config = new DeviceConfigurator(DeviceSettingActivity.this);
-                                            config.setDeviceName(src, ipAddress, 9005, newName);
+                                            config.setDeviceName(src, ipAddress, DeviceScanner.PORT, newName);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
