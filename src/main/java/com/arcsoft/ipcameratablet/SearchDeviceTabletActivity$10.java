@@ -7,6 +7,7 @@ import com.arcsoft.closeli.R;
 import com.arcsoft.closeli.data.WifiItem;
 import com.arcsoft.closeli.discovery.ConnectParams;
 import com.arcsoft.closeli.discovery.ConnectTask;
+import com.arcsoft.closeli.discovery.DeviceScanner;
 import com.arcsoft.closeli.discovery.Request;
 import com.arcsoft.closeli.discovery.WifiCredentials;
 import com.arcsoft.closeli.AppConfig;
@@ -85,7 +86,7 @@ class SearchDeviceTabletActivity$10 implements DialogInterface.OnClickListener {
                Request request = new Request();
                request.address = "0.0.0.0";
                request.destination = "ArcSoftCloud";
-               this.activity.deviceScanner.setStorageDestination(cameraItem.sourceId, cameraItem.ipAddress, 9005, request);
+               this.activity.deviceScanner.setStorageDestination(cameraItem.sourceId, cameraItem.ipAddress, DeviceScanner.PORT, request);
             }
 
             // networkLost is reset here, and the network state receiver sets it again if the
@@ -93,7 +94,7 @@ class SearchDeviceTabletActivity$10 implements DialogInterface.OnClickListener {
             this.activity.networkLost = false;
             ConnectParams params = new ConnectParams(this.credentials.getNetwork(), this.credentials.getPassword(), this.activity.username, this.activity.password, this.credentials.getSecurityType());
             // One thread is started per camera, so the connect attempts run in parallel.
-            ConnectTask task = new ConnectTask(this.activity, cameraItem.ipAddress, 9005, params, cameraItem.sourceId, cameraItem.getName());
+            ConnectTask task = new ConnectTask(this.activity, cameraItem.ipAddress, DeviceScanner.PORT, params, cameraItem.sourceId, cameraItem.getName());
             (new Thread(task)).start();
          }
       }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.arcsoft.closeli.R;
+import com.arcsoft.closeli.discovery.DeviceScanner;
 import com.arcsoft.closeli.discovery.Request;
 import com.arcsoft.closeli.utils.SharedPrefs;
 
@@ -42,7 +43,7 @@ class SearchDeviceTabletActivity$2 implements AdapterView.OnItemClickListener {
 
          while(iterator.hasNext()) {
             CameraItem cameraItem = (CameraItem)iterator.next();
-            this.activity.deviceScanner.setStorageDestination(cameraItem.getSourceId(), cameraItem.getIpAddress(), 9005, request);
+            this.activity.deviceScanner.setStorageDestination(cameraItem.getSourceId(), cameraItem.getIpAddress(), DeviceScanner.PORT, request);
          }
       } catch (Exception e) {
          e.printStackTrace();

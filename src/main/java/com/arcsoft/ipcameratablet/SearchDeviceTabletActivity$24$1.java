@@ -2,6 +2,8 @@ package com.arcsoft.ipcameratablet;
 
 import android.os.AsyncTask;
 
+import com.arcsoft.closeli.discovery.DeviceScanner;
+
 /**
  * Without a cloud sign-in (trial, guest, connect mode 2) a tapped camera is set up on the LAN
  * only: its Wi-Fi networks are asked for, the answer comes as GetWifiInfoCompleted.
@@ -18,7 +20,7 @@ class SearchDeviceTabletActivity$24$1 extends AsyncTask<Void, Void, Void> {
    @Override
    protected Void doInBackground(Void... params) {
       if(this.parent.activity.deviceScanner != null) {
-         this.parent.activity.deviceScanner.getWifiList(this.cameraItem.getSourceId(), this.cameraItem.getIpAddress(), 9005);
+         this.parent.activity.deviceScanner.getWifiList(this.cameraItem.getSourceId(), this.cameraItem.getIpAddress(), DeviceScanner.PORT);
       }
 
       return null;

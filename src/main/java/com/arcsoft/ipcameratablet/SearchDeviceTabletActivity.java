@@ -299,7 +299,7 @@ public class SearchDeviceTabletActivity extends BaseActivity implements DeviceSc
         }
         showProgress(null, getString(R.string.getting_wifi_list));
         CameraItem first = deviceList.get(0);
-        deviceScanner.getWifiList(first.getSourceId(), first.getIpAddress(), 9005);
+        deviceScanner.getWifiList(first.getSourceId(), first.getIpAddress(), DeviceScanner.PORT);
     }
 
     /**
@@ -391,7 +391,7 @@ public class SearchDeviceTabletActivity extends BaseActivity implements DeviceSc
         }
         showProgress(null, getString(R.string.setting_storage));
         for (CameraItem device : deviceList) {
-            deviceScanner.setStorageDestination(device.getSourceId(), device.getIpAddress(), 9005, request);
+            deviceScanner.setStorageDestination(device.getSourceId(), device.getIpAddress(), DeviceScanner.PORT, request);
         }
     }
 
@@ -469,7 +469,7 @@ public class SearchDeviceTabletActivity extends BaseActivity implements DeviceSc
         @Override
         protected Boolean doInBackground(Void... params) {
             for (CameraItem item : found) {
-                if (!DeviceScanner.setAccount(item.getSourceId(), item.getIpAddress(), 9005, user, pass)) {
+                if (!DeviceScanner.setAccount(item.getSourceId(), item.getIpAddress(), DeviceScanner.PORT, user, pass)) {
                     synchronized (refused) {
                         refused.add(item);
                     }

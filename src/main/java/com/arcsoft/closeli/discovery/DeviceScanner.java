@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * {@link Listener}, the requests' results as broadcasts.
  */
 public class DeviceScanner {
-    static final int PORT = 9005;
+    public static final int PORT = 9005;
     static final int SEARCH_MS = 3000;
 
     /** The searching screen. */
