@@ -15,13 +15,13 @@ class CloudDeleteCallback
         // before the controller is called with true, true. On failure a delete-failed toast appears.
         if(success)
         {
-            controller.stopPlayer();
+            controller.closeCommandProgress();
             controller.timeline.clearSelection();
             MediaPlayerController.reloadTimeline(controller, true, true);
             return;
         } else
         {
-            controller.stopPlayer();
+            controller.closeCommandProgress();
             DeviceUtils2.showToast(controller.activity, R.string.recorded_video_manager_delete_failed);
             return;
         }

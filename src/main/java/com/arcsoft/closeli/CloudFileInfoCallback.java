@@ -18,7 +18,7 @@ class CloudFileInfoCallback
     public void onFileInfoResult(int result, CoreCloudDef.CoreFileInfo fileInfo)
     {
         // The player stops for every result, failures included.
-        controller.stopPlayer();
+        controller.closeCommandProgress();
         if(result == 0)
         {
             if(forwardToShare)

@@ -27,17 +27,17 @@ class CloudFileOperationCallback
                 MediaPlayerController.loadEvents(controller, fileIds[0], true);
             } else if(action == 2)
             {
-                controller.stopPlayer();
+                controller.closeCommandProgress();
                 controller.refreshTimeline();
             }
         } else if(errorCode == 20041)
         {
             // cloud storage is used up
-            controller.stopPlayer();
+            controller.closeCommandProgress();
             DeviceUtils2.showToast(controller.activity, R.string.recorded_video_manager_cloud_spase_used_up);
         } else
         {
-            controller.stopPlayer();
+            controller.closeCommandProgress();
             DeviceUtils2.showToast(controller.activity, R.string.setting_failed);
         }
     }

@@ -60,7 +60,7 @@ class ContactsLoadTask extends AsyncTaskBase
 
     protected void showContacts(List<ContactInfo> list)
     {
-        controller.stopPlayer();
+        controller.closeCommandProgress();
         MediaPlayerController.showContactList(controller, list);
     }
 

@@ -17,7 +17,7 @@ class DeviceStatusCallback
     @Override
     public void onResult(String id, int type, int code, Object extra, int result)
     {
-        controller.stopPlayer();
+        controller.closeCommandProgress();
         if(result == 0)
         {
             // The status is set to 1 before the broadcast, so the intent extra

@@ -19,7 +19,7 @@ class DeviceStatusXmppCallback
     @Override
     public void onResponse(String id, XmppMessage message, XmppResponse response)
     {
-        controller.stopPlayer();
+        controller.closeCommandProgress();
         if(response.getCode() == 0)
         {
             controller.managerPanel.setVisibility(View.GONE);

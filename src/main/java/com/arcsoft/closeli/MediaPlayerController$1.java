@@ -18,7 +18,7 @@ class MediaPlayerController$1 implements XmppCallback {
 
     @Override
     public void onResponse(String id, XmppMessage message, XmppResponse response) {
-        controller.stopPlayer();
+        controller.closeCommandProgress();
         if (response.getCode() == 0) {
             if (message.getKey() == 30) {
                 controller.cameraInfo.setVideoQuality(controller.qualityName(controller.volumeLevel));

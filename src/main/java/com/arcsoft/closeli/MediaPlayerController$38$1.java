@@ -22,7 +22,7 @@ class MediaPlayerController$38$1 implements UnfollowListener
     {
         MediaPlayerController controller = clickListener.controller;
         // The player is stopped whatever the outcome.
-        controller.stopPlayer();
+        controller.closeCommandProgress();
         
         // A result of 0 means success. The follow type is cleared, and a broadcast carries the
         // device id so other screens can update.

@@ -22,7 +22,7 @@ class MediaPlayerController$38$2 implements FollowListener
     {
         MediaPlayerController controller = clickListener.controller;
         // The player is stopped on success and on failure.
-        controller.stopPlayer();
+        controller.closeCommandProgress();
         // A result of 0 means success. The follow type is set to 2 and broadcast with the device
         // id.
         if (result == 0)

@@ -22,7 +22,7 @@ class MediaPlayerController$39 implements PurchaseCallback
         if (controller.cameraInfo.getDeviceId().equalsIgnoreCase(uid))
         {
             // The player is stopped for every matching event, before the result is checked.
-            controller.stopPlayer();
+            controller.closeCommandProgress();
             
             if (result == 0)
             {
@@ -61,7 +61,7 @@ class MediaPlayerController$39 implements PurchaseCallback
                         {
                             controller.firstConfigDone = false;
                             controller.secondConfigDone = false;
-                            controller.stopPlayer();
+                            controller.closeCommandProgress();
                         }
 
                     

@@ -205,7 +205,7 @@ class MediaPlayerController$61 extends Handler
                 case 37:
                     // The timeline is redrawn before the player stops.
                     controller.timeline.invalidate();
-                    controller.stopPlayer();
+                    controller.closeCommandProgress();
                     break;
                 case 39:
                     controller.showFisheyeButton();

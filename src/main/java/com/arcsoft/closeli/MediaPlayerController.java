@@ -1213,11 +1213,11 @@ public class MediaPlayerController implements PlaybackListener {
 		zoomStateReceived = true;
 		// Runs only once both the zoom state and the other pending event have arrived
 		if (zoomStateReceived && flag3) {
-			// Both flags are cleared before stopPlayer, so each pair of events stops the player
+			// Both flags are cleared before closeCommandProgress, so each pair of events closes it
 			// once.
 			zoomStateReceived = false;
 			flag3 = false;
-			stopPlayer();
+			closeCommandProgress();
 		}
 	}
 
@@ -2633,7 +2633,7 @@ public class MediaPlayerController implements PlaybackListener {
         if ((isRecordEnabled() && !com.arcsoft.closeli.AppConfig.faceEnabled)
                 || !cameraInfo.isOnline()
                 || cameraInfo.isPrivacyMode()) {
-            stopPlayer();
+            closeCommandProgress();
         } else {
             // If DAY_COUNT were 7, the range starts 6 × 86,400,000 ms before midnight of the
             // camera's current day, so seven whole days are loaded.
@@ -5213,11 +5213,11 @@ public class MediaPlayerController implements PlaybackListener {
     // -- the connecting message of a command, closed by its answer --
 
     void sendCommand(String title, String message) {
-        stopPlayer();
+        closeCommandProgress();
         commandProgress = android.app.ProgressDialog.show(activity, title, message, true, true);
     }
 
-    final void stopPlayer() {
+    final void closeCommandProgress() {
         if (commandProgress != null) {
             commandProgress.dismiss();
             commandProgress = null;
