@@ -9,8 +9,8 @@ class FullscreenToggleListener
     @Override
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
     {
-        // Fires on every checked change. Audio enabled always mirrors the new checked state.
-        controller.setAudioEnabled(flag);
+        // Fires on every checked change. Landscape is asked for while checked, portrait while not.
+        controller.requestLandscape(flag);
     }
 
     FullscreenToggleListener(MediaPlayerController controller)

@@ -14,14 +14,14 @@ class MediaPlayerController$45 implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // A tap in landscape disables audio; in any other orientation it enables it.
+        // A tap in landscape asks for portrait; in any other orientation it asks for landscape.
         if (controller.isLandscape)
         {
-            controller.setAudioEnabled(false);
+            controller.requestLandscape(false);
         }
         else
         {
-            controller.setAudioEnabled(true);
+            controller.requestLandscape(true);
         }
     }
 }

@@ -245,7 +245,7 @@ public class MediaPlayerController implements PlaybackListener {
 	private LinearLayout bottomBarLayout2;
 	private ViewGroup actionBarLayout;
 	ToggleButton voiceToggle;
-	private ToggleButton muteToggle;
+	private ToggleButton fullscreenToggle;
 	ImageButton screenshotButton;
 	private ToggleButton recordToggle;
 	TextView dateText;
@@ -647,7 +647,7 @@ public class MediaPlayerController implements PlaybackListener {
         bottomBarLayout2 = (LinearLayout)view.findViewById(R.id.player1bar_btns);
         actionBarLayout = (ViewGroup)view.findViewById(R.id.player_actionbar);
         voiceToggle = (ToggleButton)view.findViewById(R.id.voice);
-        muteToggle = (ToggleButton)view.findViewById(R.id.player1bar_tb_fullscreen);
+        fullscreenToggle = (ToggleButton)view.findViewById(R.id.player1bar_tb_fullscreen);
         screenshotButton = (ImageButton)view.findViewById(R.id.screenshot);
         recordToggle = (ToggleButton)view.findViewById(R.id.record);
         dateText = (TextView)view.findViewById(R.id.recording_time);
@@ -3446,7 +3446,7 @@ public class MediaPlayerController implements PlaybackListener {
         // are re-enabled, through enableControls for most of them.
         boolean closeToAction = cameraView.isStopped();
         rootView.findViewById(R.id.player1_ll_current_time).setVisibility(closeToAction ? View.INVISIBLE : View.VISIBLE);
-        muteToggle.setEnabled(!closeToAction);
+        fullscreenToggle.setEnabled(!closeToAction);
         eventButton2.setEnabled(!closeToAction);
         qualityLabel.setEnabled(!closeToAction);
         controlsRow.setEnabled(!closeToAction);
@@ -4188,9 +4188,9 @@ public class MediaPlayerController implements PlaybackListener {
                 this.pager.setVisibility(0);
             }
         }
-        // The mute toggle's checked state is taken from isLandscape, and a fresh listener is
+        // The fullscreen toggle's checked state is taken from isLandscape, and a fresh listener is
         // attached on every rotation.
-        setToggleState(muteToggle, isLandscape, false, new FullscreenToggleListener(this));
+        setToggleState(fullscreenToggle, isLandscape, false, new FullscreenToggleListener(this));
         updateLayoutState();
         // After any rotation, the controls row and bottom overlay start hidden.
         this.loadingView.setVisibility(8);
@@ -4220,11 +4220,11 @@ public class MediaPlayerController implements PlaybackListener {
 
     }
 
-    public void setAudioEnabled(boolean mute) {
+    public void requestLandscape(boolean landscape) {
         // The orientation controller turns the screen only in dark theme, but the orientation
         // listener is enabled in either case.
         if (this.darkTheme) {
-            this.orientationListener.turnScreen(mute);
+            this.orientationListener.turnScreen(landscape);
         }
         enableOrientationListener(this.activity);
     }
@@ -5673,7 +5673,7 @@ public class MediaPlayerController implements PlaybackListener {
     }
 
     private void enableControls() {
-        muteToggle.setEnabled(true);
+        fullscreenToggle.setEnabled(true);
         voiceToggle.setEnabled(true);
         screenshotButton.setEnabled(true);
         setControlsEnabled(true);

@@ -12,6 +12,6 @@ class NormalScreenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        controller.setAudioEnabled(false);
+        controller.requestLandscape(false);
     }
 }
