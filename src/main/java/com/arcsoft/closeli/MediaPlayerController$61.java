@@ -146,12 +146,12 @@ class MediaPlayerController$61 extends Handler
                     if (!controller.isPlaybackMode() && !controller.isCustomEdition()
                             && AppConfig.productType != ProductType.CloseliAli)
                     {
-                        controller.previousButton.setVisibility(View.VISIBLE);
+                        controller.timelineZoomButton.setVisibility(View.VISIBLE);
                     }
                     break;
 
                 case 28:
-                    controller.previousButton.setVisibility(View.GONE);
+                    controller.timelineZoomButton.setVisibility(View.GONE);
                     break;
 
                 case 29:

@@ -33,9 +33,9 @@ class MediaPlayerController$63 implements View.OnClickListener
             // drop any pending message 3 before showing the zoom bar
             controller.handler.removeMessages(3);
             
-            // place the zoom bar relative to the on-screen position of previousButton
+            // place the zoom bar relative to the on-screen position of timelineZoomButton
             int[] location = new int[2];
-            controller.previousButton.getLocationOnScreen(location);
+            controller.timelineZoomButton.getLocationOnScreen(location);
             
             controller.layoutParams.gravity = Gravity.LEFT | Gravity.BOTTOM;
             if(controller.isTimelineForLive){
@@ -47,9 +47,9 @@ class MediaPlayerController$63 implements View.OnClickListener
             } else {
                 // Inset by a quarter of the button width and sized to three quarters; a 400 px
                 // button gives x 100 and width 300.
-                controller.layoutParams.x = controller.previousButton.getWidth() / 4;
+                controller.layoutParams.x = controller.timelineZoomButton.getWidth() / 4;
                 controller.layoutParams.y = controller.locationOnScreen[1] - location[1];
-                controller.layoutParams.width = controller.previousButton.getWidth() * 3 / 4;
+                controller.layoutParams.width = controller.timelineZoomButton.getWidth() * 3 / 4;
             }
             // The window layout is updated before the bar is made visible.
             controller.windowManager.updateViewLayout(controller.bottomOverlay, controller.layoutParams);

@@ -177,13 +177,13 @@ public class MediaPlayerController implements PlaybackListener {
 	ImageView eventTypeThreeIcon;
 	ImageView eventTypeTwoIcon;
 	TextView currentDayText;
-	private ImageButton eventButton;
+	private ImageButton liveButton;
 	private View controlsRow;
-	private TextView qualityLabel;
-	private View bottomBar;
+	private TextView shopLabel;
+	private View helpBar;
 	private View favoritesRow;
 	private ImageButton faceButton;
-	ImageButton eventButton2;
+	ImageButton eventButton;
 	private ImageButton shopButton;
 	private ImageButton captureButton;
 	private ImageButton helpButton;
@@ -216,7 +216,7 @@ public class MediaPlayerController implements PlaybackListener {
 	ViewPager pager;
 	ImageButton playButton;
 	ImageButton pauseButton;
-	ImageButton previousButton;
+	ImageButton timelineZoomButton;
 	ImageButton nextButton;
 	ImageView thumbnailView;
 	private ImageView currentDayLayout;
@@ -234,7 +234,7 @@ public class MediaPlayerController implements PlaybackListener {
 	private ImageButton ptzLeftButton;
 	private ImageButton ptzRightButton;
 	private ImageButton ptzUpButton;
-	private ImageButton talkButton;
+	private ImageButton ptzDownButton;
 	PlayerState playerState;
 	private ImageView changeConfigIcon;
 	ShareDialog shareDialog;
@@ -249,7 +249,7 @@ public class MediaPlayerController implements PlaybackListener {
 	ImageButton screenshotButton;
 	private ToggleButton recordToggle;
 	TextView dateText;
-	private ImageButton biterateButton;
+	private ImageButton ptzButton;
 	private ToggleButton talkToggle;
 	ToggleButton lockToggle;
 	TextView countLabel;
@@ -735,8 +735,8 @@ public class MediaPlayerController implements PlaybackListener {
             view.findViewById(R.id.player1bar_rl_dial).setVisibility(8);
         if(AppConfig.supportPtz && DeviceUtils.isPtzModel(cameraInfo.getPtzType()))
         {
-            biterateButton = (ImageButton)view.findViewById(R.id.player1bar_ib_ptz);
-            biterateButton.setOnClickListener(new PtzClickListener(this));
+            ptzButton = (ImageButton)view.findViewById(R.id.player1bar_ib_ptz);
+            ptzButton.setOnClickListener(new PtzClickListener(this));
         } else
         {
             view.findViewById(R.id.player1bar_rl_ptz).setVisibility(8);
@@ -756,8 +756,8 @@ public class MediaPlayerController implements PlaybackListener {
         {
             view.findViewById(R.id.player1bar_rl_follow).setVisibility(8);
         }
-        eventButton2 = (ImageButton)view.findViewById(R.id.player1bar_ib_event);
-        eventButton2.setOnClickListener(new EventClickListener(this));
+        eventButton = (ImageButton)view.findViewById(R.id.player1bar_ib_event);
+        eventButton.setOnClickListener(new EventClickListener(this));
         clipButton = (ImageButton)view.findViewById(R.id.player1bar_ib_favorites);
         clipButton.setOnClickListener(new FavoritesClickListener(this));
         shopButton = (ImageButton)view.findViewById(R.id.player1bar_ib_shop);
@@ -851,9 +851,9 @@ public class MediaPlayerController implements PlaybackListener {
         String currentDay = TimeUtils.formatDay(activity, System.currentTimeMillis());
         currentDayText.setText(currentDay);
         currentDayText.setOnClickListener(new MediaPlayerController$52(this));
-        eventButton = (ImageButton)view.findViewById(R.id.goto_live);
-        eventButton.setEnabled(false);
-        eventButton.setOnClickListener(new MediaPlayerController$53(this));
+        liveButton = (ImageButton)view.findViewById(R.id.goto_live);
+        liveButton.setEnabled(false);
+        liveButton.setOnClickListener(new MediaPlayerController$53(this));
         controlsRow = view.findViewById(R.id.player1bar_eventplay);
         int eventPlayVisibility;
         if(eventsDisabled)
@@ -867,22 +867,22 @@ public class MediaPlayerController implements PlaybackListener {
         favoritesRow.setOnClickListener(new FavoritesBarClickListener(this));
         // This has the same id as the shop container hidden above, under the same condition, so
         // both calls agree on its visibility.
-        qualityLabel = (TextView)view.findViewById(R.id.player1bar_shop);
+        shopLabel = (TextView)view.findViewById(R.id.player1bar_shop);
         if(AppConfig.productType == ProductType.ChangXing)
         {
-            qualityLabel.setText(activity.getResources().getString(R.string.changxing_dvr_plan_title));
+            shopLabel.setText(activity.getResources().getString(R.string.changxing_dvr_plan_title));
         }
         if(AppConfig.supportShop && autoHide && cameraInfo.isShopAvailable())
-            qualityLabel.setOnClickListener(new ShopBarClickListener(this));
+            shopLabel.setOnClickListener(new ShopBarClickListener(this));
         else
-            qualityLabel.setVisibility(8);
+            shopLabel.setVisibility(8);
         // This has the same id as the help container handled above, with the same supportHelp
         // test.
-        bottomBar = view.findViewById(R.id.player1bar_help);
+        helpBar = view.findViewById(R.id.player1bar_help);
         if(!AppConfig.supportHelp)
-            bottomBar.setVisibility(8);
+            helpBar.setVisibility(8);
         else
-            bottomBar.setOnClickListener(new HelpBarClickListener(this));
+            helpBar.setOnClickListener(new HelpBarClickListener(this));
         faceButton = (ImageButton)view.findViewById(R.id.player1bar_fr);
         if(AppConfig.productType != ProductType.ChangXing && AppConfig.productType != ProductType.CloseliAli)
         {
@@ -941,12 +941,12 @@ public class MediaPlayerController implements PlaybackListener {
         {
             view.findViewById(R.id.player1bar_rl_back15s).setVisibility(8);
         }
-        previousButton = (ImageButton)view.findViewById(R.id.timeline_zoom);
-        previousButton.setOnClickListener(new MediaPlayerController$63(this));
+        timelineZoomButton = (ImageButton)view.findViewById(R.id.timeline_zoom);
+        timelineZoomButton.setOnClickListener(new MediaPlayerController$63(this));
         // In the alternate layout the timeline zoom button is hidden, but its listener stays
         // attached.
         if(usesAlternateLayout())
-            previousButton.setVisibility(8);
+            timelineZoomButton.setVisibility(8);
         if(AppConfig.supportBitrateSwitch)
         {
             view.findViewById(R.id.player1_rl_hd_mask).setOnClickListener(new HdMaskClickListener(this));
@@ -1061,7 +1061,7 @@ public class MediaPlayerController implements PlaybackListener {
 	PlayerHelper host;
 
 	ImageButton zoomInButton;
-	ImageButton shareButton;
+	ImageButton zoomOutButton;
 
 	boolean flag3 = false;
 	boolean zoomStateReceived = false;
@@ -1341,7 +1341,7 @@ public class MediaPlayerController implements PlaybackListener {
 	public void setAutoHide(boolean autoHide) {
 		this.autoHide = autoHide;
 		if (!this.autoHide) {
-			qualityLabel.setVisibility(View.GONE);
+			shopLabel.setVisibility(View.GONE);
 		}
 	}
 
@@ -1435,8 +1435,8 @@ public class MediaPlayerController implements PlaybackListener {
 		bottomOverlay = LayoutInflater.from(context).inflate(R.layout.timeline_zoom_view, null);
 		zoomInButton = (ImageButton) bottomOverlay.findViewById(R.id.timeline_zoomin);
 		zoomInButton.setOnClickListener(new MediaPlayerController$78(this));
-		shareButton = (ImageButton) bottomOverlay.findViewById(R.id.timeline_zoomout);
-		shareButton.setOnClickListener(new MediaPlayerController$79(this));
+		zoomOutButton = (ImageButton) bottomOverlay.findViewById(R.id.timeline_zoomout);
+		zoomOutButton.setOnClickListener(new MediaPlayerController$79(this));
 		volumeBar = (VerticalSeekBar) bottomOverlay.findViewById(R.id.vertical_Seekbar);
 		// The seek bar starts at progress 10 before its listener is attached, so this initial
 		// value does not reach ZoomSeekBarListener.
@@ -2048,16 +2048,16 @@ public class MediaPlayerController implements PlaybackListener {
         clipButton.setImageResource(R.drawable.btn_make_clip);
         screenshotButton.setImageResource(R.drawable.btn_player_screenshot);
         // faceButton keeps whatever icon it had, because only the suite set changes it.
-        eventButton2.setImageResource(R.drawable.btn_event_play);
+        eventButton.setImageResource(R.drawable.btn_event_play);
         captureButton.setImageResource(R.drawable.btn_favorite_style);
         shopButton.setImageResource(R.drawable.btn_shop);
-        previousButton.setImageResource(R.drawable.btn_zoom);
-        eventButton.setImageResource(R.drawable.btn_golive);
+        timelineZoomButton.setImageResource(R.drawable.btn_zoom);
+        liveButton.setImageResource(R.drawable.btn_golive);
         helpButton.setImageResource(R.drawable.btn_help);
     }
 
     /**
-     * Only CloseliAli changes icons here. previousButton and helpButton keep the shared zoom and
+     * Only CloseliAli changes icons here. timelineZoomButton and helpButton keep the shared zoom and
      * help drawables.
      */
     private void applySuiteButtonIcons(){
@@ -2066,11 +2066,11 @@ public class MediaPlayerController implements PlaybackListener {
             talkToggle.setBackgroundResource(R.drawable.suite_btn_talk_normal_style);
             clipButton.setImageResource(R.drawable.suite_btn_make_clip);
             screenshotButton.setImageResource(R.drawable.suite_btn_player_screenshot);
-            eventButton2.setImageResource(R.drawable.suite_btn_event_play);
+            eventButton.setImageResource(R.drawable.suite_btn_event_play);
             captureButton.setImageResource(R.drawable.suite_btn_favorite_style);
             shopButton.setImageResource(R.drawable.suite_btn_shop);
-            previousButton.setImageResource(R.drawable.btn_zoom);
-            eventButton.setImageResource(R.drawable.suite_btn_golive);
+            timelineZoomButton.setImageResource(R.drawable.btn_zoom);
+            liveButton.setImageResource(R.drawable.suite_btn_golive);
             faceButton.setImageResource(R.drawable.suite_btn_face);
             helpButton.setImageResource(R.drawable.btn_help);
         }
@@ -2249,7 +2249,7 @@ public class MediaPlayerController implements PlaybackListener {
         ptzLeftButton = (ImageButton) view.findViewById(com.arcsoft.closeli.R.id.player1bar_ib_ptz_left);
         ptzRightButton = (ImageButton) view.findViewById(com.arcsoft.closeli.R.id.player1bar_ib_ptz_right);
         ptzUpButton = (ImageButton) view.findViewById(com.arcsoft.closeli.R.id.player1bar_ib_ptz_up);
-        talkButton = (ImageButton) view.findViewById(com.arcsoft.closeli.R.id.player1bar_ib_ptz_down);
+        ptzDownButton = (ImageButton) view.findViewById(com.arcsoft.closeli.R.id.player1bar_ib_ptz_down);
 
         // The toolbar is built over the same bottom PTZ area that layoutPtzPanel resizes.
         toolbar = new PlayerToolbar(activity, view.findViewById(com.arcsoft.closeli.R.id.bottom_ll_ptz_control), cameraInfo);
@@ -2988,7 +2988,7 @@ public class MediaPlayerController implements PlaybackListener {
             rootView.findViewById(R.id.player1bar_rl_back15s).setVisibility(View.GONE);
             findControlView(R.id.goto_live).setVisibility(View.GONE);
 
-            this.eventButton.setEnabled(false);
+            this.liveButton.setEnabled(false);
 
             this.clipButton.setEnabled(false);
             this.actionButton.setEnabled(false);
@@ -3014,7 +3014,7 @@ public class MediaPlayerController implements PlaybackListener {
             rootView.findViewById(R.id.player1bar_rl_back15s).setVisibility(AppConfig.supportBack15s ? View.VISIBLE : View.GONE);
             findControlView(R.id.goto_live).setVisibility(View.VISIBLE);
 
-            this.eventButton.setEnabled(!lockStatus.isLocked());
+            this.liveButton.setEnabled(!lockStatus.isLocked());
             if (cameraInfo.isClipDisabled()) {
                 this.clipButton.setEnabled(false);
             } else {
@@ -3077,7 +3077,7 @@ public class MediaPlayerController implements PlaybackListener {
                 resetPtzButtons();
             }
             // Enabled only in frame-step mode.
-            this.biterateButton.setEnabled(isFrameStepEnabled() && isEnabled);
+            this.ptzButton.setEnabled(isFrameStepEnabled() && isEnabled);
         }
 
         if (AppConfig.supportLock && cameraInfo.supportsLock() && this.lockToggle != null) {
@@ -3447,8 +3447,8 @@ public class MediaPlayerController implements PlaybackListener {
         boolean closeToAction = cameraView.isStopped();
         rootView.findViewById(R.id.player1_ll_current_time).setVisibility(closeToAction ? View.INVISIBLE : View.VISIBLE);
         fullscreenToggle.setEnabled(!closeToAction);
-        eventButton2.setEnabled(!closeToAction);
-        qualityLabel.setEnabled(!closeToAction);
+        eventButton.setEnabled(!closeToAction);
+        shopLabel.setEnabled(!closeToAction);
         controlsRow.setEnabled(!closeToAction);
         favoritesRow.setEnabled(!closeToAction);
 
@@ -3460,7 +3460,7 @@ public class MediaPlayerController implements PlaybackListener {
         }
         captureButton.setEnabled(!closeToAction);
         // The event button also needs frame step to be off.
-        eventButton.setEnabled(!closeToAction && !isFrameStepEnabled());
+        liveButton.setEnabled(!closeToAction && !isFrameStepEnabled());
         // ChangXing leaves the face button's enabled state untouched.
         if (AppConfig.productType != ProductType.ChangXing) {
             faceButton.setEnabled(!closeToAction);
@@ -3919,7 +3919,7 @@ public class MediaPlayerController implements PlaybackListener {
                 ptzUpButton.setImageDrawable(activity
                         .getApplicationContext().getResources()
                         .getDrawable(R.drawable.btn_ptz_up_land));
-                talkButton.setImageDrawable(activity
+                ptzDownButton.setImageDrawable(activity
                         .getApplicationContext().getResources()
                         .getDrawable(R.drawable.btn_ptz_down_land));
             } else {
@@ -3932,7 +3932,7 @@ public class MediaPlayerController implements PlaybackListener {
                 ptzUpButton.setImageDrawable(activity
                         .getApplicationContext().getResources()
                         .getDrawable(R.drawable.btn_ptz_up));
-                talkButton.setImageDrawable(activity
+                ptzDownButton.setImageDrawable(activity
                         .getApplicationContext().getResources()
                         .getDrawable(R.drawable.btn_ptz_down));
                 favoritePtzView.setVisibility(View.VISIBLE);
@@ -4531,8 +4531,8 @@ public class MediaPlayerController implements PlaybackListener {
         this.dateTextView.setText(R.string.recorded_video_manager);
         this.currentDayText.setVisibility(View.INVISIBLE);
         this.actionBarLayout.setVisibility(View.INVISIBLE);
-        this.previousButton.setVisibility(View.GONE);
-        this.eventButton.setVisibility(View.GONE);
+        this.timelineZoomButton.setVisibility(View.GONE);
+        this.liveButton.setVisibility(View.GONE);
         this.rootView.findViewById(R.id.player1bar_ll_manager_actions).setVisibility(View.VISIBLE);
         this.rootView.findViewById(R.id.player1bar_ib_setting).setVisibility(View.GONE);
         this.rootView.findViewById(R.id.player1bar_bottombtns).setVisibility(View.GONE);
@@ -4557,12 +4557,12 @@ public class MediaPlayerController implements PlaybackListener {
         this.dateTextView.setText(this.cameraInfo.getName());
         this.currentDayText.setVisibility(View.VISIBLE);
         this.actionBarLayout.setVisibility(View.VISIBLE);
-        // CloseliAli never gets the previous button back, and its setting button comes back only
+        // CloseliAli never gets the timeline zoom button back, and its setting button comes back only
         // when hideSettingOnAli is set.
         if (AppConfig.productType != ProductType.CloseliAli) {
-            this.previousButton.setVisibility(View.VISIBLE);
+            this.timelineZoomButton.setVisibility(View.VISIBLE);
         }
-        this.eventButton.setVisibility(View.VISIBLE);
+        this.liveButton.setVisibility(View.VISIBLE);
         this.rootView.findViewById(R.id.player1bar_ll_manager_actions).setVisibility(View.GONE);
         if (AppConfig.productType == ProductType.CloseliAli && !this.hideSettingOnAli) {
             this.rootView.findViewById(R.id.player1bar_ib_setting).setVisibility(View.GONE);
@@ -4706,10 +4706,10 @@ public class MediaPlayerController implements PlaybackListener {
                         rootView.findViewById(R.id.player1bar_bottom_ll_timeline_area).setVisibility(View.VISIBLE);
                     }
 
-                    this.eventButton.setVisibility(View.VISIBLE);
+                    this.liveButton.setVisibility(View.VISIBLE);
 
                     if (!isChinaMobileOrHemuPro() && AppConfig.productType != ProductType.CloseliAli) {
-                        this.previousButton.setVisibility(View.VISIBLE);
+                        this.timelineZoomButton.setVisibility(View.VISIBLE);
                     }
 
                     this.refreshPlaybackState();

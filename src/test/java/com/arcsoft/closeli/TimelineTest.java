@@ -197,7 +197,7 @@ public class TimelineTest {
         player.controller.zoomInButton.performClick();
         player.controller.zoomInButton.performClick();
         assertEquals(zoom.getMax() * 2 / 5, zoom.getProgress());
-        player.controller.shareButton.performClick();
+        player.controller.zoomOutButton.performClick();
         assertEquals(zoom.getMax() / 5, zoom.getProgress());
     }
 
