@@ -30,68 +30,62 @@ class AlertsClickListener implements View.OnClickListener
             activity.showBusyToast(); 
             return;
         }
-        boolean flag = false;
-        boolean flag1 = false;
-        boolean flag2 = false;
-        boolean flag4 = false;
-        int i = 0;
-        boolean flag7 = false;
+        boolean motionStatus = false;
+        boolean soundStatus = false;
+        boolean faceStatus = false;
+        boolean phoneNotification = false;
+        int notificationInterval = 0;
+        boolean supportNotificationInterval = false;
         // Each support flag stays false when cameraData or its support block is missing, so the
         // next screen treats the feature as unsupported.
         if(activity.settings != null && activity.settings.cSupport != null)
-            flag7 = activity.settings.cSupport.notificationInterval;
-        boolean flag8 = false;
+            supportNotificationInterval = activity.settings.cSupport.notificationInterval;
+        boolean supportFaceDetection = false;
         if(activity.settings != null && activity.settings.cSupport != null)
-            flag8 = activity.settings.cSupport.faceDetection;
-        boolean flag9 = false;
+            supportFaceDetection = activity.settings.cSupport.faceDetection;
+        boolean supportMotionRegions = false;
         if(activity.settings != null && activity.settings.cSupport != null)
-            flag9 = activity.settings.cSupport.m_motionRegions.support;
-        boolean flag10 = false;
+            supportMotionRegions = activity.settings.cSupport.m_motionRegions.support;
+        boolean supportMotionDetection = false;
         if(activity.settings != null && activity.settings.cSupport != null)
-            flag10 = activity.settings.cSupport.motionDetection;
-        boolean flag11 = false;
+            supportMotionDetection = activity.settings.cSupport.motionDetection;
+        boolean supportSoundDetection = false;
         if(activity.settings != null && activity.settings.cSupport != null)
-            flag11 = activity.settings.cSupport.soundDetection;
+            supportSoundDetection = activity.settings.cSupport.soundDetection;
         // With no cameraData, every detection status stays false and the interval stays 0. The
         // screen still opens with these defaults.
         if(activity.settings != null)
         {
-            flag = activity.settings.bMotionDetection;
-            flag1 = activity.settings.bSoundDetection;
-            flag2 = activity.settings.bFaceDetection;
-            flag4 = activity.settings.bPhoneNotification;
-            i = activity.settings.iNotificationInterval;
+            motionStatus = activity.settings.bMotionDetection;
+            soundStatus = activity.settings.bSoundDetection;
+            faceStatus = activity.settings.bFaceDetection;
+            phoneNotification = activity.settings.bPhoneNotification;
+            notificationInterval = activity.settings.iNotificationInterval;
         }
-        ArrayList<ScheduleInfo> arraylist = new ArrayList<ScheduleInfo>();
+        ArrayList<ScheduleInfo> alertSchedules = new ArrayList<ScheduleInfo>();
         // This list holds the no-alert schedules and the next one holds the mute schedules. Each
         // stays empty when its source is null, and both are sent under separate keys.
         if(activity.settings != null && activity.settings.cScheduleNotSendAlerts != null)
         {
-            ValueInfo avalueinfo[] = activity.settings.cScheduleNotSendAlerts.valueList;
-            if(avalueinfo != null)
+            ValueInfo[] values = activity.settings.cScheduleNotSendAlerts.valueList;
+            if(values != null)
             {
-                ValueInfo avalueinfo1[] = avalueinfo;
-                int j = avalueinfo1.length;
-                for(int l = 0; l < j; l++)
+                for(int i = 0; i < values.length; i++)
                 {
-                	ValueInfo  valueinfo = avalueinfo1[l];
-                    arraylist.add(ScheduleInfo.fromValue(valueinfo, activity.camera));
+                    alertSchedules.add(ScheduleInfo.fromValue(values[i], activity.camera));
                 }
 
             }
         }
-        ArrayList<ScheduleInfo> arraylist1 = new ArrayList<ScheduleInfo>();
+        ArrayList<ScheduleInfo> muteSchedules = new ArrayList<ScheduleInfo>();
         if(activity.settings != null && activity.settings.cScheduleMute != null)
         {
-            ValueInfo avalueinfo2[] = activity.settings.cScheduleMute.valueList;
-            if(avalueinfo2 != null)
+            ValueInfo[] values = activity.settings.cScheduleMute.valueList;
+            if(values != null)
             {
-                ValueInfo avalueinfo3[] = avalueinfo2;
-                int i1 = avalueinfo3.length;
-                for(int k1 = 0; k1 < i1; k1++)
+                for(int i = 0; i < values.length; i++)
                 {
-                    ValueInfo  valueinfo1 = avalueinfo3[k1];
-                    arraylist1.add(ScheduleInfo.fromValue(valueinfo1, activity.camera));
+                    muteSchedules.add(ScheduleInfo.fromValue(values[i], activity.camera));
                 }
 
             }
@@ -99,12 +93,12 @@ class AlertsClickListener implements View.OnClickListener
         com.arcsoft.closeli.setting.CameraSettingSoundActivity.CameraSoundInfo camerasoundinfo = new com.arcsoft.closeli.setting.CameraSettingSoundActivity.CameraSoundInfo();
         if(activity.settings != null)
             camerasoundinfo.setVolume(activity.settings.iVolumeMute != 1 ? 0 : 1);
-        boolean flag12 = false;
+        boolean backgroundAudio = false;
         if(activity.settings != null && activity.settings.cSupport != null)
-            flag12 = activity.settings.cSupport.backgroundAudioStreaming;
+            backgroundAudio = activity.settings.cSupport.backgroundAudioStreaming;
         // Background audio is taken from the support flags, not the current state, and is false
         // when support data is missing.
-        camerasoundinfo.setBackgroundAudio(flag12);
+        camerasoundinfo.setBackgroundAudio(backgroundAudio);
         Intent intent;
         // AppConfig.useNotificationSettings picks the target screen. Both receive the same extras,
         // so the key strings below must match what each screen reads.
@@ -113,23 +107,23 @@ class AlertsClickListener implements View.OnClickListener
         else
             intent = new Intent(activity, CameraSettingNotificationActivity.class);
         intent.putExtra("com.arcsoft.closeli.src", activity.camera.getSrcId());
-        intent.putExtra("com.arcsoft.closeli.AlertsMotionStatus", flag);
-        intent.putExtra("com.arcsoft.closeli.AlertsFaceStatus", flag2);
+        intent.putExtra("com.arcsoft.closeli.AlertsMotionStatus", motionStatus);
+        intent.putExtra("com.arcsoft.closeli.AlertsFaceStatus", faceStatus);
         intent.putExtra("com.arcsoft.closeli.AlertsEmailStatus", activity.camera.getEmailStatus());
-        intent.putExtra("com.arcsoft.closeli.AlertsSoundStatus", flag1);
-        intent.putExtra("com.arcsoft.closeli.AlertsPhoneNotification", flag4);
+        intent.putExtra("com.arcsoft.closeli.AlertsSoundStatus", soundStatus);
+        intent.putExtra("com.arcsoft.closeli.AlertsPhoneNotification", phoneNotification);
         intent.putExtra("com.arcsoft.closeli.CameraSoundInfo", camerasoundinfo);
-        intent.putExtra("com.arcsoft.closeli.ScheduleList", arraylist);
-        intent.putExtra("com.arcsoft.closeli.muteScheduleList", arraylist1);
+        intent.putExtra("com.arcsoft.closeli.ScheduleList", alertSchedules);
+        intent.putExtra("com.arcsoft.closeli.muteScheduleList", muteSchedules);
         // The motion region list is taken from the activity, not cameraData, so it is sent even
         // when cameraData is null.
         intent.putExtra("com.arcsoft.closeli.MotionRegionList", activity.motionRegions);
-        intent.putExtra("com.arcsoft.closeli.NotificationInterval", i);
-        intent.putExtra("com.arcsoft.closeli.SupportNotificationInterval", flag7);
-        intent.putExtra("com.arcsoft.closeli.SupportFacedetection", flag8);
-        intent.putExtra("com.arcsoft.closeli.SupportMotionRegions", flag9);
-        intent.putExtra("com.arcsoft.closeli.SupportMotionDetection", flag10);
-        intent.putExtra("com.arcsoft.closeli.SupportSoundDetection", flag11);
+        intent.putExtra("com.arcsoft.closeli.NotificationInterval", notificationInterval);
+        intent.putExtra("com.arcsoft.closeli.SupportNotificationInterval", supportNotificationInterval);
+        intent.putExtra("com.arcsoft.closeli.SupportFacedetection", supportFaceDetection);
+        intent.putExtra("com.arcsoft.closeli.SupportMotionRegions", supportMotionRegions);
+        intent.putExtra("com.arcsoft.closeli.SupportMotionDetection", supportMotionDetection);
+        intent.putExtra("com.arcsoft.closeli.SupportSoundDetection", supportSoundDetection);
         activity.startActivityForResult(intent, 0);
     }
 

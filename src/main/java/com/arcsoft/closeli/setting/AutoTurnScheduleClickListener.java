@@ -31,19 +31,17 @@ class AutoTurnScheduleClickListener implements View.OnClickListener
            activity.showBusyToast();
         } else
         {
-            ArrayList<ScheduleInfo> arraylist = new ArrayList<ScheduleInfo>();
+            ArrayList<ScheduleInfo> schedules = new ArrayList<ScheduleInfo>();
             // A null cameraData, schedule object or list still opens the screen, just with an
             // empty list.
             if(activity.settings != null && activity.settings.cScheduleTurnOff != null)
             {
-                ValueInfo avalueinfo[] = activity.settings.cScheduleTurnOff.valueList;
-                if(avalueinfo != null)
+                ValueInfo[] values = activity.settings.cScheduleTurnOff.valueList;
+                if(values != null)
                 {
-                    int i = avalueinfo.length;
-                    for(int j = 0; j < i; j++)
+                    for(int i = 0; i < values.length; i++)
                     {
-                        ValueInfo  valueinfo = avalueinfo[j];
-                        arraylist.add(ScheduleInfo.fromValue(valueinfo, activity.camera));
+                        schedules.add(ScheduleInfo.fromValue(values[i], activity.camera));
                     }
                 }
             }
@@ -52,7 +50,7 @@ class AutoTurnScheduleClickListener implements View.OnClickListener
             // The schedule type is the same one ScheduleClickListener sends; only the target
             // activity differs.
             intent.putExtra("com.arcsoft.closeli.ScheduleType", "com.arcsoft.closeli.ScheduleCameraTurnOnOff");
-            intent.putExtra("com.arcsoft.closeli.ScheduleList", arraylist);
+            intent.putExtra("com.arcsoft.closeli.ScheduleList", schedules);
             activity.startActivityForResult(intent, 0);
         }
     }
