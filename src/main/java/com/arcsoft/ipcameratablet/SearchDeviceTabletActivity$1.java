@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.arcsoft.closeli.R;
 import com.arcsoft.closeli.data.ConfigResult;
 import com.arcsoft.closeli.data.WifiItem;
-import com.arcsoft.closeli.discovery.DiscoveryMessage$WifiInfo;
+import com.arcsoft.closeli.discovery.CameraWifiInfo;
 import com.arcsoft.closeli.AppConfig;
 import com.arcsoft.closeli.utils.SharedPrefs;
 import com.arcsoft.closeli.utils.DeviceUtils2;
@@ -59,7 +59,7 @@ class SearchDeviceTabletActivity$1 extends BroadcastReceiver {
             this.activity.wifiList.clear();
 
             for(Iterator iterator = wifiInfoList.iterator(); iterator.hasNext(); ) {
-               DiscoveryMessage$WifiInfo wifiInfo = (DiscoveryMessage$WifiInfo)iterator.next();
+               CameraWifiInfo wifiInfo = (CameraWifiInfo)iterator.next();
                WifiItem wifiItem = new WifiItem(this.activity, wifiInfo);
                this.activity.wifiList.add(wifiItem);
             }

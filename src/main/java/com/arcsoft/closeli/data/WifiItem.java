@@ -3,7 +3,7 @@ package com.arcsoft.closeli.data;
 import android.content.Context;
 
 import com.arcsoft.closeli.R;
-import com.arcsoft.closeli.discovery.DiscoveryMessage$WifiInfo;
+import com.arcsoft.closeli.discovery.CameraWifiInfo;
 
 /**
  * A row of the Wi-Fi list of the add-camera screen: a network a camera sees, or "Other" (a network
@@ -16,7 +16,7 @@ public class WifiItem {
     private final int signal;
     private final String label;
 
-    public WifiItem(Context context, DiscoveryMessage$WifiInfo info) {
+    public WifiItem(Context context, CameraWifiInfo info) {
         this.ssid = info.ssid;
         this.connected = info.connected;
         this.signal = info.signal;

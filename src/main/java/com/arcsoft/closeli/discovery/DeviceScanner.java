@@ -107,13 +107,13 @@ public class DeviceScanner {
     public void getWifiList(final String src, final String ip, final int port) {
         new Thread(() -> {
             JSONObject answer = request(ip, port, 20, body(src));
-            ArrayList<DiscoveryMessage$WifiInfo> list = null;
+            ArrayList<CameraWifiInfo> list = null;
             if (answer != null && answer.optInt("result", -1) == 0) {
                 list = new ArrayList<>();
                 JSONArray networks = answer.optJSONArray("networks");
                 for (int i = 0; networks != null && i < networks.length(); i++) {
                     JSONObject n = networks.optJSONObject(i);
-                    DiscoveryMessage$WifiInfo info = new DiscoveryMessage$WifiInfo();
+                    CameraWifiInfo info = new CameraWifiInfo();
                     info.ssid = n.optString("ssid");
                     info.security = n.optString("security");
                     info.signal = n.optInt("signal");

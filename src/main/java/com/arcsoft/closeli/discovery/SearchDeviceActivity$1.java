@@ -60,14 +60,14 @@ class SearchDeviceActivity$1 extends BroadcastReceiver {
             this.activity.stopSearch();
             this.activity.dismissProgress();
             Bundle bundle = intent.getExtras();
-            ArrayList<DiscoveryMessage$WifiInfo> list = (ArrayList) bundle.getSerializable("com.arcsoft.closeli.WifiInfoList");
+            ArrayList<CameraWifiInfo> list = (ArrayList) bundle.getSerializable("com.arcsoft.closeli.WifiInfoList");
             if (list != null) {
                 // The old items are cleared only when a new list arrived. On a null list the
                 // previous items stay and a toast is shown instead.
                 this.activity.wifiItems.clear();
                 Iterator iterator = list.iterator();
                 while (iterator.hasNext()) {
-                    DiscoveryMessage$WifiInfo info = (DiscoveryMessage$WifiInfo) iterator.next();
+                    CameraWifiInfo info = (CameraWifiInfo) iterator.next();
                     WifiItem item = new WifiItem(this.activity, info);
                     this.activity.wifiItems.add(item);
                 }
