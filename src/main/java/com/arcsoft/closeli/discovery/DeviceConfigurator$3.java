@@ -74,7 +74,7 @@ class DeviceConfigurator$3 extends AsyncTaskBase
                         }));
                         if (responseHeader.getResponse() == 0) {
                             // The status payload is read into 4 bytes with one read.
-                            tempBuffer = new byte[4];
+                            tempBuffer = new byte[MotionDetectData.LENGTH];
                             if (is.read(tempBuffer) > 0) {
                                 response.parse(tempBuffer);
                                 result = true;

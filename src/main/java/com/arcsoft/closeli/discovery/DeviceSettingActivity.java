@@ -468,7 +468,7 @@ public class DeviceSettingActivity extends BaseActivity implements android.view.
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 if (newName != null && !"".equals(newName) && !newName.contains("\n")) {
                                     try {
-                                        if (newName.getBytes("UTF-8").length >= 256) {
+                                        if (newName.getBytes("UTF-8").length >= DeviceNameData.LENGTH) {
                                             DeviceUtils2.showLongToast(DeviceSettingActivity.this,
                                                     String.format(getResources().getString(R.string.limited_name_length),
                                                             255));
