@@ -73,9 +73,9 @@ class MediaPlayerController$72
     if ((this.elapsed % 1000 == 0) && (this.isStreaming))
     {
       long cameraTime = this.controller.getBufferedCameraTime();
-      // Syncing needs all of these: frame stepping, no recording unless sync is forced, no drag, a
+      // Syncing needs all of these: the live view, no recording unless sync is forced, no drag, a
       // positive time and loaded events.
-      if ((this.controller.isFrameStepEnabled()) && ((!recordEnabled) || (AppConfig.forceTimelineSync)) && (!this.controller.timeline.isDragging()) && (cameraTime > 0L) && (this.controller.timelineEvents.hasData()))
+      if ((this.controller.isLiveView()) && ((!recordEnabled) || (AppConfig.forceTimelineSync)) && (!this.controller.timeline.isDragging()) && (cameraTime > 0L) && (this.controller.timelineEvents.hasData()))
         this.controller.updateTimelinePosition();
       if (cameraTime > 0L)
       {
@@ -117,7 +117,7 @@ class MediaPlayerController$72
       // Checked after the increment, so the icons refresh on runs 2, 4 and 6.
       if (this.elapsed % 2000 == 0)
       {
-        if (!this.controller.isFrameStepEnabled())
+        if (!this.controller.isLiveView())
         {
           if (AppConfig.faceRecognitionEnabled)
           {
@@ -156,8 +156,8 @@ class MediaPlayerController$72
       this.controller.eventTypeOneIcon.setVisibility(8);
       this.controller.eventTypeThreeIcon.setVisibility(8);
       this.controller.eventTypeTwoIcon.setVisibility(8);
-      // With frame stepping on and the timeline hidden, position tracks the wall clock.
-      if ((this.controller.isFrameStepEnabled()) && (!this.controller.isTimelineShown()))
+      // In the live view with the timeline hidden, position tracks the wall clock.
+      if ((this.controller.isLiveView()) && (!this.controller.isTimelineShown()))
       {
         this.controller.timeline.setCurrentTime(System.currentTimeMillis());
         this.controller.seekToTime(System.currentTimeMillis());

@@ -1693,8 +1693,8 @@ public class MediaPlayerController implements PlaybackListener {
     }
 
     private boolean isVideoQualityAvailable() {
-        // Requires video enabled, a valid camera uid and frame stepping, all three at once.
-        return (AppConfig.videoEnabled) && DeviceUtils.isValid(cameraInfo.getSrcId()) && isFrameStepEnabled();
+        // Requires video enabled, a valid camera uid and the live view, all three at once.
+        return (AppConfig.videoEnabled) && DeviceUtils.isValid(cameraInfo.getSrcId()) && isLiveView();
     }
     /**
      * Returns true for ChinaMobile or HemuPro builds while darkTheme is set.
@@ -2746,9 +2746,9 @@ public class MediaPlayerController implements PlaybackListener {
         // Read before the records message is posted. A non-null list may still be empty.
         boolean hasRecords = deviceManager.getRecords() != null;
         sendRecordsMessage(false);
-        // Playback starts automatically from the range start only outside frame-step mode and only
+        // Playback starts automatically from the range start only outside the live view and only
         // when no event is selected, so an existing event selection is not overridden.
-        if (!isFrameStepEnabled() && hasRecords && currentRecord == null) {
+        if (!isLiveView() && hasRecords && currentRecord == null) {
             loadRecordsAt(startTime);
         }
     }
@@ -3076,8 +3076,8 @@ public class MediaPlayerController implements PlaybackListener {
             if (!isEnabled) {
                 resetPtzButtons();
             }
-            // Enabled only in frame-step mode.
-            this.ptzButton.setEnabled(isFrameStepEnabled() && isEnabled);
+            // Enabled only in the live view.
+            this.ptzButton.setEnabled(isLiveView() && isEnabled);
         }
 
         if (AppConfig.supportLock && cameraInfo.supportsLock() && this.lockToggle != null) {
@@ -3085,7 +3085,7 @@ public class MediaPlayerController implements PlaybackListener {
         }
 
         if (AppConfig.supportBiterate) {
-            if (isEnabled && isFrameStepEnabled() && isTalkReady()) {
+            if (isEnabled && isLiveView() && isTalkReady()) {
                 View biterateView = rootView.findViewById(R.id.player1_rl_biterate);
                 // The layout is updated only when the view turns visible, not on every call while
                 // it stays visible.
@@ -3105,8 +3105,8 @@ public class MediaPlayerController implements PlaybackListener {
             findControlView(R.id.player1bar_bottom_iv_snapshot).setEnabled(isEnabled);
 
             findControlView(R.id.player1bar_bottom_tv_ptz).setEnabled(isEnabled);
-            findControlView(R.id.player1bar_bottom_iv_ptz).setEnabled(isFrameStepEnabled() && isEnabled);
-            findControlView(R.id.player1bar_bottom_iv_ptz_hemu).setEnabled(isFrameStepEnabled() && isEnabled);
+            findControlView(R.id.player1bar_bottom_iv_ptz).setEnabled(isLiveView() && isEnabled);
+            findControlView(R.id.player1bar_bottom_iv_ptz_hemu).setEnabled(isLiveView() && isEnabled);
         }
 
         if (AppConfig.productType == ProductType.ChangXing) {
@@ -3115,15 +3115,15 @@ public class MediaPlayerController implements PlaybackListener {
     }
 
     public void seekToTime(long time) {
-        timeline.setLiveMode(isFrameStepEnabled());
+        timeline.setLiveMode(isLiveView());
         timeline.scrollTo(time);
         updateDateLabel();
     }
 
     public void updateEventButtons(boolean z) {
         // Hidden when the timeline is unavailable, when event save is unsupported, or in
-        // frame-step mode.
-        this.rootView.findViewById(R.id.player1bar_rl_event_save).setVisibility((!z || !AppConfig.supportEventSave || isFrameStepEnabled()) ? View.GONE : View.VISIBLE);
+        // the live view.
+        this.rootView.findViewById(R.id.player1bar_rl_event_save).setVisibility((!z || !AppConfig.supportEventSave || isLiveView()) ? View.GONE : View.VISIBLE);
         this.controlsRow.setVisibility((!AppConfig.supportEvent || this.eventsDisabled) ? View.GONE : View.VISIBLE);
         this.rootView.findViewById(R.id.player1bar_rl_event).setVisibility((!this.isLandscape || !AppConfig.supportEvent || isCenterControlAllowed()) ? View.GONE : View.VISIBLE);
         this.timeline.setEnabled(z);
@@ -3140,7 +3140,7 @@ public class MediaPlayerController implements PlaybackListener {
         // When talk is unsupported or isPaused is set, the talk buttons keep whatever state they
         // had.
         if (AppConfig.supportTalk && this.cameraInfo.supportsAudio() && !this.isPaused) {
-            if (z && AppConfig.talkEnabled && isFrameStepEnabled()) {
+            if (z && AppConfig.talkEnabled && isLiveView()) {
                 this.talkToggle.setEnabled(true);
                 if (usesBottomBar()) {
                     findControlView(R.id.player1bar_bottom_tv_talk).setEnabled(true);
@@ -3322,7 +3322,7 @@ public class MediaPlayerController implements PlaybackListener {
             AlphaAnimation alphaBg = new AlphaAnimation(0, 1);
             alphaBg.setDuration(500);
             rootLayout.setVisibility(View.VISIBLE);
-            updateTimeIndicator(isFrameStepEnabled(), true, true);
+            updateTimeIndicator(isLiveView(), true, true);
             bottomBarLayout.setVisibility(AppConfig.landscapeBottomBarEnabled ? View.VISIBLE : View.INVISIBLE);
 
             rootLayout.startAnimation(alphaBg);
@@ -3333,7 +3333,7 @@ public class MediaPlayerController implements PlaybackListener {
             cameraView.setTopOffset(locationOnScreen[1]);
         } else {
             rootLayout.setVisibility(View.VISIBLE);
-            updateTimeIndicator(isFrameStepEnabled(), true, true);
+            updateTimeIndicator(isLiveView(), true, true);
 
             bottomBarLayout.setVisibility(AppConfig.landscapeBottomBarEnabled ? View.VISIBLE : View.INVISIBLE);
         }
@@ -3362,7 +3362,7 @@ public class MediaPlayerController implements PlaybackListener {
             AlphaAnimation alphaBg = new AlphaAnimation(0, 1);
             alphaBg.setDuration(500);
             rootLayout.setVisibility(View.VISIBLE);
-            updateTimeIndicator(isFrameStepEnabled(), true, true);
+            updateTimeIndicator(isLiveView(), true, true);
             bottomBarLayout.setVisibility(AppConfig.landscapeBottomBarEnabled ? View.VISIBLE : View.INVISIBLE);
 
             rootLayout.startAnimation(alphaBg);
@@ -3373,7 +3373,7 @@ public class MediaPlayerController implements PlaybackListener {
             cameraView.setTopOffset(locationOnScreen[1]);
         } else {
             rootLayout.setVisibility(View.VISIBLE);
-            updateTimeIndicator(isFrameStepEnabled(), true, true);
+            updateTimeIndicator(isLiveView(), true, true);
 
             bottomBarLayout.setVisibility(AppConfig.landscapeBottomBarEnabled ? View.VISIBLE : View.INVISIBLE);
         }
@@ -3403,7 +3403,7 @@ public class MediaPlayerController implements PlaybackListener {
             AlphaAnimation alphaGo = new AlphaAnimation(1, 0);
             alphaGo.setDuration(500);
             rootLayout.setVisibility(View.GONE);
-            updateTimeIndicator(isFrameStepEnabled(), true, false);
+            updateTimeIndicator(isLiveView(), true, false);
             bottomBarLayout.setVisibility(View.INVISIBLE);
             loadingView.setVisibility(View.GONE);
             controlsLocked = false;
@@ -3459,8 +3459,8 @@ public class MediaPlayerController implements PlaybackListener {
             shopButton.setEnabled(!closeToAction);
         }
         captureButton.setEnabled(!closeToAction);
-        // The event button also needs frame step to be off.
-        liveButton.setEnabled(!closeToAction && !isFrameStepEnabled());
+        // The live button also needs the live view to be off.
+        liveButton.setEnabled(!closeToAction && !isLiveView());
         // ChangXing leaves the face button's enabled state untouched.
         if (AppConfig.productType != ProductType.ChangXing) {
             faceButton.setEnabled(!closeToAction);
@@ -5112,7 +5112,7 @@ public class MediaPlayerController implements PlaybackListener {
 
     public void setPlaybackMode(boolean playbackMode) {
         this.playbackMode = playbackMode;
-        updateTimeIndicator(isFrameStepEnabled(), true, true);
+        updateTimeIndicator(isLiveView(), true, true);
     }
 
     final DeviceBase getTimelineData() {
@@ -5152,7 +5152,7 @@ public class MediaPlayerController implements PlaybackListener {
     }
 
     /** Live: the camera's picture plays, not a recording. */
-    final boolean isFrameStepEnabled() {
+    final boolean isLiveView() {
         return !playbackMode;
     }
 
