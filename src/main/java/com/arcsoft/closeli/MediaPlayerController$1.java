@@ -21,7 +21,7 @@ class MediaPlayerController$1 implements XmppCallback {
         controller.closeCommandProgress();
         if (response.getCode() == 0) {
             if (message.getKey() == 30) {
-                controller.cameraInfo.setVideoQuality(controller.qualityName(controller.volumeLevel));
+                controller.cameraInfo.setVideoQuality(controller.qualityName(controller.qualityLevel));
             }
             controller.updateSettingViews();
         } else {

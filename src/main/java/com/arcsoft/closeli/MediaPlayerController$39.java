@@ -33,15 +33,15 @@ class MediaPlayerController$39 implements PurchaseCallback
                         String volumeStr = "";
                         // Level 1, 0 and 2 map to "On", "Off" and "Auto". Any other level stores
                         // an empty string.
-                        if (controller.volumeLevel == 1)
+                        if (controller.qualityLevel == 1)
                         {
                             volumeStr = "On";
                         }
-                        else if (controller.volumeLevel == 0)
+                        else if (controller.qualityLevel == 0)
                         {
                             volumeStr = "Off";
                         }
-                        else if (controller.volumeLevel == 2)
+                        else if (controller.qualityLevel == 2)
                         {
                             volumeStr = "Auto";
                         }
@@ -49,7 +49,7 @@ class MediaPlayerController$39 implements PurchaseCallback
                         controller.cameraInfo.setVideoQuality(volumeStr);
                         // Quality is persisted only after the device reports success.
                         DeviceDatabase.getInstance().update(controller.cameraInfo);
-                        controller.updateHdState(controller.volumeLevel == 1);
+                        controller.updateHdState(controller.qualityLevel == 1);
                      }
                     else if (key == 68)
                     {
@@ -81,7 +81,7 @@ class MediaPlayerController$39 implements PurchaseCallback
                         controller.setVideoQualityState(controller.cameraInfo.getVideoQuality());
                         controller.updateQualityLabel(controller.cameraInfo.getVideoQuality());
                         // Passes the opposite of what the success path passes for the same level.
-                        controller.updateHdState(controller.volumeLevel == 1?false:true);
+                        controller.updateHdState(controller.qualityLevel == 1?false:true);
                         
                         // A stored value other than On, Off or Auto leaves the bitrate label
                         // unchanged.

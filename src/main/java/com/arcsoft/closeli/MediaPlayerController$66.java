@@ -24,7 +24,7 @@ class MediaPlayerController$66
   {
     if (!"Off".equalsIgnoreCase(this.controller.cameraInfo.getVideoQuality()))
     {
-      this.controller.volumeLevel = 0;
+      this.controller.qualityLevel = 0;
       this.controller.updateSetting(30, Integer.valueOf(0));
       this.controller.updateSettingViews();
       MediaPlayerController.applySwitchMode(this.controller, "Off");

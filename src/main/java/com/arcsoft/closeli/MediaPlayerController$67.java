@@ -21,7 +21,7 @@ class MediaPlayerController$67
   {
     if (!"Auto".equalsIgnoreCase(this.controller.cameraInfo.getVideoQuality()))
     {
-      this.controller.volumeLevel = 2;
+      this.controller.qualityLevel = 2;
       this.controller.updateSetting(30, Integer.valueOf(2));
       this.controller.updateSettingViews();
       MediaPlayerController.applySwitchMode(this.controller, "Auto");

@@ -21,7 +21,7 @@ class MediaPlayerController$68
   {
     if (!"On".equalsIgnoreCase(this.controller.cameraInfo.getVideoQuality()))
     {
-      this.controller.volumeLevel = 1;
+      this.controller.qualityLevel = 1;
       this.controller.updateSetting(30, Integer.valueOf(1));
       this.controller.updateSettingViews();
       MediaPlayerController.applySwitchMode(this.controller, "On");

@@ -270,7 +270,7 @@ public class MediaPlayerController implements PlaybackListener {
 	public boolean isSeeking = false;
 	private boolean autoHide2 = true;
 	boolean controlsLocked = false;
-	private float zoomScale = 1.0f;
+	private float savedVolume = 1.0f;
 	private boolean eventsDisabled = false;
 	boolean audioTalkMode = false;
 	boolean rotationEnabled = true;
@@ -2657,7 +2657,7 @@ public class MediaPlayerController implements PlaybackListener {
     /**
      * stopAudioTalk treats this volume value as muted.
      */
-    private static final float ZOOM_SCALE = 0.0F;
+    private static final float MUTED_VOLUME = 0.0F;
 
     PlayerMenu playerMenu;
     LockStatus lockStatus;
@@ -3187,9 +3187,9 @@ public class MediaPlayerController implements PlaybackListener {
 
         DeviceBase deviceBase = getTimelineData();
         if (deviceBase != null) {
-            // The volume is kept in zoomScale so that stopAudioTalk can derive the saved mute
+            // The volume is kept in savedVolume so that stopAudioTalk can derive the saved mute
             // state from it.
-            zoomScale = deviceBase.getVolume();
+            savedVolume = deviceBase.getVolume();
             this.voiceToggle.setChecked(true);
             if (usesBottomBar()) {
                 ((ImageView) this.rootView.findViewById(R.id.player1bar_bottom_iv_volume)).setImageResource(R.drawable.hemu_mute_style);
@@ -3239,9 +3239,9 @@ public class MediaPlayerController implements PlaybackListener {
         }
 
         // Mute is saved only when the volume captured in startAudioTalk was exactly 0. If
-        // startAudioTalk found no DeviceBase, zoomScale keeps its earlier value, which starts at
+        // startAudioTalk found no DeviceBase, savedVolume keeps its earlier value, which starts at
         // 1.0 and so saves unmuted.
-        if (this.zoomScale != ZOOM_SCALE) {
+        if (this.savedVolume != MUTED_VOLUME) {
             z = false;
         }
         // commit() writes synchronously on the calling thread.
@@ -5082,7 +5082,7 @@ public class MediaPlayerController implements PlaybackListener {
     static final int PTZ_CONTINUOUS = 100;
 
     /** The live quality asked for last: 1 HD ("On"), 0 SD ("Off"), 2 Auto. */
-    int volumeLevel;
+    int qualityLevel;
     boolean secondConfigDone = false;
     boolean processAudioTalkEvent = false;
     TalkLevelUpdater talkLevelUpdater;
@@ -5255,7 +5255,7 @@ public class MediaPlayerController implements PlaybackListener {
     }
 
     final void updateSettingViews() {
-        updateVideoQualityLabel(qualityName(volumeLevel));
+        updateVideoQualityLabel(qualityName(qualityLevel));
         updateBitrateViews();
         showBitrateLabel(); // the choice is made: the chooser closes
     }
@@ -5278,16 +5278,16 @@ public class MediaPlayerController implements PlaybackListener {
 
     /** The HD toggle: checked is SD (0), unchecked HD (1). */
     final void requestVideoQuality(int level) {
-        volumeLevel = level;
+        qualityLevel = level;
         updateSetting(30, Integer.valueOf(level));
     }
 
     final void selectBitrate(int level) {
-        volumeLevel = level;
+        qualityLevel = level;
     }
 
     final void updateBitrateViews() {
-        updateVideoQualityLabel(qualityName(volumeLevel));
+        updateVideoQualityLabel(qualityName(qualityLevel));
     }
 
     final void updateBiterateLayout() {
