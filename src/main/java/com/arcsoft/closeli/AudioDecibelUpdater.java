@@ -13,7 +13,7 @@ class AudioDecibelUpdater implements Runnable {
         if (controller.isAudioTalkActive()) {
             // A null level skips the update. The talk panel receives the level while it is shown,
             // otherwise the player viewport does.
-            AudioLevel level = controller.getPlaybackStats();
+            AudioLevel level = controller.getTalkLevel();
             if (level != null) {
                 Logger.debug("MediaPlayerController", "wave decibel form audio talk : " + level.getDecibel());
                 if (controller.showsTalkPanel()) {

@@ -17,7 +17,7 @@ class LivePreviewMuteListener implements CompoundButton.OnCheckedChangeListener 
     @Override
     public void onCheckedChanged(CompoundButton button, boolean muted) {
         prefs.put("LivePreviewMute", muted).commit();
-        DeviceBase device = controller.getTimelineData();
+        DeviceBase device = controller.getDevice();
         if (device != null) {
             device.setVolume(muted ? 0f : 1f);
         }

@@ -51,7 +51,7 @@ class MediaPlayerController$72
   public void run()
   {
     boolean recordEnabled = this.controller.isRecordEnabled();
-    DeviceBase device = this.controller.getTimelineData();
+    DeviceBase device = this.controller.getDevice();
     // Requests go out at elapsed 0, 30000 and 60000, i.e. runs 1, 31 and 61. None go out while
     // recording, offline or disabled; a skipped slot waits for the next multiple.
     if ((this.elapsed % this.timelineInterval == 0) && (!recordEnabled) && (this.controller.cameraInfo.isOnline()) && (!this.controller.cameraInfo.isDisabled()))

@@ -1144,9 +1144,9 @@ public class MediaPlayerController implements PlaybackListener {
 	 */
 	final void updateLockState() {
 		boolean isLockState = false;
-		DeviceBase timelineData = getTimelineData();
-		if (timelineData != null) {
-			isLockState = timelineData.getState() == 7;
+		DeviceBase device = getDevice();
+		if (device != null) {
+			isLockState = device.getState() == 7;
 		}
 
 		if (callbackSink != null) {
@@ -1915,7 +1915,7 @@ public class MediaPlayerController implements PlaybackListener {
         {
             EventLogger.logEvent("screenshots_taken");
         }
-        ScreenshotManager.getInstance().save(activity, getTimelineData(),
+        ScreenshotManager.getInstance().save(activity, getDevice(),
                 getScreenshotPath(), new ScreenshotCallback(this));
     }
 
@@ -3178,14 +3178,14 @@ public class MediaPlayerController implements PlaybackListener {
         // stopAudioTalk posts them again.
         this.handler.removeMessages(SET_RECORDS_NULL);
 
-        AudioLevel talkSession = getPlaybackStats();
+        AudioLevel talkSession = getTalkLevel();
         if (talkSession != null) {
             talkSession.setListener(this.eventListener);
             // While isPaused is set, updateTalkButton leaves the talk buttons untouched.
             this.isPaused = true;
         }
 
-        DeviceBase deviceBase = getTimelineData();
+        DeviceBase deviceBase = getDevice();
         if (deviceBase != null) {
             // The volume is kept in savedVolume so that stopAudioTalk can derive the saved mute
             // state from it.
@@ -3221,7 +3221,7 @@ public class MediaPlayerController implements PlaybackListener {
         }
         this.handler.sendEmptyMessageDelayed(SET_RECORDS_NULL, 6000);
 
-        AudioLevel talkSession = getPlaybackStats();
+        AudioLevel talkSession = getTalkLevel();
         if (talkSession != null && talkSession.isTalking()) {
             Map hashMap = new HashMap();
             String analyticsType = AppConfig.productType.getAnalyticsName();
@@ -3781,7 +3781,7 @@ public class MediaPlayerController implements PlaybackListener {
             }
             mainViewSwitcher.showNext();
             if (toolbar != null) {
-                toolbar.update(getTimelineData());
+                toolbar.update(getDevice());
             }
         }
     }
@@ -4332,8 +4332,8 @@ public class MediaPlayerController implements PlaybackListener {
                     hideControls();
                 }
             } else if (this.audioTalkMode) {
-                DeviceBase timelineData = getTimelineData();
-                boolean isBusy = (timelineData != null) && (timelineData.isBusy());
+                DeviceBase device = getDevice();
+                boolean isBusy = (device != null) && (device.isBusy());
                 if (isBusy) {
                     this.bottomLayout.setVisibility(0);
                     // Removing before re-posting leaves exactly one pending message 4, pushed out
@@ -5115,17 +5115,17 @@ public class MediaPlayerController implements PlaybackListener {
         updateTimeIndicator(isLiveView(), true, true);
     }
 
-    final DeviceBase getTimelineData() {
+    final DeviceBase getDevice() {
         return device;
     }
 
     /** The talk session's level meter, null without talk. */
-    final AudioLevel getPlaybackStats() {
+    final AudioLevel getTalkLevel() {
         return audioSwTalkController != null ? audioSwTalkController.getLevel() : null;
     }
 
     final boolean isAudioTalking() {
-        AudioLevel level = getPlaybackStats();
+        AudioLevel level = getTalkLevel();
         return level != null && level.isTalking();
     }
 
@@ -5134,7 +5134,7 @@ public class MediaPlayerController implements PlaybackListener {
     }
 
     final AudioTalkStatus getAudioTalkStatus() {
-        AudioLevel level = getPlaybackStats();
+        AudioLevel level = getTalkLevel();
         return level == null ? null : new AudioTalkStatus(level.getDecibel());
     }
 

@@ -14,7 +14,7 @@ class RecordToggleListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
         // Without timeline data, toggling the switch does nothing. Otherwise the data is cast to
         // CameraDevice.
-        DeviceBase devicebase = controller.getTimelineData();
+        DeviceBase devicebase = controller.getDevice();
         if (devicebase != null) {
             if (flag) {
                 RecordSaveCallback recordsavecallback = new RecordSaveCallback(this);

@@ -13,7 +13,7 @@ class TimelineSaveListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        DeviceBase devicebase = controller.getTimelineData();
+        DeviceBase devicebase = controller.getDevice();
         // The cast below assumes the timeline data is a CameraDevice; any other DeviceBase throws
         // ClassCastException. The selected range is shown only when the data is null.
         if(devicebase != null)
