@@ -297,7 +297,7 @@ public class MediaPlayerController implements PlaybackListener {
 	boolean isTalkConfigEnabled = AppConfig.supportTalkConfig;
 	boolean firstConfigDone = false;
 	boolean isDestroyed = false;
-	private boolean autoHide = true;
+	private boolean dvrPlanSupported = true;
 	boolean hadUserPayed = false;
 	boolean purchaseChecked = false;
 	private final XmppCallback xmppCallback = new MediaPlayerController$1(this);
@@ -341,11 +341,11 @@ public class MediaPlayerController implements PlaybackListener {
 		darkTheme = DeviceUtils2.isPhone(activity);
 		rotationEnabled = DeviceUtils.isRotationEnabled(this.activity);
 
-		// Both flags fall back to a default when absent: events stay enabled, and auto-hide stays
-		// on unless the "SupportDVRPlan" preference is false.
+		// Both flags fall back to a default when absent: events stay enabled, and the DVR plan
+		// counts as supported unless the "SupportDVRPlan" preference is false.
 		eventsDisabled = this.activity.getIntent().getBooleanExtra(
 				"com.arcsoft.closeli.FromEventPage", false);
-		autoHide = SharedPrefs
+		dvrPlanSupported = SharedPrefs
 				.open(this.activity, "GeneralInfo").getBoolean("SupportDVRPlan", true);
 
 		this.cameraInfo = cameraInfo;
@@ -761,7 +761,7 @@ public class MediaPlayerController implements PlaybackListener {
         clipButton = (ImageButton)view.findViewById(R.id.player1bar_ib_favorites);
         clipButton.setOnClickListener(new FavoritesClickListener(this));
         shopButton = (ImageButton)view.findViewById(R.id.player1bar_ib_shop);
-        if(AppConfig.supportShop && autoHide && cameraInfo.isShopAvailable())
+        if(AppConfig.supportShop && dvrPlanSupported && cameraInfo.isShopAvailable())
             shopButton.setOnClickListener(new ShopClickListener(this));
         else
             view.findViewById(R.id.player1bar_shop).setVisibility(8);
@@ -872,7 +872,7 @@ public class MediaPlayerController implements PlaybackListener {
         {
             shopLabel.setText(activity.getResources().getString(R.string.changxing_dvr_plan_title));
         }
-        if(AppConfig.supportShop && autoHide && cameraInfo.isShopAvailable())
+        if(AppConfig.supportShop && dvrPlanSupported && cameraInfo.isShopAvailable())
             shopLabel.setOnClickListener(new ShopBarClickListener(this));
         else
             shopLabel.setVisibility(8);
@@ -1338,9 +1338,9 @@ public class MediaPlayerController implements PlaybackListener {
 	/**
 	 * Only hides the label. Setting it back to true does not show it.
 	 */
-	public void setAutoHide(boolean autoHide) {
-		this.autoHide = autoHide;
-		if (!this.autoHide) {
+	public void setDvrPlanSupported(boolean dvrPlanSupported) {
+		this.dvrPlanSupported = dvrPlanSupported;
+		if (!this.dvrPlanSupported) {
 			shopLabel.setVisibility(View.GONE);
 		}
 	}
@@ -4051,10 +4051,10 @@ public class MediaPlayerController implements PlaybackListener {
             if ((AppConfig.productType == ProductType.CloseliAli) && (AppConfig.aliShopEnabled) && (DeviceUtils.isShopDevice(this.cameraInfo.getDeviceId()))) {
                 this.rootView.findViewById(R.id.player1bar_rl_shop).setVisibility(0);
             } else {
-                // Outside the Ali shop case, the shop entry needs the shop flag, autoHide, camera
+                // Outside the Ali shop case, the shop entry needs the shop flag, dvrPlanSupported, camera
                 // ownership and no centre controls. It is never shown for ChinaMobile, CloseliAli
                 // or HemuPro.
-                this.rootView.findViewById(R.id.player1bar_rl_shop).setVisibility(((AppConfig.shopEnabled) && (this.autoHide) && (this.cameraInfo.isOwner()) && (!isCenterControlAllowed())) && (AppConfig.productType != ProductType.ChinaMobile) && (AppConfig.productType != ProductType.CloseliAli) && (AppConfig.productType != ProductType.HemuPro) ? 0 : 8);
+                this.rootView.findViewById(R.id.player1bar_rl_shop).setVisibility(((AppConfig.shopEnabled) && (this.dvrPlanSupported) && (this.cameraInfo.isOwner()) && (!isCenterControlAllowed())) && (AppConfig.productType != ProductType.ChinaMobile) && (AppConfig.productType != ProductType.CloseliAli) && (AppConfig.productType != ProductType.HemuPro) ? 0 : 8);
             }
 
             this.rootView.findViewById(R.id.player1bar_rl_help).setVisibility((AppConfig.helpEnabled) && (!isCenterControlAllowed()) ? 0 : 8);
