@@ -3172,7 +3172,7 @@ public class MediaPlayerController implements PlaybackListener {
         }
         this.autoHide2 = false;
 
-        this.handler.removeMessages(10013);
+        this.handler.removeMessages(MSG_DELAY_HIDE);
 
         // Pending 10013 and SET_RECORDS_NULL messages are dropped so neither fires during talk.
         // stopAudioTalk posts them again.
@@ -3216,8 +3216,8 @@ public class MediaPlayerController implements PlaybackListener {
         // The delayed 10013 is re-armed only with a positive autoHideDelay and when isTalkReady
         // holds. The 6000 ms SET_RECORDS_NULL message is always posted.
         if (isTalkReady() && AppConfig.autoHideDelay > 0) {
-            this.handler.removeMessages(10013);
-            this.handler.sendEmptyMessageDelayed(10013, (long) AppConfig.autoHideDelay);
+            this.handler.removeMessages(MSG_DELAY_HIDE);
+            this.handler.sendEmptyMessageDelayed(MSG_DELAY_HIDE, (long) AppConfig.autoHideDelay);
         }
         this.handler.sendEmptyMessageDelayed(SET_RECORDS_NULL, 6000);
 
