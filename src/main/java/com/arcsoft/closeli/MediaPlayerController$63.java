@@ -41,14 +41,14 @@ class MediaPlayerController$63 implements View.OnClickListener
             if(controller.isTimelineForLive){
                 // In live mode x is 10 dp, so a density of 2 gives 20 px.
                 controller.layoutParams.x = (int)(10 * controller.displayMetrics.density);
-                // Landscape uses locationOnScreen[1] and portrait uses locationOnScreen[0], each
+                // Landscape uses screenSize[1] and portrait uses screenSize[0], each
                 // minus the button's y.
-                controller.layoutParams.y = controller.isLandscape?controller.locationOnScreen[1] - location[1]:controller.locationOnScreen[0] - location[1];
+                controller.layoutParams.y = controller.isLandscape?controller.screenSize[1] - location[1]:controller.screenSize[0] - location[1];
             } else {
                 // Inset by a quarter of the button width and sized to three quarters; a 400 px
                 // button gives x 100 and width 300.
                 controller.layoutParams.x = controller.timelineZoomButton.getWidth() / 4;
-                controller.layoutParams.y = controller.locationOnScreen[1] - location[1];
+                controller.layoutParams.y = controller.screenSize[1] - location[1];
                 controller.layoutParams.width = controller.timelineZoomButton.getWidth() * 3 / 4;
             }
             // The window layout is updated before the bar is made visible.

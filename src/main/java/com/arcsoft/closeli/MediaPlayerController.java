@@ -259,7 +259,7 @@ public class MediaPlayerController implements PlaybackListener {
 	 * Two values whose ratio sets the video aspect; index 1 must be nonzero or the layout math
 	 * gets an infinite ratio.
 	 */
-	final int[] screenIds = AppConfig.productType.getScreenIds();
+	final int[] videoAspect = AppConfig.productType.getScreenIds();
 	public boolean isLandscape = false;
 	public boolean isLiveActive = false;
 	public boolean isPaused = false;
@@ -285,7 +285,7 @@ public class MediaPlayerController implements PlaybackListener {
 	 * In layoutPtzPanel index 0 is used as the total available height and index 1 as the base from
 	 * which the video height is derived.
 	 */
-	int[] locationOnScreen = new int[2];
+	int[] screenSize = new int[2];
 	boolean talkStarted = false;
 	/**
 	 * Copied from AppConfig once, when the controller is built, so later changes to the global
@@ -385,11 +385,11 @@ public class MediaPlayerController implements PlaybackListener {
 		// Stores the long side first whatever the current orientation, e.g. a 1080x1920 portrait
 		// display gives {1920, 1080}.
 		if (displayMetrics.heightPixels > displayMetrics.widthPixels) {
-			locationOnScreen[0] = displayMetrics.heightPixels;
-			locationOnScreen[1] = displayMetrics.widthPixels;
+			screenSize[0] = displayMetrics.heightPixels;
+			screenSize[1] = displayMetrics.widthPixels;
 		} else {
-			locationOnScreen[0] = displayMetrics.widthPixels;
-			locationOnScreen[1] = displayMetrics.heightPixels;
+			screenSize[0] = displayMetrics.widthPixels;
+			screenSize[1] = displayMetrics.heightPixels;
 		}
 		
 		// to capture onTouchEvent from the playerBar
@@ -485,7 +485,7 @@ public class MediaPlayerController implements PlaybackListener {
 	 * Keeps the caller's array rather than a copy, so later changes to it are seen here.
 	 */
 	public void setScreenSize(int[] size) {
-		locationOnScreen = size;
+		screenSize = size;
 	}
 	
 	/**
@@ -1007,12 +1007,12 @@ public class MediaPlayerController implements PlaybackListener {
 				View view = rootView
 						.findViewById(R.id.player1bar_ll_audio_talk_tips);
 				// Tips top = screen y − row height − 20dp. Example: y 900, row height 120, density
-				// 2.0 gives 900 − 120 − 40 = 740. If locationOnScreen was never filled, y is 0 and
+				// 2.0 gives 900 − 120 − 40 = 740. If screenSize was never filled, y is 0 and
 				// the margin is negative.
 				android.view.ViewGroup.MarginLayoutParams marginParams = (android.view.ViewGroup.MarginLayoutParams) view
 						.getLayoutParams();
 				// Place the tips 20dp above the button row
-				marginParams.topMargin = locationOnScreen[1]
+				marginParams.topMargin = screenSize[1]
 						- bottomBarLayout2.getHeight()
 						- (int) (20F * displayMetrics.density);
 				view.setLayoutParams(marginParams);
@@ -2257,8 +2257,8 @@ public class MediaPlayerController implements PlaybackListener {
     }
 
     /**
-     * Sizes the PTZ area to fill what is left under the video. Relies on locationOnScreen,
-     * displayMetrics and screenIds being set first.
+     * Sizes the PTZ area to fill what is left under the video. Relies on screenSize,
+     * displayMetrics and videoAspect being set first.
      */
     private void layoutPtzPanel() {
 
@@ -2275,21 +2275,21 @@ public class MediaPlayerController implements PlaybackListener {
         View bottomView = findControlView(com.arcsoft.closeli.R.id.bottom_ll_ptz_control);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) bottomView.getLayoutParams();
         // Taking the smaller of the ratio and its inverse gives a factor at most 1 either way
-        // round. Example: screenIds {16, 9} gives 0.5625; with index 1 at 1080 the video is 607
+        // round. Example: videoAspect {16, 9} gives 0.5625; with index 1 at 1080 the video is 607
         // px. With index 0 at 1920, a 72 px status bar and density 3 (73 dp = 219 px), the panel
         // is 1920 - 72 - (607 + 219) = 1022 px, or 1629 px in full screen.
-        float showAspectRatio = screenIds[0]
-                * 1.0f / screenIds[1];
+        float showAspectRatio = videoAspect[0]
+                * 1.0f / videoAspect[1];
 
         // Space left below the video area (none in full screen) and the 73dp bar
-        params.height = (locationOnScreen[0] - navBarHeight) - (int) ((isFullScreen ? 0 : (int)(locationOnScreen[1] * Math.min(showAspectRatio,
+        params.height = (screenSize[0] - navBarHeight) - (int) ((isFullScreen ? 0 : (int)(screenSize[1] * Math.min(showAspectRatio,
                 1.0f / showAspectRatio))) + 73 * displayMetrics.density );
         bottomView.setLayoutParams(params);
         View tipsView = findControlView(com.arcsoft.closeli.R.id.ll_ptz_tips_controlor);
         ViewGroup.MarginLayoutParams params_ptz_tips = (ViewGroup.MarginLayoutParams) tipsView.getLayoutParams();
         // The tips block takes exactly the computed video height, so it lines up with the video
         // area.
-        params_ptz_tips.height = (int) (locationOnScreen[1] * Math.min(showAspectRatio, 1.0f / showAspectRatio));
+        params_ptz_tips.height = (int) (screenSize[1] * Math.min(showAspectRatio, 1.0f / showAspectRatio));
         tipsView.setLayoutParams(params_ptz_tips);
 
         View favoriteView = findControlView(com.arcsoft.closeli.R.id.prl_favorite_list);
@@ -3330,7 +3330,7 @@ public class MediaPlayerController implements PlaybackListener {
                 bottomBarLayout.startAnimation(alphaBg);
             }
             cameraView.setControlVisibility(View.VISIBLE);
-            cameraView.setTopOffset(locationOnScreen[1]);
+            cameraView.setTopOffset(screenSize[1]);
         } else {
             rootLayout.setVisibility(View.VISIBLE);
             updateTimeIndicator(isLiveView(), true, true);
@@ -3370,7 +3370,7 @@ public class MediaPlayerController implements PlaybackListener {
                 bottomBarLayout.startAnimation(alphaBg);
             }
             cameraView.setControlVisibility(View.VISIBLE);
-            cameraView.setTopOffset(locationOnScreen[1]);
+            cameraView.setTopOffset(screenSize[1]);
         } else {
             rootLayout.setVisibility(View.VISIBLE);
             updateTimeIndicator(isLiveView(), true, true);
@@ -3413,7 +3413,7 @@ public class MediaPlayerController implements PlaybackListener {
                 bottomBarLayout.startAnimation(alphaGo);
             }
             cameraView.setControlVisibility(View.GONE);
-            cameraView.setTopOffset(locationOnScreen[1]);
+            cameraView.setTopOffset(screenSize[1]);
             onControlsHidden();
         }
     }
@@ -3824,17 +3824,17 @@ public class MediaPlayerController implements PlaybackListener {
 
         // The contents of the final array are overwritten in place; the array itself is never
         // replaced.
-        screenIds[0] = videoSize[0];
-        screenIds[1] = videoSize[1];
+        videoAspect[0] = videoSize[0];
+        videoAspect[1] = videoSize[1];
 
         // Only portrait re-lays out the bottom bar. Landscape keeps only the new size.
         if (!isLandscape) {
-            float ratio = screenIds[0] * 1.0f / screenIds[1];
+            float ratio = videoAspect[0] * 1.0f / videoAspect[1];
             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) bottomBarLayout.getLayoutParams();
-            // The top margin scales locationOnScreen[1] by the short/long side ratio. Example:
-            // 1920x1080 gives ratio 1.778, min 0.5625; with locationOnScreen[1] = 800 the margin
+            // The top margin scales screenSize[1] by the short/long side ratio. Example:
+            // 1920x1080 gives ratio 1.778, min 0.5625; with screenSize[1] = 800 the margin
             // is 450.
-            mlp.topMargin = (int) (Math.min(ratio, 1 / ratio) * ((float) locationOnScreen[1]));
+            mlp.topMargin = (int) (Math.min(ratio, 1 / ratio) * ((float) screenSize[1]));
             bottomBarLayout.setLayoutParams(mlp);
             if (isChinaMobileOrHemuPro()) {
                 View ctl = rootView.findViewById(R.id.player1bar_bottom_rl_center);
@@ -3993,7 +3993,7 @@ public class MediaPlayerController implements PlaybackListener {
         // f3 is width over height of the product's aspect ratio, and min(f3, 1/f3) is always at
         // most 1, whichever way round the pair is given. For {16, 9}, f3 is 1.778 and the factor
         // is 0.5625. Both entries must be non-zero.
-        float f3 = 1.0F * this.screenIds[0] / this.screenIds[1];
+        float f3 = 1.0F * this.videoAspect[0] / this.videoAspect[1];
         if (this.isLandscape) {
             if (AppConfig.productType == ProductType.CloseliAli) {
                 this.rootView.findViewById(R.id.player1bar_rl_fullscreen).setVisibility(8);
@@ -4039,7 +4039,7 @@ public class MediaPlayerController implements PlaybackListener {
             ((RelativeLayout.LayoutParams) localObject6).addRule(11, -1);
             ((View) localObject5).setLayoutParams(localObject6);
             this.cameraView.setBottomMargin(0);
-            this.cameraView.setTopMargin(this.locationOnScreen[1]);
+            this.cameraView.setTopMargin(this.screenSize[1]);
 
             if ((AppConfig.ptzEnabled) && (DeviceUtils.supportsPtz(this.cameraInfo.getDeviceId()))) {
                 this.rootView.findViewById(R.id.player1bar_rl_ptz).setVisibility(0);
@@ -4091,7 +4091,7 @@ public class MediaPlayerController implements PlaybackListener {
             // INVISIBLE rather than GONE, so the top bar still keeps its space in portrait.
             this.activity.findViewById(R.id.player1_ll_video_view_topbar).setVisibility(4);
             Object localObject2 = (ViewGroup.MarginLayoutParams) this.bottomBarLayout.getLayoutParams();
-            ((ViewGroup.MarginLayoutParams) localObject2).topMargin = ((int) (this.locationOnScreen[1] * Math.min(f3, 1.0F / f3)));
+            ((ViewGroup.MarginLayoutParams) localObject2).topMargin = ((int) (this.screenSize[1] * Math.min(f3, 1.0F / f3)));
             this.bottomBarLayout.setLayoutParams((ViewGroup.LayoutParams) localObject2);
 
             if (isChinaMobileOrHemuPro()) {
@@ -4122,7 +4122,7 @@ public class MediaPlayerController implements PlaybackListener {
             this.bottomBarLayout2.setLayoutParams(localObject6);
             View localView = this.rootView.findViewById(R.id.player1bar_ll_audio_talk_tips);
             ViewGroup.MarginLayoutParams localObject7 = (ViewGroup.MarginLayoutParams)localView.getLayoutParams();
-            ((ViewGroup.MarginLayoutParams) localObject7).topMargin = ((int)(73.0F * this.displayMetrics.density + (int)(this.locationOnScreen[1] * Math.min(f3, 1.0F / f3))));
+            ((ViewGroup.MarginLayoutParams) localObject7).topMargin = ((int)(73.0F * this.displayMetrics.density + (int)(this.screenSize[1] * Math.min(f3, 1.0F / f3))));
             localView.setLayoutParams((ViewGroup.LayoutParams)localObject7);
             RelativeLayout.LayoutParams localObject8 = (RelativeLayout.LayoutParams)localView.getLayoutParams();
             ((RelativeLayout.LayoutParams) localObject8).addRule(12, -1);
@@ -4136,12 +4136,12 @@ public class MediaPlayerController implements PlaybackListener {
             View localView2 = this.rootView.findViewById(R.id.player1bar_ll_audio_talk);
             RelativeLayout.LayoutParams localObject9 = (RelativeLayout.LayoutParams)localView2.getLayoutParams();
             ((RelativeLayout.LayoutParams) localObject9).addRule(11, 0);
-            ((RelativeLayout.LayoutParams) localObject9).height = this.locationOnScreen[1];
+            ((RelativeLayout.LayoutParams) localObject9).height = this.screenSize[1];
             localView2.setLayoutParams(localObject9);
             this.cameraView.setBottomMargin((int)(48.0F * this.displayMetrics.density));
             // The top margin is the video height plus 25dp plus 1 px. At density 3 with a 1080 px
             // video, this is 1080 + 75 + 1 = 1156 px.
-            this.cameraView.setTopMargin((int)(this.locationOnScreen[1] * Math.min(f3, 1.0F / f3)) + (int)(25.0F * this.displayMetrics.density) + 1);
+            this.cameraView.setTopMargin((int)(this.screenSize[1] * Math.min(f3, 1.0F / f3)) + (int)(25.0F * this.displayMetrics.density) + 1);
 
             if ((AppConfig.ptzEnabled) && (DeviceUtils.supportsPtz(this.cameraInfo.getDeviceId()))) {
                 this.rootView.findViewById(R.id.player1bar_rl_ptz).setVisibility(0);
@@ -4230,12 +4230,12 @@ public class MediaPlayerController implements PlaybackListener {
     }
 
     private void resizeVideoContainer() {
-        float ratio = this.screenIds[0] * 1.0F / this.screenIds[1];
+        float ratio = this.videoAspect[0] * 1.0F / this.videoAspect[1];
         ViewGroup.LayoutParams params = this.leftPanel.getLayoutParams();
         if (this.isLandscape) {
             params.height = -1;
         } else {
-            float baseHeight = this.locationOnScreen[1];
+            float baseHeight = this.screenSize[1];
             // The portrait height is the base length scaled by an aspect factor of at most 1. It
             // must stay in step with the bottom bar margin in applyOrientation.
             params.height = (int) (baseHeight * Math.min(ratio, 1.0F / ratio));
@@ -4244,7 +4244,7 @@ public class MediaPlayerController implements PlaybackListener {
     }
 
     private void resizePlayerContainer() {
-        float ratio = this.screenIds[0] * 1.0F / this.screenIds[1];
+        float ratio = this.videoAspect[0] * 1.0F / this.videoAspect[1];
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) this.playerContainer.getLayoutParams();
         if (this.isLandscape) {
             // The top margin is 25dp in landscape and 73dp in portrait. Other portrait offsets in
@@ -4253,19 +4253,19 @@ public class MediaPlayerController implements PlaybackListener {
             params.height = -1;
         } else {
             params.topMargin = (int) (73.0F * this.displayMetrics.density);
-            float baseHeight = this.locationOnScreen[1];
+            float baseHeight = this.screenSize[1];
             params.height = (int) (baseHeight * Math.min(ratio, 1.0F / ratio));
         }
         this.playerContainer.setLayoutParams(params);
     }
 
     private void resizeControlsContainer() {
-        float ratio = this.screenIds[0] * 1.0F / this.screenIds[1];
+        float ratio = this.videoAspect[0] * 1.0F / this.videoAspect[1];
         ViewGroup.LayoutParams params = this.bottomLayout.getLayoutParams();
         if (this.isLandscape) {
             params.height = -1;
         } else {
-            float baseHeight = this.locationOnScreen[1];
+            float baseHeight = this.screenSize[1];
             params.height = (int) (baseHeight * Math.min(ratio, 1.0F / ratio));
         }
         this.bottomLayout.setLayoutParams(params);
