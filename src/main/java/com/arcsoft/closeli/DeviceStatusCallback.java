@@ -22,7 +22,7 @@ class DeviceStatusCallback
         {
             // The status is set to 1 before the broadcast, so the intent extra
             // carries the new value.
-            controller.managerPanel.setVisibility(View.GONE);
+            controller.turnOnPanel.setVisibility(View.GONE);
             controller.cameraInfo.setDeviceStatus(1);
             Intent intent = new Intent("com.arcsoft.closeli.DeviceStatusChange");
             intent.putExtra("com.arcsoft.closeli.src", controller.cameraInfo.getSrcId());
@@ -32,7 +32,7 @@ class DeviceStatusCallback
         {
             // On failure a toast shows and the audio switch is set back to unchecked.
             DeviceUtils2.showToast(controller.activity, R.string.msg_18);
-            controller.audioSwitch.setChecked(false, false);
+            controller.turnOnSwitch.setChecked(false, false);
         }
     }
 

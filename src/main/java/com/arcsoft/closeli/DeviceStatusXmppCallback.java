@@ -22,7 +22,7 @@ class DeviceStatusXmppCallback
         controller.closeCommandProgress();
         if(response.getCode() == 0)
         {
-            controller.managerPanel.setVisibility(View.GONE);
+            controller.turnOnPanel.setVisibility(View.GONE);
             controller.cameraInfo.setDeviceStatus(1);
             // The broadcast carries the camera source id and the status just set to 1, so
             // receivers see the updated state.
@@ -35,7 +35,7 @@ class DeviceStatusXmppCallback
             // On any nonzero code the audio switch is turned back off, with false as the second
             // argument.
             DeviceUtils2.showToast(controller.activity, R.string.msg_18);
-            controller.audioSwitch.setChecked(false, false);
+            controller.turnOnSwitch.setChecked(false, false);
         }
     }
 

@@ -22,12 +22,12 @@ class LiveControlListener implements LiveControl.Listener {
         }
     }
 
-    /** A camera that is online but turned off offers its "turn on" switch (showManagerPanel). */
+    /** A camera that is online but turned off offers its "turn on" switch (showTurnOnPanel). */
     void showTurnOn() {
         if (controller.cameraInfo.isOnline() && !controller.cameraInfo.isOn()) {
-            controller.showManagerPanel();
+            controller.showTurnOnPanel();
         } else {
-            controller.hideManagerPanel();
+            controller.hideTurnOnPanel();
         }
     }
 }

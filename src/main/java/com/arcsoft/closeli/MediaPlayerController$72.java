@@ -187,7 +187,7 @@ class MediaPlayerController$72
   {
     this.controller.cameraView.tick();
     if (this.controller.cameraView.isTimedOut())
-      this.controller.hideManagerPanel();
+      this.controller.hideTurnOnPanel();
   }
 
   /**

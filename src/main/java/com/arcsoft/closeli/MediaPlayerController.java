@@ -209,8 +209,8 @@ public class MediaPlayerController implements PlaybackListener {
 	TextView talkTimeText;
 	LinearLayout talkLayout;
 	PlayerToolbar toolbar;
-	SettingsSwitch audioSwitch;
-	View managerPanel;
+	SettingsSwitch turnOnSwitch;
+	View turnOnPanel;
 	LinearLayout pagerIndicatorLayout;
 	private ImageButton zoomButton;
 	ViewPager pager;
@@ -830,10 +830,10 @@ public class MediaPlayerController implements PlaybackListener {
         eventTypeTwoIcon = (ImageView)view.findViewById(R.id.player1bar_event_sound);
         leftPanel = (LinearLayout)view.findViewById(R.id.player1bar_ll_refresh);
         leftPanel.setOnClickListener(new MediaPlayerController$47(this));
-        managerPanel = view.findViewById(R.id.player1bar_ll_turnon);
-        audioSwitch = (SettingsSwitch)view.findViewById(R.id.player1bar_ss_turnon);
-        managerPanel.setVisibility(8);
-        audioSwitch.setOnCheckedChangeListener(new MediaPlayerController$48(this));
+        turnOnPanel = view.findViewById(R.id.player1bar_ll_turnon);
+        turnOnSwitch = (SettingsSwitch)view.findViewById(R.id.player1bar_ss_turnon);
+        turnOnPanel.setVisibility(8);
+        turnOnSwitch.setOnCheckedChangeListener(new MediaPlayerController$48(this));
         playerContainer = (LinearLayout)view.findViewById(R.id.player1bar_ll_replay);
         playerContainer.findViewById(R.id.player_replay).setOnClickListener(new MediaPlayerController$41(this));
         playerContainer.findViewById(R.id.player_play).setOnClickListener(new MediaPlayerController$40(this));
@@ -4075,10 +4075,10 @@ public class MediaPlayerController implements PlaybackListener {
                 this.arrowIcon.setVisibility(8);
             }
 
-            localObject6 = (RelativeLayout.LayoutParams) this.managerPanel.getLayoutParams();
+            localObject6 = (RelativeLayout.LayoutParams) this.turnOnPanel.getLayoutParams();
             ((RelativeLayout.LayoutParams) localObject6).height = -1;
             ((RelativeLayout.LayoutParams) localObject6).topMargin = 0;
-            this.managerPanel.setLayoutParams(localObject6);
+            this.turnOnPanel.setLayoutParams(localObject6);
 
             if ((AppConfig.productType == ProductType.CloseliAli) && (AppConfig.suitePagerEnabled) && (this.hideSettingOnAli)) {
                 this.pager.setVisibility(8);
@@ -4111,10 +4111,10 @@ public class MediaPlayerController implements PlaybackListener {
 
             localObject2 = (ViewGroup.MarginLayoutParams) this.rootView.findViewById(R.id.player1_rl_biterate).getLayoutParams();
             ((ViewGroup.MarginLayoutParams) localObject2).height = ((ViewGroup.MarginLayoutParams) this.bottomBarLayout.getLayoutParams()).topMargin;
-            ViewGroup.MarginLayoutParams localObject5 = (ViewGroup.MarginLayoutParams) this.managerPanel.getLayoutParams();
+            ViewGroup.MarginLayoutParams localObject5 = (ViewGroup.MarginLayoutParams) this.turnOnPanel.getLayoutParams();
             ((ViewGroup.MarginLayoutParams) localObject5).height = ((ViewGroup.MarginLayoutParams) this.bottomBarLayout.getLayoutParams()).topMargin;
             ((ViewGroup.MarginLayoutParams) localObject5).topMargin = ((int) (73.0F * this.displayMetrics.density));
-            this.managerPanel.setLayoutParams((ViewGroup.LayoutParams) localObject5);
+            this.turnOnPanel.setLayoutParams((ViewGroup.LayoutParams) localObject5);
             this.rootView.findViewById(R.id.player1_rl_biterate).setLayoutParams((ViewGroup.LayoutParams) localObject2);
             RelativeLayout.LayoutParams localObject6 = (RelativeLayout.LayoutParams) this.bottomBarLayout2.getLayoutParams();
             ((RelativeLayout.LayoutParams) localObject6).addRule(12, 0);
@@ -4488,17 +4488,17 @@ public class MediaPlayerController implements PlaybackListener {
     /**
      * This toggles rather than always showing: while cameraView is active it hides the panel.
      */
-    public void showManagerPanel() {
+    public void showTurnOnPanel() {
         if (cameraView.isActive()) {
-            hideManagerPanel();
+            hideTurnOnPanel();
         } else {
-            audioSwitch.setChecked(false, false);
-            managerPanel.setVisibility(View.VISIBLE);
+            turnOnSwitch.setChecked(false, false);
+            turnOnPanel.setVisibility(View.VISIBLE);
         }
     }
 
-    public void hideManagerPanel() {
-        managerPanel.setVisibility(View.GONE);
+    public void hideTurnOnPanel() {
+        turnOnPanel.setVisibility(View.GONE);
     }
 
     /**
@@ -4506,11 +4506,11 @@ public class MediaPlayerController implements PlaybackListener {
      * kept. The panel's layout params must be MarginLayoutParams or the cast throws.
      */
     public void setPanelSize(ViewGroup.MarginLayoutParams marginLayoutParams) {
-        if (this.managerPanel != null && DeviceUtils2.isTablet(this.activity)) {
-            ViewGroup.MarginLayoutParams marginLayoutParams2 = (ViewGroup.MarginLayoutParams) this.managerPanel.getLayoutParams();
+        if (this.turnOnPanel != null && DeviceUtils2.isTablet(this.activity)) {
+            ViewGroup.MarginLayoutParams marginLayoutParams2 = (ViewGroup.MarginLayoutParams) this.turnOnPanel.getLayoutParams();
             marginLayoutParams2.width = marginLayoutParams.width;
             marginLayoutParams2.height = marginLayoutParams.height;
-            this.managerPanel.setLayoutParams(marginLayoutParams2);
+            this.turnOnPanel.setLayoutParams(marginLayoutParams2);
         }
     }
 
@@ -4742,9 +4742,9 @@ public class MediaPlayerController implements PlaybackListener {
      */
     final void confirmScheduleToggle(boolean isScheduleOn) {
 
-        // This does nothing while audioSwitch is null. With the warning turned off, it switches
+        // This does nothing while turnOnSwitch is null. With the warning turned off, it switches
         // straight away.
-        if (this.audioSwitch != null) {
+        if (this.turnOnSwitch != null) {
             if (!AppConfig.warnScheduleOnSwitch) {
                 requestCameraSwitch();
             } else {

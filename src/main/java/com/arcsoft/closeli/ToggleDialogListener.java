@@ -10,7 +10,7 @@ class ToggleDialogListener
     public void onClick(DialogInterface dialoginterface, int i)
     {
         // Sets the audio switch to the opposite of enable, with false as the second argument.
-        controller.audioSwitch.setChecked(!enable, false);
+        controller.turnOnSwitch.setChecked(!enable, false);
     }
 
     final MediaPlayerController controller;
