@@ -31,8 +31,8 @@ class AudioTalkTouchCallback implements TouchHoldListener {
         controller.handler.removeMessages(21);
         controller.handler.removeMessages(22);
         controller.handler.sendEmptyMessageDelayed(21, 200L);
-        // isSeeking is true only between press start and press end.
-        controller.isSeeking = true;
+        // isTalkPressed is true only between press start and press end.
+        controller.isTalkPressed = true;
         if (controller.isAudioTalkView()) {
             // Portrait shows the portrait tip and hides the landscape tip, and landscape does the
             // reverse. 0 is VISIBLE and 8 is GONE.
@@ -51,7 +51,7 @@ class AudioTalkTouchCallback implements TouchHoldListener {
         controller.handler.removeMessages(22);
         // On release, message 22 is sent at once, while 21 on press waited 200 ms.
         controller.handler.sendEmptyMessage(22);
-        controller.isSeeking = false;
+        controller.isTalkPressed = false;
         if (controller.isAudioTalkView()) {
             controller.rootView.findViewById(R.id.audio_talk_stop_tips).setVisibility(8);
             // In landscape the tip keeps its space with 4, View.INVISIBLE, instead of 8, GONE.

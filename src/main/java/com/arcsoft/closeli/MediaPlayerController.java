@@ -267,7 +267,7 @@ public class MediaPlayerController implements PlaybackListener {
 	 * The loop in runPeriodicRefresh runs only while this is true, and clearing it is the only way
 	 * that loop ends.
 	 */
-	public boolean isSeeking = false;
+	public boolean isTalkPressed = false;
 	private boolean autoHide2 = true;
 	boolean controlsLocked = false;
 	private float savedVolume = 1.0f;
@@ -4851,7 +4851,7 @@ public class MediaPlayerController implements PlaybackListener {
 
     // Refreshes the UI roughly every 60 ms while updating is on.
     final void runPeriodicRefresh() {
-        while (isSeeking) {
+        while (isTalkPressed) {
             // The sleep is 60 ms minus the time spent; 15 ms spent gives a 45 ms sleep, and 60 ms
             // or more gives 0. An interrupt is swallowed and the loop goes on.
             long delay = 60L - measureUiUpdateTime();
