@@ -5065,7 +5065,7 @@ public class MediaPlayerController implements PlaybackListener {
         this.activity.startActivity(intent);
     }
 
-    // ---- members the player's listeners and the pieces above call ----
+    // ---- members the player's listeners call ----
 
     /** PTZ commands (camera command 1793, key 80): a direction, +PTZ_CONTINUOUS while held. */
     static final int PTZ_STOP = 0;
