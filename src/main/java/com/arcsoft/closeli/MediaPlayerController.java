@@ -4012,16 +4012,16 @@ public class MediaPlayerController implements PlaybackListener {
 
             this.rootView.findViewById(R.id.player1bar_rl_event).setVisibility((AppConfig.eventEnabled) && (!this.eventsDisabled) && (!isCenterControlAllowed()) ? 0 : 8);
             this.rootView.findViewById(R.id.player1bar_rl_favorites).setVisibility(isCenterControlAllowed() ? 8 : 0);
-            Object localObject = (ViewGroup.MarginLayoutParams) this.bottomBarLayout.getLayoutParams();
-            ((ViewGroup.MarginLayoutParams) localObject).topMargin = 0;
-            this.bottomBarLayout.setLayoutParams((ViewGroup.LayoutParams) localObject);
-            localObject = (ViewGroup.MarginLayoutParams) this.rootView.findViewById(R.id.player1_rl_biterate).getLayoutParams();
-            ((ViewGroup.MarginLayoutParams) localObject).height = -1;
-            this.rootView.findViewById(R.id.player1_rl_biterate).setLayoutParams((ViewGroup.LayoutParams) localObject);
-            RelativeLayout.LayoutParams localObject2 = (RelativeLayout.LayoutParams) this.bottomBarLayout2.getLayoutParams();
-            ((RelativeLayout.LayoutParams) localObject2).addRule(12, -1);
-            ((RelativeLayout.LayoutParams) localObject2).addRule(10, 0);
-            this.bottomBarLayout2.setLayoutParams((ViewGroup.LayoutParams) localObject2);
+            ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) this.bottomBarLayout.getLayoutParams();
+            marginParams.topMargin = 0;
+            this.bottomBarLayout.setLayoutParams(marginParams);
+            marginParams = (ViewGroup.MarginLayoutParams) this.rootView.findViewById(R.id.player1_rl_biterate).getLayoutParams();
+            marginParams.height = -1;
+            this.rootView.findViewById(R.id.player1_rl_biterate).setLayoutParams(marginParams);
+            RelativeLayout.LayoutParams buttonsParams = (RelativeLayout.LayoutParams) this.bottomBarLayout2.getLayoutParams();
+            buttonsParams.addRule(12, -1);
+            buttonsParams.addRule(10, 0);
+            this.bottomBarLayout2.setLayoutParams(buttonsParams);
             View localView = this.rootView.findViewById(R.id.player1bar_ll_audio_talk_tips);
             ViewGroup.MarginLayoutParams localObject3 = (ViewGroup.MarginLayoutParams) localView.getLayoutParams();
             ((ViewGroup.MarginLayoutParams) localObject3).topMargin = (isAudioTalkView() ? (int) (300.0F * this.displayMetrics.density) : 0);
@@ -4090,16 +4090,16 @@ public class MediaPlayerController implements PlaybackListener {
 
             // INVISIBLE rather than GONE, so the top bar still keeps its space in portrait.
             this.activity.findViewById(R.id.player1_ll_video_view_topbar).setVisibility(4);
-            Object localObject2 = (ViewGroup.MarginLayoutParams) this.bottomBarLayout.getLayoutParams();
-            ((ViewGroup.MarginLayoutParams) localObject2).topMargin = ((int) (this.screenSize[1] * Math.min(f3, 1.0F / f3)));
-            this.bottomBarLayout.setLayoutParams((ViewGroup.LayoutParams) localObject2);
+            ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) this.bottomBarLayout.getLayoutParams();
+            marginParams.topMargin = ((int) (this.screenSize[1] * Math.min(f3, 1.0F / f3)));
+            this.bottomBarLayout.setLayoutParams(marginParams);
 
             if (isChinaMobileOrHemuPro()) {
                 this.rootView.findViewById(R.id.player1bar_bottom_rl_actions).setVisibility(8);
                 View localObject5 = this.rootView.findViewById(R.id.player1bar_bottom_rl_center);
                 ((View) localObject5).setVisibility(0);
                 ViewGroup.MarginLayoutParams localObject6 = (ViewGroup.MarginLayoutParams) ((View) localObject5).getLayoutParams();
-                ((ViewGroup.MarginLayoutParams) localObject6).height = ((ViewGroup.MarginLayoutParams) localObject2).topMargin;
+                ((ViewGroup.MarginLayoutParams) localObject6).height = marginParams.topMargin;
                 ((View) localObject5).setLayoutParams(localObject6);
                 showCenterControls(false);
             }
@@ -4109,13 +4109,13 @@ public class MediaPlayerController implements PlaybackListener {
                 showSuiteCenterControls(false);
             }
 
-            localObject2 = (ViewGroup.MarginLayoutParams) this.rootView.findViewById(R.id.player1_rl_biterate).getLayoutParams();
-            ((ViewGroup.MarginLayoutParams) localObject2).height = ((ViewGroup.MarginLayoutParams) this.bottomBarLayout.getLayoutParams()).topMargin;
+            marginParams = (ViewGroup.MarginLayoutParams) this.rootView.findViewById(R.id.player1_rl_biterate).getLayoutParams();
+            marginParams.height = ((ViewGroup.MarginLayoutParams) this.bottomBarLayout.getLayoutParams()).topMargin;
             ViewGroup.MarginLayoutParams localObject5 = (ViewGroup.MarginLayoutParams) this.turnOnPanel.getLayoutParams();
             ((ViewGroup.MarginLayoutParams) localObject5).height = ((ViewGroup.MarginLayoutParams) this.bottomBarLayout.getLayoutParams()).topMargin;
             ((ViewGroup.MarginLayoutParams) localObject5).topMargin = ((int) (73.0F * this.displayMetrics.density));
             this.turnOnPanel.setLayoutParams((ViewGroup.LayoutParams) localObject5);
-            this.rootView.findViewById(R.id.player1_rl_biterate).setLayoutParams((ViewGroup.LayoutParams) localObject2);
+            this.rootView.findViewById(R.id.player1_rl_biterate).setLayoutParams(marginParams);
             RelativeLayout.LayoutParams localObject6 = (RelativeLayout.LayoutParams) this.bottomBarLayout2.getLayoutParams();
             ((RelativeLayout.LayoutParams) localObject6).addRule(12, 0);
             ((RelativeLayout.LayoutParams) localObject6).addRule(10, -1);
@@ -4348,10 +4348,10 @@ public class MediaPlayerController implements PlaybackListener {
     public boolean isPointOnTopPanel(float x, float y) {
         boolean bool = false;
         if ((this.loadingView != null) && (this.loadingView.getVisibility() == 0)) {
-            int[] localObject = new int[2];
-            this.loadingView.getLocationOnScreen((int[]) localObject);
-            float f1 = localObject[0];
-            float f2 = localObject[1];
+            int[] location = new int[2];
+            this.loadingView.getLocationOnScreen(location);
+            float f1 = location[0];
+            float f2 = location[1];
             float f3 = this.loadingView.getWidth();
             float f4 = this.loadingView.getHeight();
             // Bounds come from getLocationOnScreen, so x and y must be screen coordinates. Points
