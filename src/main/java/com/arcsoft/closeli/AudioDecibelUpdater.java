@@ -19,7 +19,7 @@ class AudioDecibelUpdater implements Runnable {
                 if (controller.showsTalkPanel()) {
                     controller.audioTalkView.setDecile(level.getDecibel());
                 } else {
-                    controller.playerViewport.setDecibel(level.getDecibel());
+                    controller.talkCircle.setDecibel(level.getDecibel());
                 }
             }
         }

@@ -25,7 +25,7 @@ class AudioTalkTouchCallback implements TouchHoldListener {
         controller.audioTalkPromptText.setText(controller.isAudioTalkView() ? R.string.audio_talk_tap_stop : R.string.audio_talk_release_stop);
         controller.audioTalkPromptText.setTextColor(controller.activity.getResources().getColor(controller.isAudioTalkView() ? R.color.closeli_bg : R.color.clr_bule_1));
         // The decibel display resets to 0 on both press start and press end.
-        controller.playerViewport.setDecibel(0L);
+        controller.talkCircle.setDecibel(0L);
         // Pending messages 21 and 22 are cleared so an earlier press cannot fire after this one.
         // Message 21 then goes out 200 ms later.
         controller.handler.removeMessages(21);
@@ -46,7 +46,7 @@ class AudioTalkTouchCallback implements TouchHoldListener {
     public void onPressEnd() {
         controller.audioTalkPromptText.setText(controller.isAudioTalkView() ? R.string.audio_talk_tap_start : R.string.audio_talk_hold_talk);
         controller.audioTalkPromptText.setTextColor(controller.activity.getResources().getColor(controller.isAudioTalkView() ? R.color.closeli_bg : R.color.videoEdit_color_gray));
-        controller.playerViewport.setDecibel(0L);
+        controller.talkCircle.setDecibel(0L);
         controller.handler.removeMessages(21);
         controller.handler.removeMessages(22);
         // On release, message 22 is sent at once, while 21 on press waited 200 ms.

@@ -174,8 +174,8 @@ class MediaPlayerController$72
         Logger.debug("MediaPlayerController", "decibel form audio talk : " + status.getDecibel());
         if (this.controller.isFullScreen())
           this.controller.audioTalkView.setDecile(status.getDecibel());
-        else if (this.controller.playerViewport instanceof DecibelView)
-          this.controller.playerViewport.setDecibel(status.getDecibel());
+        else if (this.controller.talkCircle instanceof DecibelView)
+          this.controller.talkCircle.setDecibel(status.getDecibel());
       }
     }
   }

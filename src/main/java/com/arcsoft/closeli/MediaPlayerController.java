@@ -228,7 +228,7 @@ public class MediaPlayerController implements PlaybackListener {
 	private View extraOverlay;
 	PlaybackTimer playbackTimer;
 	Dialog dialog;
-	OverlayView playerViewport;
+	OverlayView talkCircle;
 	View ptzCurrentTimeView;
 	private View favoritePtzView;
 	private ImageButton ptzLeftButton;
@@ -689,7 +689,7 @@ public class MediaPlayerController implements PlaybackListener {
             talkToggle.setClickable(false);
             talkToggle.setOnClickListener(new PermissionClickListener(this));
             view.findViewById(R.id.player1bar_audiotalk_close).setOnClickListener(new AudioTalkCloseClickListener(this));
-            playerViewport = (OverlayView)view.findViewById(R.id.player1bar_talkback_hold);
+            talkCircle = (OverlayView)view.findViewById(R.id.player1bar_talkback_hold);
             if(isAudioTalkView())
             {
                 String tipPart1 = resources.getString(R.string.audio_talk_tap_stop_tip_part1);
@@ -705,8 +705,8 @@ public class MediaPlayerController implements PlaybackListener {
                 ((TextView)rootView.findViewById(R.id.audio_talk_stop_tips)).setText(tipText);
                 ((TextView)rootView.findViewById(R.id.audio_talk_stop_land_tips)).setText(tipText);
             }
-            playerViewport.init();
-            playerViewport.setAudioTalkViewListener(new AudioTalkTouchCallback(this));
+            talkCircle.init();
+            talkCircle.setAudioTalkViewListener(new AudioTalkTouchCallback(this));
         } else
         {
             view.findViewById(R.id.player1bar_rl_talk).setVisibility(8);
@@ -1716,15 +1716,15 @@ public class MediaPlayerController implements PlaybackListener {
   }
     
     final boolean isAudioTalkView() {
-        // With a null viewport the result depends only on product type. Otherwise it holds only
-        // when the viewport is an AudioTalkForCloseliView.
-        if (isChinaMobileOrHemuPro() || playerViewport == null)
+        // With no talk circle the result depends only on product type. Otherwise it holds only
+        // when the talk circle is an AudioTalkForCloseliView.
+        if (isChinaMobileOrHemuPro() || talkCircle == null)
         {
             return AppConfig.productType == ProductType.Closeli ;
         }
         else
         {
-            return playerViewport instanceof AudioTalkForCloseliView;
+            return talkCircle instanceof AudioTalkForCloseliView;
         }
     }
 
@@ -3569,8 +3569,8 @@ public class MediaPlayerController implements PlaybackListener {
         } else {
             v.setVisibility(View.VISIBLE);
             updateTalkTipsBackground();
-            if (playerViewport != null) {
-                playerViewport.invalidate();
+            if (talkCircle != null) {
+                talkCircle.invalidate();
             }
         }
     }
@@ -3758,8 +3758,8 @@ public class MediaPlayerController implements PlaybackListener {
                 stopAudioTalk();
             }
         }
-        if (playerViewport != null) {
-            playerViewport.reset();
+        if (talkCircle != null) {
+            talkCircle.reset();
         }
         talkToggle.setChecked(false);
     }

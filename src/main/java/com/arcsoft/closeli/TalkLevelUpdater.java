@@ -11,7 +11,7 @@ class TalkLevelUpdater {
     void update(final int level) {
         controller.handler.post(new Runnable() {
             public void run() {
-                if (controller.playerViewport != null) controller.playerViewport.setDecibel(level);
+                if (controller.talkCircle != null) controller.talkCircle.setDecibel(level);
             }
         });
     }
